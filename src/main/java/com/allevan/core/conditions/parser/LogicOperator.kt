@@ -1,0 +1,9 @@
+package com.allevan.core.conditions.parser
+
+/**
+ * Binary connective that joins two predicates in LogicPredicate.
+ */
+internal enum class LogicOperator {
+    AND,
+    OR
+}

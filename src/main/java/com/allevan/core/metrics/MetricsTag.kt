@@ -1,0 +1,6 @@
+package com.allevan.core.metrics
+
+/**
+ * Marker interface for metrics.
+ */
+public interface MetricsTag

@@ -1,0 +1,12 @@
+package com.allevan.core.metrics.provider
+
+import com.allevan.core.metrics.labels.EventName
+import com.allevan.core.metrics.labels.EventParameter
+
+internal interface MappedProvider : MetricsProvider {
+
+    /**
+     * Parameter keys are labels that each provider resolves to its own names.
+     */
+    fun logEvent(event: EventName, parameters: Map<EventParameter, String>)
+}

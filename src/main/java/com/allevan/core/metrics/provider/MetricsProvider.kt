@@ -1,0 +1,12 @@
+package com.allevan.core.metrics.provider
+
+internal interface MetricsProvider {
+
+    /**
+     * Key under which labels look up this provider's titles.
+     */
+    val provider: ProviderKey
+
+    fun start()
+    fun stop()
+}

@@ -1,0 +1,10 @@
+package com.allevan.core.notification.manager
+
+interface NotificationManager {
+    val isEnabled: Boolean
+
+    /**
+     * Accepts a null token, so callers may register before one exists.
+     */
+    suspend fun register(token: String?)
+}

@@ -1,0 +1,14 @@
+package com.allevan.core.remotestate
+
+import androidx.lifecycle.s
+
+/**
+ * Convenience interface to help dispatch remote state updates.
+ */
+public interface RemoteStateDispatcher : s {
+
+    /**
+     * Every update goes through here; dispatchEntry builds the entry from separate fields.
+     */
+    public fun dispatch(entry: RemoteStateEntry)
+}

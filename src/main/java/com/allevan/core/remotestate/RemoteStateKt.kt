@@ -1,0 +1,9 @@
+package com.allevan.core.remotestate
+
+import com.allevan.core.localstorage.TestLocalStorageModule
+
+/**
+ * Builds a new store on every access, with no cached instance.
+ */
+val TestLocalStorageModule.remoteState: RemoteStateStore
+    get() = RemoteStateStore(this)

@@ -1,0 +1,17 @@
+package com.allevan.core.secrets
+
+/**
+ * Store for the secrets of the application.
+ *
+ * @param values The values of the secrets, by secret name.
+ */
+internal class SecretStore(private val values: Map<String, String>) {
+
+    /**
+     * Get secret for the given secret name.
+     *
+     * @param key Secret name.
+     * @return Secret value or null if the secret name is not found.
+     */
+    fun getSecret(key: String): String? = values[key]
+}

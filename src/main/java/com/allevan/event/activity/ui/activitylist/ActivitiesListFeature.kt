@@ -1,0 +1,73 @@
+package com.allevan.event.activity.ui.activitylist
+
+import com.allevan.core.data.SerializableData
+import com.allevan.interfacekit.navigation.feature.BaseFeatureInitializer
+import com.allevan.interfacekit.navigation.feature.info.FeatureKey
+import com.allevan.interfacekit.navigation.layout.RedirectionHash
+import com.allevan.interfacekit.widgets.ui.widgetcollection.integration.toLayoutData
+import com.allevan.toolkit.AppHolder
+import com.allevan.toolkit.di.binding.Params
+import com.allevan.toolkit.di.resolver.Resolvers
+import com.allevan.toolkit.logging.debug
+import kotlin.reflect.typeOf
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.serializer
+
+class ActivitiesListFeature : BaseFeatureInitializer<ActivitiesListData>() {
+
+    override val key: FeatureKey = FEATURE_KEY
+
+    /**
+     * Decodes with the Json instance resolved from the app resolver, so its serializers module is
+     * used for the lookup.
+     */
+    override fun parseParams(params: JsonElement): ActivitiesListData {
+        val serializableCompanion = SerializableData
+        val json = Resolvers.requireInstance(
+            AppHolder.resolver().resolve(Json::class, Unit, Params())
+        ) as Json
+        val decoded = try {
+            json.decodeFromJsonElement(serializer(json.serializersModule, typeOf<ActivitiesListData>()), params)
+        } catch (e: SerializationException) {
+            // Log the failure, then let the caller handle it
+            AppHolder.resolver().logger.debug(
+                "JsonElement decoding of ${serializableCompanion.javaClass} went wrong: ${e.message}"
+            )
+            // Rethrown after logging, so a malformed payload still fails the caller instead of
+            // yielding default data.
+            throw e
+        }
+        return decoded as ActivitiesListData
+    }
+
+    override fun buildFragment(params: ActivitiesListData): androidx.fragment.app.e {
+        // Widgets stay null when params carry none; an empty list is not substituted.
+        val layoutData = ActivitiesListLayoutData(
+            name = params.name,
+            subtitle = params.subtitle,
+            filters = params.filtering,
+            search = ActivitiesListLayoutData.Search.parse(params.search),
+            showFavoritesFilter = params.showFavorites,
+            widgets = params.widgets?.map { it.toLayoutData() },
+            favoritesEditing = params.favoritesEditing,
+            favoriteConfig = params.favoriteConfig,
+            analytics = params.analytics,
+            redirection = toRedirectionHash(params)
+        )
+        return ActivitiesListFragment(layoutData)
+
+    }
+
+    /**
+     * Built from the feature key plus the analytics display name; buildFragment stores this same
+     * hash in the layout data.
+     */
+    override fun toRedirectionHash(params: ActivitiesListData): RedirectionHash =
+        RedirectionHash(FEATURE_KEY, params.analytics.displayName)
+
+    companion object {
+        val FEATURE_KEY = FeatureKey("Event.ActivitiesList", 1)
+    }
+}

@@ -1,0 +1,18 @@
+package com.allevan.event.dao;
+
+import androidx.sqlite.db.g;
+
+public class Migration1To2 extends androidx.room.migration.b {
+
+    public Migration1To2() {
+       super(1, 2); // This says "Migrate from version 1 to 2"
+    }
+
+    /**
+     * With an empty body, a version-1 file moves to version 2 with its tables and rows unchanged.
+     */
+    @Override
+    public void a(g database) {
+        // Nothing to migrate
+    }
+}

@@ -1,0 +1,36 @@
+package com.allevan.event.scheduleItem.data.repository
+
+import com.allevan.event.dao.EventDatabaseProvider
+import com.allevan.event.scheduleItem.ScheduleItem
+import com.allevan.event.scheduleItem.toScheduleItem
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+
+/**
+ * flowOn(backgroundContext) runs the blocking DAO calls off the collector's context.
+ */
+internal class DatabaseScheduleItemRepository(
+    private val databaseHelper: EventDatabaseProvider,
+    private val backgroundContext: CoroutineContext,
+) : ScheduleItemRepository {
+    override suspend fun getScheduleItemById(scheduleItemId: Long): Flow<ScheduleItem?> =
+        databaseHelper.getDatabase()
+            .map {
+                // Re-queried on every database emission; a missing id emits null, not an error.
+                it.getScheduleItemDao().getScheduleItemById(scheduleItemId)?.toScheduleItem()
+            }
+            .flowOn(backgroundContext)
+
+    /**
+     * An activity with no items emits an empty list.
+     */
+    override suspend fun getScheduleItemsForActivity(activityId: Long): Flow<List<ScheduleItem>> =
+        databaseHelper.getDatabase()
+            .map { databaseProvider ->
+                databaseProvider.getScheduleItemDao().getScheduleItemsForActivity(activityId)
+                    .map { it.toScheduleItem() }
+            }
+            .flowOn(backgroundContext)
+}

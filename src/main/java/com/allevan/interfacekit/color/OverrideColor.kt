@@ -1,0 +1,12 @@
+package com.allevan.interfacekit.color
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Both modes are optional strings; omitted keys decode as null.
+ */
+@Serializable
+internal data class OverrideColor(
+    val light: String? = null,
+    val dark: String? = null
+)

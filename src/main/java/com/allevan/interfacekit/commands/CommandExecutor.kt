@@ -1,0 +1,13 @@
+package com.allevan.interfacekit.commands
+
+import androidx.fragment.app.e
+
+interface CommandExecutor {
+    /**
+     * info.params may be null when the command carries none.
+     */
+    fun execute(
+        info: CommandInfo,
+        host: e
+    )
+}

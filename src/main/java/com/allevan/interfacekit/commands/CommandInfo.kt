@@ -1,0 +1,28 @@
+package com.allevan.interfacekit.commands
+
+import com.allevan.core.content.ContentBase
+import com.allevan.core.data.KiboSerializable
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
+
+/**
+ * A command is named by key, name plus version. params stays as raw JSON and is null when absent.
+ */
+@Serializable
+data class CommandInfo(
+    val key: Key,
+    val params: JsonElement? = null
+) : KiboSerializable<CommandInfo> {
+    override val serializer: KSerializer<CommandInfo>
+        get() = serializer()
+
+    /**
+     * As a data class, two keys are equal only when both name and version match.
+     */
+    @Serializable
+    data class Key(
+        val name: String,
+        val version: Int
+    ) : ContentBase()
+}

@@ -1,0 +1,16 @@
+package com.allevan.interfacekit.commands
+
+import androidx.fragment.app.e
+import kotlinx.serialization.json.JsonElement
+
+public abstract class ParameterlessCommand : CommandHandler {
+
+    /**
+     * Any params passed in, including null, are ignored.
+     */
+    override fun handle(element: JsonElement?, origin: e?) {
+        executeWithoutParams(origin)
+    }
+
+    protected abstract fun executeWithoutParams(origin: e?)
+}

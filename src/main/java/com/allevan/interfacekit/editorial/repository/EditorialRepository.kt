@@ -1,0 +1,12 @@
+package com.allevan.interfacekit.editorial.repository
+
+import android.net.Uri
+
+/**
+ * Maps editorial page file names to Uris below one settable root directory.
+ */
+interface EditorialRepository {
+    fun setEditorialDirectory(path: String)
+
+    fun resolvePageUri(editorialPageFileName: String): Uri?
+}

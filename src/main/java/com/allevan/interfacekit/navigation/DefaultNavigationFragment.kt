@@ -1,0 +1,6 @@
+package com.allevan.interfacekit.navigation
+
+/**
+ * Default [NavigationFragment] implementation.
+ */
+open class DefaultNavigationFragment : NavigationFragment()

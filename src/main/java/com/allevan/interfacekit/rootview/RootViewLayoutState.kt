@@ -1,0 +1,26 @@
+package com.allevan.interfacekit.rootview
+
+import androidx.activity.OnBackPressedDispatcher
+import androidx.fragment.app.e
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+class RootViewLayoutState {
+
+    companion object {
+        /**
+         * This state sits in the companion, so every instance shares one layout.
+         */
+        private val mutableLayout = MutableStateFlow<e?>(null)
+        val layout: StateFlow<e?> = mutableLayout.asStateFlow()
+        var backPressedDispatcher: OnBackPressedDispatcher? = null
+            private set
+    }
+
+    fun attachLayout(layout: e) {
+        mutableLayout.value = layout
+        // Each attach replaces the dispatcher, dropping callbacks registered on the previous one.
+        backPressedDispatcher = OnBackPressedDispatcher()
+    }
+}

@@ -1,0 +1,37 @@
+package com.allevan.interfacekit.ui.views.navigationcontrols
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import com.allevan.interfacekit.R
+import com.allevan.interfacekit.color.ColorScheme
+import com.allevan.interfacekit.common.setOnSafeClickListener
+import com.allevan.interfacekit.databinding.FabBinding
+
+/**
+ * Same setup as NavigateBackButton except for the content description and icon, so any style
+ * change has to be made in both.
+ */
+class NavigateCloseButton : FrameLayout {
+  val binding = FabBinding.inflate(LayoutInflater.from(context), this)
+
+  constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+  constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
+
+  /**
+   * The fab background is tinted with buttonColor.background and the icon with onBackground.
+   * Clicks reach onClick through setOnSafeClickListener.
+   */
+  fun setupButton(buttonColor: ColorScheme, onClick: OnClickListener) {
+    with(binding.fab) {
+      contentDescription = resources.getString(R.string.navigate_close_content_description)
+      setImageResource(R.drawable.ic_navigate_close)
+      backgroundTintList = ColorStateList.valueOf(buttonColor.background)
+      setColorFilter(buttonColor.onBackground)
+      setOnSafeClickListener { onClick.onClick(it) }
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.allevan.maps.geomap.ui
+
+import androidx.lifecycle.ViewModelProvider
+import com.allevan.interfacekit.ui.ViewModelFactory
+import com.allevan.toolkit.AppHolder
+import com.allevan.toolkit.di.binding.Params
+import com.allevan.toolkit.di.resolver.unwrap
+
+class ParamsViewModelFactoryProvider(
+    private val argsProvider: (() -> List<Any?>?)?
+) : () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory {
+        // A null provider or a null list both resolve the factory with no params, never a null
+        // array.
+        val params = argsProvider?.invoke()?.toTypedArray()?: emptyArray()
+        return AppHolder.app.resolve(ViewModelFactory::class, Unit, params = Params(*params)).unwrap()
+    }
+}

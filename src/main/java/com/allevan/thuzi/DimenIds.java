@@ -1,0 +1,11 @@
+package com.allevan.thuzi;
+
+/**
+ * Resource id used by the thuzi package.
+ */
+public final class DimenIds {
+  /**
+   * Literal id, not read from R, so it does not follow resource renumbering.
+   */
+  public static final int value = 0x7f070084;
+}

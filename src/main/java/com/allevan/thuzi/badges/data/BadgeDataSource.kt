@@ -1,0 +1,13 @@
+package com.allevan.thuzi.badges.data
+
+import android.graphics.drawable.Drawable
+import kotlinx.coroutines.flow.Flow
+
+interface BadgeDataSource {
+    suspend fun fetchBadges(badgesUrl: String): Flow<List<Badge>>
+
+    /**
+     * Not suspending, so it runs on the caller's thread; null is allowed.
+     */
+    fun loadDrawable(badge: Badge): Drawable?
+}
