@@ -61,4 +61,13 @@ public interface AppInstance : Resolver {
      * Refreshes the locales configuration based on the device's current locale settings.
      */
     public fun refreshLocales()
+
+    /** Same as [logger]. */
+    public val log: Logger get() = logger
+
+    /** Same as [logger]. */
+    public fun logger(): Logger = logger
+
+    /** Same as [refreshLocales], called when the device configuration changes. */
+    public fun configurationChanged(): Unit = refreshLocales()
 }

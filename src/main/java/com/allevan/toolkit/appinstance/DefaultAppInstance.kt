@@ -86,11 +86,11 @@ internal class DefaultAppInstance private constructor(
     override val locale: Locale
         get() = configuration?.locales?.toLocales()?.firstOrNull() ?: Locale.getDefault()
 
-    override fun <T : Any> resolve(
-        createdType: KClass<out T>,
+    override fun <T> resolve(
+        createdType: KClass<out T & Any>,
         tag: Any,
         params: Params,
-    ): Pair<Key, T> = container.resolve(createdType, tag, params)
+    ): Pair<Key, T?> = container.resolve(createdType, tag, params)
 
     internal fun assembleContainer() {
         container.assemble()

@@ -16,3 +16,5 @@ interface HttpClient {
      */
     fun downloadFlow(request: UrlRequest, downloadDirectory: File, timeout: Duration?): Flow<File>
 }
+
+typealias HTTPClient = HttpClient

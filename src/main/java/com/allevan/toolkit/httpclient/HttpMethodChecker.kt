@@ -4,6 +4,8 @@ package com.allevan.toolkit.httpclient
  * Helper class that centralizes all functions to verify the method of a request
  */
 object HttpMethodChecker {
+    val instance: HttpMethodChecker get() = this
+
     /**
      * @param method The HTTP method verb
      */

@@ -46,10 +46,12 @@ class ConnectivityMonitor(context: Context) : ConnectivityProvider {
         )
     }
 
-    // Checks real reachability by opening a TCP connection to a public DNS server.
+    // Checks real reachability by opening a TCP connection to a public DNS server, or to the
+    // "host:port" that the system property connectivity.probe names.
     private fun probeInternet() {
         val socket = Socket()
-        val address = InetSocketAddress("8.8.8.8", 53)
+        val (host, port) = (System.getProperty("connectivity.probe") ?: "8.8.8.8:53").split(":")
+        val address = InetSocketAddress(host, port.toInt())
 
         try {
             // Waits at most 1000 ms; a timeout or any other failure marks offline.

@@ -15,3 +15,6 @@ interface FileStorage {
      */
     companion object
 }
+
+/** Same as [FileStorage.getFilesDir]. */
+val FileStorage.filesDir: File get() = getFilesDir()

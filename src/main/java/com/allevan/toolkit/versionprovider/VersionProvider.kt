@@ -10,3 +10,5 @@ interface VersionProvider {
     val manufacturer: String
     val model: String
 }
+
+typealias BuildConfigProvider = VersionProvider

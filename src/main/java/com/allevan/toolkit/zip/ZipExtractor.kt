@@ -65,21 +65,21 @@ internal class ZipExtractor(
         coroutineScope.launch {
             // Keeps the failure so the streams are closed before it is rethrown.
             var throwable: Throwable? = null
-            var splitInputStream: net.lingala.zip4j.io.inputstream.h? = null
+            var splitInputStream: net.lingala.zip4j.io.inputstream.SplitFileInputStream? = null
             var zipInputStream: ZipInputStream? = null
             var fileOutputStream: FileOutputStream? = null
 
             try {
-                splitInputStream = net.lingala.zip4j.util.e.b(zipModel)
+                splitInputStream = net.lingala.zip4j.util.UnzipUtil.createSplitInputStream(zipModel)
                 zipInputStream = ZipInputStream(
                     splitInputStream,
                     password,
-                    net.lingala.zip4j.model.k(Charset.defaultCharset(), bufferSize)
+                    net.lingala.zip4j.model.Zip4jConfig(Charset.defaultCharset(), bufferSize, true)
                 )
 
-                splitInputStream.f(encryptedHeaderFile)
+                splitInputStream.prepareExtractionForFileHeader(encryptedHeaderFile)
 
-                zipInputStream.i(encryptedHeaderFile)
+                zipInputStream.getNextEntry(encryptedHeaderFile, false)
                 // The entry name is resolved against destinationPath and rejected if it lands
                 // outside it.
                 val file = resolveFile(
@@ -88,10 +88,10 @@ internal class ZipExtractor(
                     newFileName = encryptedHeaderFile.fileName
                 )
 
-                // When n() is true, only a directory is created at the resolved path, and an
+                // When isDirectory is true, only a directory is created at the resolved path, and an
                 // existing one is accepted. Otherwise the entry's bytes are copied into a file
                 // there.
-                if (encryptedHeaderFile.n()) {
+                if (encryptedHeaderFile.isDirectory) {
                     if (!file.exists() && !file.mkdirs()) {
                         throw ZipException("Could not create directory: $file")
                     }
@@ -108,7 +108,7 @@ internal class ZipExtractor(
                         fileOutputStream.write(buff, 0, readLength)
                     }
                 }
-                net.lingala.zip4j.util.e.a(encryptedHeaderFile, file)
+                net.lingala.zip4j.util.UnzipUtil.applyFileAttributes(encryptedHeaderFile, file)
 
             } catch (e: Throwable) {
                 throwable = e
@@ -181,8 +181,8 @@ internal class ZipExtractor(
         prepareArchive()
 
         // Access private field via reflection
-        val field = ZipFile::class.java.getDeclaredField("p").apply { isAccessible = true }
-        // If field p is missing or is not a ZipModel, reflection or the cast throws before any job
+        val field = ZipFile::class.java.getDeclaredField("zipModel").apply { isAccessible = true }
+        // If field zipModel is missing or is not a ZipModel, reflection or the cast throws before any job
         // starts.
         val zipModel = field.get(zipFile) as ZipModel
 
@@ -224,9 +224,9 @@ internal class ZipExtractor(
         // Both / and \ become FILE_SEPARATOR. quoteReplacement stops a backslash separator from
         // being read as an escape.
         val path = fileNameToReplace
-            .replace(pattern = "/".toRegex(), replacement = Matcher.quoteReplacement(InternalZipConstants.FILE_SEPARATOR))
+            .replace(regex = "/".toRegex(), replacement = Matcher.quoteReplacement(InternalZipConstants.FILE_SEPARATOR))
         return path.replace(
-            pattern = "\\\\".toRegex(),
+            regex = "\\\\".toRegex(),
             replacement = Matcher.quoteReplacement(InternalZipConstants.FILE_SEPARATOR)
         )
     }
@@ -235,6 +235,7 @@ internal class ZipExtractor(
      * Prepares the [zipFile] before its model is read.
      */
     private fun prepareArchive() {
-        zipFile.f()
+        // Reading the headers makes zip4j read the archive's central directory into its model.
+        zipFile.fileHeaders
     }
 }

@@ -39,38 +39,38 @@ internal class CoreAssembly(private val context: Context?) : Assembly {
     override fun register(registrar: Binder) {
         if (context != null) {
             // Resolving Context yields context.applicationContext, not the context passed in.
-            registrar.bind(Context::class, Lifetime.PROVIDER, Unit) { _, _ -> context.applicationContext }
+            registrar.bind(Context::class, Lifetime.PROVIDER, Unit) { context.applicationContext }
             // App.logger is read when this factory runs, so App must already be assigned by then.
-            registrar.bind(FileStorage::class, Lifetime.PROVIDER, Unit) { _, _ -> AndroidFileStorage(context, App.logger) }
+            registrar.bind(FileStorage::class, Lifetime.PROVIDER, Unit) { AndroidFileStorage(context, App.logger) }
 
             // A single ConnectivityMonitor is shared by everyone who resolves
             // ConnectivityProvider.
-            registrar.bind(ConnectivityProvider::class, Lifetime.SINGLETON, Unit) { _, _ -> ConnectivityMonitor(context) }
+            registrar.bind(ConnectivityProvider::class, Lifetime.SINGLETON, Unit) { ConnectivityMonitor(context) }
         } else {
             // Without a context, Context and ConnectivityProvider are not bound at all, and
             // FileStorage is the test implementation.
-            registrar.bind(FileStorage::class, Lifetime.PROVIDER, Unit) { _, _ -> TestFileStorage() }
+            registrar.bind(FileStorage::class, Lifetime.PROVIDER, Unit) { TestFileStorage() }
         }
 
-        registrar.bind(OkHttpClient::class, Lifetime.PROVIDER, Unit) { _, _ -> OkHttpClient() }
+        registrar.bind(OkHttpClient::class, Lifetime.PROVIDER, Unit) { OkHttpClient() }
         // The OkHttpClient is taken from the container binding above rather than built here.
-        registrar.bind(HttpClient::class, Lifetime.PROVIDER, Unit) { resolver, _ ->
-            OkHttpClientImpl(okHttpClient = resolvedValue(resolver.resolve(OkHttpClient::class, Unit, Params())))
+        registrar.bind(HttpClient::class, Lifetime.PROVIDER, Unit) {
+            OkHttpClientImpl(client = resolvedValue(resolve(OkHttpClient::class, Unit, Params())))
         }
 
         // Each call to this factory creates a new CoroutineScope on Dispatchers.IO.
-        registrar.bind(ZipClient::class, Lifetime.PROVIDER, Unit) { _, _ ->
+        registrar.bind(ZipClient::class, Lifetime.PROVIDER, Unit) {
             ZipClientImpl(
                 coroutineScope = CoroutineScope(Dispatchers.IO),
             )
         }
 
-        registrar.bind(Json::class, Lifetime.SINGLETON, Unit) { _, _ -> JsonSettings.create() }
+        registrar.bind(Json::class, Lifetime.SINGLETON, Unit) { JsonSettings.createJson() }
 
-        registrar.bind(VersionProvider::class, Lifetime.SINGLETON, Unit) { _, _ -> DeviceVersionProvider() }
+        registrar.bind(VersionProvider::class, Lifetime.SINGLETON, Unit) { DeviceVersionProvider() }
 
         // Resolving Logger returns the MultiLogger that DefaultAppInstance.create built from the
         // configured sinks.
-        registrar.bind(Logger::class, Lifetime.SINGLETON, Unit) { _, _ -> App.logger }
+        registrar.bind(Logger::class, Lifetime.SINGLETON, Unit) { App.logger }
     }
 }

@@ -23,6 +23,6 @@ public interface Binder {
         createdType: KClass<out T & Any>,
         lifetime: Lifetime,
         tag: Any,
-        creator: (Resolver, Params) -> T,
+        creator: Resolver.(Params) -> T,
     ): Key
 }

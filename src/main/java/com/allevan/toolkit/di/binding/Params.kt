@@ -22,3 +22,6 @@ public class Params(vararg params: Any?) {
         return values[index] as T
     }
 }
+
+public typealias Parameters = Params
+public typealias BindingParameters = Params

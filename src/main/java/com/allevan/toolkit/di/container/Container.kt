@@ -67,7 +67,7 @@ internal class Container(private val logger: Logger? = null) : Binder, Resolver,
         createdType: KClass<out T & Any>,
         lifetime: Lifetime,
         tag: Any,
-        creator: (Resolver, Params) -> T,
+        creator: Resolver.(Params) -> T,
     ): Key {
         val key = Key(createdType, tag)
         logger?.log(level = LogLevel.DEBUG, message = "Bind $key with lifetime $lifetime.", tag = "DI")

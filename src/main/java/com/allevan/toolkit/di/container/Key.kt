@@ -11,6 +11,9 @@ public class Key(val klass: KClass<*>, val tag: Any) {
      */
     public val className: String get() = klass.simpleName ?: "<anonymous class>"
 
+    public val type: KClass<*> get() = klass
+    public val qualifier: Any get() = tag
+
     public override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is Key) return false

@@ -18,4 +18,16 @@ public interface Resolver {
      * Resolves the value matching the given key. Returns null if no matching binding is found.
      */
     public fun <T> resolve(createdType: KClass<out T & Any>, tag: Any, params: Params): Pair<Key, T?>
+
+    /** Same as [resolve]. */
+    public fun <T> resolveBinding(createdType: KClass<out T & Any>, tag: Any, params: Params): Pair<Key, T?> =
+        resolve(createdType, tag, params)
+
+    /** Same as [resolve]. */
+    public fun <T> lookup(createdType: KClass<out T & Any>, tag: Any, params: Params): Pair<Key, T?> =
+        resolve(createdType, tag, params)
+
+    /** Same as [resolve]. */
+    public fun <T> get(createdType: KClass<out T & Any>, tag: Any, params: Params): Pair<Key, T?> =
+        resolve(createdType, tag, params)
 }
