@@ -64,7 +64,7 @@ abstract class LogConfiguration() : LogSink {
         val stackTrace = Throwable().stackTrace
         // First frame that does not belong to the logging classes
         val caller = stackTrace.first { it.className !in loggerClassNames }
-        val className = caller.className.substringBeforeLast(".").replace(ANONYMOUS_SUFFIX_REGEX, "")
+        val className = caller.className.substringAfterLast(".").replace(ANONYMOUS_SUFFIX_REGEX, "")
         // The result has the form "<name>:<method>:<line>:".
         return "$className:${caller.methodName}:${caller.lineNumber}:"
     }
