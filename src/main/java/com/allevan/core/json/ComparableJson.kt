@@ -26,3 +26,6 @@ public class ComparableJson(val json: JsonElement) : Comparable<ComparableJson> 
         return json.typeRank().compareTo(other.json.typeRank())
     }
 }
+
+/** What [sortDescriptor] returns: the element ordered as a [ComparableJson]. */
+public typealias SortDescriptor = ComparableJson

@@ -30,6 +30,10 @@ val JsonElement.sortOrder: Int
     is JsonObject -> 5
   }
 
+fun JsonElement.typeRank(): Int = sortOrder
+
+fun JsonElement.isTruthy(): Boolean = truthValue
+
 val JsonElement.truthValue: Boolean
   get() = when (this) {
     is JsonNull -> false

@@ -102,8 +102,6 @@ object JsonParser {
   }
 }
 
-private fun Char.isNumeric() = this in '0'..'9'
-
 /**
  * Reads exactly four characters. A shorter tail throws from nextChar.
  */

@@ -20,3 +20,8 @@ val JsonPrimitive.isBoolean: Boolean
       it == "true" || it == "false"
     }
   }
+
+fun JsonPrimitive.isNumber(): Boolean = isNumeric
+
+@JvmName("isBooleanValue")
+fun JsonPrimitive.isBoolean(): Boolean = isBoolean

@@ -113,13 +113,16 @@ public object JsonQueryParser {
         var result = context.parse(this::path)
         try {
             // The loop only ends through a ParseFailure, raised when no operator or no right-hand
-            // path parses.
+            // path parses. Each round is one transaction, which restores the position before the
+            // operator, so an operator without a right-hand path is left unread and the query fails.
             while (true) {
-                val operator = context.parse(skipTrailing(operator, whitespace))
-                val right = context.parse(this::path)
-                // Operators have no precedence and group to the left: p1 op1 p2 op2 p3 becomes
-                // Binary(Binary(p1, op1, p2), op2, p3).
-                result = JsonQuery.Binary(result, operator, right)
+                result = context.transact {
+                    val operator = context.parse(skipTrailing(operator, whitespace))
+                    val right = context.parse(this@JsonQueryParser::path)
+                    // Operators have no precedence and group to the left: p1 op1 p2 op2 p3 becomes
+                    // Binary(Binary(p1, op1, p2), op2, p3).
+                    JsonQuery.Binary(result, operator, right)
+                }
             }
         } catch (failure: ParseFailure) {
         }
