@@ -68,9 +68,9 @@ class KibaApplication : Application() {
         // Must run before startSession and the other helpers, since each resolves from
         // AppHolder.app.
         AppBootstrap.initialize(
-            dependencies = listOf(AppModule()) + Turbopump.modules(),
-            loggerConfigurations = listOf(ConsoleLoggingConfiguration(), CrashlyticsLogger()),
-            app = this@KibaApplication
+            assemblies = listOf(AppModule()) + Turbopump.modules(),
+            loggingConfigurations = listOf(ConsoleLoggingConfiguration(), CrashlyticsLogger()),
+            context = this@KibaApplication
         )
         startSession()
         // Blocks the main thread until the session reset finishes, so it completes before onCreate
