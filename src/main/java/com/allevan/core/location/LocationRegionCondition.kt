@@ -34,8 +34,8 @@ internal class LocationRegionCondition(
         @SerialName("inside")
         val isInside: Boolean
     ) : KiboSerializable<LocationRegionConditionData> {
-        override val serializer: KSerializer<LocationRegionConditionData>
-            get() = Companion.serializer()
+        override fun getSerializer(): KSerializer<LocationRegionConditionData>
+            = Companion.serializer()
     }
 
     companion object {

@@ -13,6 +13,6 @@ sealed class PermissionStatus : KiboSerializable<PermissionStatus> {
     /**
      * Returns the serializer resolved for the PermissionStatus type, shared by all four states.
      */
-    override val serializer: KSerializer<PermissionStatus>
-        get() = serializer()
+    override fun getSerializer(): KSerializer<PermissionStatus>
+        = serializer()
 }

@@ -13,6 +13,6 @@ data class RemindersData(
         val screenName: String,
     )
 
-    override val serializer: KSerializer<RemindersData>
-        get() = RemindersData.serializer()
+    override fun getSerializer(): KSerializer<RemindersData>
+        = RemindersData.serializer()
 }

@@ -14,8 +14,8 @@ data class CommandInfo(
     val key: Key,
     val params: JsonElement? = null
 ) : KiboSerializable<CommandInfo> {
-    override val serializer: KSerializer<CommandInfo>
-        get() = serializer()
+    override fun getSerializer(): KSerializer<CommandInfo>
+        = serializer()
 
     /**
      * As a data class, two keys are equal only when both name and version match.

@@ -18,6 +18,6 @@ public class EditorialPageData(
     /**
      * Points to the generated serializer so KiboSerializable callers can encode this type.
      */
-    override val serializer: KSerializer<EditorialPageData>
-        get() = serializer()
+    override fun getSerializer(): KSerializer<EditorialPageData>
+        = serializer()
 }

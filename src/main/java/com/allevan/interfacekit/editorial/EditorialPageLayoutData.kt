@@ -12,6 +12,6 @@ public class EditorialPageLayoutData(
     public val redirectionHash: RedirectionHash,
 ) : WebViewDataContract<EditorialPageLayoutData> {
 
-    override val serializer: KSerializer<EditorialPageLayoutData>
-        get() = serializer()
+    override fun getSerializer(): KSerializer<EditorialPageLayoutData>
+        = serializer()
 }

@@ -20,8 +20,8 @@ public data class InboxData(
     public val analytics: Analytics,
 ) : KiboSerializable<InboxData> {
 
-    override val serializer: KSerializer<InboxData>
-        get() = serializer()
+    override fun getSerializer(): KSerializer<InboxData>
+        = serializer()
 
     @Serializable
     public data class Analytics(

@@ -24,6 +24,6 @@ public data class InboxLayoutData(
     /**
      * Exposes this class's generated serializer through KiboSerializable.
      */
-    override val serializer: KSerializer<InboxLayoutData>
-        get() = serializer()
+    override fun getSerializer(): KSerializer<InboxLayoutData>
+        = serializer()
 }

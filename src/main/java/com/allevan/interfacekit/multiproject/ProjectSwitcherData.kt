@@ -16,8 +16,8 @@ public data class ProjectSwitcherData(
     /**
      * Gives KiboSerializable the plugin-generated serializer for this class.
      */
-    override val serializer: KSerializer<ProjectSwitcherData>
-        get() = serializer()
+    override fun getSerializer(): KSerializer<ProjectSwitcherData>
+        = serializer()
 
     /**
      * Pairs the key with all project names joined by ", " in list order, e.g. "A" and "B" give "A,

@@ -17,8 +17,8 @@ data class ProjectSwitchingData(
      * Returns the generated serializer for this class, so it can be encoded through
      * KiboSerializable.
      */
-    override val serializer: KSerializer<ProjectSwitchingData>
-        get() = serializer()
+    override fun getSerializer(): KSerializer<ProjectSwitchingData>
+        = serializer()
 
     /**
      * The hash is only the project name, so two projects with the same name give the same

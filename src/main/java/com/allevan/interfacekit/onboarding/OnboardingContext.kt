@@ -20,6 +20,6 @@ data class OnboardingContext(
     val pages: List<OnboardingPageInfo>,
     val feature: FeatureInfo? = null,
 ) : KiboSerializable<OnboardingContext> {
-    override val serializer: KSerializer<OnboardingContext>
-        get() = serializer()
+    override fun getSerializer(): KSerializer<OnboardingContext>
+        = serializer()
 }

@@ -19,6 +19,6 @@ data class OnboardingSequence(
      * Returns the plugin-generated serializer, so both mutable fields are written and read as
      * declared.
      */
-    override val serializer: KSerializer<OnboardingSequence>
-        get() = serializer()
+    override fun getSerializer(): KSerializer<OnboardingSequence>
+        = serializer()
 }

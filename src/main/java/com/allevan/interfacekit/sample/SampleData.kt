@@ -20,6 +20,6 @@ data class SampleData(
      * Exposes the generated serializer so generic KiboSerializable code can encode and decode this
      * type.
      */
-    override val serializer: KSerializer<SampleData>
-        get() = SampleData.serializer()
+    override fun getSerializer(): KSerializer<SampleData>
+        = SampleData.serializer()
 }

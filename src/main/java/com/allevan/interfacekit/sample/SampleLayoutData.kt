@@ -23,6 +23,6 @@ data class SampleLayoutData(
      * Exposes the generated serializer; redirectionHash must itself be serializable for this class
      * to compile.
      */
-    override val serializer: KSerializer<SampleLayoutData>
-        get() = SampleLayoutData.serializer()
+    override fun getSerializer(): KSerializer<SampleLayoutData>
+        = SampleLayoutData.serializer()
 }

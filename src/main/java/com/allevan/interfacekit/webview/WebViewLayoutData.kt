@@ -21,6 +21,6 @@ data class WebViewLayoutData(
      * Returns this class's generated serializer, so code holding only the contract can still
      * encode the concrete type.
      */
-    override val serializer: KSerializer<WebViewLayoutData>
-        get() = serializer()
+    override fun getSerializer(): KSerializer<WebViewLayoutData>
+        = serializer()
 }

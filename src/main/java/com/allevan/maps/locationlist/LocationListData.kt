@@ -24,8 +24,8 @@ data class LocationListData(
     /**
      * Returns the plugin-generated serializer to satisfy KiboSerializable.
      */
-    override val serializer: KSerializer<LocationListData>
-        get() = Companion.serializer()
+    override fun getSerializer(): KSerializer<LocationListData>
+        = Companion.serializer()
 
     @Serializable
     data class Analytics(

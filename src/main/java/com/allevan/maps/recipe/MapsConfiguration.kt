@@ -14,6 +14,6 @@ public data class MapsConfiguration(
     /**
      * Returns the plugin-generated serializer that KiboSerializable requires.
      */
-    override val serializer: KSerializer<MapsConfiguration>
-        get() = serializer()
+    override fun getSerializer(): KSerializer<MapsConfiguration>
+        = serializer()
 }

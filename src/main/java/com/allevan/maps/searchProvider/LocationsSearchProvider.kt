@@ -97,7 +97,7 @@ class LocationsSearchProvider(
         val routeLink: String,
     ) : KiboSerializable<Params> {
 
-        override val serializer: KSerializer<Params>
-            get() = Companion.serializer()
+        override fun getSerializer(): KSerializer<Params>
+            = Companion.serializer()
     }
 }

@@ -15,8 +15,8 @@ data class OneTrustConfiguration internal constructor(
     val groups: Map<String, String>,
     val aspects: Map<String, AspectInfo>
 ): KiboSerializable<OneTrustConfiguration> {
-    override val serializer: KSerializer<OneTrustConfiguration>
-        get() = Companion.serializer()
+    override fun getSerializer(): KSerializer<OneTrustConfiguration>
+        = Companion.serializer()
 
     @Serializable
     data class AspectInfo(

@@ -67,7 +67,7 @@ internal class VirtualAccessCardCondition(
         /**
          * This returns the generated serializer for this data class.
          */
-        override val serializer: KSerializer<VirtualAccessCardConditionData>
-            get() = serializer()
+        override fun getSerializer(): KSerializer<VirtualAccessCardConditionData>
+            = serializer()
     }
 }

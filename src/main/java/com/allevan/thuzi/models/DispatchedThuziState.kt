@@ -27,7 +27,7 @@ data class DispatchedThuziState(
     virtualAccessCards: List<String> = emptyList()
   ) : this(Registration(registered), answers, Attendee(postalCode), virtualAccessCards)
 
-  override val serializer: KSerializer<DispatchedThuziState>
-    get() = Companion.serializer()
+  override fun getSerializer(): KSerializer<DispatchedThuziState>
+    = Companion.serializer()
 
 }

@@ -11,6 +11,6 @@ public data class Ticket(
     public val qrCode: String,
     public val secondaryTitle: String?,
 ) : KiboSerializable<Ticket> {
-    override val serializer: KSerializer<Ticket>
-        get() = serializer()
+    override fun getSerializer(): KSerializer<Ticket>
+        = serializer()
 }

@@ -16,6 +16,6 @@ data class ProviderInfo(
   @Serializable
   data class Key(val name: String, val version: Int)
 
-  override val serializer: KSerializer<ProviderInfo>
-    get() = serializer()
+  override fun getSerializer(): KSerializer<ProviderInfo>
+    = serializer()
 }

@@ -106,8 +106,8 @@ public class ConcreteContentHistory(
         var forcedContent: Content? = null,
         var currentProject: String? = null,
     ) : KiboSerializable<PersistedData> {
-        override val serializer: KSerializer<PersistedData>
-            get() = Companion.serializer()
+        override fun getSerializer(): KSerializer<PersistedData>
+            = Companion.serializer()
     }
 
     public companion object

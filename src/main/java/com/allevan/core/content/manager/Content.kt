@@ -15,8 +15,8 @@ public class Content(
     public val project: String,
     public val stateHistory: StateHistory = StateHistory(),
 ) : KiboSerializable<Content> {
-    override val serializer: KSerializer<Content>
-        get() = Companion.serializer()
+    override fun getSerializer(): KSerializer<Content>
+        = Companion.serializer()
 
     public var state: State
         get() = stateHistory.latestState

@@ -17,8 +17,8 @@ class StateHistory : KiboSerializable<StateHistory> {
     @SerialName("_states")
     val states: MutableList<State> = mutableListOf(State.Created())
 
-    override val serializer: KSerializer<StateHistory>
-        get() = serializer()
+    override fun getSerializer(): KSerializer<StateHistory>
+        = serializer()
 
     /**
      * Compares only the class, so a repeat with different contents is dropped.

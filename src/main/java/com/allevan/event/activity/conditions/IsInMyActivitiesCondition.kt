@@ -50,7 +50,7 @@ class IsInMyActivitiesCondition(
     data class MyActivityData(
         val activityId: Long
     ) : KiboSerializable<MyActivityData> {
-        override val serializer: KSerializer<MyActivityData> get() = serializer()
+        override fun getSerializer(): KSerializer<MyActivityData> = serializer()
     }
 
     companion object {

@@ -21,6 +21,6 @@ public data class RedirectionHash(
      * Returns the generated serializer so code holding only the KiboSerializable type can encode
      * and decode this hash, nested FeatureKey included.
      */
-    override val serializer: KSerializer<RedirectionHash>
-        get() = RedirectionHash.serializer()
+    override fun getSerializer(): KSerializer<RedirectionHash>
+        = RedirectionHash.serializer()
 }

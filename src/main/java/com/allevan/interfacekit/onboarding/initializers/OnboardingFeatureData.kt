@@ -15,6 +15,6 @@ data class OnboardingFeatureData(
     val redirectionId: String
 ) : KiboSerializable<OnboardingFeatureData> {
 
-    override val serializer: KSerializer<OnboardingFeatureData>
-        get() = Companion.serializer()
+    override fun getSerializer(): KSerializer<OnboardingFeatureData>
+        = Companion.serializer()
 }

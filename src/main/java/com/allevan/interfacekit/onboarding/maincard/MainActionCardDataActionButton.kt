@@ -15,8 +15,8 @@ public data class MainActionCardDataActionButton(
     /**
      * Returns the generated serializer for this class.
      */
-    override val serializer: KSerializer<MainActionCardDataActionButton>
-        get() = Companion.serializer()
+    override fun getSerializer(): KSerializer<MainActionCardDataActionButton>
+        = Companion.serializer()
 
     /**
      * Every field but type is optional. Which ones must be present depends on type, and

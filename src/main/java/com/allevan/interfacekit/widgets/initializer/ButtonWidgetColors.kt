@@ -17,6 +17,6 @@ public data class ButtonWidgetColors(
      * Returns the generated serializer, so code holding only the KiboSerializable interface can
      * encode these colors.
      */
-    override val serializer: KSerializer<ButtonWidgetColors>
-        get() = ButtonWidgetColors.serializer()
+    override fun getSerializer(): KSerializer<ButtonWidgetColors>
+        = ButtonWidgetColors.serializer()
 }

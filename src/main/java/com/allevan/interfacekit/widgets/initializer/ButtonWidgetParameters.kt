@@ -20,6 +20,6 @@ internal data class ButtonWidgetParameters(
     /**
      * Exposes the generated serializer to callers that see only KiboSerializable.
      */
-    override val serializer: KSerializer<ButtonWidgetParameters>
-        get() = ButtonWidgetParameters.serializer()
+    override fun getSerializer(): KSerializer<ButtonWidgetParameters>
+        = ButtonWidgetParameters.serializer()
 }

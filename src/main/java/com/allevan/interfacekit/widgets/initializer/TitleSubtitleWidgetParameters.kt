@@ -12,6 +12,6 @@ data class TitleSubtitleWidgetParameters(
     val title: String? = null,
     val subtitle: String? = null,
 ) : KiboSerializable<TitleSubtitleWidgetParameters> {
-    override val serializer: KSerializer<TitleSubtitleWidgetParameters>
-        get() = TitleSubtitleWidgetParameters.serializer()
+    override fun getSerializer(): KSerializer<TitleSubtitleWidgetParameters>
+        = TitleSubtitleWidgetParameters.serializer()
 }

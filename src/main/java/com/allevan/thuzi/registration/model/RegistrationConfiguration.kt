@@ -19,8 +19,8 @@ data class RegistrationConfiguration(
     /**
      * Hands back the generated serializer for this type through the KiboSerializable contract.
      */
-    override val serializer: KSerializer<RegistrationConfiguration>
-        get() = serializer()
+    override fun getSerializer(): KSerializer<RegistrationConfiguration>
+        = serializer()
 
     @Serializable
     data class Analytics(

@@ -83,7 +83,7 @@ class ShowclixProvider(
 
   @Serializable
   data class Data(val apiUrl: String) : KiboSerializable<Data> {
-    override val serializer: KSerializer<Data>
-      get() = serializer()
+    override fun getSerializer(): KSerializer<Data>
+      = serializer()
   }
 }

@@ -63,6 +63,6 @@ data class ScheduleData(
     /**
      * This returns the generated serializer for this class.
      */
-    override val serializer: KSerializer<ScheduleData>
-        get() = serializer()
+    override fun getSerializer(): KSerializer<ScheduleData>
+        = serializer()
 }

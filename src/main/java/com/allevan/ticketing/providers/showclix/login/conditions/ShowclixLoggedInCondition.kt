@@ -74,8 +74,8 @@ class ShowclixLoggedInCondition(
     data class ShowclixLoggedInConditionData(
         val isLoggedIn: Boolean,
     ) : KiboSerializable<ShowclixLoggedInConditionData> {
-        override val serializer: KSerializer<ShowclixLoggedInConditionData>
-            get() = serializer()
+        override fun getSerializer(): KSerializer<ShowclixLoggedInConditionData>
+            = serializer()
     }
 
     companion object {

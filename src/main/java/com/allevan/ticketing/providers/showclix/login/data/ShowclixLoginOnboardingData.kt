@@ -14,8 +14,8 @@ internal data class ShowclixLoginOnboardingData(
     val images: Images,
     val analytics: Analytics,
 ) : KiboSerializable<ShowclixLoginOnboardingData> {
-    override val serializer: KSerializer<ShowclixLoginOnboardingData>
-        get() = Companion.serializer()
+    override fun getSerializer(): KSerializer<ShowclixLoginOnboardingData>
+        = Companion.serializer()
 
     @Serializable
     internal data class Images(
