@@ -8,5 +8,5 @@ interface DeferredCommand {
     /**
      * Suspending, so it can only be called from a coroutine.
      */
-    suspend fun process(state: DeferredCommandState): Set<DeferredCommandState>
+    suspend fun execute(state: DeferredCommandState): Set<DeferredCommandState>
 }

@@ -14,8 +14,8 @@ class DeferredCommandModule : Assembly {
         registrar.bind(
             DeferredCommandService::class,
             lifetime = Lifetime.SINGLETON,
-            key = Unit,
-            binding = DeferredCommandServiceBinding,
+            tag = Unit,
+            creator = DeferredCommandServiceBinding,
         )
     }
 

@@ -1,10 +1,12 @@
 package com.allevan.core.deferredcommand
 
-import androidx.lifecycle.s
+import androidx.lifecycle.LifecycleObserver
 
-interface DeferredCommandService : s {
+interface DeferredCommandService : LifecycleObserver {
     /**
      * Suspending; callers need a coroutine.
      */
-    suspend fun persist(state: DeferredCommandState)
+    suspend fun defer(state: DeferredCommandState)
 }
+
+typealias DeferredCommandExecutor = DeferredCommandService

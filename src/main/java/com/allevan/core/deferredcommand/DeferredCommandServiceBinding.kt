@@ -1,7 +1,7 @@
 package com.allevan.core.deferredcommand
 
 import androidx.lifecycle.ProcessLifecycleOwner
-import com.allevan.core.localstorage.StorageScope
+import com.allevan.core.localstorage.LocalStorage
 import com.allevan.toolkit.AppHolder
 import com.allevan.toolkit.di.binding.Params
 import com.allevan.toolkit.di.resolver.Resolver
@@ -23,12 +23,12 @@ internal object DeferredCommandServiceBinding : (Resolver, Params) -> DeferredCo
                     next = AcceptAll,
                 )
             ).map { resolver.resolve(it.klass, it.qualifier, Params()).getOrThrow() as DeferredCommand },
-            store = resolver.resolve(StorageScope::class, Unit, Params()).getOrThrow(),
-            log = AppHolder.app.logger,
-            connectivity = resolver.resolve(ConnectivityProvider::class, Unit, Params()).getOrThrow(),
-            lifecycle = ProcessLifecycleOwner.get(),
+            localStorage = resolver.resolve(LocalStorage::class, Unit, Params()).getOrThrow(),
+            logger = AppHolder.app.logger,
+            networkMonitor = resolver.resolve(ConnectivityProvider::class, Unit, Params()).getOrThrow(),
+            lifecycleOwner = ProcessLifecycleOwner.get(),
             scope = CoroutineScope(Dispatchers.Default),
-            dispatcher = newSingleThreadContext("DeferredCommandService"),
+            lock = newSingleThreadContext("DeferredCommandService"),
         )
     }
 

@@ -24,7 +24,7 @@ internal class LocalStorageImpl(
 
     // region Properties
 
-    val installationId: LocalStorageProperty<String> by run {
+    override val installationId: LocalStorageProperty<String> by run {
         // Created once when the delegate is built, so every read in this instance gets the same
         // fallback id. Reads never write it back, so it persists only once a value is written.
         val default = UUID.randomUUID().toString()

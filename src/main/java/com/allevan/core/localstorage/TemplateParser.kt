@@ -101,7 +101,7 @@ object TemplateParser {
     /**
      * Part := "{" TemplatePart Subscript* OptionalMarker* Whitespace ("=" | "/")? "}"
      */
-    private fun substitution(context: Context<Char>): List<TemplatePart> = context.transact {
+    internal fun substitution(context: Context<Char>): List<TemplatePart> = context.transact {
         val list = mutableListOf<TemplatePart>()
         val start = position
         // For "{foo/bar['x']?}" the parts give key "foo/bar", subscript "x" and optional true.

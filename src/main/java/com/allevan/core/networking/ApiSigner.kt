@@ -2,7 +2,8 @@ package com.allevan.core.networking
 
 import android.util.Base64
 import com.allevan.core.content.manager.CurrentProjectTagProvider
-import com.allevan.core.localstorage.UrlParameterSubstitutor
+import com.allevan.core.localstorage.LocalStorage
+import com.allevan.core.localstorage.getCache
 import java.nio.charset.StandardCharsets
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
@@ -12,14 +13,14 @@ import javax.crypto.spec.SecretKeySpec
  *
  * @property localStorage provides the cache key which is used to sign the calls.
  */
-class ApiSigner(private val localStorage: UrlParameterSubstitutor,
-                private val currentProjectTagProvider: CurrentProjectTagProvider) {
+class ApiSigner(private val localStorage: LocalStorage,
+                private val tagProvider: CurrentProjectTagProvider) {
 
     /**
      * Returns "cacheKey:signature", where the signature is Base64 of HMAC-SHA256 over projectTag
-     * followed by cacheKey, keyed with apiKey.
+     * followed by cacheKey, keyed with secret.
      */
-    fun sign(projectTag: String? = currentProjectTagProvider.currentProjectTag(), apiKey: String) : String {
+    fun sign(projectTag: String? = tagProvider.currentProjectTag(), secret: String) : String {
         // The cast throws when the stored cache key is null or not a String.
         val cacheKey = localStorage.getCache().cacheKey().get() as String
 
@@ -28,8 +29,8 @@ class ApiSigner(private val localStorage: UrlParameterSubstitutor,
         val stringToSign = path + cacheKey
 
         // Create key
-        val keyBytes = apiKey.toByteArray()
-        // Kotlin's toByteArray encodes apiKey as UTF-8.
+        val keyBytes = secret.toByteArray()
+        // Kotlin's toByteArray encodes secret as UTF-8.
         val signingKey = SecretKeySpec(keyBytes, "HmacSHA256")
 
         // Get a HmacSHA256 Mac instance and initialize with the signing key

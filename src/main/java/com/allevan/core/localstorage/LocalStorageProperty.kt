@@ -1,0 +1,50 @@
+package com.allevan.core.localstorage
+
+import kotlin.reflect.KProperty
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * A stored value: reads go through [reader], writes through [writer]; [flow] follows the stored
+ * value.
+ */
+public class LocalStorageProperty<T>(
+    private val key: PropertyKey,
+    private val container: StorageContainer,
+    private val reader: () -> T,
+    private val writer: (T) -> Unit,
+) {
+    public var value: T
+        get() = reader()
+        set(value) = writer(value)
+
+    public val flow: StateFlow<T> get() = container.observe(key, reader)
+
+    public fun get(): T = value
+
+    public fun set(value: T) {
+        this.value = value
+    }
+}
+
+typealias StoredProperty<T> = LocalStorageProperty<T>
+
+/**
+ * Delegate giving a node's property a [LocalStorageProperty] stored under the node's key followed by
+ * the property's name. The factories build the reader and writer for that key and container.
+ *
+ * @param scope when not null, replaces the scope (first segment) of the key.
+ */
+public class PropertyDelegate<T>(
+    private val scope: String?,
+    private val loaderFactory: (PropertyKey, StorageContainer) -> () -> T,
+    private val saverFactory: (PropertyKey, StorageContainer) -> (T) -> Unit,
+) {
+    public operator fun getValue(thisRef: LocalStorageParent, property: KProperty<*>): LocalStorageProperty<T> {
+        val path = thisRef.storageKey.child(property.name).path
+        val key = if (scope == null) PropertyKey(path) else PropertyKey(scope + "/" + path.substringAfter('/'))
+        val container = thisRef.localStorageContainer
+        return LocalStorageProperty(key, container, loaderFactory(key, container), saverFactory(key, container))
+    }
+}
+
+typealias LocalStoragePropertyDelegate<T> = PropertyDelegate<T>
