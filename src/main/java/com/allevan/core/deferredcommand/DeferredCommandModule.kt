@@ -6,6 +6,7 @@ import com.allevan.toolkit.di.binding.Binder
 import com.allevan.toolkit.di.binding.Params
 import com.allevan.toolkit.di.container.Lifetime
 import com.allevan.toolkit.di.resolver.Resolver
+import com.allevan.toolkit.di.resolver.getOrNull
 import com.allevan.toolkit.di.resolver.getOrThrow
 
 class DeferredCommandModule : Assembly {

@@ -41,4 +41,5 @@ public val LocalStorage.storage: LocalStorageModule get() = core
 public fun LocalStorage.localStorage(): LocalStorageModule = core
 
 /** The "core" node of [storage]. */
+@JvmName("localStorageOf")
 public fun localStorage(storage: LocalStorage): LocalStorageModule = storage.core

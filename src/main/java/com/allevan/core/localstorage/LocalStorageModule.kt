@@ -38,7 +38,7 @@ class LocalStorageModule(parent: LocalStorage) : LocalStorageNode("core", parent
                         val json = Resolvers.unwrap(AppHolder.resolver.resolve(Json::class, Unit, Params())) as Json
                         try {
                             json.decodeFromString(
-                                serializer(json.serializersModule, typeOf<List<RemoteStateEntry>>()),
+                                json.serializersModule.serializer(typeOf<List<RemoteStateEntry>>()),
                                 string
                             ) as List<RemoteStateEntry>
                         } catch (e: SerializationException) {
@@ -64,7 +64,7 @@ class LocalStorageModule(parent: LocalStorage) : LocalStorageNode("core", parent
                     container.putString(
                         key,
                         format.encodeToString(
-                            serializer(format.serializersModule, typeOf<List<RemoteStateEntry>>()),
+                            format.serializersModule.serializer(typeOf<List<RemoteStateEntry>>()),
                             value
                         )
                     )

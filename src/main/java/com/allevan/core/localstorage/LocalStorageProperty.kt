@@ -42,9 +42,16 @@ public class PropertyDelegate<T>(
     public operator fun getValue(thisRef: LocalStorageParent, property: KProperty<*>): LocalStorageProperty<T> {
         val path = thisRef.storageKey.child(property.name).path
         val key = if (scope == null) PropertyKey(path) else PropertyKey(scope + "/" + path.substringAfter('/'))
-        val container = thisRef.localStorageContainer
-        return LocalStorageProperty(key, container, loaderFactory(key, container), saverFactory(key, container))
+        return LocalStorageProperty(key, thisRef.localStorageContainer, loaderFactory(key, thisRef.localStorageContainer), saverFactory(key, thisRef.localStorageContainer))
     }
 }
+
+/**
+ * Same as [PropertyDelegate.getValue]: the compiler looks for an extension when the delegate is
+ * built inside `by run { … }`.
+ */
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+public operator fun <T> PropertyDelegate<T>.getValue(thisRef: LocalStorageParent, property: KProperty<*>): LocalStorageProperty<T> =
+    this.getValue(thisRef, property)
 
 typealias LocalStoragePropertyDelegate<T> = PropertyDelegate<T>

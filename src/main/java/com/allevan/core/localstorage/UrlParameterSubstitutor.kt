@@ -77,7 +77,7 @@ class UrlParameterSubstitutor(
     /**
      * Replace [match] in [url] by the content of the [projectStorage] referenced by [substitution].
      */
-    private fun substituteParameter(substitution: UrlTemplate.ParsedTemplate, match: String, url: String): String {
+    private fun substituteParameter(substitution: TemplateParser.ParsedTemplate, match: String, url: String): String {
         // Keys are namespaced by projectStorage.appId(), not by the raw constructor project
         // string.
         val project = projectStorage.appId().toString()
@@ -101,7 +101,7 @@ class UrlParameterSubstitutor(
                 val jsonObject: JsonObject = container.getString(parameterKey)?.let { value ->
                     val json = Resolvers.unwrap(AppHolder.resolver.resolve(Json::class, Unit, Params())) as Json
                     try {
-                        json.decodeFromString(serializer(json.serializersModule, typeOf<JsonObject>()), value) as JsonObject
+                        json.decodeFromString(json.serializersModule.serializer(typeOf<JsonObject>()), value) as JsonObject
                     } catch (e: SerializationException) {
                         AppHolder.resolver.logger.error(
                             "String decoding of ${KiboSerializable.javaClass} went wrong: ${e.message}"
@@ -128,7 +128,7 @@ class UrlParameterSubstitutor(
                 container.getString(parameterKey)?.let { value ->
                     val json = Resolvers.unwrap(AppHolder.resolver.resolve(Json::class, Unit, Params())) as Json
                     try {
-                        json.decodeFromString(serializer(json.serializersModule, typeOf<JsonPrimitive>()), value) as JsonPrimitive
+                        json.decodeFromString(json.serializersModule.serializer(typeOf<JsonPrimitive>()), value) as JsonPrimitive
                     } catch (e: SerializationException) {
                         AppHolder.resolver.logger.error(
                             "String decoding of ${KiboSerializable.javaClass} went wrong: ${e.message}"
