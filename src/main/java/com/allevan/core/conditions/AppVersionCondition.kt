@@ -24,6 +24,7 @@ class AppVersionCondition(
             name = "Core.AppVersion",
             version = 1,
         )
+        val key: ConditionInfo.Key get() = KEY
     }
 
     /**

@@ -24,6 +24,7 @@ class CarrierCondition(
             name = "Core.Carrier",
             version = 1,
         )
+        val key: ConditionInfo.Key get() = KEY
     }
 
     /**

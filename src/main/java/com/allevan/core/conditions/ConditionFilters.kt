@@ -13,11 +13,11 @@ fun <T : ConditionSetHolder> Collection<T>.filterByConditions(
  */
 fun <T : ConditionSetHolder> T.matchesConditions(
     conditionChecker: ConditionSetChecker,
-): Boolean = getConditionSet()?.let(conditionChecker::isSatisfied) ?: true
+): Boolean = conditionSet?.let(conditionChecker::isSatisfied) ?: true
 
 /**
  * Without a condition set, the flow emits true once and then completes.
  */
 fun ConditionSetHolder.checkConditionsAsFlow(
     conditionChecker: ConditionSetChecker,
-): Flow<Boolean> = getConditionSet()?.let(conditionChecker::observeSatisfied) ?: flowOf(true)
+): Flow<Boolean> = conditionSet?.let(conditionChecker::observeSatisfied) ?: flowOf(true)

@@ -4,5 +4,7 @@ package com.allevan.core.conditions
  * A null condition set means no conditions, and the filters then treat the holder as matching.
  */
 interface ConditionSetHolder {
-    fun getConditionSet(): ConditionSet?
+    val conditionSet: ConditionSet?
 }
+
+typealias Conditional = ConditionSetHolder

@@ -65,6 +65,7 @@ class MetadataQueryCondition : ParameterizedCondition<MetadataQueryCondition.Met
 
     companion object {
         val KEY = ConditionInfo.Key("Core.MetadataQuery", 1)
+        val key: ConditionInfo.Key get() = KEY
     }
 
     @Serializable

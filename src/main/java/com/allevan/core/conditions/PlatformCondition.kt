@@ -49,6 +49,7 @@ class PlatformCondition : ParameterizedCondition<PlatformCondition.PlatformData>
 
     companion object {
         val KEY = ConditionInfo.Key("Core.Platform", 1)
+        val key: ConditionInfo.Key get() = KEY
     }
 
     @Serializable

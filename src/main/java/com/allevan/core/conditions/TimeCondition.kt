@@ -40,7 +40,7 @@ class TimeCondition(
     }
 
     // Re-evaluates the condition every flowIntervalSeconds until the channel is closed.
-    override fun checkWithFlow(parameter: TimeConditionData): Flow<Boolean> = channelFlow {
+    override fun evaluateFlow(parameter: TimeConditionData): Flow<Boolean> = channelFlow {
         while (!isClosedForSend) {
             send(evaluate(parameter))
             // The delay is in milliseconds, so the default of 30 gives 30000. Every tick sends a
@@ -98,5 +98,6 @@ class TimeCondition(
         )
         val conditionKey: ConditionInfo.Key
             get() = KEY
+        val key: ConditionInfo.Key get() = KEY
     }
 }

@@ -12,3 +12,5 @@ class BindingProvider(
    */
   override fun invoke(resolver: Resolver, params: Params): ConditionEvaluator = provider(resolver, params)
 }
+
+typealias ConditionCheckerFactory = BindingProvider

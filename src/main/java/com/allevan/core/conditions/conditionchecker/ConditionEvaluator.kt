@@ -15,3 +15,5 @@ interface ConditionEvaluator {
    */
   fun check(params: JsonElement?): Boolean
 }
+
+typealias ConditionChecker = ConditionEvaluator

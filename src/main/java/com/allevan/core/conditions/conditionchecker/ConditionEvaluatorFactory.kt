@@ -13,3 +13,5 @@ interface ConditionEvaluatorFactory {
    */
   fun create(key: ConditionInfo.Key, metadata: JsonElement): ConditionEvaluator?
 }
+
+typealias ConditionResolver = ConditionEvaluatorFactory

@@ -4,7 +4,7 @@ import com.allevan.core.conditions.ConditionSerializationException
 import com.allevan.core.conditions.MissingParamsException
 import com.allevan.core.data.KiboSerializable
 import kotlinx.coroutines.flow.Flow
-import kotlinx.serialization.i
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.JsonElement
 
 /**
@@ -22,7 +22,7 @@ abstract class ParameterizedCondition<T : KiboSerializable<T>> : ConditionEvalua
       // Only building the flow is inside the try; errors raised later while collecting it are not
       // wrapped.
       evaluateFlow(parse(params))
-    } catch (e: i) {
+    } catch (e: SerializationException) {
       throw ConditionSerializationException(
         e.message ?: "While parsing $params something went wrong",
       )
@@ -39,7 +39,7 @@ abstract class ParameterizedCondition<T : KiboSerializable<T>> : ConditionEvalua
     if (params == null) throw MissingParamsException
     return try {
       evaluate(parse(params))
-    } catch (e: i) {
+    } catch (e: SerializationException) {
       throw ConditionSerializationException(
         e.message ?: "While parsing $params something went wrong",
       )

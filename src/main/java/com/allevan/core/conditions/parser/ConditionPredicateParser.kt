@@ -14,7 +14,7 @@ class ConditionPredicateParser(
     } catch (e: Throwable) {
       // When the provider is enabled, any parse error reaches the caller; otherwise it is logged
       // and the predicate is always false.
-      if (buildConfigProvider.isEnabled()) {
+      if (buildConfigProvider.isEnabled) {
         throw e
       } else {
         val log = AppHolder.app.log

@@ -68,7 +68,7 @@ private fun parseOperatorChain(ctx: ParseState<Char>): Predicate {
     while (true) {
       result = ctx.transact {
         // An operator must be followed by at least one whitespace character before its operand.
-        val op = parse((andOperator or orOperator) trailedBy requiredWhitespace)
+        val op = parse(optionalWhitespace skipThen ((andOperator or orOperator) trailedBy requiredWhitespace))
         LogicPredicate(result, op, parse(atom))
       }
     }

@@ -9,3 +9,5 @@ interface Predicate2 {
     fun checkFlow(conditionsMap: Map<String, Flow<Boolean>>): Flow<Boolean>
     fun check(conditionsMap: Map<String, () -> Boolean>): Boolean
 }
+
+typealias Predicate = Predicate2

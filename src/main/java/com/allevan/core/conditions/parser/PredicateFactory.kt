@@ -1,8 +1,10 @@
 package com.allevan.core.conditions.parser
 
-internal interface PredicateFactory {
+interface PredicateFactory {
     /**
      * Builds a predicate tree from its string form.
      */
     fun create(predicate: String): Predicate2
 }
+
+typealias PredicateParser = PredicateFactory
