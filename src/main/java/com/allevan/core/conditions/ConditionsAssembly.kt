@@ -10,10 +10,13 @@ import com.allevan.core.conditions.conditionchecker.ConditionResolver
 import com.allevan.core.conditions.conditionchecker.ConditionSetChecker
 import com.allevan.core.conditions.parser.ConditionPredicateParser
 import com.allevan.core.conditions.parser.PredicateParser
+import com.allevan.core.localstorage.LocalStorageQueryCondition
+import com.allevan.core.localstorage.UrlParameterSubstitutor
 import com.allevan.toolkit.di.assembly.Assembly
 import com.allevan.toolkit.di.binding.Binder
 import com.allevan.toolkit.di.binding.Params
 import com.allevan.toolkit.di.container.Lifetime
+import com.allevan.toolkit.di.resolver.Factory
 import com.allevan.toolkit.di.resolver.Resolver
 import com.allevan.toolkit.di.resolver.unwrap
 import com.allevan.toolkit.versionprovider.BuildConfigProvider
@@ -72,6 +75,11 @@ class ConditionsAssembly : Assembly {
             MetadataQueryCondition.key,
             BindingProvider(MetadataQueryConditionBinding(MetadataQueryConditionFactory)::bindMetadataQuery)
         )
+
+        // Reads the project's stored values through the local storage bindings when evaluated.
+        registrar.bind(ConditionEvaluator::class, Lifetime.PROVIDER, LocalStorageQueryCondition.key) {
+            LocalStorageQueryCondition(Factory(UrlParameterSubstitutor::class, this, Unit))
+        }
     }
 
     private object ParserFactory : (BuildConfigProvider) -> ConditionPredicateParser {

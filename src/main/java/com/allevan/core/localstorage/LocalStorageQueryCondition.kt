@@ -96,5 +96,6 @@ internal class LocalStorageQueryCondition(
 
   companion object {
     val KEY: ConditionInfo.Key = ConditionInfo.Key("Core.LocalStorageQuery", 1)
+    val key: ConditionInfo.Key get() = KEY
   }
 }
