@@ -1,8 +1,9 @@
 package com.allevan.event.dao;
 
-import androidx.sqlite.db.g;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public class Migration1To2 extends androidx.room.migration.b {
+public class Migration1To2 extends Migration {
 
     public Migration1To2() {
        super(1, 2); // This says "Migrate from version 1 to 2"
@@ -12,7 +13,7 @@ public class Migration1To2 extends androidx.room.migration.b {
      * With an empty body, a version-1 file moves to version 2 with its tables and rows unchanged.
      */
     @Override
-    public void a(g database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // Nothing to migrate
     }
 }

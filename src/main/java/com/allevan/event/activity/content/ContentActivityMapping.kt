@@ -12,5 +12,5 @@ fun ContentActivity.toDatabaseEntity() = ContentActivityEntity(
     description = description,
     photos = photos,
     tags = tags,
-    order = order
+    activityOrder = order
 )

@@ -51,7 +51,7 @@ public final class ScheduleItemRoomDao implements TimedScheduleItemDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, activityId);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // From here on the cursor and the statement are released in the finally block on every path,
     // including when decoding a row throws.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -153,7 +153,7 @@ public final class ScheduleItemRoomDao implements TimedScheduleItemDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -186,7 +186,7 @@ public final class ScheduleItemRoomDao implements TimedScheduleItemDao {
       }
       _argIndex++;
     }
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfScheduleId = 0;
@@ -275,7 +275,7 @@ public final class ScheduleItemRoomDao implements TimedScheduleItemDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -284,21 +284,21 @@ public final class ScheduleItemRoomDao implements TimedScheduleItemDao {
   @Override
   @NonNull
   public List<TimedScheduleItemRow> findByQuery(@NonNull final SupportSQLiteQuery sql) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, sql, false, null);
     try {
-      final int _cursorIndexOfScheduleId = CursorUtil.d(_cursor, "scheduleId");
-      final int _cursorIndexOfActivityId = CursorUtil.d(_cursor, "activityId");
-      final int _cursorIndexOfStageId = CursorUtil.d(_cursor, "stageId");
-      final int _cursorIndexOfName = CursorUtil.d(_cursor, "name");
-      final int _cursorIndexOfSubtitle = CursorUtil.d(_cursor, "subtitle");
-      final int _cursorIndexOfDescription = CursorUtil.d(_cursor, "description");
-      final int _cursorIndexOfPhotos = CursorUtil.d(_cursor, "photos");
-      final int _cursorIndexOfTags = CursorUtil.d(_cursor, "tags");
-      final int _cursorIndexOfTimeSlotId = CursorUtil.d(_cursor, "timeSlotId");
-      final int _cursorIndexOfDayOfEvent = CursorUtil.d(_cursor, "dayOfEvent");
-      final int _cursorIndexOfStartDate = CursorUtil.d(_cursor, "startDate");
-      final int _cursorIndexOfEndDate = CursorUtil.d(_cursor, "endDate");
+      final int _cursorIndexOfScheduleId = CursorUtil.getColumnIndex(_cursor, "scheduleId");
+      final int _cursorIndexOfActivityId = CursorUtil.getColumnIndex(_cursor, "activityId");
+      final int _cursorIndexOfStageId = CursorUtil.getColumnIndex(_cursor, "stageId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "name");
+      final int _cursorIndexOfSubtitle = CursorUtil.getColumnIndex(_cursor, "subtitle");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndex(_cursor, "description");
+      final int _cursorIndexOfPhotos = CursorUtil.getColumnIndex(_cursor, "photos");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndex(_cursor, "tags");
+      final int _cursorIndexOfTimeSlotId = CursorUtil.getColumnIndex(_cursor, "timeSlotId");
+      final int _cursorIndexOfDayOfEvent = CursorUtil.getColumnIndex(_cursor, "dayOfEvent");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndex(_cursor, "startDate");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndex(_cursor, "endDate");
       final List<TimedScheduleItemRow> _result = new ArrayList<TimedScheduleItemRow>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final TimedScheduleItemRow _item;

@@ -6,6 +6,7 @@ import com.allevan.event.data.TimedScheduleItem
 import com.allevan.event.data.toTimedScheduleItem
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 
@@ -21,13 +22,13 @@ class DatabaseTimedScheduleItemRepository(
             "SELECT  ScheduleItemEntity.id as scheduleId, activityId, stageId, name, subtitle, description, photos, tags, TimeSlotEntity.id as timeSlotId, dayOfEvent, startDate, endDate FROM TimeSlotEntity INNER JOIN ScheduleItemEntity ON TimeSlotEntity.scheduleitemid = ScheduleItemEntity.id $whereClause"
         )
 
-        return databaseHelper.database
+        return databaseHelper.database.filterNotNull()
             .map { db -> db.eventDao.findByQuery(sqlQuery).map { it.toTimedScheduleItem() } }
             .flowOn(backgroundContext)
     }
 
     override suspend fun getTimedScheduleItemsForScheduleItemIds(scheduleItemIds: List<Long>): Flow<List<TimedScheduleItem>> {
-        return databaseHelper.database
+        return databaseHelper.database.filterNotNull()
             .map { db ->
                 db.eventDao.findByScheduleItemIds(scheduleItemIds)
                     .map { it.toTimedScheduleItem() }
@@ -36,7 +37,7 @@ class DatabaseTimedScheduleItemRepository(
     }
 
     override suspend fun getTimedScheduleItemsForActivity(activityId: Long): Flow<List<TimedScheduleItem>> {
-        return databaseHelper.database
+        return databaseHelper.database.filterNotNull()
             .map { db ->
                 db.eventDao.findByActivityId(activityId)
                     .map { it.toTimedScheduleItem() }

@@ -2,13 +2,13 @@ package com.allevan.event.activity.data.database;
 
 import android.database.Cursor;
 
-import androidx.room.p;
-import androidx.room.q0;
-import androidx.room.t0;
-import androidx.room.util.b;
-import androidx.room.util.c;
-import androidx.sqlite.db.j;
-import androidx.sqlite.db.k;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.allevan.event.dao.StringListConverter;
 
@@ -17,64 +17,64 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * DAO for ContentActivityEntity rows. Every read and write goes through the q0 passed in, and the
- * photo and tag lists are stored as text through StringListConverter.
+ * DAO for ContentActivityEntity rows. Every read and write goes through the RoomDatabase passed in,
+ * and the photo and tag lists are stored as text through StringListConverter.
  */
 public final class ContentActivityDaoImpl implements ActivityDao {
-  public final q0 __db;
+  public final RoomDatabase __db;
 
-  public final p<ContentActivityEntity> __insertionAdapterOfContentActivityEntity;
+  public final EntityInsertionAdapter<ContentActivityEntity> __insertionAdapterOfContentActivityEntity;
 
   public final StringListConverter __stringListConverter = new StringListConverter();
 
-  public ContentActivityDaoImpl(q0 __db) {
+  public ContentActivityDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    // Parameter numbers 1 to 7 in g follow the column order of the INSERT text. Reordering only
+    // Parameter numbers 1 to 7 in bind follow the column order of the INSERT text. Reordering only
     // one of them puts values in the wrong columns.
-    this.__insertionAdapterOfContentActivityEntity = new p<ContentActivityEntity>(__db) {
+    this.__insertionAdapterOfContentActivityEntity = new EntityInsertionAdapter<ContentActivityEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR ABORT means a row whose id already exists makes the insert fail rather than replace
         // the stored row.
         return "INSERT OR ABORT INTO `ContentActivityEntity` (`id`,`name`,`subtitle`,`description`,`photos`,`tags`,`activityOrder`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(k statement, ContentActivityEntity entity) {
-        statement.H(1, entity.getId());
+      public void bind(SupportSQLiteStatement statement, ContentActivityEntity entity) {
+        statement.bindLong(1, entity.getId());
         // The table allows NULL only in subtitle, description and activityOrder. A null name, or a
         // list that encodes to null, is bound as NULL and the NOT NULL constraint rejects the row.
         if (entity.getName() == null) {
-          statement.a0(2);
+          statement.bindNull(2);
         } else {
-          statement.q(2, entity.getName());
+          statement.bindString(2, entity.getName());
         }
         if (entity.getSubtitle() == null) {
-          statement.a0(3);
+          statement.bindNull(3);
         } else {
-          statement.q(3, entity.getSubtitle());
+          statement.bindString(3, entity.getSubtitle());
         }
         if (entity.getDescription() == null) {
-          statement.a0(4);
+          statement.bindNull(4);
         } else {
-          statement.q(4, entity.getDescription());
+          statement.bindString(4, entity.getDescription());
         }
         final String _tmp = __stringListConverter.encodeStringList(entity.getPhotos());
         if (_tmp == null) {
-          statement.a0(5);
+          statement.bindNull(5);
         } else {
-          statement.q(5, _tmp);
+          statement.bindString(5, _tmp);
         }
         final String _tmp_1 = __stringListConverter.encodeStringList(entity.getTags());
         if (_tmp_1 == null) {
-          statement.a0(6);
+          statement.bindNull(6);
         } else {
-          statement.q(6, _tmp_1);
+          statement.bindString(6, _tmp_1);
         }
         if (entity.getActivityOrder() == null) {
-          statement.a0(7);
+          statement.bindNull(7);
         } else {
-          statement.H(7, entity.getActivityOrder());
+          statement.bindLong(7, entity.getActivityOrder());
         }
       }
     };
@@ -82,24 +82,25 @@ public final class ContentActivityDaoImpl implements ActivityDao {
 
   @Override
   public void insertActivities(List<ContentActivityEntity> activities) {
-    __db.d();
-    __db.e();
-    // C() is reached only when h() returns normally, while k() runs in every case. A row that
-    // fails partway through the list therefore skips C().
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    // setTransactionSuccessful() is reached only when insert() returns normally, while
+    // endTransaction() runs in every case. A row that fails partway through the list therefore
+    // skips setTransactionSuccessful().
     try {
-      __insertionAdapterOfContentActivityEntity.h(activities);
-      __db.C();
+      __insertionAdapterOfContentActivityEntity.insert(activities);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public List<ContentActivityEntity> queryActivities(j query) {
-    __db.d();
+  public List<ContentActivityEntity> queryActivities(SupportSQLiteQuery query) {
+    __db.assertNotSuspendingTransaction();
     // The query text comes from the caller, so columns may be missing. __readEntity handles that
     // column by column.
-    Cursor cursor = c.b(__db, query, false, null);
+    Cursor cursor = DBUtil.query(__db, query, false, null);
     try {
       List<ContentActivityEntity> result;
       // The list is sized from the row count. No rows gives an empty list, never null.
@@ -119,19 +120,19 @@ public final class ContentActivityDaoImpl implements ActivityDao {
   public ContentActivityEntity getActivityById(long id) {
     // Only the first matching row is read. With no match the method returns null.
     final String _sql = "SELECT * FROM ContentActivityEntity WHERE id LIKE ?";
-    final t0 _statement = t0.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.H(_argIndex, id);
-    __db.d();
-    final Cursor _cursor = c.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, id);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.e(_cursor, "id");
-      final int _cursorIndexOfName = b.e(_cursor, "name");
-      final int _cursorIndexOfSubtitle = b.e(_cursor, "subtitle");
-      final int _cursorIndexOfDescription = b.e(_cursor, "description");
-      final int _cursorIndexOfPhotos = b.e(_cursor, "photos");
-      final int _cursorIndexOfTags = b.e(_cursor, "tags");
-      final int _cursorIndexOfActivityOrder = b.e(_cursor, "activityOrder");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfSubtitle = CursorUtil.getColumnIndexOrThrow(_cursor, "subtitle");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
+      final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfActivityOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "activityOrder");
       final ContentActivityEntity _result;
       if (_cursor.moveToFirst()) {
         final long _tmpId;
@@ -183,7 +184,7 @@ public final class ContentActivityDaoImpl implements ActivityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 

@@ -29,6 +29,6 @@ data class ContentActivityEntity(
     @ColumnInfo(name = "tags")
     val tags: List<String>,
 
-    @ColumnInfo(name = "activity_order")
+    @ColumnInfo(name = "activityOrder")
     val activityOrder: Int?
 )

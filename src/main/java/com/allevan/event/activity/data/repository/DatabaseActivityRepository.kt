@@ -6,6 +6,7 @@ import com.allevan.event.activity.toContentActivity
 import com.allevan.event.dao.EventDatabaseProvider
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 
@@ -24,13 +25,13 @@ internal class DatabaseActivityRepository(
 
         val sqLiteQuery = SimpleSQLiteQuery("SELECT * FROM ContentActivityEntity $databaseQuery")
 
-        return databaseHelper.database
+        return databaseHelper.database.filterNotNull()
             .map { database -> database.activityDao.queryActivities(sqLiteQuery).map { it.toContentActivity() } }
             .flowOn(backgroundContext)
     }
 
     override suspend fun getActivityById(activityId: Long): Flow<ContentActivity?> {
-        return databaseHelper.database
+        return databaseHelper.database.filterNotNull()
             .map { database -> database.activityDao.getActivityById(activityId)?.toContentActivity() }
             .flowOn(backgroundContext)
     }

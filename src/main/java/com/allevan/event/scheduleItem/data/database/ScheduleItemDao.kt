@@ -1,6 +1,6 @@
 package com.allevan.event.scheduleItem.data.database
 
-internal interface ScheduleItemDao {
+interface ScheduleItemDao {
     fun insert(items: List<ScheduleItemEntity>)
 
     /**

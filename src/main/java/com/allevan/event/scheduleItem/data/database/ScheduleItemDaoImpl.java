@@ -3,12 +3,12 @@ package com.allevan.event.scheduleItem.data.database;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
-import androidx.room.p;
-import androidx.room.q0;
-import androidx.room.t0;
-import androidx.room.util.b;
-import androidx.room.util.c;
-import androidx.sqlite.db.k;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.allevan.event.dao.StringListConverter;
 
@@ -22,56 +22,56 @@ import java.util.List;
  */
 public final class ScheduleItemDaoImpl implements ScheduleItemDao {
     public final StringListConverter converters = new StringListConverter();
-    public final q0 database;
-    public final p<ScheduleItemEntity> insertionAdapter;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<ScheduleItemEntity> insertionAdapter;
 
-    public ScheduleItemDaoImpl(@NonNull q0 database) {
+    public ScheduleItemDaoImpl(@NonNull RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new p<ScheduleItemEntity>(database) {
-            @Override // androidx.room.p
-            public String d() {
+        this.insertionAdapter = new EntityInsertionAdapter<ScheduleItemEntity>(database) {
+            @Override
+            public String createQuery() {
                 // ABORT is SQLite's conflict clause: a row that breaks a constraint fails that
                 // statement, and the exception leaves insert through its try block.
                 return "INSERT OR ABORT INTO `ScheduleItemEntity` (`id`,`activityId`,`stageId`,`name`,`subtitle`,`description`,`photos`,`tags`) VALUES (?,?,?,?,?,?,?,?)";
             }
 
-            @Override // androidx.room.p
-            public void g(@NonNull k statement, @NonNull ScheduleItemEntity scheduleItemEntity) {
-                statement.H(1, scheduleItemEntity.getId());
-                statement.H(2, scheduleItemEntity.getActivityId());
+            @Override
+            public void bind(@NonNull SupportSQLiteStatement statement, @NonNull ScheduleItemEntity scheduleItemEntity) {
+                statement.bindLong(1, scheduleItemEntity.getId());
+                statement.bindLong(2, scheduleItemEntity.getActivityId());
                 if (scheduleItemEntity.getStageId() == null) {
-                    statement.a0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.H(3, scheduleItemEntity.getStageId().longValue());
+                    statement.bindLong(3, scheduleItemEntity.getStageId().longValue());
                 }
                 if (scheduleItemEntity.getName() == null) {
-                    statement.a0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.q(4, scheduleItemEntity.getName());
+                    statement.bindString(4, scheduleItemEntity.getName());
                 }
                 if (scheduleItemEntity.getSubtitle() == null) {
-                    statement.a0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.q(5, scheduleItemEntity.getSubtitle());
+                    statement.bindString(5, scheduleItemEntity.getSubtitle());
                 }
                 if (scheduleItemEntity.getDescription() == null) {
-                    statement.a0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.q(6, scheduleItemEntity.getDescription());
+                    statement.bindString(6, scheduleItemEntity.getDescription());
                 }
                 // photos and tags are encoded before binding. A null encoding takes the same
                 // branch as a null field.
                 String encodedPhotos = ScheduleItemDaoImpl.this.converters.encodeStringList(scheduleItemEntity.getPhotos());
                 if (encodedPhotos == null) {
-                    statement.a0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.q(7, encodedPhotos);
+                    statement.bindString(7, encodedPhotos);
                 }
                 String encodedTags = ScheduleItemDaoImpl.this.converters.encodeStringList(scheduleItemEntity.getTags());
                 if (encodedTags == null) {
-                    statement.a0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.q(8, encodedTags);
+                    statement.bindString(8, encodedTags);
                 }
             }
         };
@@ -84,34 +84,34 @@ public final class ScheduleItemDaoImpl implements ScheduleItemDao {
 
     @Override // com.allevan.event.scheduleItem.data.database.ScheduleItemDao
     public void insert(@NonNull List<ScheduleItemEntity> list) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         // The insertion and the call after it sit inside try, so the call in finally runs whether
         // insertion succeeds or throws. A throwing insertion skips the call that follows it.
         try {
-            this.insertionAdapter.h(list);
-            this.database.C();
+            this.insertionAdapter.insert(list);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     @Override // com.allevan.event.scheduleItem.data.database.ScheduleItemDao
     public ScheduleItemEntity getScheduleItemById(long id) {
-        t0 query = t0.f("SELECT * FROM ScheduleItemEntity WHERE id LIKE ?", 1);
-        query.H(1, id);
-        this.database.d();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ScheduleItemEntity WHERE id LIKE ?", 1);
+        query.bindLong(1, id);
+        this.database.assertNotSuspendingTransaction();
         ScheduleItemEntity scheduleItemEntity = null;
-        Cursor cursor = c.b(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int idIndex = b.e(cursor, "id");
-            int activityIdIndex = b.e(cursor, "activityId");
-            int stageIdIndex = b.e(cursor, "stageId");
-            int nameIndex = b.e(cursor, "name");
-            int subtitleIndex = b.e(cursor, "subtitle");
-            int descriptionIndex = b.e(cursor, "description");
-            int photosIndex = b.e(cursor, "photos");
-            int tagsIndex = b.e(cursor, "tags");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int activityIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "activityId");
+            int stageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stageId");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int subtitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subtitle");
+            int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            int photosIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photos");
+            int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
             // Only the first matching row is read. With no match the method returns null.
             if (cursor.moveToFirst()) {
                 long itemId = cursor.getLong(idIndex);
@@ -130,25 +130,25 @@ public final class ScheduleItemDaoImpl implements ScheduleItemDao {
             return scheduleItemEntity;
         } finally {
             cursor.close();
-            query.i();
+            query.release();
         }
     }
 
     @Override // com.allevan.event.scheduleItem.data.database.ScheduleItemDao
     public List<ScheduleItemEntity> getScheduleItemsForActivity(long activityIdFilter) {
-        t0 query = t0.f("SELECT * FROM ScheduleItemEntity WHERE activityId LIKE ?", 1);
-        query.H(1, activityIdFilter);
-        this.database.d();
-        Cursor cursor = c.b(this.database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ScheduleItemEntity WHERE activityId LIKE ?", 1);
+        query.bindLong(1, activityIdFilter);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int idIndex = b.e(cursor, "id");
-            int activityIdIndex = b.e(cursor, "activityId");
-            int stageIdIndex = b.e(cursor, "stageId");
-            int nameIndex = b.e(cursor, "name");
-            int subtitleIndex = b.e(cursor, "subtitle");
-            int descriptionIndex = b.e(cursor, "description");
-            int photosIndex = b.e(cursor, "photos");
-            int tagsIndex = b.e(cursor, "tags");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int activityIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "activityId");
+            int stageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stageId");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int subtitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subtitle");
+            int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            int photosIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photos");
+            int tagsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tags");
             ArrayList<ScheduleItemEntity> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 long itemId = cursor.getLong(idIndex);
@@ -165,7 +165,7 @@ public final class ScheduleItemDaoImpl implements ScheduleItemDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.i();
+            query.release();
         }
     }
 }

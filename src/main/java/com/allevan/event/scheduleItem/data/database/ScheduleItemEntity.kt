@@ -3,7 +3,7 @@ package com.allevan.event.scheduleItem.data.database
 /**
  * Nullable stageId, subtitle, description; photos and tags are non-null lists.
  */
-internal data class ScheduleItemEntity(
+data class ScheduleItemEntity(
     val id: Long,
     val activityId: Long,
     val stageId: Long?,

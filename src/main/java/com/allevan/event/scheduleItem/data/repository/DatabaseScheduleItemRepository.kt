@@ -5,6 +5,7 @@ import com.allevan.event.scheduleItem.ScheduleItem
 import com.allevan.event.scheduleItem.toScheduleItem
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 
@@ -16,10 +17,10 @@ internal class DatabaseScheduleItemRepository(
     private val backgroundContext: CoroutineContext,
 ) : ScheduleItemRepository {
     override suspend fun getScheduleItemById(scheduleItemId: Long): Flow<ScheduleItem?> =
-        databaseHelper.getDatabase()
+        databaseHelper.database.filterNotNull()
             .map {
                 // Re-queried on every database emission; a missing id emits null, not an error.
-                it.getScheduleItemDao().getScheduleItemById(scheduleItemId)?.toScheduleItem()
+                it.scheduleItemDao.getScheduleItemById(scheduleItemId)?.toScheduleItem()
             }
             .flowOn(backgroundContext)
 
@@ -27,9 +28,9 @@ internal class DatabaseScheduleItemRepository(
      * An activity with no items emits an empty list.
      */
     override suspend fun getScheduleItemsForActivity(activityId: Long): Flow<List<ScheduleItem>> =
-        databaseHelper.getDatabase()
+        databaseHelper.database.filterNotNull()
             .map { databaseProvider ->
-                databaseProvider.getScheduleItemDao().getScheduleItemsForActivity(activityId)
+                databaseProvider.scheduleItemDao.getScheduleItemsForActivity(activityId)
                     .map { it.toScheduleItem() }
             }
             .flowOn(backgroundContext)

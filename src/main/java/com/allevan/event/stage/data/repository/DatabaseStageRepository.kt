@@ -7,6 +7,7 @@ import com.allevan.event.stage.toStage
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 
 /**
@@ -22,14 +23,14 @@ class DatabaseStageRepository(
     override suspend fun getStageForId(id: Long): Flow<Stage?> {
         // flowOn runs the database collection and the DAO lookup on backgroundContext, while the
         // caller collects in its own context.
-        return StageIdFlow(databaseHelper.database, id).flowOn(backgroundContext)
+        return StageIdFlow(databaseHelper.database.filterNotNull(), id).flowOn(backgroundContext)
     }
 
     /**
      * Get all the stages
      */
     override suspend fun getStages(): Flow<List<Stage>> {
-        return StagesFlow(databaseHelper.database).flowOn(backgroundContext)
+        return StagesFlow(databaseHelper.database.filterNotNull()).flowOn(backgroundContext)
     }
 
     /**

@@ -7,5 +7,5 @@ interface TimeSlotDao {
     /**
      * Returns entities with text dates; toTimeSlot parses them.
      */
-    fun findByScheduleItemId(scheduleItemId: Long): List<TimeSlotEntity>
+    fun getByScheduleItemId(scheduleItemId: Long): List<TimeSlotEntity>
 }

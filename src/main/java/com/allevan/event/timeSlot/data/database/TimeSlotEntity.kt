@@ -6,7 +6,7 @@ package com.allevan.event.timeSlot.data.database
 data class TimeSlotEntity(
     val id: Long,
     val scheduleItemId: Long,
-    val dayOfEventText: String,
-    val startDateText: String?,
-    val endDateText: String?,
+    @get:JvmName("getDayOfEvent") val dayOfEventText: String,
+    @get:JvmName("getStartDate") val startDateText: String?,
+    @get:JvmName("getEndDate") val endDateText: String?,
 )

@@ -61,7 +61,7 @@ public final class TimeSlotRoomDao implements TimeSlotDao {
     }
 
     @Override // com.allevan.event.timeSlot.data.database.TimeSlotDao
-    public void insert(List<TimeSlotEntity> list) {
+    public void insertAll(List<TimeSlotEntity> list) {
         this.__db.assertNotSuspendingTransaction();
         // One transaction covers the batch, so a single aborted row drops the whole list.
         this.__db.beginTransaction();

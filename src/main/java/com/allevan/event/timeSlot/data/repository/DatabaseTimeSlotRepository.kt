@@ -3,10 +3,11 @@ package com.allevan.event.timeSlot.data.repository
 import com.allevan.event.dao.EventDatabase
 import com.allevan.event.dao.EventDatabaseProvider
 import com.allevan.event.timeSlot.TimeSlot
-import com.allevan.event.timeSlot.TimeSlotMapper
+import com.allevan.event.timeSlot.toTimeSlot
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 
 /**
@@ -32,7 +33,7 @@ class DatabaseTimeSlotRepository(
                     // Only the first matching entity is used; no match emits null instead of
                     // ending the flow.
                     val timeSlotEntity = value.timeSlotDao.getByScheduleItemId(scheduleItemId).firstOrNull()
-                    collector.emit(timeSlotEntity?.let { TimeSlotMapper.toTimeSlot(it) })
+                    collector.emit(timeSlotEntity?.toTimeSlot())
                 }
             })
         }
@@ -41,6 +42,6 @@ class DatabaseTimeSlotRepository(
     override suspend fun getTimeSlotForScheduleItem(scheduleItemId: Long): Flow<TimeSlot?> {
         // flowOn moves the queries onto backgroundContext, while values are still collected in the
         // caller's context.
-        return TimeSlotFlow(databaseHelper.database, scheduleItemId).flowOn(backgroundContext)
+        return TimeSlotFlow(databaseHelper.database.filterNotNull(), scheduleItemId).flowOn(backgroundContext)
     }
 }
