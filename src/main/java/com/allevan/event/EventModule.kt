@@ -15,17 +15,17 @@ import com.allevan.event.activity.ActivityScheduleAutomation
 import com.allevan.event.activity.MyActivitiesDelegate
 import com.allevan.event.activity.conditions.IsInMyActivitiesCondition
 import com.allevan.event.activity.data.repository.ActivityRepository
-import com.allevan.event.activity.data.repository.ActivityRepositoryImpl
+import com.allevan.event.activity.data.repository.DatabaseActivityRepository
 import com.allevan.event.activity.ui.activitydetail.ActivityDetailFeature
 import com.allevan.event.activity.ui.activitylist.ActivityListFeature
 import com.allevan.event.activity.viewmodel.ActivitiesListViewModel
 import com.allevan.event.activity.viewmodel.ActivityDetailViewModel
 import com.allevan.event.automation.AutomationRunner
 import com.allevan.event.automation.AutomationRunnerImpl
-import com.allevan.event.dao.EventDao
-import com.allevan.event.dao.EventDaoImpl
-import com.allevan.event.data.repository.EventRepository
-import com.allevan.event.data.repository.EventRepositoryImpl
+import com.allevan.event.dao.EventDatabaseProvider
+import com.allevan.event.dao.RoomDatabaseHelper
+import com.allevan.event.data.repository.DatabaseTimedScheduleItemRepository
+import com.allevan.event.data.repository.TimedScheduleItemRepository
 import com.allevan.event.recipe.EventConfigurationHolder
 import com.allevan.event.recipe.EventRecipe
 import com.allevan.event.recipe.EventRecipeOverride
@@ -40,9 +40,9 @@ import com.allevan.event.scheduleItem.ScheduleItemModule
 import com.allevan.event.scheduleItem.data.repository.ScheduleItemRepository
 import com.allevan.event.searchProvider.ActivitiesSearchProvider
 import com.allevan.event.stage.data.repository.StageRepository
-import com.allevan.event.stage.data.repository.StageRepositoryImpl
+import com.allevan.event.stage.data.repository.DatabaseStageRepository
 import com.allevan.event.timeSlot.data.repository.TimeSlotRepository
-import com.allevan.event.timeSlot.data.repository.TimeSlotRepositoryImpl
+import com.allevan.event.timeSlot.data.repository.DatabaseTimeSlotRepository
 import com.allevan.interfacekit.favorites.FavoritesDelegate
 import com.allevan.interfacekit.filtering.FilteringHandler
 import com.allevan.interfacekit.links.resolver.LinkResolver
@@ -78,10 +78,10 @@ class EventModule : Assembly {
             install(ScheduleItemModule())
 
             // The repositories are providers, so each resolve builds a new one, but all of them
-            // wrap the single EventDao and run their work on Dispatchers.IO.
+            // wrap the single EventDatabaseProvider and run their work on Dispatchers.IO.
             bind(ActivityRepository::class, Lifetime.PROVIDER, Unit) {
-                ActivityRepositoryImpl(
-                    resolve(EventDao::class, Unit, Params()).unwrap(),
+                DatabaseActivityRepository(
+                    resolve(EventDatabaseProvider::class, Unit, Params()).unwrap(),
                     Dispatchers.IO,
                 )
             }
@@ -103,7 +103,7 @@ class EventModule : Assembly {
             bind(ViewModel::class, Lifetime.PROVIDER, ActivityDetailViewModel::class.java) {
                 // Dependencies are resolved in this order; the widget resolver comes before the back action resolver
                 val activityRepository = resolve(ActivityRepository::class, Unit, Params()).unwrap()
-                val eventRepository = resolve(EventRepository::class, Unit, Params()).unwrap()
+                val eventRepository = resolve(TimedScheduleItemRepository::class, Unit, Params()).unwrap()
                 val stageRepository = resolve(StageRepository::class, Unit, Params()).unwrap()
                 val localizationService = resolve(LocalizationService::class, Unit, Params()).unwrap()
                 val myScheduleDelegate = resolve(FavoritesDelegate::class, "MySchedule", Params()).unwrap()
@@ -143,22 +143,22 @@ class EventModule : Assembly {
             }
 
             bind(TimeSlotRepository::class, Lifetime.PROVIDER, Unit) {
-                TimeSlotRepositoryImpl(
-                    resolve(EventDao::class, Unit, Params()).unwrap(),
+                DatabaseTimeSlotRepository(
+                    resolve(EventDatabaseProvider::class, Unit, Params()).unwrap(),
                     Dispatchers.IO,
                 )
             }
 
             bind(StageRepository::class, Lifetime.PROVIDER, Unit) {
-                StageRepositoryImpl(
-                    resolve(EventDao::class, Unit, Params()).unwrap(),
+                DatabaseStageRepository(
+                    resolve(EventDatabaseProvider::class, Unit, Params()).unwrap(),
                     Dispatchers.IO,
                 )
             }
 
-            bind(EventRepository::class, Lifetime.PROVIDER, Unit) {
-                EventRepositoryImpl(
-                    resolve(EventDao::class, Unit, Params()).unwrap(),
+            bind(TimedScheduleItemRepository::class, Lifetime.PROVIDER, Unit) {
+                DatabaseTimedScheduleItemRepository(
+                    resolve(EventDatabaseProvider::class, Unit, Params()).unwrap(),
                     Dispatchers.IO,
                 )
             }
@@ -166,20 +166,20 @@ class EventModule : Assembly {
             // A singleton, so every repository and the data processor work against one DAO. It
             // runs on the shared "singleThreadScope" scope, and its Context and scope come from
             // the root resolver, not the local one.
-            bind(EventDao::class, Lifetime.SINGLETON, Unit) {
-                EventDaoImpl(
+            bind(EventDatabaseProvider::class, Lifetime.SINGLETON, Unit) {
+                RoomDatabaseHelper(
                     rootResolver().resolve(Context::class, Unit, Params()).unwrap(),
                     rootResolver().resolve(CoroutineScope::class, "singleThreadScope", Params()).unwrap(),
                 )
             }
 
-            // Everything here is resolved from the root resolver, including EventDao, unlike the
-            // repositories, which use the local resolver.
+            // Everything here is resolved from the root resolver, including EventDatabaseProvider,
+            // unlike the repositories, which use the local resolver.
             bind(EventDataProcessor::class, Lifetime.PROVIDER, Unit) {
                 EventDataProcessorImpl(
                     rootResolver().resolve(Json::class, Unit, Params()).unwrap(),
                     rootResolver().resolve(Context::class, Unit, Params()).unwrap(),
-                    rootResolver().resolve(EventDao::class, Unit, Params()).unwrap(),
+                    rootResolver().resolve(EventDatabaseProvider::class, Unit, Params()).unwrap(),
                     rootResolver().resolve(CoroutineScope::class, "singleThreadScope", Params()).unwrap(),
                 )
             }
@@ -219,7 +219,7 @@ class EventModule : Assembly {
                     resolve(TimeZoneService::class, Unit, Params()).unwrap(),
                     resolve(LocalizationService::class, Unit, Params()).unwrap(),
                     resolve(EventConfigurationHolder::class, Unit, Params()).unwrap(),
-                    resolve(EventRepository::class, Unit, Params()).unwrap(),
+                    resolve(TimedScheduleItemRepository::class, Unit, Params()).unwrap(),
                     LazyResolver(LocalStorage::class, this, Unit),
                     resolve(NotificationPermissionService::class, Unit, Params()).unwrap(),
                     resolve(FavoritesDelegate::class, "MySchedule", Params()).unwrap(),

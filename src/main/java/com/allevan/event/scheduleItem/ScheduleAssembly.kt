@@ -41,8 +41,8 @@ public class ScheduleAssembly : Assembly {
     override fun register(registrar: Binder) {
         registrar.bind(ScheduleItemRepository::class, Lifetime.PROVIDER, Unit) {
             DatabaseScheduleItemRepository(
-                databaseProvider = resolve<EventDatabaseProvider>(),
-                ioDispatcher = Dispatchers.IO
+                databaseHelper = resolve<EventDatabaseProvider>(),
+                backgroundContext = Dispatchers.IO
             )
         }
         // Keyed by the concrete view-model class so each ViewModel binding stays distinct; caller
