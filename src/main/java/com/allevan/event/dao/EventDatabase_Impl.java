@@ -152,13 +152,14 @@ public final class EventDatabase_Impl extends EventDatabase {
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The first string passed with this callback must equal the identity_hash written into
-    // room_master_table in createAllTables(). Changing one without the other makes the stored schema identity
-    // and the expected one disagree.
+    // room_master_table in createAllTables(). Changing one without the other makes the stored schema
+    // identity and the expected one disagree.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(5) {
       @Override
       public void createAllTables(final SupportSQLiteDatabase db) {
-        // Each CREATE statement must agree with the columns checked in onValidateSchema(): same names, types, NOT
-        // NULL flags and primary key. Otherwise validation reports a mismatch for that table.
+        // Each CREATE statement must agree with the columns checked in onValidateSchema(): same
+        // names, types, NOT NULL flags and primary key. Otherwise validation reports a mismatch
+        // for that table.
         db.execSQL("CREATE TABLE IF NOT EXISTS `ContentActivityEntity` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `subtitle` TEXT, `description` TEXT, `photos` TEXT NOT NULL, `tags` TEXT NOT NULL, `activityOrder` INTEGER, PRIMARY KEY(`id`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `ScheduleItemEntity` (`id` INTEGER NOT NULL, `activityId` INTEGER NOT NULL, `stageId` INTEGER, `name` TEXT NOT NULL, `subtitle` TEXT, `description` TEXT, `photos` TEXT NOT NULL, `tags` TEXT NOT NULL, PRIMARY KEY(`id`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `TimeSlotEntity` (`id` INTEGER NOT NULL, `scheduleItemId` INTEGER NOT NULL, `dayOfEvent` TEXT NOT NULL, `startDate` TEXT, `endDate` TEXT, PRIMARY KEY(`id`))");

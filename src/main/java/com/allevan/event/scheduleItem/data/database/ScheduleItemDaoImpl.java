@@ -28,14 +28,14 @@ public final class ScheduleItemDaoImpl implements ScheduleItemDao {
     public ScheduleItemDaoImpl(@NonNull RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<ScheduleItemEntity>(database) {
-            @Override
+            @Override // androidx.room.EntityInsertionAdapter
             public String createQuery() {
                 // ABORT is SQLite's conflict clause: a row that breaks a constraint fails that
                 // statement, and the exception leaves insert through its try block.
                 return "INSERT OR ABORT INTO `ScheduleItemEntity` (`id`,`activityId`,`stageId`,`name`,`subtitle`,`description`,`photos`,`tags`) VALUES (?,?,?,?,?,?,?,?)";
             }
 
-            @Override
+            @Override // androidx.room.EntityInsertionAdapter
             public void bind(@NonNull SupportSQLiteStatement statement, @NonNull ScheduleItemEntity scheduleItemEntity) {
                 statement.bindLong(1, scheduleItemEntity.getId());
                 statement.bindLong(2, scheduleItemEntity.getActivityId());
