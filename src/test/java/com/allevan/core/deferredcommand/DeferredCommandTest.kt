@@ -14,6 +14,7 @@ import java.net.ServerSocket
 import java.util.Collections
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +23,12 @@ import org.robolectric.shadows.ShadowNetwork
 
 @RunWith(RobolectricTestRunner::class)
 class DeferredCommandTest {
+    private val configuredProbe = System.getProperty("connectivity.probe")
+
+    @After
+    fun restoreProbe() {
+        System.setProperty("connectivity.probe", configuredProbe)
+    }
 
     /** Records what it executes; a state whose data is "fail" throws, any other succeeds. */
     class RecordingCommand : DeferredCommand {
