@@ -5,6 +5,7 @@ import com.allevan.core.content.initialcontent.InitialContentSource
 import com.allevan.core.content.initialcontent.RunConfiguration
 import com.allevan.core.content.manager.ContentHistory
 import com.allevan.core.content.manager.ContentLimitPolicy
+import com.allevan.core.content.manager.ContentManager
 import com.allevan.core.content.manager.ContentManager2
 import com.allevan.core.content.manager.ContentSource
 import com.allevan.core.content.manager.ContentStateTracker
@@ -15,6 +16,7 @@ import com.allevan.core.content.projectswitcher.ProjectSwitcher
 import com.allevan.toolkit.di.assembly.Assembly
 import com.allevan.toolkit.di.binding.Binder
 import com.allevan.toolkit.di.container.Lifetime
+import com.allevan.toolkit.di.resolver.resolve
 
 /**
  * Registers every content-layer binding. Each one is keyed by its interface type with Unit as the
@@ -31,6 +33,7 @@ class ContentAssembly : Assembly {
 			bind(ArchiveSource::class, Lifetime.PROVIDER, Unit, ArchiveFactoryAdapter(ZipArchiveFactory))
 
 			bind(ContentManager2::class, Lifetime.SINGLETON, Unit, ContentManagerFactory)
+			bind(ContentManager::class, Lifetime.PROVIDER, Unit) { resolve<ContentManager2>() as ContentManager }
 
 			// The tag provider factory casts whatever the ContentManager2 binding returns, so
 			// these two bindings must stay consistent.

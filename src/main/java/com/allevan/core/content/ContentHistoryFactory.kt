@@ -13,6 +13,6 @@ import com.allevan.toolkit.storage.FileStorage
  */
 object ContentHistoryFactory : (Resolver, Params) -> ContentHistory {
 	override fun invoke(resolver: Resolver, params: Params): ContentHistory {
-		return ConcreteContentHistory(storage = (Resolvers.unwrap(resolver.resolve(FileStorage::class, Unit, Params()))))
+		return ConcreteContentHistory(storageManager = (Resolvers.unwrap(resolver.resolve(FileStorage::class, Unit, Params()))))
 	}
 }

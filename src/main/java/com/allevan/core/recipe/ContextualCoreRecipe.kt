@@ -14,11 +14,11 @@ public class ContextualCoreRecipe(
     /**
      * The asset path is "core".
      */
-    override fun getAssetPath(): String = recipeName
+    override val assetPath: String get() = recipeName
 
     override suspend fun load(contentDirectory: File) {
-        // contentDirectory is unused here; the configuration comes from contentFor(context)
+        // contentDirectory is unused here; the configuration comes from readCustomConfig(context)
         // instead.
-        setConfig(contentFor(context))
+        setConfig(readCustomConfig(context))
     }
 }

@@ -4,6 +4,7 @@ import com.allevan.core.content.recipe.ConfigurableRecipe
 import com.allevan.core.content.recipe.ContentRecipeKey
 import com.allevan.core.content.recipe.Reloadable
 import com.allevan.core.data.KiboSerializable
+import com.allevan.core.data.decodeFromString
 import kotlin.io.writeText
 
 /**
@@ -13,16 +14,16 @@ public open class CoreRecipe(
     coreConfigurationHolder: CoreConfigurationHolder
 ) : ConfigurableRecipe<CoreConfiguration, CoreConfigurationHolder>(
     configurationHolder = coreConfigurationHolder,
-    contentFromString = { KiboSerializable.decodeFromString(it) },
-    contentToFile = { config, file ->
+    decode = { KiboSerializable.decodeFromString(it) },
+    write = { config, file ->
         file.writeText(config.toSerializedString())
     }
 ), Reloadable {
 
     override val key: ContentRecipeKey = ContentRecipeKey(
         name = "Core",
-        major = 1,
-        minor = 1
+        version = 1,
+        implementation = 1
     )
 
     override val name: String = "core"

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 
 @Serializable
-internal data class RunConfiguration(
+data class RunConfiguration(
     val content: Content
 ) {
 

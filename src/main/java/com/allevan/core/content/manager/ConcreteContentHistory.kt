@@ -6,6 +6,7 @@ import com.allevan.toolkit.di.binding.Params
 import com.allevan.toolkit.di.resolver.Resolvers
 import com.allevan.toolkit.logging.log
 import com.allevan.toolkit.storage.FileStorage
+import com.allevan.toolkit.storage.filesDir
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.serialization.KSerializer

@@ -4,7 +4,7 @@ import com.allevan.core.data.KiboSerializable
 import java.io.File
 
 public abstract class ConfigurableRecipe<C : KiboSerializable<C>, H: ConfigurationHolder<C>>(
-    private val configurationHolder: H,
+    @JvmField protected val configurationHolder: H,
     decode: (String) -> C,
     write: (C, File) -> Unit
 ): ContentLoader<C>(decode, write) {
