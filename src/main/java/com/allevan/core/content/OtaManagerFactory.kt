@@ -19,7 +19,7 @@ object OtaManagerFactory : (Resolver, Params) -> OtaManager {
 		// OTA section or the project id is null, error() throws IllegalStateException, so resolve
 		// this only after content is applied.
 		val projectId = (Resolvers.unwrap(resolver.resolve(CoreConfigurationHolder::class, Unit, Params()))
-			.coreConfiguration.value?.ota?.projectId)
+			.state.value?.ota?.projectId)
 			?: error("A content should be applied before instantiating ConcreteOTAManager")
 
 		return ConcreteOTAManager(

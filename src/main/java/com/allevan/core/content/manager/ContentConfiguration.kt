@@ -2,6 +2,7 @@ package com.allevan.core.content.manager
 
 import com.allevan.core.content.recipe.ContentRecipeInfo
 import com.allevan.toolkit.AppHolder
+import com.allevan.toolkit.di.resolver.resolve
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import java.io.File
