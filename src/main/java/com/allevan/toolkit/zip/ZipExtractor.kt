@@ -92,7 +92,7 @@ internal class ZipExtractor(
                 // existing one is accepted. Otherwise the entry's bytes are copied into a file
                 // there.
                 if (encryptedHeaderFile.isDirectory) {
-                    if (!file.exists() && !file.mkdirs()) {
+                    if (!file.mkdirs() && !file.isDirectory) {
                         throw ZipException("Could not create directory: $file")
                     }
                 } else {
@@ -206,7 +206,7 @@ internal class ZipExtractor(
         val parentDir = file.parentFile
         if (parentDir != null) {
             if (!parentDir.exists()) {
-                if (!parentDir.mkdirs()) {
+                if (!parentDir.mkdirs() && !parentDir.isDirectory) {
                     throw ZipException("Unable to create parent directories: $parentDir")
                 }
             }

@@ -1,0 +1,129 @@
+/*
+ * Stand-in for the backend servers the bundled content names, which can't be had here. For now it
+ * stands in for the OTA content API and its archive download: it keeps the content archives posted
+ * to it, per project, and serves the newest one.
+ *
+ *   POST /ota/{project}?version=N&schema=S[&type=release|beta|in_progress]   body: the archive
+ *        stores it; 201 with its description
+ *   GET  /ota/{project}            description of the newest stored archive (404 when none):
+ *        {"url", "project", "date", "version", "type", "schema"}
+ *   GET  /ota/{project}/{N}.zip    the archive of version N (404 when none)
+ *
+ * Listens on 127.0.0.1:<port>; the port is the build's stubs.port (system property in tests).
+ * Tests: new StubServer(port).start() ... stop(). By hand: java stubs/server/com/allevan/stubs/StubServer.java 8765
+ */
+package com.allevan.stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.ZonedDateTime;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class StubServer {
+    private record Archive(int version, int schema, String type, String date, byte[] bytes) {}
+
+    private final HttpServer server;
+    private final Map<String, TreeMap<Integer, Archive>> archives = new ConcurrentHashMap<>();
+
+    public StubServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/ota/", this::ota);
+    }
+
+    /** The port set for tests and runs (system property stubs.port). */
+    public static int port() {
+        return Integer.parseInt(System.getProperty("stubs.port", "8765"));
+    }
+
+    public StubServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void ota(HttpExchange exchange) throws IOException {
+        try {
+            String[] path = exchange.getRequestURI().getPath().substring("/ota/".length()).split("/");
+            String project = path[0];
+            if (!project.matches("[A-Za-z0-9_-]+") || path.length > 2) {
+                send(exchange, 400, "bad path");
+                return;
+            }
+            TreeMap<Integer, Archive> stored = archives.computeIfAbsent(project, p -> new TreeMap<>());
+            String method = exchange.getRequestMethod();
+            if (method.equals("POST") && path.length == 1) {
+                Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+                Archive archive = new Archive(Integer.parseInt(query.get("version")), Integer.parseInt(query.get("schema")),
+                        query.getOrDefault("type", "release"), ZonedDateTime.now().toString(),
+                        exchange.getRequestBody().readAllBytes());
+                synchronized (stored) {
+                    stored.put(archive.version(), archive);
+                }
+                send(exchange, 201, describe(exchange, project, archive));
+            } else if (method.equals("GET") && path.length == 1) {
+                Map.Entry<Integer, Archive> newest;
+                synchronized (stored) {
+                    newest = stored.lastEntry();
+                }
+                if (newest == null) send(exchange, 404, "no content for " + project);
+                else send(exchange, 200, describe(exchange, project, newest.getValue()));
+            } else if (method.equals("GET") && path[1].matches("[0-9]+\\.zip")) {
+                Archive archive;
+                synchronized (stored) {
+                    archive = stored.get(Integer.parseInt(path[1].replace(".zip", "")));
+                }
+                if (archive == null) send(exchange, 404, "no such archive");
+                else send(exchange, 200, archive.bytes());
+            } else {
+                send(exchange, 405, "not supported");
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 400, String.valueOf(e));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static String describe(HttpExchange exchange, String project, Archive archive) {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        return "{\"url\":\"http://" + host + "/ota/" + project + "/" + archive.version() + ".zip\",\"project\":\""
+                + project + "\",\"date\":\"" + archive.date() + "\",\"version\":" + archive.version() + ",\"type\":\""
+                + archive.type() + "\",\"schema\":" + archive.schema() + "}";
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> query = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                String[] parts = pair.split("=", 2);
+                query.put(parts[0], parts.length > 1 ? parts[1] : "");
+            }
+        }
+        return query;
+    }
+
+    private static void send(HttpExchange exchange, int status, String body) throws IOException {
+        send(exchange, status, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : port()).start();
+    }
+}
