@@ -23,3 +23,10 @@ fun createDefaultChannel(context: Context) {
             as NotificationManager
     notificationManager.createNotificationChannel(channel)
 }
+
+/**
+ * Holds [createDefaultChannel] for callers that name it through this object.
+ */
+object NotificationChannelHelper {
+    fun createDefaultChannel(context: Context): Unit = com.allevan.app.notification.createDefaultChannel(context)
+}

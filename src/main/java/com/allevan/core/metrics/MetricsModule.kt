@@ -13,8 +13,8 @@ import com.allevan.toolkit.di.binding.Params
 import com.allevan.toolkit.di.container.Lifetime
 import com.allevan.toolkit.di.resolver.Resolvers
 import kotlin.reflect.full.isSubclassOf
-import kotlinx.coroutines.e1
-import kotlinx.coroutines.q0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 public class MetricsModule : Assembly {
     override fun register(registrar: Binder) {
@@ -32,7 +32,7 @@ public class MetricsModule : Assembly {
                 providers.add(Resolvers.unwrap(resolveBinding(key.type, key.tag, Params())) as MappedProvider)
             }
             // Providers reach the service in the order findKeys returned their keys.
-            ConcreteAggregateMetricsService(providers, q0.a(e1.a()))
+            ConcreteAggregateMetricsService(providers, CoroutineScope(Dispatchers.Default))
         }
         registrar.registerBinding(EventParameterMap::class, Lifetime.SINGLETON, Unit) {
             EventParameterMap()

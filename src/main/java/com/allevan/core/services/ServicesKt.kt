@@ -15,6 +15,6 @@ fun AppInstance.getLocalizationService(): Localizer {
 /**
  * Resolves the metrics service on every call instead of holding a reference.
  */
-fun AppInstance.reportMetrics(metrics: MetricsTag) {
-    Resolvers.unwrap<MetricsLifecycleService>(resolve(MetricsLifecycleService::class, Unit, Params())).report(metrics)
+infix fun AppInstance.reportMetrics(metrics: MetricsTag) {
+    Resolvers.unwrap<MetricsLifecycleService>(resolve(MetricsLifecycleService::class, Unit, Params())).track(metrics)
 }

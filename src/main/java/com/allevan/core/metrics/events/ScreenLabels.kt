@@ -19,3 +19,13 @@ public val EventParameter.Companion.screenName: EventParameter by lazy { EventPa
 
 /** Name value for `Screen View` event `Screen Class` parameter. */
 public val EventParameter.Companion.screenClass: EventParameter by lazy { EventParameter("screen_class") }
+
+/** Same as [screenName]. */
+public val EventParameter.Companion.screenNameLabel: EventParameter get() = screenName
+
+/** Same as [screenClass]. */
+public val EventParameter.Companion.screenClassLabel: EventParameter get() = screenClass
+
+/** Same as [screenName]. */
+@JvmName("screenNameLabelOf")
+public fun EventParameter.Companion.getScreenNameLabel(): EventParameter = screenName

@@ -3,7 +3,7 @@ package com.allevan.core.metrics.labels
 import com.allevan.core.metrics.MetricsTag
 import com.allevan.core.metrics.provider.MappedProvider
 
-internal interface LabelRegistrar : MetricsTag {
+public interface LabelRegistrar : MetricsTag {
 
     /**
      * Takes the provider whose key this registrar's labels are mapped against.

@@ -3,7 +3,7 @@ package com.allevan.core.metrics.provider
 import com.allevan.core.metrics.labels.EventName
 import com.allevan.core.metrics.labels.EventParameter
 
-internal interface MappedProvider : MetricsProvider {
+public interface MappedProvider : MetricsProvider {
 
     /**
      * Parameter keys are labels that each provider resolves to its own names.

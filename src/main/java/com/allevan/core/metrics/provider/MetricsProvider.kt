@@ -1,6 +1,6 @@
 package com.allevan.core.metrics.provider
 
-internal interface MetricsProvider {
+public interface MetricsProvider {
 
     /**
      * Key under which labels look up this provider's titles.

@@ -6,4 +6,4 @@ import com.allevan.core.services.manager.ProviderSwitch
  * The Firebase provider is passed as the switch's first entry.
  */
 internal class ProviderWrapper(firebaseProvider: FirebaseProvider) :
-    ProviderSwitch<FirebaseProvider>(first = firebaseProvider)
+    ProviderSwitch<FirebaseProvider>(provider = firebaseProvider)

@@ -8,7 +8,7 @@ import com.allevan.core.metrics.provider.MetricsProvider
 internal abstract class ProviderSwitch<P : MetricsProvider>(
     val provider: P,
 ) : Switch {
-    override val aspect: Aspect = provider.provider.aspect
+    override val aspect: Aspect = provider.provider.serviceManager
     /**
      * Calls start or stop on every call, without checking the provider's current state.
      */

@@ -25,4 +25,12 @@ public interface Binder {
         tag: Any,
         creator: Resolver.(Params) -> T,
     ): Key
+
+    /** Same as [bind]. */
+    public fun <T> registerBinding(
+        createdType: KClass<out T & Any>,
+        lifetime: Lifetime,
+        tag: Any,
+        creator: Resolver.(Params) -> T,
+    ): Key = bind(createdType, lifetime, tag, creator)
 }

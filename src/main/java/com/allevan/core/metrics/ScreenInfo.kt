@@ -1,0 +1,4 @@
+package com.allevan.core.metrics
+
+/** [Screen] under the name most callers use. */
+public typealias ScreenInfo = Screen

@@ -1,0 +1,8 @@
+package com.allevan.core.services.manager
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Holds the services configuration of the current content; null while none is known.
+ */
+internal class ConfigurationHolder(val configuration: Flow<ServicesConfiguration?>)
