@@ -46,7 +46,7 @@ class KibaApplication : Application() {
         val remoteState = AppRemoteStateEntry(
             appVersion = "1",
             telephonyManager = getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager,
-            versionProvider = versionProvider
+            buildConfig = versionProvider
         )
         remoteState.dispatchTo(dispatcher)
     }

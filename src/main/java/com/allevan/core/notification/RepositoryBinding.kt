@@ -15,7 +15,7 @@ import com.allevan.toolkit.di.resolver.Resolvers
 import com.allevan.toolkit.httpclient.HttpClient
 import com.allevan.toolkit.versionprovider.VersionProvider
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.e1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.json.Json
 
 object RepositoryBinding : (Resolver, Params) -> NotificationRepository {
@@ -59,9 +59,9 @@ object RepositoryBinding : (Resolver, Params) -> NotificationRepository {
 
         // UrlParameterSubstitutor is handed over as a Factory, not a resolved instance.
         val cacheProvider = Factory(
-            type = UrlParameterSubstitutor::class,
+            klass = UrlParameterSubstitutor::class,
             resolver = resolver,
-            argument = Unit
+            tag = Unit
         )
 
         // A CoroutineScope binding named "singleThreadScope" must exist; it becomes externalScope.
@@ -71,7 +71,7 @@ object RepositoryBinding : (Resolver, Params) -> NotificationRepository {
 
         // A new scope is built on every invocation and passed as scope, separate from the resolved
         // externalScope.
-        val repositoryScope = CoroutineScope(e1.b())
+        val repositoryScope = CoroutineScope(Dispatchers.IO)
 
         return NotificationRepositoryImpl(
             configurationHolder = configurationHolder,

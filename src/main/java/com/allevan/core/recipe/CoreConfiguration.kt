@@ -1,6 +1,7 @@
 package com.allevan.core.recipe
 
 import com.allevan.core.data.KiboSerializable
+import com.allevan.core.services.manager.ServicesConfiguration
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
@@ -11,6 +12,8 @@ import kotlinx.serialization.Serializable
 public data class CoreConfiguration(
     public val remoteState: RemoteState = RemoteState(),
     public val ota: Ota? = null,
+    public val notification: Notification? = null,
+    public val services: ServicesConfiguration? = null,
 ) : KiboSerializable<CoreConfiguration> {
 
     override fun getSerializer(): KSerializer<CoreConfiguration> = serializer()
@@ -26,8 +29,20 @@ public data class CoreConfiguration(
     )
 
     /**
-     * Where the remote state is sent; its settings come with the remote state area.
+     * Where the remote state is sent: entries are posted to [url] (`{…}` placeholders filled from
+     * local storage), signed with [apiKey]; no [url], nothing is sent.
      */
     @Serializable
-    public class RemoteState
+    public data class RemoteState(
+        public val url: String? = null,
+        public val apiKey: String = "",
+    )
+
+    /**
+     * Where the push token is registered: [apiUrl] (`{…}` placeholders filled from local storage).
+     */
+    @Serializable
+    public data class Notification(
+        public val apiUrl: String,
+    )
 }

@@ -12,7 +12,7 @@ public fun RemoteStateDispatcher.dispatchEntry(
     isUrgent: Boolean,
 ): Unit = dispatch(
     RemoteStateEntry(
-        id = key,
+        key = key,
         value = value,
         domain = domain,
         isUrgent = isUrgent,

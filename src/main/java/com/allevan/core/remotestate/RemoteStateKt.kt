@@ -1,5 +1,6 @@
 package com.allevan.core.remotestate
 
+import com.allevan.core.localstorage.LocalStorageModule
 import com.allevan.core.localstorage.TestLocalStorageModule
 
 /**
@@ -7,3 +8,7 @@ import com.allevan.core.localstorage.TestLocalStorageModule
  */
 val TestLocalStorageModule.remoteState: RemoteStateStore
     get() = RemoteStateStore(this)
+
+/** The stored queue of remote-state entries waiting to be sent. */
+internal val LocalStorageModule.remoteStateEntries
+    get() = appRemoteStateQueue

@@ -13,8 +13,8 @@ import com.allevan.toolkit.di.resolver.Resolver
 import com.allevan.toolkit.di.resolver.Resolvers
 import com.allevan.toolkit.httpclient.HttpClient
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.e1
-import kotlinx.serialization.json.a
+import kotlinx.coroutines.Dispatchers
+import kotlinx.serialization.json.Json
 
 public class RemoteStateModule : Assembly {
     override fun register(registrar: Binder) {
@@ -35,20 +35,20 @@ public class RemoteStateModule : Assembly {
     private object DispatcherFactory : (Resolver, Params) -> RemoteStateDispatcher {
         override fun invoke(resolver: Resolver, params: Params): RemoteStateDispatcher =
             CMSRemoteStateDispatcher(
-                client = Resolvers.requireValue(resolver.resolve(HttpClient::class, Unit, Params())) as HttpClient,
-                json = Resolvers.requireValue(resolver.resolve(a::class, Unit, Params())) as a,
-                signer = Resolvers.requireValue(resolver.resolve(ApiSigner::class, Unit, Params())) as ApiSigner,
-                coreConfigHolder = Resolvers.requireValue(
+                httpClient = Resolvers.requireValue(resolver.resolve(HttpClient::class, Unit, Params())) as HttpClient,
+                json = Resolvers.requireValue(resolver.resolve(Json::class, Unit, Params())) as Json,
+                signatureGenerator = Resolvers.requireValue(resolver.resolve(ApiSigner::class, Unit, Params())) as ApiSigner,
+                coreConfigurationHolder = Resolvers.requireValue(
                     resolver.resolve(CoreConfigurationHolder::class, Unit, Params()),
                 ) as CoreConfigurationHolder,
                 currentProjectTagProvider = Resolvers.requireValue(
                     resolver.resolve(CurrentProjectTagProvider::class, Unit, Params()),
                 ) as CurrentProjectTagProvider,
-                urlParameterSubstitutor = Factory(UrlParameterSubstitutor::class, resolver, Unit),
-                debounceScope = Resolvers.requireValue(
+                lazyLocalStorage = Factory(UrlParameterSubstitutor::class, resolver, Unit),
+                recipeScope = Resolvers.requireValue(
                     resolver.resolve(CoroutineScope::class, "singleThreadScope", Params()),
                 ) as CoroutineScope,
-                workScope = CoroutineScope(e1.b()),
+                backgroundScope = CoroutineScope(Dispatchers.IO),
             )
     }
 }

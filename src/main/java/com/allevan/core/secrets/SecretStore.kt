@@ -15,3 +15,12 @@ internal class SecretStore(private val values: Map<String, String>) {
      */
     fun getSecret(key: String): String? = values[key]
 }
+
+/** Name of the secret that signs requests to the app's API. */
+internal const val API_KEY_SECRET = "apiKey"
+
+/**
+ * The key that signs requests to the app's API ([API_KEY_SECRET]).
+ */
+internal fun SecretStore.getSecretKey(): String =
+    getSecret(API_KEY_SECRET) ?: throw SecretException("No secret named $API_KEY_SECRET")

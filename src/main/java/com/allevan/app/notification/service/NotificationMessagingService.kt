@@ -123,9 +123,9 @@ class NotificationMessagingService : FirebaseMessagingService() {
         val versionProvider = app.resolve<VersionProvider>()
 
         val appState = AppRemoteStateEntry(
-            button = "1",
-            telephony = telephonyManager,
-            versionProvider = versionProvider
+            appVersion = "1",
+            telephonyManager = telephonyManager,
+            buildConfig = versionProvider
         )
 
         appState.dispatchTo(remoteStateDispatcher)

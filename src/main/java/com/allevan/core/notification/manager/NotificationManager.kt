@@ -8,3 +8,6 @@ interface NotificationManager {
      */
     suspend fun register(token: String?)
 }
+
+/** [NotificationManager] under the name it is bound and resolved by. */
+typealias NotificationManager2 = NotificationManager

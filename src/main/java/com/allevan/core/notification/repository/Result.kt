@@ -1,9 +1,9 @@
 package com.allevan.core.notification.repository
 
 /**
- * Outcome states; a when over Result handles only Idle and Failure.
+ * Outcome states of a registration.
  */
-internal sealed class Result {
+sealed class Result {
 
     /**
      * Idle state.
@@ -11,7 +11,15 @@ internal sealed class Result {
     object Idle : Result()
 
     /**
+     * The token is registered as [registration] (just now, or earlier and reused).
+     */
+    data class Success(val registration: Registration) : Result()
+
+    /**
      * Failure carrying the [error] that caused it.
      */
     data class Failure(val error: Throwable) : Result()
 }
+
+/** [Result] under the name the repository interface uses. */
+typealias RegistrationResult = Result

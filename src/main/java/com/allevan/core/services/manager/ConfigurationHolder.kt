@@ -5,4 +5,4 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Holds the services configuration of the current content; null while none is known.
  */
-internal class ConfigurationHolder(val configuration: Flow<ServicesConfiguration?>)
+public class ConfigurationHolder(val configuration: Flow<ServicesConfiguration?>)

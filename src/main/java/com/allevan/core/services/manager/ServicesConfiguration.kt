@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  * @property enabledAndroidServices the services that are enabled.
  */
 @Serializable
-internal data class ServicesConfiguration(
+public data class ServicesConfiguration(
     val enabledAndroidServices: Map<String, Settings>,
 ) : KiboSerializable<ServicesConfiguration> {
 
@@ -27,7 +27,7 @@ internal data class ServicesConfiguration(
      * @property startAtLaunch if the service has to be started at launch or on demand.
      */
     @Serializable
-    internal data class Settings(
+    public data class Settings(
         val startAtLaunch: Boolean,
     )
 }
