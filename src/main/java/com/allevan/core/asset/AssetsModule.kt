@@ -19,26 +19,26 @@ class AssetsModule : Assembly {
     override fun register(registrar: Binder) {
         // AssetsConfigurationHolder is the only singleton binding here, so every recipe, override
         // and manager resolved from it shares one holder.
-        registrar.bind(AssetsConfigurationHolder::class, Lifetime.SINGLETON, Unit) { _, _ ->
+        registrar.bind(AssetsConfigurationHolder::class, Lifetime.SINGLETON, Unit) { _ ->
             AssetsConfigurationHolder()
         }
 
-        registrar.bind(AssetsRecipe::class, Lifetime.PROVIDER, "recipe") { resolver, nothing ->
-            AssetsRecipe(resolver.resolve(), resolver.resolve())
+        registrar.bind(AssetsRecipe::class, Lifetime.PROVIDER, "recipe") { _ ->
+            AssetsRecipe(resolve(), resolve())
         }
 
-        registrar.bind(AssetsRecipeOverride::class, Lifetime.PROVIDER, "recipeOverride") { resolver, nothing ->
-            AssetsRecipeOverride(resolver.resolve(), resolver.resolve(), resolver.resolve())
+        registrar.bind(AssetsRecipeOverride::class, Lifetime.PROVIDER, "recipeOverride") { _ ->
+            AssetsRecipeOverride(resolve(), resolve(), resolve())
         }
 
-        registrar.bind(AssetsStorage::class, Lifetime.PROVIDER, Unit) { resolver, nothing ->
-            DefaultAssetDirectory(resolver.resolve())
+        registrar.bind(AssetsStorage::class, Lifetime.PROVIDER, Unit) { _ ->
+            DefaultAssetDirectory(resolve())
         }
 
         // Each resolved manager gets a fresh CoroutineScope on Dispatchers.IO, and nothing in this
         // module cancels that scope.
-        registrar.bind(AssetsManager::class, Lifetime.PROVIDER, Unit) { resolver, nothing ->
-            DefaultAssetsManager(resolver.resolve(), resolver.resolve(), CoroutineScope(Dispatchers.IO))
+        registrar.bind(AssetsManager::class, Lifetime.PROVIDER, Unit) { _ ->
+            DefaultAssetsManager(resolve(), resolve(), CoroutineScope(Dispatchers.IO))
         }
     }
 }

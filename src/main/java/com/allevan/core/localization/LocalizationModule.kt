@@ -9,25 +9,24 @@ import com.allevan.core.localization.translation.TranslationRepository
 import com.allevan.toolkit.di.assembly.Assembly
 import com.allevan.toolkit.di.binding.Binder
 import com.allevan.toolkit.di.container.Lifetime
+import com.allevan.toolkit.di.resolver.resolve
 
 class LocalizationModule : Assembly {
     override fun register(registrar: Binder) {
         // The only SINGLETON binding in this module; the Localizer and both recipe bindings use
         // PROVIDER lifetime.
-        registrar.bind<TranslationRepository>(
-            lifetime = Lifetime.SINGLETON,
-            factory = ::JsonTranslationRepository
-        )
+        registrar.bind(TranslationRepository::class, Lifetime.SINGLETON, Unit) {
+            JsonTranslationRepository(resolve())
+        }
 
-        registrar.bind<Localizer>(
-            lifetime = Lifetime.PROVIDER,
-            factory = ::DefaultLocalizer
-        )
+        registrar.bind(Localizer::class, Lifetime.PROVIDER, Unit) {
+            DefaultLocalizer(resolve(), resolve())
+        }
 
         // These bindings are keyed by id, so any lookup must use exactly "recipe" or
         // "recipeOverride".
-        registrar.bind<LocalizationRecipe>(id = "recipe", lifetime = Lifetime.PROVIDER, factory = ::LocalizationRecipe)
+        registrar.bind(LocalizationRecipe::class, Lifetime.PROVIDER, "recipe") { LocalizationRecipe(resolve(), resolve()) }
 
-        registrar.bind<LocalizationRecipeOverride>(id = "recipeOverride", lifetime = Lifetime.PROVIDER, factory = ::LocalizationRecipeOverride)
+        registrar.bind(LocalizationRecipeOverride::class, Lifetime.PROVIDER, "recipeOverride") { LocalizationRecipeOverride(resolve(), resolve(), resolve()) }
     }
 }

@@ -19,6 +19,7 @@ import com.allevan.toolkit.di.assembly.Assembly
 import com.allevan.toolkit.di.binding.Binder
 import com.allevan.toolkit.di.container.Lifetime
 import com.allevan.toolkit.di.resolver.Factory
+import com.allevan.toolkit.di.resolver.resolve
 import com.allevan.toolkit.versionprovider.VersionProvider
 import kotlinx.coroutines.CoroutineScope
 
@@ -27,59 +28,59 @@ class LocationModule : Assembly {
         // Both condition evaluators bind the same type, so only their registration keys tell them
         // apart. A new evaluator needs a key of its own.
         registrar.bind(
-            type = ConditionEvaluator::class,
-            lifetime = Lifetime.PROVIDER,
-            registrationKey = LocationRegionCondition.key,
-            body = BindingProvider { scope, _ ->
+            ConditionEvaluator::class,
+            Lifetime.PROVIDER,
+            LocationRegionCondition.key,
+            BindingProvider { _ ->
                 LocationRegionCondition(
-                    localStorage = scope(),
+                    localStorage = resolve(),
                 )
             }
         )
         // Lookups must use this exact string key. Renaming it here without changing the callers
         // leaves the recipe unresolved.
         registrar.bind(
-            type = LocationRecipe::class,
-            lifetime = Lifetime.PROVIDER,
-            registrationKey = "recipe",
-            body = { scope, _ ->
-                LocationRecipe(holder = scope())
+            LocationRecipe::class,
+            Lifetime.PROVIDER,
+            "recipe",
+            { _ ->
+                LocationRecipe(holder = resolve())
             }
         )
         // Resolved separately from the plain recipe through its own key "recipeOverride".
         registrar.bind(
-            type = LocationRecipeOverride::class,
-            lifetime = Lifetime.PROVIDER,
-            registrationKey = "recipeOverride",
-            body = { scope, _ ->
+            LocationRecipeOverride::class,
+            Lifetime.PROVIDER,
+            "recipeOverride",
+            { _ ->
                 LocationRecipeOverride(
-                    context = scope(),
-                    holder = scope(),
+                    context = resolve(),
+                    holder = resolve(),
                 )
             }
         )
         // Single shared instance, so the LocationService binding below and any other resolution of
         // the holder all see the same configuration.
         registrar.bind(
-            type = LocationConfigurationHolder::class,
-            lifetime = Lifetime.SINGLETON,
-            registrationKey = Unit,
-            body = { _, _ ->
+            LocationConfigurationHolder::class,
+            Lifetime.SINGLETON,
+            Unit,
+            { _ ->
                 LocationConfigurationHolder()
             }
         )
         // LocalStorage is passed as a Factory tied to this scope and the Unit key, not as an
         // already resolved instance.
         registrar.bind(
-            type = GeofenceManager::class,
-            lifetime = Lifetime.SINGLETON,
-            registrationKey = Unit,
-            body = { scope, _ ->
-                val locationProvider: LocationProvider = scope()
-                val remoteStateDispatcher: RemoteStateDispatcher = scope()
+            GeofenceManager::class,
+            Lifetime.SINGLETON,
+            Unit,
+            { _ ->
+                val locationProvider: LocationProvider = resolve()
+                val remoteStateDispatcher: RemoteStateDispatcher = resolve()
                 val localStorageFactory = Factory<LocalStorage>(
                     LocalStorage::class,
-                    scope,
+                    this,
                     Unit,
                 )
                 GeofenceManagerImpl(
@@ -93,22 +94,22 @@ class LocationModule : Assembly {
         // comes only from the "singleThreadScope" key, so that name must match the key under which
         // the scope is registered.
         registrar.bind(
-            type = LocationService::class,
-            lifetime = Lifetime.SINGLETON,
-            registrationKey = Unit,
-            body = { scope, _ ->
-                val context: Context = scope()
-                val permissionManager: PermissionManager = scope()
-                val geofenceManager: GeofenceManager = scope()
-                val locationConfigurationHolder: LocationConfigurationHolder = scope()
-                val projectTagProvider: CurrentProjectTagProvider = scope()
-                val versionProvider: VersionProvider = scope()
+            LocationService::class,
+            Lifetime.SINGLETON,
+            Unit,
+            { _ ->
+                val context: Context = resolve()
+                val permissionManager: PermissionManager = resolve()
+                val geofenceManager: GeofenceManager = resolve()
+                val locationConfigurationHolder: LocationConfigurationHolder = resolve()
+                val projectTagProvider: CurrentProjectTagProvider = resolve()
+                val versionProvider: VersionProvider = resolve()
                 val localStorageFactory = Factory<LocalStorage>(
                     LocalStorage::class,
-                    scope,
+                    this,
                     Unit,
                 )
-                val singleThreadCoroutineScope: CoroutineScope = scope("singleThreadScope")
+                val singleThreadCoroutineScope: CoroutineScope = resolve("singleThreadScope")
                 LocationServiceImpl(
                     context = context,
                     permissionManager = permissionManager,
@@ -122,12 +123,12 @@ class LocationModule : Assembly {
             }
         )
         registrar.bind(
-            type = ConditionEvaluator::class,
-            lifetime = Lifetime.PROVIDER,
-            registrationKey = LocationPermissionsCondition.key,
-            body = BindingProvider { scope, _ ->
+            ConditionEvaluator::class,
+            Lifetime.PROVIDER,
+            LocationPermissionsCondition.key,
+            BindingProvider { _ ->
                 LocationPermissionsCondition(
-                    locationService = scope(),
+                    locationService = resolve(),
                 )
             }
         )

@@ -5,6 +5,7 @@ import com.allevan.core.conditions.conditionchecker.ParameterizedCondition
 import com.allevan.core.data.KiboSerializable
 import com.allevan.core.localstorage.UrlParameterSubstitutor
 import com.allevan.core.localstorage.localStorage
+import com.allevan.core.localstorage.store
 import com.allevan.core.location.localstorage.location
 import com.allevan.toolkit.dependencies
 import com.allevan.toolkit.di.binding.Params

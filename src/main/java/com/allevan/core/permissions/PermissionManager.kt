@@ -1,7 +1,7 @@
 package com.allevan.core.permissions
 
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.s
+import androidx.lifecycle.LifecycleObserver
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.asStateFlow
 /**
  * This class will provide information related to permissions.
  */
-interface PermissionManager : s {
+interface PermissionManager : LifecycleObserver {
 
     /**
      * The permission set lives in the companion, so every implementation and caller shares one
@@ -22,6 +22,9 @@ interface PermissionManager : s {
 
         val permissions: StateFlow<Set<String>>
             get() = permissionsFlow
+
+        /** Same as [permissions]: the granted permissions, as each implementation last set them. */
+        fun observeGrantedPermissions(): StateFlow<Set<String>> = permissions
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.allevan.core.remotestate
 
-import androidx.lifecycle.s
+import androidx.lifecycle.LifecycleObserver
 
 /**
  * Convenience interface to help dispatch remote state updates.
  */
-public interface RemoteStateDispatcher : s {
+public interface RemoteStateDispatcher : LifecycleObserver {
 
     /**
      * Every update goes through here; dispatchEntry builds the entry from separate fields.

@@ -4,7 +4,7 @@ import com.allevan.core.asset.recipe.Asset
 import com.allevan.core.asset.recipe.AssetsConfiguration
 import java.io.File
 
-internal interface AssetsManager {
+public interface AssetsManager {
     suspend fun prepare(assetsConfiguration: AssetsConfiguration)
     fun initialize(configuration: AssetsConfiguration)
     fun getAssets(assetsConfiguration: AssetsConfiguration): Set<Asset>

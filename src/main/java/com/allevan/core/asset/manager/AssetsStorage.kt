@@ -7,7 +7,7 @@ import com.allevan.toolkit.App
 import com.allevan.toolkit.di.resolver.resolve
 import java.io.File
 
-internal interface AssetsStorage {
+public interface AssetsStorage {
     fun getDirectory(assetsConfiguration: AssetsConfiguration): File?
 
     fun getAssetManager(): AssetManager = App.resolve<Context>().assets
@@ -19,3 +19,5 @@ internal interface AssetsStorage {
      */
     fun getFolderName(): String = "content"
 }
+
+typealias AssetsStorageManager = AssetsStorage

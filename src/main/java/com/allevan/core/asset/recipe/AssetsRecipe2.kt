@@ -23,7 +23,6 @@ class AssetsRecipe2(
         prepareAssets(reloadAllDirectory)
     }
 
-    override fun getAssetPath(): String {
-        return directory
-    }
+    override val assetPath: String
+        get() = directory
 }

@@ -9,8 +9,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class LocalizationConfiguration(
-    val defaultLocale: String,
-    val locales: List<String>
+    val defaultLanguage: String,
+    val languages: List<String>
 ) : KiboSerializable<LocalizationConfiguration> {
     override fun getSerializer(): KSerializer<LocalizationConfiguration> = serializer()
 }

@@ -17,3 +17,12 @@ public fun Localizer.translateOrDefault(key: String, default: String): String {
 public fun Localizer.translateOrSelf(key: String?): String? {
   return key?.let { translate(it) ?: it }
 }
+
+/** [Localizer.translateOrKey] for callers passing the localizer. */
+public fun translateOrKey(localizer: Localizer, key: String): String = localizer.translateOrKey(key)
+
+/** [Localizer.translateOrKey] of this key. */
+public fun String.translateOrKey(localizer: Localizer): String = localizer.translateOrKey(this)
+
+/** The text of [key] in the device's languages ([localizeOrKey]). */
+public fun Localizer.format(key: String): String = localizeOrKey(key)

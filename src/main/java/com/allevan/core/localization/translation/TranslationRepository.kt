@@ -9,7 +9,7 @@ import java.util.Locale
  * based on keys and locales, as well as managing fallback locale.
  *
  */
-internal interface TranslationRepository {
+public interface TranslationRepository {
   fun getTranslation(key: String, locale: Locale): String?
   fun getAvailableLocales(): Set<Locale>
 
