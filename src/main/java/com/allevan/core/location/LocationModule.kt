@@ -19,7 +19,7 @@ import com.allevan.toolkit.di.assembly.Assembly
 import com.allevan.toolkit.di.binding.Binder
 import com.allevan.toolkit.di.container.Lifetime
 import com.allevan.toolkit.di.resolver.Factory
-import com.allevan.toolkit.di.resolver.resolve
+import com.allevan.toolkit.di.resolver.get
 import com.allevan.toolkit.versionprovider.VersionProvider
 import kotlinx.coroutines.CoroutineScope
 
@@ -33,7 +33,7 @@ class LocationModule : Assembly {
             LocationRegionCondition.key,
             BindingProvider { _ ->
                 LocationRegionCondition(
-                    localStorage = resolve(),
+                    localStorage = get(),
                 )
             }
         )
@@ -44,7 +44,7 @@ class LocationModule : Assembly {
             Lifetime.PROVIDER,
             "recipe",
             { _ ->
-                LocationRecipe(holder = resolve())
+                LocationRecipe(holder = get())
             }
         )
         // Resolved separately from the plain recipe through its own key "recipeOverride".
@@ -54,8 +54,8 @@ class LocationModule : Assembly {
             "recipeOverride",
             { _ ->
                 LocationRecipeOverride(
-                    context = resolve(),
-                    holder = resolve(),
+                    context = get(),
+                    holder = get(),
                 )
             }
         )
@@ -76,8 +76,8 @@ class LocationModule : Assembly {
             Lifetime.SINGLETON,
             Unit,
             { _ ->
-                val locationProvider: LocationProvider = resolve()
-                val remoteStateDispatcher: RemoteStateDispatcher = resolve()
+                val locationProvider: LocationProvider = get()
+                val remoteStateDispatcher: RemoteStateDispatcher = get()
                 val localStorageFactory = Factory<LocalStorage>(
                     LocalStorage::class,
                     this,
@@ -98,18 +98,18 @@ class LocationModule : Assembly {
             Lifetime.SINGLETON,
             Unit,
             { _ ->
-                val context: Context = resolve()
-                val permissionManager: PermissionManager = resolve()
-                val geofenceManager: GeofenceManager = resolve()
-                val locationConfigurationHolder: LocationConfigurationHolder = resolve()
-                val projectTagProvider: CurrentProjectTagProvider = resolve()
-                val versionProvider: VersionProvider = resolve()
+                val context: Context = get()
+                val permissionManager: PermissionManager = get()
+                val geofenceManager: GeofenceManager = get()
+                val locationConfigurationHolder: LocationConfigurationHolder = get()
+                val projectTagProvider: CurrentProjectTagProvider = get()
+                val versionProvider: VersionProvider = get()
                 val localStorageFactory = Factory<LocalStorage>(
                     LocalStorage::class,
                     this,
                     Unit,
                 )
-                val singleThreadCoroutineScope: CoroutineScope = resolve("singleThreadScope")
+                val singleThreadCoroutineScope: CoroutineScope = get("singleThreadScope")
                 LocationServiceImpl(
                     context = context,
                     permissionManager = permissionManager,
@@ -128,7 +128,7 @@ class LocationModule : Assembly {
             LocationPermissionsCondition.key,
             BindingProvider { _ ->
                 LocationPermissionsCondition(
-                    locationService = resolve(),
+                    locationService = get(),
                 )
             }
         )

@@ -41,6 +41,7 @@ internal class LocationRegionCondition(
 
     companion object {
         val KEY = ConditionInfo.Key("Core.Location.Region", 1)
+        val key: ConditionInfo.Key get() = KEY
     }
 
     /**
