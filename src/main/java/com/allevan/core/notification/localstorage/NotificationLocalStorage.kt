@@ -8,6 +8,7 @@ import com.allevan.core.localstorage.PropertyDelegate
 import com.allevan.core.localstorage.PropertyKey
 import com.allevan.core.localstorage.StorageContainer
 import com.allevan.core.localstorage.StorageScope
+import com.allevan.core.localstorage.getValue
 import com.allevan.toolkit.AppHolder
 import com.allevan.toolkit.di.binding.Params
 import com.allevan.toolkit.di.resolver.Resolvers

@@ -1,6 +1,5 @@
 package com.allevan.core.remotestate.models
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -37,7 +36,6 @@ public class CustomRemoteState internal constructor(public val containers: Mutab
             JsonObject(it)
         }
 
-    public companion object {
-        public fun serializer(): KSerializer<CustomRemoteState> = CustomRemoteStateSerializer()
-    }
+    /** Its serializer() is the plugin's, which returns [CustomRemoteStateSerializer]. */
+    public companion object
 }
