@@ -22,7 +22,7 @@ import kotlinx.serialization.json.Json
  * Persists notification state in a storage node named "notificationRepository" under the given
  * parent.
  */
-internal class NotificationRepository2(parent: LocalStorage) : LocalStorageNode("notificationRepository", parent) {
+class NotificationRepository2(parent: LocalStorage) : LocalStorageNode("notificationRepository", parent) {
 
     /**
      * Null until a registration is written; any stored value is decoded from JSON on every read.
