@@ -1,27 +1,20 @@
 package com.allevan.event
 
 import android.content.Context
-import androidx.lifecycle.ViewModel
-import androidx.work.WorkManager
 import com.allevan.core.conditions.conditionchecker.ConditionChecker
 import com.allevan.core.content.manager.ContentManager
 import com.allevan.core.localization.service.LocalizationService
-import com.allevan.core.localstorage.LocalStorage
-import com.allevan.core.permissions.notification.service.NotificationPermissionService
-import com.allevan.core.remotestate.RemoteState
-import com.allevan.core.timezone.TimeZoneService
+import com.allevan.core.localstorage.UrlParameterSubstitutor as LocalStorage
+import com.allevan.core.remotestate.RemoteStateDispatcher as RemoteState
 import com.allevan.event.activity.ActivityAutomation
 import com.allevan.event.activity.ActivityScheduleAutomation
-import com.allevan.event.activity.MyActivitiesDelegate
+import com.allevan.event.activity.MyActivitiesManager as MyActivitiesDelegate
 import com.allevan.event.activity.conditions.IsInMyActivitiesCondition
 import com.allevan.event.activity.data.repository.ActivityRepository
 import com.allevan.event.activity.data.repository.DatabaseActivityRepository
-import com.allevan.event.activity.ui.activitydetail.ActivityDetailFeature
-import com.allevan.event.activity.ui.activitylist.ActivityListFeature
-import com.allevan.event.activity.viewmodel.ActivitiesListViewModel
-import com.allevan.event.activity.viewmodel.ActivityDetailViewModel
-import com.allevan.event.automation.AutomationRunner
-import com.allevan.event.automation.AutomationRunnerImpl
+import com.allevan.event.automation.AutomationManager as AutomationRunner
+import com.allevan.event.automation.ConcreteAutomationManager as AutomationRunnerImpl
+import com.allevan.event.automation.bindAutomation
 import com.allevan.event.dao.EventDatabaseProvider
 import com.allevan.event.dao.RoomDatabaseHelper
 import com.allevan.event.data.repository.DatabaseTimedScheduleItemRepository
@@ -29,28 +22,17 @@ import com.allevan.event.data.repository.TimedScheduleItemRepository
 import com.allevan.event.recipe.EventConfigurationHolder
 import com.allevan.event.recipe.EventRecipe
 import com.allevan.event.recipe.EventRecipeOverride
-import com.allevan.event.reminders.DefaultReminderSelectionListener
-import com.allevan.event.reminders.ReminderSelectionListener
-import com.allevan.event.reminders.RemindersFeature
-import com.allevan.event.reminders.ui.ReminderLinkHandler
-import com.allevan.event.reminders.viewmodel.RemindersViewModel
 import com.allevan.event.scheduleItem.ScheduleItemActivityAutomation
 import com.allevan.event.scheduleItem.ScheduleItemAutomation
-import com.allevan.event.scheduleItem.ScheduleItemModule
+import com.allevan.event.scheduleItem.ScheduleAssembly as ScheduleItemModule
 import com.allevan.event.scheduleItem.data.repository.ScheduleItemRepository
 import com.allevan.event.searchProvider.ActivitiesSearchProvider
 import com.allevan.event.stage.data.repository.StageRepository
 import com.allevan.event.stage.data.repository.DatabaseStageRepository
 import com.allevan.event.timeSlot.data.repository.TimeSlotRepository
 import com.allevan.event.timeSlot.data.repository.DatabaseTimeSlotRepository
-import com.allevan.interfacekit.favorites.FavoritesDelegate
-import com.allevan.interfacekit.filtering.FilteringHandler
-import com.allevan.interfacekit.links.resolver.LinkResolver
-import com.allevan.interfacekit.navigation.registerFeature
-import com.allevan.interfacekit.navigation.route.Router
+import com.allevan.interfacekit.favorites.FavoritesRepository as FavoritesDelegate
 import com.allevan.interfacekit.search.logic.SearchProvider
-import com.allevan.interfacekit.widgets.resolver.BackActionResolver
-import com.allevan.interfacekit.widgets.resolver.WidgetResolver
 import com.allevan.toolkit.di.assembly.Assembly
 import com.allevan.toolkit.di.binding.Binder
 import com.allevan.toolkit.di.binding.Params
@@ -58,16 +40,16 @@ import com.allevan.toolkit.di.container.Lifetime
 import com.allevan.toolkit.di.resolver.LazyResolver
 import com.allevan.toolkit.di.resolver.Resolver
 import com.allevan.toolkit.di.resolver.unwrap
-import com.allevan.toolkit.logging.QLogger
+import com.allevan.toolkit.logging.Logger as QLogger
 import com.allevan.toolkit.rootResolver
-import com.allevan.toolkit.versionprovider.VersionProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.json.Json
 
 /**
- * Registers the event feature's repositories, view models, features, reminders, search, favorites
- * and automations. Bindings without a name use Unit as their qualifier.
+ * Registers the event feature's repositories, content recipes, search, favorites and automations
+ * (the screens' view models, features and reminders wait in [bindEventScreens]). Bindings without
+ * a name use Unit as their qualifier.
  */
 class EventModule : Assembly {
 
@@ -85,63 +67,6 @@ class EventModule : Assembly {
                     Dispatchers.IO,
                 )
             }
-            // Only the FilteringHandler receives the caller's params; every other dependency is
-            // resolved with empty Params.
-            bind(ViewModel::class, Lifetime.PROVIDER, ActivitiesListViewModel::class.java) { params ->
-                ActivitiesListViewModel(
-                    resolve(ActivityRepository::class, Unit, Params()).unwrap(),
-                    resolve(FilteringHandler::class, Unit, Params(*params.values)).unwrap(),
-                    resolve(WidgetResolver::class, Unit, Params()).unwrap(),
-                    resolve(LocalizationService::class, Unit, Params()).unwrap(),
-                    resolve(FavoritesDelegate::class, "MyActivities", Params()).unwrap(),
-                    rootResolver().locale,
-                )
-            }
-
-            // The constructor takes backActionResolver before widgetResolver. Resolving into
-            // locals first keeps the resolution order independent of the argument order.
-            bind(ViewModel::class, Lifetime.PROVIDER, ActivityDetailViewModel::class.java) {
-                // Dependencies are resolved in this order; the widget resolver comes before the back action resolver
-                val activityRepository = resolve(ActivityRepository::class, Unit, Params()).unwrap()
-                val eventRepository = resolve(TimedScheduleItemRepository::class, Unit, Params()).unwrap()
-                val stageRepository = resolve(StageRepository::class, Unit, Params()).unwrap()
-                val localizationService = resolve(LocalizationService::class, Unit, Params()).unwrap()
-                val myScheduleDelegate = resolve(FavoritesDelegate::class, "MySchedule", Params()).unwrap()
-                val myActivitiesDelegate = resolve(FavoritesDelegate::class, "MyActivities", Params()).unwrap()
-                val widgetResolver = resolve(WidgetResolver::class, Unit, Params()).unwrap()
-                val backActionResolver = resolve(BackActionResolver::class, Unit, Params()).unwrap()
-                ActivityDetailViewModel(
-                    activityRepository,
-                    eventRepository,
-                    stageRepository,
-                    localizationService,
-                    myScheduleDelegate,
-                    myActivitiesDelegate,
-                    backActionResolver,
-                    widgetResolver,
-                )
-            }
-
-            registerFeature(ActivityDetailFeature.featureKey) {
-                ActivityDetailFeature()
-            }
-
-            registerFeature(ActivityListFeature.featureKey) {
-                ActivityListFeature()
-            }
-
-            registerFeature(RemindersFeature.featureKey) {
-                RemindersFeature()
-            }
-
-            bind(ReminderLinkHandler::class, Lifetime.PROVIDER, Unit) {
-                ReminderLinkHandler(
-                    resolve(Router::class, Unit, Params()).unwrap(),
-                    resolve(LinkResolver::class, Unit, Params()).unwrap(),
-                    LazyResolver(LocalStorage::class, this, Unit),
-                )
-            }
-
             bind(TimeSlotRepository::class, Lifetime.PROVIDER, Unit) {
                 DatabaseTimeSlotRepository(
                     resolve(EventDatabaseProvider::class, Unit, Params()).unwrap(),
@@ -208,48 +133,18 @@ class EventModule : Assembly {
                 EventConfigurationHolder()
             }
 
-            // A singleton, so onResolverAttached and RemindersViewModel act on the same listener.
-            // Its CoroutineScope(Dispatchers.IO) is created once and is never cancelled in this
-            // module.
-            bind(ReminderSelectionListener::class, Lifetime.SINGLETON, Unit) {
-                DefaultReminderSelectionListener(
-                    WorkManager.getInstance(resolve(Context::class, Unit, Params()).unwrap()),
-                    CoroutineScope(Dispatchers.IO),
-                    resolve(ContentManager::class, Unit, Params()).unwrap(),
-                    resolve(TimeZoneService::class, Unit, Params()).unwrap(),
-                    resolve(LocalizationService::class, Unit, Params()).unwrap(),
-                    resolve(EventConfigurationHolder::class, Unit, Params()).unwrap(),
-                    resolve(TimedScheduleItemRepository::class, Unit, Params()).unwrap(),
-                    LazyResolver(LocalStorage::class, this, Unit),
-                    resolve(NotificationPermissionService::class, Unit, Params()).unwrap(),
-                    resolve(FavoritesDelegate::class, "MySchedule", Params()).unwrap(),
-                )
-            }
-
-            bind(ViewModel::class, Lifetime.PROVIDER, RemindersViewModel::class.java) {
-                RemindersViewModel(
-                    resolve(EventConfigurationHolder::class, Unit, Params()).unwrap(),
-                    LazyResolver(LocalStorage::class, this, Unit),
-                    resolve(ReminderSelectionListener::class, Unit, Params()).unwrap(),
-                    resolve(VersionProvider::class, Unit, Params()).unwrap(),
-                    resolve(NotificationPermissionService::class, Unit, Params()).unwrap(),
-                )
-            }
-
             // Search provider
             bind(SearchProvider::class, Lifetime.PROVIDER, ActivitiesSearchProvider.key) {
                 ActivitiesSearchProvider(
                     resolve(ActivityRepository::class, Unit, Params()).unwrap(),
                     resolve(LocalizationService::class, Unit, Params()).unwrap(),
-                    resolve(LinkResolver::class, Unit, Params()).unwrap(),
                 )
             }
 
-            // A provider that builds a new delegate, with its own IO scope, on every resolve. The
-            // list and detail view models, the condition and each automation therefore hold
-            // separate instances, and anything they share must live in LocalStorage or
-            // RemoteState.
-            bind(FavoritesDelegate::class, Lifetime.PROVIDER, "MyActivities") {
+            // A singleton: each delegate queues the activity automation when built, and each
+            // automation resolves a delegate, so a provider would queue automations without end.
+            // Its ids live in LocalStorage, per project.
+            bind(FavoritesDelegate::class, Lifetime.SINGLETON, "MyActivities") {
                 MyActivitiesDelegate(
                     LazyResolver(LocalStorage::class, this, Unit),
                     resolve(RemoteState::class, Unit, Params()).unwrap(),
@@ -260,8 +155,8 @@ class EventModule : Assembly {
                 )
             }
 
-            // The condition is looked up by IsInMyActivitiesCondition.key and reads its own
-            // MyActivities delegate instance.
+            // The condition is looked up by IsInMyActivitiesCondition.key and reads the
+            // MyActivities delegate.
             bind(ConditionChecker::class, Lifetime.PROVIDER, IsInMyActivitiesCondition.key) {
                 IsInMyActivitiesCondition(
                     resolve(FavoritesDelegate::class, "MyActivities", Params()).unwrap(),
@@ -280,7 +175,7 @@ class EventModule : Assembly {
             }
 
             // The four automations take identical dependencies and differ only in class and key.
-            // Each resolve builds fresh "MyActivities" and "MySchedule" delegates for them.
+            // Each resolve builds a fresh "MySchedule" delegate for them.
             bindAutomation(ActivityAutomation.key) {
                 ActivityAutomation(
                     resolve(FavoritesDelegate::class, "MyActivities", Params()).unwrap(),
@@ -317,14 +212,5 @@ class EventModule : Assembly {
                 )
             }
         }
-    }
-
-    /**
-     * Resolving the singleton here builds it as soon as a resolver is attached, which calls
-     * WorkManager.getInstance with the resolved Context. onCancel then runs once on that same
-     * instance.
-     */
-    override fun onResolverAttached(resolver: Resolver) {
-        resolver.resolve(ReminderSelectionListener::class, Unit, Params()).unwrap().onCancel()
     }
 }

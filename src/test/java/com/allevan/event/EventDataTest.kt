@@ -42,7 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The event data store and its repositories, through the container built with [EventDataAssembly].
+ * The event data store and its repositories, through the container built with [EventModule].
  */
 @RunWith(RobolectricTestRunner::class)
 class EventDataTest {
@@ -60,7 +60,7 @@ class EventDataTest {
 
     private fun database(): EventDatabase = runBlocking {
         EventDatabase.databaseFile.value = null
-        AppBootstrap.initialize(listOf(CoreScope(), EventDataAssembly()), listOf(), context)
+        AppBootstrap.initialize(listOf(CoreScope(), EventModule()), listOf(), context)
         app.resolve<EventDatabaseProvider>().database.filterNotNull().first()
     }
 

@@ -21,6 +21,9 @@ public class LocalStorageProperty<T>(
 
     public fun get(): T = value
 
+    /** Same as [flow]. */
+    public fun observe(): StateFlow<T> = flow
+
     public fun set(value: T) {
         this.value = value
     }

@@ -65,6 +65,10 @@ class UrlParameterSubstitutor(
      */
     val projectStorage = LocalStorage2(project, localStorageContainer)
 
+    /** Same as [projectStorage], under the names its callers use. */
+    fun projectStorage(): LocalStorage2 = projectStorage
+    val storage: LocalStorage2 get() = projectStorage
+
     /**
      * @return a new instance of [UrlParameterSubstitutor] connected to [project] and using the same
      * [localStorageContainer].

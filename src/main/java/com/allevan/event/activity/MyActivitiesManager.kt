@@ -39,8 +39,8 @@ internal class MyActivitiesManager(
                     // Re-run the automation once a configuration with feature info is available
                     if (c?.eventTags != null) {
                         automationManager.queueFeatureAutomation(
-                            eventTags = eventConfigurationHolder.configuration.value?.eventTags,
-                            feature = ActivityAddedAutomation.key,
+                            eventFeatureInfo = eventConfigurationHolder.configuration.value?.eventTags,
+                            key = ActivityAddedAutomation.key,
                         )
                     }
                 }
@@ -50,12 +50,12 @@ internal class MyActivitiesManager(
     override fun contains(item: FavoriteItem): Boolean =
         localStorage.projectStorage().toEventStorage().activities().get().contains(item.itemId)
 
-    override fun contains(itemId: Long): Boolean =
+    override fun containsId(itemId: Long): Boolean =
         localStorage.projectStorage().toEventStorage().activities().get().contains(itemId)
 
-    override fun getIds(): Set<Long> = localStorage.projectStorage().toEventStorage().activities().get()
+    override val ids: Set<Long> get() = localStorage.projectStorage().toEventStorage().activities().get()
 
-    override fun getIdsFlow(): StateFlow<Set<Long>> = localStorage.projectStorage().toEventStorage().activities().observe()
+    override val idsFlow: StateFlow<Set<Long>> get() = localStorage.projectStorage().toEventStorage().activities().observe()
 
     override fun add(item: FavoriteItem) {
         // Adding an id that is already stored does nothing: no write, no automation and no remote
@@ -69,11 +69,11 @@ internal class MyActivitiesManager(
         // dispatched straight away.
         backgroundCoroutineScope.launch {
             automationManager.queueFeatureAutomation(
-                eventTags = eventConfigurationHolder.configuration.value?.eventTags,
-                feature = ActivityAddedAutomation.key,
+                eventFeatureInfo = eventConfigurationHolder.configuration.value?.eventTags,
+                key = ActivityAddedAutomation.key,
             )
         }
-        remoteStateDispatcher.dispatch(MyActivitiesEntry(getIds()))
+        remoteStateDispatcher.dispatch(MyActivitiesEntry(ids))
     }
 
     override fun remove(item: FavoriteItem) {
@@ -87,10 +87,10 @@ internal class MyActivitiesManager(
         // at once when no job is returned. The dispatch runs after remove returns.
         backgroundCoroutineScope.launch {
             automationManager.queueFeatureAutomation(
-                eventTags = eventConfigurationHolder.configuration.value?.eventTags,
-                feature = ActivityRemovedAutomation.key,
+                eventFeatureInfo = eventConfigurationHolder.configuration.value?.eventTags,
+                key = ActivityRemovedAutomation.key,
             )?.join()
-            remoteStateDispatcher.dispatch(MyActivitiesEntry(getIds()))
+            remoteStateDispatcher.dispatch(MyActivitiesEntry(ids))
         }
     }
 

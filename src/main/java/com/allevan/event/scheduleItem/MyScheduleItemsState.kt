@@ -11,7 +11,7 @@ internal class MyScheduleItemsState(
     ids: Set<Long>,
 ) : RemoteStateEntry(
     key = "my_schedule_items",
-    jsonArray = JsonArray(content = ids.map { JsonPrimitive(it) }),
+    value = JsonArray(content = ids.map { JsonPrimitive(it) }),
     domain = RemoteStateEntry.Domain.PROJECT,
     false,
 )

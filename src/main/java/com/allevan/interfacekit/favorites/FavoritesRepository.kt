@@ -11,7 +11,7 @@ interface FavoritesRepository {
      */
     val idsFlow: StateFlow<Set<Long>>
 
-    fun contains2(item: FavoriteItem): Boolean
+    fun contains(item: FavoriteItem): Boolean
 
     fun containsId(itemId: Long): Boolean
 

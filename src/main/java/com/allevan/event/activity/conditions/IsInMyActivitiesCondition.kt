@@ -21,13 +21,13 @@ class IsInMyActivitiesCondition(
     private val myActivitiesManager: FavoritesRepository,
 ) : ParameterizedCondition<IsInMyActivitiesCondition.MyActivityData>() {
 
-    override fun check(parameter: MyActivityData): Boolean {
+    override fun evaluate(parameter: MyActivityData): Boolean {
         // One-time snapshot of the current favorites.
         return myActivitiesManager.containsId(parameter.activityId)
     }
 
-    override fun checkWithFlow(parameter: MyActivityData): Flow<Boolean> {
-        // Unlike check, this re-evaluates on every emission of the id set, so observers follow
+    override fun evaluateFlow(parameter: MyActivityData): Flow<Boolean> {
+        // Unlike evaluate, this re-evaluates on every emission of the id set, so observers follow
         // favorites being added or removed.
         return myActivitiesManager.idsFlow.map { parameter.activityId in it }
     }
@@ -54,6 +54,6 @@ class IsInMyActivitiesCondition(
     }
 
     companion object {
-        val conditionKey = ConditionInfo.Key(identifier = "Event.IsInMyActivities", version = 1)
+        val key = ConditionInfo.Key(name = "Event.IsInMyActivities", version = 1)
     }
 }

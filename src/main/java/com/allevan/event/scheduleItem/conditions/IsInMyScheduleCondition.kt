@@ -38,7 +38,7 @@ class IsInMyScheduleCondition(
      * Unlike evaluate, emits a fresh result each time the favorites IDs change, such as when this
      * item is added or removed.
      */
-    override fun checkWithFlow(parameter: MyScheduleData): Flow<Boolean> =
+    override fun evaluateFlow(parameter: MyScheduleData): Flow<Boolean> =
         manager.idsFlow.map { parameter.scheduleItemId in it }
 
     // Decodes with the app's Json instance; failures are logged and rethrown.
@@ -61,7 +61,6 @@ class IsInMyScheduleCondition(
     data class MyScheduleData(
         val scheduleItemId: Long
     ) : KiboSerializable<MyScheduleData> {
-        override val kSerializer: KSerializer<MyScheduleData>
-            get() = serializer()
+        override fun getSerializer(): KSerializer<MyScheduleData> = serializer()
     }
 }

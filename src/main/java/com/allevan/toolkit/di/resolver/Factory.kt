@@ -17,6 +17,9 @@ public class Factory<out T : Any>(
         return resolver.resolve(klass, tag ?: this.tag, Params(*args)).unwrap()
     }
 
+    /** Same as [resolve] with no arguments and the factory's own tag. */
+    public fun findNow(): T = resolve()
+
     public companion object
 }
 

@@ -1,0 +1,143 @@
+package com.allevan.event
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.work.WorkManager
+import com.allevan.core.content.manager.ContentManager
+import com.allevan.core.localization.service.LocalizationService
+import com.allevan.core.localstorage.UrlParameterSubstitutor as LocalStorage
+import com.allevan.core.permissions.notification.service.NotificationPermissionService
+import com.allevan.core.timezone.TimeZoneService
+import com.allevan.event.activity.data.repository.ActivityRepository
+import com.allevan.event.activity.ui.activitydetail.ActivityDetailFeature
+import com.allevan.event.activity.ui.activitylist.ActivityListFeature
+import com.allevan.event.activity.viewmodel.ActivitiesListViewModel
+import com.allevan.event.activity.viewmodel.ActivityDetailViewModel
+import com.allevan.event.data.repository.TimedScheduleItemRepository
+import com.allevan.event.recipe.EventConfigurationHolder
+import com.allevan.event.reminders.DefaultReminderSelectionListener
+import com.allevan.event.reminders.ReminderSelectionListener
+import com.allevan.event.reminders.RemindersFeature
+import com.allevan.event.reminders.ui.ReminderLinkHandler
+import com.allevan.event.reminders.viewmodel.RemindersViewModel
+import com.allevan.event.stage.data.repository.StageRepository
+import com.allevan.interfacekit.favorites.FavoritesRepository as FavoritesDelegate
+import com.allevan.interfacekit.filtering.FilteringHandler
+import com.allevan.interfacekit.links.resolver.LinkResolver
+import com.allevan.interfacekit.navigation.registerFeature
+import com.allevan.interfacekit.navigation.route.Router
+import com.allevan.interfacekit.widgets.resolver.BackActionResolver
+import com.allevan.interfacekit.widgets.resolver.WidgetResolver
+import com.allevan.toolkit.di.binding.Binder
+import com.allevan.toolkit.di.binding.Params
+import com.allevan.toolkit.di.container.Lifetime
+import com.allevan.toolkit.di.resolver.LazyResolver
+import com.allevan.toolkit.di.resolver.Resolver
+import com.allevan.toolkit.di.resolver.unwrap
+import com.allevan.toolkit.rootResolver
+import com.allevan.toolkit.versionprovider.VersionProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * The bindings of [EventModule] for the activities, schedule and reminders screens (view models,
+ * features, reminders). Left out of the build until those screens compile; [EventModule.register]
+ * then calls [bindEventScreens] and its onResolverAttached calls [cancelReminders].
+ */
+internal fun Binder.bindEventScreens() {
+    with(this) {
+            // Only the FilteringHandler receives the caller's params; every other dependency is
+            // resolved with empty Params.
+            bind(ViewModel::class, Lifetime.PROVIDER, ActivitiesListViewModel::class.java) { params ->
+                ActivitiesListViewModel(
+                    resolve(ActivityRepository::class, Unit, Params()).unwrap(),
+                    resolve(FilteringHandler::class, Unit, Params(*params.values)).unwrap(),
+                    resolve(WidgetResolver::class, Unit, Params()).unwrap(),
+                    resolve(LocalizationService::class, Unit, Params()).unwrap(),
+                    resolve(FavoritesDelegate::class, "MyActivities", Params()).unwrap(),
+                    rootResolver().locale,
+                )
+            }
+
+            // The constructor takes backActionResolver before widgetResolver. Resolving into
+            // locals first keeps the resolution order independent of the argument order.
+            bind(ViewModel::class, Lifetime.PROVIDER, ActivityDetailViewModel::class.java) {
+                // Dependencies are resolved in this order; the widget resolver comes before the back action resolver
+                val activityRepository = resolve(ActivityRepository::class, Unit, Params()).unwrap()
+                val eventRepository = resolve(TimedScheduleItemRepository::class, Unit, Params()).unwrap()
+                val stageRepository = resolve(StageRepository::class, Unit, Params()).unwrap()
+                val localizationService = resolve(LocalizationService::class, Unit, Params()).unwrap()
+                val myScheduleDelegate = resolve(FavoritesDelegate::class, "MySchedule", Params()).unwrap()
+                val myActivitiesDelegate = resolve(FavoritesDelegate::class, "MyActivities", Params()).unwrap()
+                val widgetResolver = resolve(WidgetResolver::class, Unit, Params()).unwrap()
+                val backActionResolver = resolve(BackActionResolver::class, Unit, Params()).unwrap()
+                ActivityDetailViewModel(
+                    activityRepository,
+                    eventRepository,
+                    stageRepository,
+                    localizationService,
+                    myScheduleDelegate,
+                    myActivitiesDelegate,
+                    backActionResolver,
+                    widgetResolver,
+                )
+            }
+
+            registerFeature(ActivityDetailFeature.featureKey) {
+                ActivityDetailFeature()
+            }
+
+            registerFeature(ActivityListFeature.featureKey) {
+                ActivityListFeature()
+            }
+
+            registerFeature(RemindersFeature.featureKey) {
+                RemindersFeature()
+            }
+
+            bind(ReminderLinkHandler::class, Lifetime.PROVIDER, Unit) {
+                ReminderLinkHandler(
+                    resolve(Router::class, Unit, Params()).unwrap(),
+                    resolve(LinkResolver::class, Unit, Params()).unwrap(),
+                    LazyResolver(LocalStorage::class, this, Unit),
+                )
+            }
+
+            // A singleton, so onResolverAttached and RemindersViewModel act on the same listener.
+            // Its CoroutineScope(Dispatchers.IO) is created once and is never cancelled in this
+            // module.
+            bind(ReminderSelectionListener::class, Lifetime.SINGLETON, Unit) {
+                DefaultReminderSelectionListener(
+                    WorkManager.getInstance(resolve(Context::class, Unit, Params()).unwrap()),
+                    CoroutineScope(Dispatchers.IO),
+                    resolve(ContentManager::class, Unit, Params()).unwrap(),
+                    resolve(TimeZoneService::class, Unit, Params()).unwrap(),
+                    resolve(LocalizationService::class, Unit, Params()).unwrap(),
+                    resolve(EventConfigurationHolder::class, Unit, Params()).unwrap(),
+                    resolve(TimedScheduleItemRepository::class, Unit, Params()).unwrap(),
+                    LazyResolver(LocalStorage::class, this, Unit),
+                    resolve(NotificationPermissionService::class, Unit, Params()).unwrap(),
+                    resolve(FavoritesDelegate::class, "MySchedule", Params()).unwrap(),
+                )
+            }
+
+            bind(ViewModel::class, Lifetime.PROVIDER, RemindersViewModel::class.java) {
+                RemindersViewModel(
+                    resolve(EventConfigurationHolder::class, Unit, Params()).unwrap(),
+                    LazyResolver(LocalStorage::class, this, Unit),
+                    resolve(ReminderSelectionListener::class, Unit, Params()).unwrap(),
+                    resolve(VersionProvider::class, Unit, Params()).unwrap(),
+                    resolve(NotificationPermissionService::class, Unit, Params()).unwrap(),
+                )
+            }
+    }
+}
+
+/**
+ * Resolving the singleton here builds it as soon as a resolver is attached, which calls
+ * WorkManager.getInstance with the resolved Context. onCancel then runs once on that same
+ * instance.
+ */
+internal fun cancelReminders(resolver: Resolver) {
+    resolver.resolve(ReminderSelectionListener::class, Unit, Params()).unwrap().onCancel()
+}
