@@ -103,7 +103,6 @@ class EventModule : Assembly {
             bind(EventDataProcessor::class, Lifetime.PROVIDER, Unit) {
                 EventDataProcessorImpl(
                     rootResolver().resolve(Json::class, Unit, Params()).unwrap(),
-                    rootResolver().resolve(Context::class, Unit, Params()).unwrap(),
                     rootResolver().resolve(EventDatabaseProvider::class, Unit, Params()).unwrap(),
                     rootResolver().resolve(CoroutineScope::class, "singleThreadScope", Params()).unwrap(),
                 )

@@ -27,24 +27,15 @@ internal class ConcreteAutomationManager(
     }
 
     /**
-     * Each call waits for the previous job, so automations run one after another.
+     * Each job waits for the one queued before it, so automations run one after another in the
+     * order they were queued, however many callers queue at once.
      */
-    override suspend fun queue(automation: Automation): Job {
-
-        // Wait on current queued job, if any
-        queuedJob?.join()
-
+    override suspend fun queue(automation: Automation): Job = synchronized(this) {
+        val previous = queuedJob
         // Launched in backgroundScope, so the job outlives the calling coroutine.
-        val job = backgroundScope.launch {
+        backgroundScope.launch {
+            previous?.join()
             automation.execute()
-        }
-        queuedJob = job
-
-        // Runs on success, failure or cancellation, freeing the slot either way.
-        job.invokeOnCompletion {
-            queuedJob = null
-        }
-
-        return job
+        }.also { queuedJob = it }
     }
 }

@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.onCompletion
 
 /**
  * The event recipe ("Event" version 1, folder `event`): installing a content keeps its
- * configuration and builds its event data into a database; using it sets the configuration in
- * [configurationHolder] and makes that database the event database.
+ * configuration and event data; using it sets the configuration in [configurationHolder] and
+ * fills the event database with that data.
  */
 public open class EventRecipe(
     protected val eventDataProcessor: EventDataProcessor,

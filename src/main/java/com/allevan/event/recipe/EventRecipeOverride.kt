@@ -19,8 +19,6 @@ public class EventRecipeOverride(
 
     override suspend fun load(contentDirectory: File) {
         setConfig(readCustomConfig(context))
-        val overrides = customOverridesDir(context)
-        eventDataProcessor.install(overrides, overrides)
-        eventDataProcessor.apply(overrides)
+        eventDataProcessor.apply(customOverridesDir(context))
     }
 }
