@@ -228,4 +228,42 @@ class EventJobsTest {
         val first = entries.first().viewData as SearchEntry.ViewData.TitleSubtitle
         assertEquals(Triple("Live music", listOf("concert.png"), "kiba://activity?activityId=1"), Triple(first.subtitle, first.imageUrls, first.onTapUrl))
     }
+
+    @Test
+    fun conditionsRefuseMissingOrMalformedParamsAndTheirFlowsFollowChanges() {
+        start()
+        val evaluator = App.resolve<ConditionEvaluator>(IsInMyScheduleCondition.KEY)
+        assertThrows(MissingParamsException::class.java) { evaluator.check(null) }
+        assertThrows(ConditionSerializationException::class.java) { evaluator.check(buildJsonObject { put("activityId", 1) }) }
+        val flow = App.resolve<ConditionEvaluator>(IsInMyActivitiesCondition.key).checkFlow(buildJsonObject { put("activityId", 3) })
+        assertFalse(runBlocking { flow.first() })
+        favorites("MyActivities").add(3L.favoriteItem)
+        assertTrue(runBlocking { flow.first() })
+    }
+
+    @Test
+    fun anActivityWithoutScheduleItemsStaysWhenMyScheduleEmpties() {
+        start()
+        favorites("MyActivities").add(3L.favoriteItem)
+        favorites("MySchedule").add(20L.favoriteItem)
+        assertEquals(setOf(2L, 3L) to setOf(20L), settle())
+        favorites("MySchedule").remove(20L.favoriteItem)
+        assertEquals(setOf(3L) to setOf<Long>(), settle())
+    }
+
+    @Test
+    fun malformedEventDataFailsTheUpdateAndAContentWithoutAutomationsQueuesNone() {
+        val manager = start()
+        val server = StubServer(StubServer.port()).start()
+        try {
+            assertThrows(Exception::class.java) { update(2, archive("""[{"id": 7}]""")) }
+            assertEquals(1, manager.getCurrentContent()?.version)
+            assertEquals(3, activities().size)
+            update(3, archive("""[{"id": 7, "name": "Closing Party", "photos": []}]"""))
+        } finally {
+            server.stop()
+        }
+        favorites("MySchedule").add(20L.favoriteItem)
+        assertEquals(setOf<Long>() to setOf(20L), settle())
+    }
 }
