@@ -1,13 +1,18 @@
 /*
- * Stand-in for the backend servers the bundled content names, which can't be had here. For now it
- * stands in for the OTA content API and its archive download: it keeps the content archives posted
- * to it, per project, and serves the newest one.
+ * Stand-in for the backend servers the bundled content names, which can't be had here: the OTA
+ * content API and its archive download (it keeps the content archives posted to it, per project,
+ * and serves the newest one), the remote-state (CMS) API and the push-registration API (they keep
+ * every JSON body posted to them with its signature, per project, and serve what they keep).
  *
  *   POST /ota/{project}?version=N&schema=S[&type=release|beta|in_progress]   body: the archive
  *        stores it; 201 with its description
  *   GET  /ota/{project}            description of the newest stored archive (404 when none):
  *        {"url", "project", "date", "version", "type", "schema"}
  *   GET  /ota/{project}/{N}.zip    the archive of version N (404 when none)
+ *   POST /remote-state/{project}, /push/{project}   body: JSON, header Authorization: the signature
+ *        stores both; 201
+ *   GET  /remote-state/{project}, /push/{project}   what was posted, oldest first:
+ *        [{"signature": "...", "body": <the posted JSON>}, ...]
  *
  * Listens on 127.0.0.1:<port>; the port is the build's stubs.port (system property in tests).
  * Tests: new StubServer(port).start() ... stop(). By hand: java stubs/server/com/allevan/stubs/StubServer.java 8765
@@ -21,7 +26,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.ZonedDateTime;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,10 +38,13 @@ public final class StubServer {
 
     private final HttpServer server;
     private final Map<String, TreeMap<Integer, Archive>> archives = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> posted = new ConcurrentHashMap<>();
 
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/ota/", this::ota);
+        server.createContext("/remote-state/", this::posts);
+        server.createContext("/push/", this::posts);
     }
 
     /** The port set for tests and runs (system property stubs.port). */
@@ -89,6 +99,36 @@ public final class StubServer {
             }
         } catch (RuntimeException e) {
             send(exchange, 400, String.valueOf(e));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** Keeps each JSON body posted to a project's path, with its signature; serves them as a list. */
+    private void posts(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            if (!path.matches("/[a-z-]+/[A-Za-z0-9_-]+")) {
+                send(exchange, 400, "bad path");
+                return;
+            }
+            List<String> stored = posted.computeIfAbsent(path, p -> new ArrayList<>());
+            String method = exchange.getRequestMethod();
+            if (method.equals("POST")) {
+                String signature = exchange.getRequestHeaders().getFirst("Authorization");
+                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                synchronized (stored) {
+                    stored.add("{\"signature\":" + (signature == null ? "null" : "\"" + signature.replace("\"", "") + "\"")
+                            + ",\"body\":" + (body.isBlank() ? "null" : body) + "}");
+                }
+                send(exchange, 201, "");
+            } else if (method.equals("GET")) {
+                synchronized (stored) {
+                    send(exchange, 200, "[" + String.join(",", stored) + "]");
+                }
+            } else {
+                send(exchange, 405, "not supported");
+            }
         } finally {
             exchange.close();
         }

@@ -11,7 +11,7 @@ import com.allevan.core.deferredcommand.DeferredCommandModule
 import com.allevan.core.localization.LocalizationModule
 import com.allevan.core.location.LocationModule
 import com.allevan.core.localstorage.LocalStorage
-import com.allevan.core.localstorage.LocalStorageModule
+import com.allevan.core.localstorage.LocalStorageAssembly
 import com.allevan.core.metrics.MetricsModule
 import com.allevan.core.networking.ApiSigner
 import com.allevan.core.notification.NotificationModule
@@ -46,7 +46,7 @@ public class CoreModule : Assembly {
             CoreConfigurationHolder()
         }
 
-        registrar.install(LocalStorageModule())
+        registrar.install(LocalStorageAssembly())
         registrar.install(ConditionsAssembly())
         registrar.install(ContentAssembly())
         registrar.install(LocalizationModule())

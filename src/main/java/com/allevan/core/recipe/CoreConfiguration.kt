@@ -14,6 +14,7 @@ public data class CoreConfiguration(
     public val ota: Ota? = null,
     public val notification: Notification? = null,
     public val services: ServicesConfiguration? = null,
+    public val timeZone: String? = null,
 ) : KiboSerializable<CoreConfiguration> {
 
     override fun getSerializer(): KSerializer<CoreConfiguration> = serializer()
