@@ -38,9 +38,9 @@ internal object CoreStart {
         }
     }
 
-    fun start(sinks: List<LogSink> = listOf()) {
+    fun start(sinks: List<LogSink> = listOf(), assemblies: List<Assembly> = listOf()) {
         FirebaseApp.initializeApp(context)
-        AppBootstrap.initialize(listOf(CoreModule(), Secrets()), sinks, context)
+        AppBootstrap.initialize(listOf(CoreModule(), Secrets()) + assemblies, sinks, context)
         App.resolve<Initializer>().initialize()
         val manager = App.resolve<ContentManager>()
         runBlocking { manager.getCurrentContent() ?: manager.applyContent(App.resolve<InitialContentSource>().fetchContent()).first() }

@@ -2,26 +2,14 @@ package com.allevan.event
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import com.allevan.core.CoreStart
 import com.allevan.core.conditions.ConditionSerializationException
-import com.allevan.core.conditions.ConditionsAssembly
 import com.allevan.core.conditions.MissingParamsException
 import com.allevan.core.conditions.conditionchecker.ConditionEvaluator
-import com.allevan.core.content.ContentAssembly
-import com.allevan.core.content.initialcontent.InitialContentSource
 import com.allevan.core.content.manager.ContentManager
 import com.allevan.core.content.ota.OtaManager
-import com.allevan.core.content.manager.CurrentProjectTagProvider
-import com.allevan.core.localization.LocalizationModule
 import com.allevan.core.localstorage.LocalStorage
-import com.allevan.core.localstorage.LocalStorageAssembly
 import com.allevan.core.localstorage.localStorage
-import com.allevan.core.networking.ApiSigner
-import com.allevan.core.recipe.ContextualCoreRecipe
-import com.allevan.core.recipe.CoreConfigurationHolder
-import com.allevan.core.recipe.CoreRecipe
-import com.allevan.core.remotestate.RemoteStateModule
-import com.allevan.core.services.Initializer
-import com.allevan.core.services.Services
 import com.allevan.event.activity.conditions.IsInMyActivitiesCondition
 import com.allevan.event.automation.Automation
 import com.allevan.event.automation.AutomationManager
@@ -36,19 +24,11 @@ import com.allevan.interfacekit.search.logic.SearchEntry
 import com.allevan.interfacekit.search.logic.SearchProvider
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
-import com.allevan.toolkit.AppBootstrap
-import com.allevan.toolkit.di.assembly.Assembly
-import com.allevan.toolkit.di.binding.Binder
-import com.allevan.toolkit.di.container.Lifetime
 import com.allevan.toolkit.di.resolver.resolve
-import com.allevan.toolkit.versionprovider.BuildConfigProvider
 import com.allevan.turbopump.Turbopump
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.concurrent.Executors
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
@@ -67,38 +47,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Event jobs through the container KibaApplication builds, as far as it compiles: the core areas
- * CoreModule installs (with its own bindings written as it writes them) and Turbopump's modules,
- * with the bundled content applied as the session does.
+ * Event jobs through the container KibaApplication builds, as far as it compiles (CoreStart:
+ * CoreModule and Turbopump's modules), with the bundled content applied as the session does.
  */
 @RunWith(RobolectricTestRunner::class)
 class EventJobsTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    /** CoreModule's own bindings, as it writes them (CoreModule itself does not compile yet). */
-    private class CoreBindings : Assembly {
-        override fun register(registrar: Binder) {
-            registrar.bind(CoreConfigurationHolder::class, Lifetime.SINGLETON, Unit) { CoreConfigurationHolder() }
-            registrar.install(LocalStorageAssembly(), ConditionsAssembly(), ContentAssembly(), LocalizationModule(), RemoteStateModule())
-            registrar.bind(ApiSigner::class, Lifetime.PROVIDER, Unit) { ApiSigner(resolve<LocalStorage>(), resolve<CurrentProjectTagProvider>()) }
-            registrar.bind(CoreRecipe::class, Lifetime.PROVIDER, "recipe") { CoreRecipe(resolve<CoreConfigurationHolder>()) }
-            registrar.bind(ContextualCoreRecipe::class, Lifetime.PROVIDER, "recipeOverride") {
-                ContextualCoreRecipe(resolve<Context>(), resolve<CoreConfigurationHolder>())
-            }
-            registrar.bind(CoroutineScope::class, Lifetime.SINGLETON, "singleThreadScope") {
-                CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
-            }
-            registrar.bind(Initializer::class, Lifetime.PROVIDER, Unit) { Services(resolve<Context>(), resolve<ContentManager>(), resolve<BuildConfigProvider>()) }
-        }
-    }
-
     private fun start(): ContentManager {
         EventDatabase.databaseFile.value = null
-        AppBootstrap.initialize(listOf(CoreBindings()) + Turbopump.modules(), listOf(), context)
-        App.resolve<Initializer>().initialize()
-        val manager = App.resolve<ContentManager>()
-        runBlocking { manager.getCurrentContent() ?: manager.applyContent(App.resolve<InitialContentSource>().fetchContent()).first() }
-        return manager
+        CoreStart.start(assemblies = Turbopump.modules())
+        return App.resolve<ContentManager>()
     }
 
     private fun activities() = runBlocking { App.resolve<ActivityRepository>().getActivitiesForTags().first().map { it.name } }
