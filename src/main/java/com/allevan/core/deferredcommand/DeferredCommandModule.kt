@@ -6,6 +6,7 @@ import com.allevan.toolkit.di.binding.Binder
 import com.allevan.toolkit.di.binding.Params
 import com.allevan.toolkit.di.container.Lifetime
 import com.allevan.toolkit.di.resolver.Resolver
+import com.allevan.toolkit.di.resolver.getOrNull
 import com.allevan.toolkit.di.resolver.getOrThrow
 
 class DeferredCommandModule : Assembly {
@@ -14,8 +15,8 @@ class DeferredCommandModule : Assembly {
         registrar.bind(
             DeferredCommandService::class,
             lifetime = Lifetime.SINGLETON,
-            key = Unit,
-            binding = DeferredCommandServiceBinding,
+            tag = Unit,
+            creator = DeferredCommandServiceBinding,
         )
     }
 
