@@ -9,7 +9,7 @@ fun createOnAttachListener(block: () -> Unit): FragmentOnAttachListener {
     onAttachListener = FragmentOnAttachListener { fm, f ->
 
         // The listener passes itself to the fragment manager, then runs the block
-        onAttachListener?.also(fm::k1)
+        onAttachListener?.also(fm::removeFragmentOnAttachListener)
 
         block.invoke()
     }

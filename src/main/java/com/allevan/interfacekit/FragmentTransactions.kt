@@ -17,12 +17,12 @@ import kotlinx.coroutines.launch
 
 fun FragmentManager.replaceFragmentWithKey(
     containerId: Int,
-    fragment: androidx.fragment.app.e,
+    fragment: Fragment,
     key: String
 ) {
     // Exit and reenter use bottom slides: decelerating on exit, accelerating on reenter.
     beginTransaction().apply {
-        if (n()) {
+        if (isAddToBackStackAllowed) {
             val exitTransition = Slide(Gravity.BOTTOM).apply {
                 setInterpolator(DecelerateInterpolator())
             }
@@ -33,58 +33,59 @@ fun FragmentManager.replaceFragmentWithKey(
                 setInterpolator(DecelerateInterpolator())
             }
             fragment.apply {
-                d2(exitTransition)
-                k2(reenterTransition)
-                e2(enterTransition)
+                setExitTransition(exitTransition)
+                setReenterTransition(reenterTransition)
+                setEnterTransition(enterTransition)
             }
             // The fragment is passed along with key, so the caller's key goes into this
             // transaction together with the fragment.
-            q(containerId, fragment, key)
-            g(describeFragment(fragment))
+            replace(containerId, fragment, key)
+            addToBackStack(fragment.describeFragment())
         }
-        i()
-        AppHolder.app.logger.debug("Feature present: ${describeFragment(fragment)}")
+        commit()
+        AppHolder.app.logger.debug("Feature present: ${fragment.describeFragment()}")
     }
 }
 
 
 /**
- * Same bottom slides as replaceFragmentWithKey, but the fragment goes to c with key, and there is
- * no fade and no g call.
+ * Same bottom slides as replaceFragmentWithKey, but the fragment is added with key, and there is
+ * no fade and no back stack entry.
  */
 fun FragmentManager.addFragmentWithKey(
     containerId: Int,
-    fragment: androidx.fragment.app.e,
+    fragment: Fragment,
     key: String
 ) {
     beginTransaction().apply {
-        if (n()) {
+        if (isAddToBackStackAllowed) {
             val exitTransition = Slide(Gravity.BOTTOM).apply {
                 setInterpolator(DecelerateInterpolator())
             }
             val reenterTransition = Slide(Gravity.BOTTOM).apply {
                 setInterpolator(AccelerateInterpolator())
             }
-            // The same slide instance is used for both k2 and e2
+            // The same slide instance is used for both reenter and enter
             fragment.apply {
-                d2(exitTransition)
-                k2(reenterTransition)
-                e2(reenterTransition)
+                setExitTransition(exitTransition)
+                setReenterTransition(reenterTransition)
+                setEnterTransition(reenterTransition)
             }
-            c(containerId, fragment, key)
+            add(containerId, fragment, key)
         }
-        i()
-        AppHolder.app.logger.debug("Feature present: ${describeFragment(fragment)}")
+        commit()
+        AppHolder.app.logger.debug("Feature present: ${fragment.describeFragment()}")
     }
 }
 
 
 /**
- * Horizontal counterpart: END slides for d2 and k2, and a decelerating START slide for e2.
+ * Horizontal counterpart: END slides for the exit and reenter transitions, and a decelerating START slide for
+ * the enter transition.
  */
 fun FragmentManager.pushFragment(containerId: Int, fragment: Fragment) {
     beginTransaction().apply {
-        if (n()) {
+        if (isAddToBackStackAllowed) {
             val exitTransition = Slide(Gravity.END).apply {
                 setInterpolator(DecelerateInterpolator())
             }
@@ -92,38 +93,39 @@ fun FragmentManager.pushFragment(containerId: Int, fragment: Fragment) {
                 setInterpolator(AccelerateInterpolator())
             }
             fragment.apply {
-                d2(exitTransition)
-                k2(reenterTransition)
+                setExitTransition(exitTransition)
+                setReenterTransition(reenterTransition)
             }
             val auxTransition = Slide(Gravity.START).apply {
                 setInterpolator(DecelerateInterpolator())
             }
-            fragment.e2(auxTransition)
+            fragment.setEnterTransition(auxTransition)
 
-            p(containerId, fragment)
-            g(describeFragment(fragment))
+            replace(containerId, fragment)
+            addToBackStack(fragment.describeFragment())
         }
-        i()
-        AppHolder.app.logger.debug("Feature push: ${describeFragment(fragment)}")
+        commit()
+        AppHolder.app.logger.debug("Feature push: ${fragment.describeFragment()}")
     }
 }
 
 
 /**
- * Nothing here is gated by n(), so p and i always run. One Fade instance is shared by all three
+ * Nothing here is gated by isAddToBackStackAllowed, so the replace and commit always run. One
+ * Fade instance is shared by all three
  * setters, so changing it changes all three.
  */
 fun FragmentManager.replaceFragment(containerId: Int, fragment: Fragment) {
     beginTransaction().apply {
         val transition = Fade()
         fragment.apply {
-            d2(transition)
-            k2(transition)
-            e2(transition)
+            setExitTransition(transition)
+            setReenterTransition(transition)
+            setEnterTransition(transition)
         }
-        p(containerId, fragment)
-        i()
-        AppHolder.app.logger.debug("Feature replace: ${describeFragment(fragment)}")
+        replace(containerId, fragment)
+        commit()
+        AppHolder.app.logger.debug("Feature replace: ${fragment.describeFragment()}")
     }
 }
 
@@ -135,28 +137,28 @@ fun FragmentManager.replaceBackStackAware(
 ) {
     // Read before launching, so the transaction uses the back-stack count at call time, not when
     // the coroutine runs.
-    val hasBackStack = q0() > 0
+    val hasBackStack = backStackEntryCount > 0
     fragment.lifecycleScope.launch {
         beginTransaction().apply {
-            // One fade serves the origin and the new fragment; it is also the k2 transition
+            // One fade serves the origin and the new fragment; it is also the reenter transition
             // when the fragment has neither a back nor a close button
             val originTransition = Fade()
-            origin.e2(originTransition)
+            origin.setEnterTransition(originTransition)
 
             // Both back-stack calls depend on the same snapshot, so either both run or neither
             // does.
             if (hasBackStack) {
-                this@replaceBackStackAware.f1()
+                this@replaceBackStackAware.popBackStackImmediate()
             }
 
-            fragment.d2(originTransition)
+            fragment.setExitTransition(originTransition)
             // A back button takes precedence over a close button. Back gives an END slide, close a
             // BOTTOM slide, and neither reuses the shared fade.
-            val reenterTransition = if (hasBackButton(fragment)) {
+            val reenterTransition = if (fragment.hasBackButton()) {
                 Slide(Gravity.END).apply {
                     setInterpolator(AccelerateInterpolator())
                 }
-            } else if (hasCloseButton(fragment)) {
+            } else if (fragment.hasCloseButton()) {
                 Slide(Gravity.BOTTOM).apply {
                     setInterpolator(AccelerateInterpolator())
                 }
@@ -165,16 +167,16 @@ fun FragmentManager.replaceBackStackAware(
                 setInterpolator(DecelerateInterpolator())
             }
             fragment.apply {
-                k2(reenterTransition)
-                e2(auxTransition)
+                setReenterTransition(reenterTransition)
+                setEnterTransition(auxTransition)
             }
-            p(containerId, fragment)
+            replace(containerId, fragment)
             if (hasBackStack) {
-                g(describeFragment(fragment))
+                addToBackStack(fragment.describeFragment())
             }
-            i()
+            commit()
         }
     }
     // This log line does not wait for the launched transaction block.
-    AppHolder.app.logger.debug("Feature replaceBackStackAware: ${describeFragment(fragment)}")
+    AppHolder.app.logger.debug("Feature replaceBackStackAware: ${fragment.describeFragment()}")
 }

@@ -382,4 +382,10 @@ public final class ResourceIds {
         resourceLowerQ1 = 2131232022;
     }
 
+    /** The sheet view of a material bottom sheet dialog. */
+    public static final int designBottomSheet = com.google.android.material.R.id.design_bottom_sheet;
+
+    /** The container of the layouts presented in a bottom sheet. */
+    public static final int container = R.id.container;
+
 }

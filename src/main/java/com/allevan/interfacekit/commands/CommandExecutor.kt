@@ -1,6 +1,6 @@
 package com.allevan.interfacekit.commands
 
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 
 interface CommandExecutor {
     /**
@@ -8,6 +8,6 @@ interface CommandExecutor {
      */
     fun execute(
         info: CommandInfo,
-        host: e
+        host: Fragment
     )
 }

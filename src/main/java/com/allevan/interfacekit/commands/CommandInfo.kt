@@ -22,7 +22,7 @@ data class CommandInfo(
      */
     @Serializable
     data class Key(
-        val name: String,
-        val version: Int
+        override val name: String,
+        override val version: Int
     ) : ContentBase()
 }

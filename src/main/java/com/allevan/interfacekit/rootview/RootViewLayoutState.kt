@@ -1,7 +1,7 @@
 package com.allevan.interfacekit.rootview
 
 import androidx.activity.OnBackPressedDispatcher
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -12,13 +12,13 @@ class RootViewLayoutState {
         /**
          * This state sits in the companion, so every instance shares one layout.
          */
-        private val mutableLayout = MutableStateFlow<e?>(null)
-        val layout: StateFlow<e?> = mutableLayout.asStateFlow()
+        private val mutableLayout = MutableStateFlow<Fragment?>(null)
+        val layout: StateFlow<Fragment?> = mutableLayout.asStateFlow()
         var backPressedDispatcher: OnBackPressedDispatcher? = null
             private set
     }
 
-    fun attachLayout(layout: e) {
+    fun attachLayout(layout: Fragment) {
         mutableLayout.value = layout
         // Each attach replaces the dispatcher, dropping callbacks registered on the previous one.
         backPressedDispatcher = OnBackPressedDispatcher()

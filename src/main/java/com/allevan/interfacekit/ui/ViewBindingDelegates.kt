@@ -20,13 +20,13 @@ import kotlin.reflect.KProperty
  * @param F the type of binding class
  * @param factory used to inflate the binding object
  */
-inline fun <reified F : ViewBinding> androidx.fragment.app.e.viewBinding(
+inline fun <reified F : ViewBinding> androidx.fragment.app.Fragment.viewBinding(
     noinline factory: (LayoutInflater) -> F
-) = object : ReadOnlyProperty<androidx.fragment.app.e, F>, DefaultLifecycleObserver {
+): ReadOnlyProperty<androidx.fragment.app.Fragment, F> = object : ReadOnlyProperty<androidx.fragment.app.Fragment, F>, DefaultLifecycleObserver {
 
     private var binding: F? = null
 
-    override fun getValue(thisRef: androidx.fragment.app.e, property: KProperty<*>): F {
+    override fun getValue(thisRef: androidx.fragment.app.Fragment, property: KProperty<*>): F {
         val cachedBinding = binding
         return if (cachedBinding != null) cachedBinding
         else {

@@ -8,6 +8,7 @@ import com.allevan.interfacekit.onboarding.pages.OnboardingPageInfo
 import com.allevan.interfacekit.onboarding.ui.OnboardingFragment
 import com.allevan.toolkit.app
 import com.allevan.toolkit.di.binding.Params
+import com.allevan.toolkit.di.resolver.getOrNull
 import com.allevan.toolkit.di.resolver.getOrThrow
 import com.allevan.toolkit.logging.debug
 import kotlinx.serialization.SerializationException
@@ -18,7 +19,7 @@ import kotlinx.serialization.json.decodeFromJsonElement
 class DIFeatureResolver : FeatureResolver {
 
     override fun resolve(info: FeatureInfo): Fragment {
-        // With onboarding params present, onboarding pages are shown first. callbackInfo drops
+        // With onboarding params present, onboarding pages are shown first. the feature drops
         // onboarding, so resolving it later builds the feature itself instead of onboarding again.
         info.onboarding?.also { params ->
             val redirectionHash = getInitializer(info).getRedirectionHash(info.params)
@@ -37,7 +38,7 @@ class DIFeatureResolver : FeatureResolver {
                 OnboardingContext(
                     redirectionHash = redirectionHash,
                     pages = onboardingParams.pages,
-                    callbackInfo = info.copy(onboarding = null)
+                    feature = info.copy(onboarding = null)
                 )
             )
         }

@@ -3,7 +3,6 @@ package com.allevan.interfacekit.navigation.layout
 import android.os.Bundle
 import androidx.annotation.ColorInt
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.e
 import com.allevan.interfacekit.createOnAttachListener
 import com.allevan.interfacekit.navigation.DefaultNavigationFragment
 import com.allevan.interfacekit.navigation.NavigationController
@@ -14,11 +13,11 @@ import com.allevan.interfacekit.ui.fragment.BottomSheetContainerFragment
  * navigator and hands it the given layout once the container is attached.
  * Does nothing if no navigator is found.
  *
- * @param layout The layout to be added, of type [e].
+ * @param layout The layout to be added, of type [Fragment].
  * @param backgroundColor The background color of the layout.
  */
-public fun e.addLayoutFragment(
-    layout: e,
+public fun Fragment.addLayoutFragment(
+    layout: Fragment,
     @ColorInt backgroundColor: Int,
 ) {
     // Returns before creating anything when no navigator is found, so no container is built or
@@ -33,7 +32,7 @@ public fun e.addLayoutFragment(
     }.also(navigator::push).also {
         // The layout is handed over from the attach listener, after the push, not when the
         // container is created.
-        it.k0().k(
+        it.parentFragmentManager.addFragmentOnAttachListener(
             createOnAttachListener {
                 it.onFragmentAdded(layout)
             },
@@ -42,12 +41,12 @@ public fun e.addLayoutFragment(
 }
 
 /**
- * Checks the fragment itself first, then recurses through j0(); returns null once the chain yields
+ * Checks the fragment itself first, then recurses through parentFragment; returns null once the chain yields
  * null.
  */
 public fun findNavigator(fragment: Fragment?): NavigationController<*>? =
     if (fragment !is NavigationController<*> && fragment != null) {
-        findNavigator(fragment.j0())
+        findNavigator(fragment.parentFragment)
     } else {
         fragment as? NavigationController<*>
     }
@@ -55,9 +54,9 @@ public fun findNavigator(fragment: Fragment?): NavigationController<*>? =
 /**
  * Same walk as findNavigator, stopping at the first DefaultNavigationFragment.
  */
-public fun findLayoutHost(fragment: Fragment?): e? =
+public fun findLayoutHost(fragment: Fragment?): Fragment? =
     if (fragment != null && fragment !is DefaultNavigationFragment) {
-        findLayoutHost(fragment.j0())
+        findLayoutHost(fragment.parentFragment)
     } else {
         fragment as? DefaultNavigationFragment
     }
@@ -67,11 +66,11 @@ public fun findLayoutHost(fragment: Fragment?): e? =
  *
  * @return The [NavigationController] of the current [Fragment], or null if not found.
  */
-public fun e.findNavigatorOf(): NavigationController<*>? = findNavigator(this.j0())
+public fun Fragment.findNavigatorOf(): NavigationController<*>? = findNavigator(this.parentFragment)
 
 /**
  * Finds the [DefaultNavigationFragment] containing the current [Fragment].
  *
  * @return The [DefaultNavigationFragment] containing the current [Fragment], or null if not found.
  */
-public fun e.findLayoutHostOf(): e? = findLayoutHost(this.j0())
+public fun Fragment.findLayoutHostOf(): Fragment? = findLayoutHost(this.parentFragment)

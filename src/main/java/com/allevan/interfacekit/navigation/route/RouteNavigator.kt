@@ -1,11 +1,11 @@
 package com.allevan.interfacekit.navigation.route
 
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
 import com.allevan.interfacekit.navigation.feature.info.FeatureInfo
 
 /**
- * Navigation contract that takes the hosting FragmentActivity on each call rather than holding
- * one.
+ * Navigation contract that takes the fragment a navigation starts from on each call; a null origin
+ * starts from the root layout.
  */
 interface RouteNavigator {
 
@@ -16,17 +16,17 @@ interface RouteNavigator {
     /**
      * Open an url.
      */
-    fun openUrl(url: String, activity: FragmentActivity)
+    fun openUrl(url: String, origin: Fragment?)
 
     /**
      * Open a feature.
      */
-    fun openFeature(activity: FragmentActivity, featureInfo: FeatureInfo)
+    fun openFeature(origin: Fragment?, featureInfo: FeatureInfo)
 
     /**
      * Navigates using the passed route.
      */
-    fun navigate(route: Route, activity: FragmentActivity)
+    fun navigate(route: Route, origin: Fragment?)
 
     /*
      * Alert
@@ -51,7 +51,7 @@ interface RouteNavigator {
      */
     fun resolveRouteLink(
         link: String,
-        activity: FragmentActivity,
+        origin: Fragment?,
         params: Map<String, String> = emptyMap(),
     )
 
@@ -60,15 +60,15 @@ interface RouteNavigator {
      */
     fun resolve(
         route: Route,
-        activity: FragmentActivity,
+        origin: Fragment?,
         newTask: Boolean = false,
         clearBackStack: Boolean = false
     )
 
-    fun launchFeature(activity: FragmentActivity, featureInfo: FeatureInfo)
+    fun launchFeature(origin: Fragment?, featureInfo: FeatureInfo)
 
     /**
      * Same inputs as launchFeature plus a requestCode to match the returned result.
      */
-    fun launchFeatureForResult(activity: FragmentActivity, featureInfo: FeatureInfo, requestCode: Int)
+    fun launchFeatureForResult(origin: Fragment?, featureInfo: FeatureInfo, requestCode: Int)
 }

@@ -19,5 +19,5 @@ data class OnboardingPageInfo(
     override val conditionSet: ConditionSet? = null,
 ) : KiboSerializable<OnboardingPageInfo>, ConditionSetHolder {
 
-    override fun kSerializer(): KSerializer<OnboardingPageInfo> = Companion.serializer()
+    override fun getSerializer(): KSerializer<OnboardingPageInfo> = Companion.serializer()
 }

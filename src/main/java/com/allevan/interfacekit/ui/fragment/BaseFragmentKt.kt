@@ -60,14 +60,14 @@ internal fun LifecycleOwner.launchRepeatingJob(
     repeatOnLifecycle(state, block)
 }
 
-// Completes right away when E0() holds, otherwise once the registered listener is notified.
+// Completes right away when isAdded holds, otherwise once the registered listener is notified.
 fun Fragment.createDestroyedSignal(): CompletableDeferred<Boolean> {
     val signal = CompletableDeferred<Boolean>()
-    if (E0()) {
+    if (isAdded) {
         signal.complete(true)
     }
     // Completing an already completed signal has no effect, so completing twice is harmless.
     val listener = createOnAttachListener { signal.complete(true) }
-    k0().k(listener)
+    parentFragmentManager.addFragmentOnAttachListener(listener)
     return signal
 }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.res.ResourcesCompat
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -32,26 +32,25 @@ internal class BottomSheetContainerFragment : BottomSheetDialogFragment(),
             val bottomSheetDialog = dialogInterface as BottomSheetDialog
             bottomSheetDialog.findViewById<FrameLayout>(ResourceIds.designBottomSheet)?.let { sheet ->
                 BottomSheetBehavior.from(sheet).run {
-                    this.H0(BottomSheetBehavior.STATE_EXPANDED)
-                    this.G0(true)
+                    this.state = BottomSheetBehavior.STATE_EXPANDED
+                    this.skipCollapsed = true
                 }
             }
         }
     }
 
-    override val containerId: Int
-        get() = ResourceIds.container
+    override fun getLayoutId(): Int = ResourceIds.container
 
     val binding by viewBinding(BottomSheetDialogFragmentContainerBinding::inflate)
 
-    override fun onFragmentPushed(layout: e) {
+    override fun onFragmentPushed(layout: Fragment) {
         super.onFragmentPushed(layout)
-        t2()
+        dialog?.let(::expandOnShow)
     }
 
-    override fun onFragmentPopped(layout: e) {
+    override fun onFragmentPopped(layout: Fragment) {
         super.onFragmentPopped(layout)
-        t2()
+        dialog?.let(::expandOnShow)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -73,7 +72,7 @@ internal class BottomSheetContainerFragment : BottomSheetDialogFragment(),
         arguments?.getInt("EXTRA_BACKGROUND_COLOR")?.also { color ->
             binding.root.apply {
                 background =
-                    ResourcesCompat.getDrawable(q0(), DrawableResources.bottomSheetBackground, null)
+                    ResourcesCompat.getDrawable(resources, DrawableResources.bottomSheetBackground, null)
                 backgroundTintList = ColorStateList.valueOf(color)
             }
 

@@ -2,7 +2,6 @@ package com.allevan.interfacekit.ui.views.navigationcontrols.handlers
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.e
 import com.allevan.interfacekit.navigation.layout.navigationContentManager
 
 // Argument key of the optional flags telling which navigation buttons (back, close) a fragment shows.
@@ -16,29 +15,29 @@ private const val navigationButtonsKey: String = "navigationButtonsFlags"
  * @param buttons The button flags to add
  */
 fun Fragment.addNavigationButtonFlags(buttons: Int) {
-  (S() ?: Bundle().also { c2(it) }).apply {
+  (arguments ?: Bundle().also { arguments = it }).apply {
     // Flags are ORed in and never cleared: adding 0x01 and then 0x10 stores 0x11, which shows both
     // buttons.
     putInt(navigationButtonsKey, getNavigationButtonFlags() or buttons)
   }
 }
 
-internal fun e.navigateBackOrFinish() {
+internal fun Fragment.navigateBackOrFinish() {
   // The parent of the navigation content pops its back stack; without one, the activity handles the back press.
-  val parent = navigationContentManager?.j0()
-  val fragmentManager = parent?.T()
+  val parent = navigationContentManager?.parentFragment
+  val fragmentManager = parent?.childFragmentManager
 
   if (fragmentManager != null) {
-    fragmentManager.c1()
+    fragmentManager.popBackStack()
   } else {
-    O()?.onBackPressed()
+    activity?.onBackPressed()
   }
 }
 
 /**
  * Missing arguments or a missing key both read as 0, which means no buttons.
  */
-internal fun Fragment.getNavigationButtonFlags() = S().let { bundle ->
+internal fun Fragment.getNavigationButtonFlags() = arguments.let { bundle ->
   if (bundle != null) {
     bundle.getInt(navigationButtonsKey, 0)
   } else {

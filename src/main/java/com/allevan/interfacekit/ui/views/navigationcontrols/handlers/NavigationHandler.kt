@@ -2,7 +2,7 @@ package com.allevan.interfacekit.ui.views.navigationcontrols.handlers
 
 import android.app.Activity
 import android.view.View
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 
 interface NavigationHandler {
   fun setup()
@@ -10,7 +10,7 @@ interface NavigationHandler {
   /**
    * Clicks go back through navigateBackOrFinish on the given fragment.
    */
-  class FragmentBackListener(private val layout: e) : View.OnClickListener {
+  class FragmentBackListener(private val layout: Fragment) : View.OnClickListener {
     override fun onClick(view: View) = layout.navigateBackOrFinish()
   }
 

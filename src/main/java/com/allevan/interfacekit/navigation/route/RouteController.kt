@@ -1,0 +1,7 @@
+package com.allevan.interfacekit.navigation.route
+
+/**
+ * Other names of [RouteNavigator].
+ */
+public typealias RouteController = RouteNavigator
+public typealias Router = RouteNavigator
