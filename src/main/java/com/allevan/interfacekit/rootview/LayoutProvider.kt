@@ -1,12 +1,12 @@
 package com.allevan.interfacekit.rootview
 
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import kotlinx.coroutines.flow.Flow
 
 public interface LayoutProvider {
     /**
      * Sets up the root layout and returns a flow emitting its fragment.
      */
-    fun setupLayout(fragmentManager: FragmentManager, alreadySetup: Boolean): Flow<e>
+    fun setupLayout(fragmentManager: FragmentManager, alreadySetup: Boolean): Flow<Fragment>
 }

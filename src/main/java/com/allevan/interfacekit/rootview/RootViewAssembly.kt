@@ -5,7 +5,12 @@ import com.allevan.interfacekit.rootview.recipe.RootViewRecipe
 import com.allevan.toolkit.di.assembly.Assembly
 import com.allevan.toolkit.di.binding.Binder
 import com.allevan.toolkit.di.container.Lifetime
-import kotlinx.coroutines.flow.c0
+import kotlinx.coroutines.CoroutineScope
+import com.allevan.core.content.manager.CurrentProjectTagProvider
+import com.allevan.interfacekit.navigation.feature.FeatureResolver
+import com.allevan.toolkit.di.resolver.resolve
+import android.content.Context
+import kotlinx.coroutines.flow.StateFlow
 
 public class RootViewAssembly : Assembly {
 
@@ -13,67 +18,72 @@ public class RootViewAssembly : Assembly {
 		// One holder shared by both recipes and the coordinator, so a configuration set there
 		// reaches all of them.
 		registrar.bind(
-			kind = RootViewConfigurationHolder::class,
-			lifetime = Lifetime.SINGLETON,
+			RootViewConfigurationHolder::class,
+			Lifetime.SINGLETON,
+			Unit,
 		) {
 			RootViewConfigurationHolder()
 		}
 
 		registrar.bind(
-			kind = RootViewLayoutState::class,
-			lifetime = Lifetime.PROVIDER,
+			RootViewLayoutState::class,
+			Lifetime.PROVIDER,
+			Unit,
 		) {
 			RootViewLayoutState()
 		}
 
 		registrar.bind(
-			kind = RootViewRecipe::class,
-			lifetime = Lifetime.PROVIDER,
-			tag = "recipe",
+			RootViewRecipe::class,
+			Lifetime.PROVIDER,
+			"recipe",
 		) {
 			RootViewRecipe(
-				configurationHolder = resolve(),
+				configurationHolder = resolve<RootViewConfigurationHolder>(),
 			)
 		}
 
 		registrar.bind(
-			kind = RootViewContentRecipe::class,
-			lifetime = Lifetime.PROVIDER,
-			tag = "recipeOverride",
+			RootViewContentRecipe::class,
+			Lifetime.PROVIDER,
+			"recipeOverride",
 		) {
 			RootViewContentRecipe(
-				context = resolve(),
-				configurationHolder = resolve(),
+				context = resolve<Context>(),
+				rootViewConfigurationHolder = resolve<RootViewConfigurationHolder>(),
 			)
 		}
 
 		// Untagged binding, kept apart from the "recipe"-tagged one above; resolving
 		// RootViewRecipe without a tag gets this one.
 		registrar.bind(
-			kind = RootViewRecipe::class,
-			lifetime = Lifetime.PROVIDER,
+			RootViewRecipe::class,
+			Lifetime.PROVIDER,
+			Unit,
 		) {
 			RootViewRecipe(
-				configurationHolder = resolve(),
+				configurationHolder = resolve<RootViewConfigurationHolder>(),
 			)
 		}
 
 		registrar.bind(
-			kind = LayoutProvider::class,
-			lifetime = Lifetime.SINGLETON,
+			LayoutProvider::class,
+			Lifetime.SINGLETON,
+			Unit,
 		) {
 			RootViewCoordinator(
-				featureResolver = resolve(),
-				layoutState = resolve(),
-				configurationHolder = resolve(),
-				currentProjectTagProvider = resolve(),
-				singleThreadScope = resolve(tag = "singleThreadScope"),
+				featureResolver = resolve<FeatureResolver>(),
+				layoutState = resolve<RootViewLayoutState>(),
+				configurationHolder = resolve<RootViewConfigurationHolder>(),
+				currentProjectTagProvider = resolve<CurrentProjectTagProvider>(),
+				singleThreadScope = resolve<CoroutineScope>("singleThreadScope"),
 			)
 		}
 
 		registrar.bind(
-			kind = c0::class,
-			lifetime = Lifetime.PROVIDER,
+			StateFlow::class,
+			Lifetime.PROVIDER,
+			Unit,
 		) {
 			RootViewLayoutState.emptyFragmentFlow()
 		}

@@ -12,5 +12,5 @@ public data class RootViewConfiguration(
     /**
      * Returns the generated serializer that KiboSerializable callers use for this type.
      */
-    override fun serializer(): KSerializer<RootViewConfiguration> = Companion.serializer()
+    override fun getSerializer(): KSerializer<RootViewConfiguration> = Companion.serializer()
 }

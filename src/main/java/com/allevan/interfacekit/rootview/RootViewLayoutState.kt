@@ -10,6 +10,11 @@ class RootViewLayoutState {
 
     companion object {
         /**
+         * A fragment flow holding no fragment.
+         */
+        fun emptyFragmentFlow(): StateFlow<Fragment?> = MutableStateFlow<Fragment?>(null).asStateFlow()
+
+        /**
          * This state sits in the companion, so every instance shares one layout.
          */
         private val mutableLayout = MutableStateFlow<Fragment?>(null)

@@ -13,14 +13,14 @@ class RootViewContentRecipe(
     /**
      * Computed once at construction; getAssetPath always returns this same value.
      */
-    private val key: String = createKey()
+    private val assetKey: String = createKey()
 
     /**
      * Ignores contentDirectory and loads from the path resolved through context.
      */
     override suspend fun loadContent(contentDirectory: File) = load(resolveContentPath(context = context))
 
-    override fun getAssetPath(): String = key
+    override val assetPath: String get() = assetKey
 
     override fun hasAssetFolder(context: Context): Boolean = super.hasAssetFolder(context)
 }
