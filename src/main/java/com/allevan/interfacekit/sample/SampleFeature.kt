@@ -1,5 +1,6 @@
 package com.allevan.interfacekit.sample
 
+import androidx.fragment.app.Fragment
 import com.allevan.core.data.KiboSerializable
 import com.allevan.interfacekit.navigation.feature.BaseFeatureInitializer
 import com.allevan.interfacekit.navigation.feature.info.FeatureKey
@@ -32,7 +33,7 @@ class SampleFeature : BaseFeatureInitializer<SampleData>() {
      * The hash comes from toRedirectionHash, so the fragment's hash always matches the one built
      * for redirection.
      */
-    override fun buildFragment(params: SampleData) = SampleFragment(
+    override fun buildFragment(params: SampleData): Fragment = SampleFragment(
         SampleLayoutData(
             text = params.text,
             imageName = params.imageName,
@@ -46,12 +47,12 @@ class SampleFeature : BaseFeatureInitializer<SampleData>() {
     override fun toRedirectionHash(params: SampleData) =
         RedirectionHash(
             featureKey = FEATURE_KEY,
-            hash = "${params.imageName} ${params.text}"
+            identifier = "${params.imageName} ${params.text}"
         )
 
     companion object {
         val FEATURE_KEY = FeatureKey(
-            key = "InterfaceKit.Sample",
+            name = "InterfaceKit.Sample",
             version = 1,
         )
     }

@@ -4,5 +4,5 @@ public interface NavigationLayoutAware {
     /**
      * Each implementer exposes the hash naming its feature key and optional identifier.
      */
-    public val redirectionHash: RedirectionHash
+    public fun getRedirectionHash(): RedirectionHash?
 }

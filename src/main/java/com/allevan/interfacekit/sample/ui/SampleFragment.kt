@@ -23,7 +23,7 @@ import com.allevan.interfacekit.ui.viewBinding
 import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.NavigationHandler
 import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.ToolbarNavigationHandler
 import com.allevan.toolkit.AppHolder
-import com.allevan.toolkit.di.resolver.unwrap
+import com.allevan.toolkit.di.resolver.resolve
 import com.allevan.toolkit.logging.debug
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.decodeFromString
@@ -61,7 +61,7 @@ internal class SampleFragment : DataFragment<SampleLayoutData>, NavigationLayout
         get() = ColorPalette.current.colorScheme()
 
     override fun decodeArguments(encodedData: String): SampleLayoutData {
-        val json = AppHolder.app.resolve<Json>().unwrap()
+        val json = AppHolder.app.resolve<Json>()
         // Only SerializationException is caught, and it is logged and then rethrown, so bad
         // encoded data still fails the caller rather than yielding a default.
         return try {

@@ -9,13 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.ColorInt
 import androidx.annotation.LayoutRes
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import com.allevan.interfacekit.color.ColorPalette
-import com.allevan.interfacekit.color.ColorUtils
 import com.allevan.interfacekit.color.DefaultColors
-import com.allevan.interfacekit.color.ThemeColors
-import com.allevan.interfacekit.color.ThemeUtils
+import com.allevan.interfacekit.color.isDarkMode
 import com.allevan.interfacekit.ui.applyNavigationBarColorToActivity
 import com.allevan.interfacekit.ui.applyNavigationBarColorToDialog
 import com.allevan.interfacekit.ui.shouldColorNavigationBar
@@ -23,7 +21,7 @@ import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.NavigationH
 import com.allevan.toolkit.app
 import com.allevan.toolkit.logging.debug
 
-abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : e(contentLayoutId) {
+abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(contentLayoutId) {
     companion object {
         @SuppressLint("ClickableViewAccessibility")
         fun consumeTouchEvent(view: View, event: MotionEvent): Boolean = true
@@ -41,7 +39,17 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : e(contentLayo
 
     protected open fun createNavigationHandler(): NavigationHandler? = null
 
-    open val statusBarStyle: DefaultColors.StatusBar? = null
+    open fun getStatusBarStyle(): DefaultColors.StatusBar? = null
+
+    /**
+     * Reports that the screen was viewed; called on each resume.
+     */
+    open fun trackScreenView() {}
+
+    override fun onResume() {
+        super.onResume()
+        trackScreenView()
+    }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -63,7 +71,7 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : e(contentLayo
         return view?.apply {
             // The direction follows the app locale rather than the device locale, so a
             // right-to-left app locale mirrors the layout.
-            layoutDirection = TextUtils.getLayoutDirectionFromLocale(app.locale())
+            layoutDirection = TextUtils.getLayoutDirectionFromLocale(app.locale)
         }
     }
 
@@ -77,7 +85,7 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : e(contentLayo
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val backgroundColor = ColorUtils.resolveColor(ThemeColors.current().background().color())
+        val backgroundColor = ColorPalette.current.background()
         view.setBackgroundColor(backgroundColor)
 
         // Returning true consumes every touch on the root view, so it is not dispatched on to
@@ -86,13 +94,13 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : e(contentLayo
 
         // Inside a bottom sheet the dialog has its own window, so its navigation bar is coloured
         // instead of the activity's.
-        if (shouldColorNavigationBar(this)) {
-            val dialog = (j0() as? BottomSheetContainerFragment)?.w2()
+        if (shouldColorNavigationBar) {
+            val dialog = (parentFragment as? BottomSheetContainerFragment)?.dialog
 
             if (dialog != null) {
-                applyNavigationBarColorToDialog(dialog, getBackgroundColor())
+                dialog.applyNavigationBarColorToDialog(getBackgroundColor())
             } else {
-                applyNavigationBarColorToActivity(O(), getBackgroundColor())
+                activity.applyNavigationBarColorToActivity(getBackgroundColor())
             }
         }
 
@@ -108,10 +116,10 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : e(contentLayo
 
     fun applyStatusBarStyle() {
         // A fragment's own statusBarStyle takes precedence over the theme default.
-        val statusBar = statusBarStyle ?: ThemeColors.current().statusBar()
+        val statusBar = getStatusBarStyle() ?: ColorPalette.current.statusBar()
 
-        O()?.window?.let { window ->
-            when (if (ThemeUtils.isDarkMode()) statusBar.forDarkMode() else statusBar.forLightMode()) {
+        activity?.window?.let { window ->
+            when (if (isDarkMode) statusBar.forDarkMode() else statusBar.forLightMode()) {
                 DefaultColors.StatusBar.Style.DARK -> {
                     // Clearing the light flag gives light status-bar icons, readable on the black
                     // bar.

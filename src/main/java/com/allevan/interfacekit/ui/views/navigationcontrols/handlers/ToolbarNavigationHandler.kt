@@ -1,0 +1,38 @@
+package com.allevan.interfacekit.ui.views.navigationcontrols.handlers
+
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.allevan.interfacekit.R
+import com.allevan.interfacekit.color.ColorScheme
+import com.allevan.interfacekit.textstyle.subsystem.IkFont
+import com.allevan.interfacekit.textstyle.subsystem.applyTextViewFont
+import com.allevan.interfacekit.ui.views.navigationcontrols.KibaToolbar
+
+/**
+ * Sets up a screen's [KibaToolbar]: [title] in [topBarTextStyle], the [colorScheme] colours, and
+ * the back or close button the fragment's navigation flags ask for (back wins).
+ */
+public class ToolbarNavigationHandler(
+    private val fragment: Fragment,
+    private val toolbar: KibaToolbar,
+    private val colorScheme: ColorScheme,
+    private val topBarTextStyle: IkFont,
+    private val title: String,
+) : NavigationHandler {
+
+    override fun setup() {
+        toolbar.title = title
+        toolbar.setBackgroundColor(colorScheme.background)
+        toolbar.setTitleTextColor(colorScheme.onBackground)
+        (0 until toolbar.childCount).map(toolbar::getChildAt).filterIsInstance<TextView>()
+            .forEach { it.applyTextViewFont(topBarTextStyle) }
+        val icon = when {
+            fragment.hasBackButton() -> R.drawable.ic_navigate_back
+            fragment.hasCloseButton() -> R.drawable.ic_navigate_close
+            else -> return
+        }
+        toolbar.setNavigationIcon(icon)
+        toolbar.navigationIcon?.setTint(colorScheme.onBackground)
+        toolbar.setNavigationOnClickListener(NavigationHandler.FragmentBackListener(fragment))
+    }
+}
