@@ -1,5 +1,6 @@
 package com.allevan.turbopump
 
+import com.allevan.interfacekit.InterfaceKitAssembly
 import com.allevan.toolkit.di.assembly.Assembly
 
 /**
@@ -7,5 +8,5 @@ import com.allevan.toolkit.di.assembly.Assembly
  * installs beside its own `AppModule`. An area's root assembly is listed here once it compiles.
  */
 public object Turbopump {
-    public fun modules(): List<Assembly> = listOf()
+    public fun modules(): List<Assembly> = listOf(InterfaceKitAssembly())
 }
