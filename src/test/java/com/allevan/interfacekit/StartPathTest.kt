@@ -1,0 +1,208 @@
+package com.allevan.interfacekit
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import com.allevan.core.content.ContentAssembly
+import com.allevan.core.content.manager.ContentManager2
+import com.allevan.core.metrics.service.ConcreteAggregateMetricsService
+import com.allevan.core.metrics.service.MetricsLifecycleService
+import com.allevan.core.recipe.CoreConfigurationHolder
+import com.allevan.core.recipe.CoreRecipe
+import com.allevan.interfacekit.databinding.SampleFragmentBinding
+import com.allevan.interfacekit.navigation.DefaultNavigationFragment
+import com.allevan.interfacekit.navigation.NavigationController
+import com.allevan.interfacekit.navigation.feature.FeatureInitializerException
+import com.allevan.interfacekit.navigation.feature.FeatureNotFoundException
+import com.allevan.interfacekit.navigation.feature.FeatureResolver
+import com.allevan.interfacekit.navigation.feature.info.FeatureInfo
+import com.allevan.interfacekit.navigation.feature.info.FeatureKey
+import com.allevan.interfacekit.navigation.route.Route
+import com.allevan.interfacekit.navigation.route.RouteNavigator
+import com.allevan.interfacekit.navigation.route.getRoute
+import com.allevan.interfacekit.navigation.route.putRoute
+import com.allevan.interfacekit.rootview.LayoutProvider
+import com.allevan.interfacekit.rootview.RootViewConfigurationHolder
+import com.allevan.interfacekit.sample.SampleFeature
+import com.allevan.interfacekit.session.Session
+import com.allevan.interfacekit.ui.fragment.BottomSheetContainerFragment
+import com.allevan.stubs.StubServer
+import com.allevan.toolkit.App
+import com.allevan.toolkit.AppBootstrap
+import com.allevan.toolkit.di.assembly.Assembly
+import com.allevan.toolkit.di.binding.Binder
+import com.allevan.toolkit.di.container.Lifetime
+import com.allevan.toolkit.di.resolver.resolve
+import com.allevan.turbopump.Turbopump
+import java.io.File
+import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The start path through the container built from the assemblies KibaApplication installs, as far
+ * as they compile (the content engine, CoreModule's content/scope/metrics bindings as it writes
+ * them, Turbopump.modules()), the bundled content and the stand-in server its OTA URL names. The
+ * shell activity waits for remote state and push, so an AppCompatActivity hosts the root layout
+ * the way KibaMainActivity places it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartPathTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val server = StubServer(StubServer.port()).start()
+
+    /** CoreModule's content, scope and metrics bindings, as it writes them. */
+    private class CoreBindings : Assembly {
+        override fun register(registrar: Binder) {
+            registrar.bind(CoreConfigurationHolder::class, Lifetime.SINGLETON, Unit) { CoreConfigurationHolder() }
+            registrar.bind(CoreRecipe::class, Lifetime.PROVIDER, "recipe") { CoreRecipe(resolve<CoreConfigurationHolder>()) }
+            registrar.bind(CoroutineScope::class, Lifetime.SINGLETON, "singleThreadScope") {
+                CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
+            }
+            registrar.bind(MetricsLifecycleService::class, Lifetime.SINGLETON, Unit) {
+                ConcreteAggregateMetricsService(listOf(), CoroutineScope(Dispatchers.Default))
+            }
+        }
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** App start (container, session reset), then the root layout placed as KibaMainActivity does. */
+    private fun start(): ActivityController<AppCompatActivity> {
+        AppBootstrap.initialize(listOf(ContentAssembly(), CoreBindings()) + Turbopump.modules(), listOf(), context)
+        runBlocking { App.resolve<Session>().reset() }
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val manager = controller.get().supportFragmentManager
+        val root = runBlocking { App.resolve<LayoutProvider>().setupLayout(manager, false).first() }
+        manager.beginTransaction().replace(android.R.id.content, root).setPrimaryNavigationFragment(root).commit()
+        idle()
+        return controller
+    }
+
+    private fun ActivityController<AppCompatActivity>.top(): Fragment =
+        (get().supportFragmentManager.primaryNavigationFragment as NavigationController<*>).parentManager.fragments.last()
+
+    private fun sample(text: String) = FeatureInfo(
+        SampleFeature.FEATURE_KEY,
+        buildJsonObject { put("text", text); put("imageName", "ic_notif") },
+    )
+
+    private fun Fragment.label() = requireView().findViewById<TextView>(R.id.label1).text.toString()
+
+    @Test
+    fun rootLayoutIsTheSampleScreenOfTheBundledContent() {
+        val activity = start()
+        assertEquals("main", App.resolve<ContentManager2>().getCurrentContent()?.project)
+        assertEquals(SampleFeature.FEATURE_KEY, App.resolve<RootViewConfigurationHolder>().configuration?.feature?.key)
+        assertTrue(activity.get().supportFragmentManager.primaryNavigationFragment is DefaultNavigationFragment)
+        val screen = SampleFragmentBinding.bind(activity.top().requireView())
+        assertEquals("Welcome to Longitude", screen.label1.text.toString())
+        assertEquals("Sample", screen.sampleToolbar.title)
+        assertTrue(screen.tvLargeTitle.textSize > screen.tvFootnoteS.textSize)
+        assertTrue(screen.sampleIv.drawable != null)
+    }
+
+    /** The start command: saves the first screen to target/first-screen.png. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun firstScreenShot() {
+        val root = start().visible().get().window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/first-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun routesPushPresentOpenUrlsAndAlert() {
+        val activity = start()
+        val navigator = App.resolve<RouteNavigator>()
+        // As the activity does: on the main thread, from its lifecycle scope.
+        MainScope().launch { App.resolve<Session>().start(Route.Push(sample("Pushed"))) }
+        idle()
+        val stack = (activity.get().supportFragmentManager.primaryNavigationFragment as NavigationController<*>).parentManager
+        assertEquals("Pushed", activity.top().label())
+        assertEquals(1, stack.backStackEntryCount)
+        stack.popBackStack()
+        idle()
+        assertEquals("Welcome to Longitude", activity.top().label())
+
+        navigator.navigate(Route.Present(sample("Presented")), activity.top())
+        idle()
+        val sheet = activity.top() as BottomSheetContainerFragment
+        assertEquals("Presented", sheet.childFragmentManager.fragments.single().label())
+
+        navigator.navigate(Route.External("https://example.org/a"), null)
+        val opened = shadowOf(activity.get()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://example.org/a", opened.action to opened.dataString)
+
+        navigator.showAlert(message = "Hello")
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(dialog.isShowing)
+    }
+
+    @Test
+    fun sessionResetKeepsTheAppliedContentAndRoutesTravelInIntents() {
+        start()
+        val applied = App.resolve<ContentManager2>().getCurrentContent()
+        runBlocking { App.resolve<Session>().reset() }
+        assertTrue(applied === App.resolve<ContentManager2>().getCurrentContent())
+        runBlocking { App.resolve<Session>().stop() }
+
+        val route = Route.Push(sample("From a notification"), addToBackStack = false)
+        assertEquals(route, Bundle().apply { putRoute("onTap", route) }.getRoute("onTap"))
+        assertNull(Bundle().apply { putString("onTap", """{"mode":"teleport"}""") }.getRoute("onTap"))
+    }
+
+    @Test
+    fun featureAndRouteErrors() {
+        start()
+        val resolver = App.resolve<FeatureResolver>()
+        assertThrows(FeatureNotFoundException::class.java) { resolver.resolve(FeatureInfo(FeatureKey("Nope", 1))) }
+        assertThrows(FeatureInitializerException.MissingParamsException::class.java) {
+            resolver.resolve(FeatureInfo(SampleFeature.FEATURE_KEY))
+        }
+        assertThrows(FeatureInitializerException.ParamsDecodeException::class.java) {
+            resolver.resolve(FeatureInfo(SampleFeature.FEATURE_KEY, JsonPrimitive(3)))
+        }
+        val json = App.resolve<Json>()
+        assertThrows(SerializationException::class.java) {
+            json.decodeFromString(Route.serializer(), """{"feature":{"key":{"name":"a","version":1}}}""")
+        }
+        val present = json.decodeFromString(Route.serializer(), """{"mode":"present","feature":{"key":{"name":"a","version":1}}}""")
+        assertEquals(Route.Present(FeatureInfo(FeatureKey("a", 1))), present)
+    }
+}
