@@ -10,7 +10,7 @@ import com.allevan.core.asset.recipe.AssetsRecipeOverride
 import com.allevan.toolkit.di.assembly.Assembly
 import com.allevan.toolkit.di.binding.Binder
 import com.allevan.toolkit.di.container.Lifetime
-import com.allevan.toolkit.di.resolver.resolve
+import com.allevan.toolkit.di.resolver.get
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
@@ -24,21 +24,21 @@ class AssetsModule : Assembly {
         }
 
         registrar.bind(AssetsRecipe::class, Lifetime.PROVIDER, "recipe") { _ ->
-            AssetsRecipe(resolve(), resolve())
+            AssetsRecipe(get(), get())
         }
 
         registrar.bind(AssetsRecipeOverride::class, Lifetime.PROVIDER, "recipeOverride") { _ ->
-            AssetsRecipeOverride(resolve(), resolve(), resolve())
+            AssetsRecipeOverride(get(), get(), get())
         }
 
         registrar.bind(AssetsStorage::class, Lifetime.PROVIDER, Unit) { _ ->
-            DefaultAssetDirectory(resolve())
+            DefaultAssetDirectory(get())
         }
 
         // Each resolved manager gets a fresh CoroutineScope on Dispatchers.IO, and nothing in this
         // module cancels that scope.
         registrar.bind(AssetsManager::class, Lifetime.PROVIDER, Unit) { _ ->
-            DefaultAssetsManager(resolve(), resolve(), CoroutineScope(Dispatchers.IO))
+            DefaultAssetsManager(get(), get(), CoroutineScope(Dispatchers.IO))
         }
     }
 }
