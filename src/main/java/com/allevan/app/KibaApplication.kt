@@ -14,6 +14,7 @@ import com.allevan.core.services.Initializer
 import com.allevan.interfacekit.session.Session
 import com.allevan.toolkit.AppBootstrap
 import com.allevan.toolkit.AppHolder
+import com.allevan.toolkit.di.resolver.resolve
 import com.allevan.toolkit.logging.multilogging.configurations.ConsoleLoggingConfiguration
 import com.allevan.toolkit.versionprovider.VersionProvider
 import com.allevan.turbopump.Turbopump

@@ -1,12 +1,26 @@
 package com.allevan.turbopump
 
+import android.content.Context
+import com.allevan.core.CoreModule
 import com.allevan.interfacekit.InterfaceKitAssembly
+import com.allevan.toolkit.App
 import com.allevan.toolkit.di.assembly.Assembly
+import com.allevan.toolkit.di.resolver.resolve
+import kotlinx.serialization.json.Json
 
 /**
  * The app's build configuration: the root assemblies that [com.allevan.app.KibaApplication]
  * installs beside its own `AppModule`. An area's root assembly is listed here once it compiles.
  */
 public object Turbopump {
-    public fun modules(): List<Assembly> = listOf(InterfaceKitAssembly())
+    public fun modules(): List<Assembly> = listOf(CoreModule(), InterfaceKitAssembly())
+
+    /**
+     * The secret values by name (`apiKey` signs the API requests), from the settings file
+     * `settings/secrets.json` shipped in the app's assets.
+     */
+    public fun secrets(): Map<String, String> =
+        App.resolve<Context>().assets.open("settings/secrets.json").bufferedReader().use {
+            Json.decodeFromString<Map<String, String>>(it.readText())
+        }
 }

@@ -10,12 +10,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
-import com.allevan.core.content.ContentAssembly
+import com.allevan.app.AppModule
 import com.allevan.core.content.manager.ContentManager2
-import com.allevan.core.metrics.service.ConcreteAggregateMetricsService
-import com.allevan.core.metrics.service.MetricsLifecycleService
-import com.allevan.core.recipe.CoreConfigurationHolder
-import com.allevan.core.recipe.CoreRecipe
+import com.allevan.core.services.Initializer
+import com.google.firebase.FirebaseApp
 import com.allevan.interfacekit.databinding.SampleFragmentBinding
 import com.allevan.interfacekit.navigation.DefaultNavigationFragment
 import com.allevan.interfacekit.navigation.NavigationController
@@ -36,18 +34,11 @@ import com.allevan.interfacekit.ui.fragment.BottomSheetContainerFragment
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
 import com.allevan.toolkit.AppBootstrap
-import com.allevan.toolkit.di.assembly.Assembly
-import com.allevan.toolkit.di.binding.Binder
-import com.allevan.toolkit.di.container.Lifetime
 import com.allevan.toolkit.di.resolver.resolve
 import com.allevan.turbopump.Turbopump
 import java.io.File
-import java.util.concurrent.Executors
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.SerializationException
@@ -70,30 +61,16 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The start path through the container built from the assemblies KibaApplication installs, as far
- * as they compile (the content engine, CoreModule's content/scope/metrics bindings as it writes
- * them, Turbopump.modules()), the bundled content and the stand-in server its OTA URL names. The
- * shell activity waits for remote state and push, so an AppCompatActivity hosts the root layout
- * the way KibaMainActivity places it.
+ * The start path through the container KibaApplication builds (AppModule and Turbopump.modules()),
+ * started as its onCreate does, with the bundled content and the stand-in server its OTA URL
+ * names. KibaApplication and MainActivity cannot run yet (nothing binds PermissionManager before
+ * the permissions area joins), so an AppCompatActivity hosts the root layout the way
+ * KibaMainActivity places it.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartPathTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val server = StubServer(StubServer.port()).start()
-
-    /** CoreModule's content, scope and metrics bindings, as it writes them. */
-    private class CoreBindings : Assembly {
-        override fun register(registrar: Binder) {
-            registrar.bind(CoreConfigurationHolder::class, Lifetime.SINGLETON, Unit) { CoreConfigurationHolder() }
-            registrar.bind(CoreRecipe::class, Lifetime.PROVIDER, "recipe") { CoreRecipe(resolve<CoreConfigurationHolder>()) }
-            registrar.bind(CoroutineScope::class, Lifetime.SINGLETON, "singleThreadScope") {
-                CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
-            }
-            registrar.bind(MetricsLifecycleService::class, Lifetime.SINGLETON, Unit) {
-                ConcreteAggregateMetricsService(listOf(), CoroutineScope(Dispatchers.Default))
-            }
-        }
-    }
 
     @After
     fun stopServer() = server.stop()
@@ -102,11 +79,13 @@ class StartPathTest {
 
     /** App start (container, session reset), then the root layout placed as KibaMainActivity does. */
     private fun start(): ActivityController<AppCompatActivity> {
-        AppBootstrap.initialize(listOf(ContentAssembly(), CoreBindings()) + Turbopump.modules(), listOf(), context)
+        FirebaseApp.initializeApp(context)
+        AppBootstrap.initialize(listOf(AppModule()) + Turbopump.modules(), listOf(), context)
+        App.resolve<Initializer>().initialize()
         runBlocking { App.resolve<Session>().reset() }
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val manager = controller.get().supportFragmentManager
-        val root = runBlocking { App.resolve<LayoutProvider>().setupLayout(manager, false).first() }
+        val root = runBlocking { App.resolve<LayoutProvider>().provideLayout(manager, false).first() }
         manager.beginTransaction().replace(android.R.id.content, root).setPrimaryNavigationFragment(root).commit()
         idle()
         return controller

@@ -8,5 +8,5 @@ public interface LayoutProvider {
     /**
      * Sets up the root layout and returns a flow emitting its fragment.
      */
-    fun setupLayout(fragmentManager: FragmentManager, alreadySetup: Boolean): Flow<Fragment>
+    fun provideLayout(fragmentManager: FragmentManager, hasCustomLayoutSelected: Boolean): Flow<Fragment>
 }

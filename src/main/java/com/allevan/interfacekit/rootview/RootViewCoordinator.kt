@@ -32,16 +32,16 @@ public class RootViewCoordinator(
 ) : LayoutProvider {
 
     /**
-     * With [alreadySetup] (a restored root layout is in place), the current configuration is
+     * With [hasCustomLayoutSelected] (a restored root layout is in place), the current configuration is
      * skipped and only later changes give a new layout.
      */
-    override fun setupLayout(fragmentManager: FragmentManager, alreadySetup: Boolean): Flow<Fragment> =
+    override fun provideLayout(fragmentManager: FragmentManager, hasCustomLayoutSelected: Boolean): Flow<Fragment> =
         combine(
             configurationHolder.configurationFlow.onStart { emit(configurationHolder.configuration) }.filterNotNull(),
             currentProjectTagProvider.projectFlow.onStart { emit(currentProjectTagProvider.projectTag) },
         ) { configuration, project -> configuration to project }
             .distinctUntilChanged()
-            .drop(if (alreadySetup) 1 else 0)
+            .drop(if (hasCustomLayoutSelected) 1 else 0)
             .map { (configuration, _) -> buildLayout(fragmentManager, configuration) }
             .flowOn(singleThreadScope.coroutineContext.minusKey(Job))
 

@@ -1,6 +1,6 @@
 package com.allevan.interfacekit.ui.activity
 
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import com.allevan.interfacekit.navigation.route.Route
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -10,9 +10,9 @@ class ActivityViewModel : ViewModel() {
     /**
      * Stays null until a fragment is assigned.
      */
-    val currentFragment = MutableStateFlow<e?>(value = null)
+    val currentFragment = MutableStateFlow<Fragment?>(value = null)
     /**
      * replay = 1 hands the most recent route to a collector that subscribes after it was emitted.
      */
-    val routes = MutableSharedFlow<Route>(replay = 1)
+    val routes = MutableSharedFlow<Route?>(replay = 1)
 }

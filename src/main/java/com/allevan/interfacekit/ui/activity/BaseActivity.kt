@@ -2,7 +2,6 @@ package com.allevan.interfacekit.ui.activity
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.appcompat.app.p
 
 abstract class BaseActivity(
     contentLayoutId: Int = 0
@@ -12,7 +11,7 @@ abstract class BaseActivity(
      * instance.
      */
     val appCompatDelegate: AppCompatDelegate by lazy {
-        p(super.getDelegate(), this)
+        super.getDelegate()
     }
 
     override fun getDelegate(): AppCompatDelegate = appCompatDelegate

@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper
 import androidx.annotation.IdRes
 import androidx.core.graphics.drawable.toBitmap
 import androidx.core.view.isVisible
-import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentOnAttachListener
 import androidx.lifecycle.lifecycleScope
@@ -86,8 +86,8 @@ public abstract class KibaMainActivity : BaseActivity() {
     /**
      * @return the id of the container that hosts the root fragment.
      */
-    @get:IdRes
-    public abstract val containerId: Int
+    @IdRes
+    public abstract fun getContainerId(): Int
 
     private fun setupFragmentListener(restored: Boolean) {
         // Declared first and nullable so that the lambda below can refer to itself when it
@@ -134,7 +134,7 @@ public abstract class KibaMainActivity : BaseActivity() {
     }
 
     public fun openDeeplink(link: String) {
-        val route = linksResolver.resolveUri(link)
+        val route = runCatching { linksResolver.resolveRoute(link) }.getOrNull()
         if (route != null) {
             mainViewModel.routes.tryEmit(route)
         } else {
@@ -152,7 +152,7 @@ public abstract class KibaMainActivity : BaseActivity() {
         this.mainViewModel.routes.tryEmit(route)
     }
 
-    private suspend fun setupRedirection() {
+    protected suspend fun setupRedirection() {
         // Routes are held until a current fragment exists, so a route emitted before the root
         // layout is ready is started once the layout appears.
         mainViewModel.routes.filterNotNull().combine(mainViewModel.currentFragment.filterNotNull()) { route, _ ->
@@ -167,21 +167,21 @@ public abstract class KibaMainActivity : BaseActivity() {
         }
     }
 
-    private suspend fun setupRootLayoutIfNeeded(fragment: DialogFragment) =
+    private suspend fun setupRootLayoutIfNeeded(fragment: Fragment) =
         withContext(Dispatchers.Main) {
             binding.root.isVisible = false
             mainViewModel.currentFragment.value = fragment
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.p(containerId, fragment)
-            transaction.r(fragment)
-            transaction.i()
+            transaction.replace(getContainerId(), fragment)
+            transaction.setPrimaryNavigationFragment(fragment)
+            transaction.commit()
         }
 
     /**
      * Places the fragments provided by the root view manager in the container and hides the overlay.
      */
     private fun subscribeToRootLayoutManager() {
-        lifecycleScope.h {
+        lifecycleScope.launchWhenStarted {
             withContext(Dispatchers.Default) {
                 rootViewManager
                     .provideLayout(
@@ -207,7 +207,7 @@ public abstract class KibaMainActivity : BaseActivity() {
         val controller = supportFragmentManager.collectNavigationControllers()
             .firstOrNull { it.parentManager.backStackEntryCount > 0 }
         if (controller != null) {
-            controller.parentManager.c1()
+            controller.parentManager.popBackStack()
             return
         }
         super.onBackPressed()
@@ -255,7 +255,7 @@ public abstract class KibaMainActivity : BaseActivity() {
         (Resolvers.unwrap(AppHolder.appInstance().get(CoroutineScope::class, "singleThreadScope", Params())) as CoroutineScope)
             .launch { sessionManager.reset() }
         // The requested permissions are refreshed on every resume.
-        permissionsManager.updateRequestedPermissions(requestedPermissions = ActivityUtils.getRequestedPermissions(this))
+        permissionsManager.updateRequestedPermissions(permissions = ActivityUtils.getRequestedPermissions(this))
     }
 
     @CallSuper
