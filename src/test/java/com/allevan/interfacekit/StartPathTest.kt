@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.allevan.app.AppModule
 import com.allevan.core.content.manager.ContentManager2
+import com.allevan.core.secrets.SecretStore
 import com.allevan.core.services.Initializer
 import com.google.firebase.FirebaseApp
 import com.allevan.interfacekit.databinding.SampleFragmentBinding
@@ -105,6 +106,8 @@ class StartPathTest {
     fun rootLayoutIsTheSampleScreenOfTheBundledContent() {
         val activity = start()
         assertEquals("main", App.resolve<ContentManager2>().getCurrentContent()?.project)
+        // Secrets come from the settings file shipped in the assets.
+        assertEquals("kiba-push", App.resolve<SecretStore>().getSecret("apiKey"))
         assertEquals(SampleFeature.FEATURE_KEY, App.resolve<RootViewConfigurationHolder>().configuration?.feature?.key)
         assertTrue(activity.get().supportFragmentManager.primaryNavigationFragment is DefaultNavigationFragment)
         val screen = SampleFragmentBinding.bind(activity.top().requireView())
