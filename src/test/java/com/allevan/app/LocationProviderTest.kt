@@ -1,0 +1,74 @@
+package com.allevan.app
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.test.core.app.ApplicationProvider
+import com.allevan.app.location.GeofenceBroadcastReceiver
+import com.allevan.app.location.toGeofence
+import com.allevan.core.location.recipe.Region
+import com.allevan.toolkit.App
+import com.allevan.toolkit.AppBootstrap
+import com.allevan.toolkit.di.binding.Params
+import com.allevan.toolkit.logging.LogLevel
+import com.allevan.toolkit.logging.multilogging.LogSink
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.location.Geofence
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Play Services is not on this machine: its location clients answer as on a device without it
+ * (ApiException 17), and the geofence intent is built here as Play Services would send it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LocationProviderTest {
+
+    private val logs = mutableListOf<String>()
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+    private val region = Region(3, Region.Center(48.85, 2.35), 150f)
+
+    @Before
+    fun start() = AppBootstrap.initialize(listOf(), listOf(object : LogSink {
+        override fun log(priority: LogLevel, message: String, tag: String?, throwable: Throwable?, vararg args: Any?) {
+            logs += message
+        }
+    }), context)
+
+    @Test
+    fun providerMapsRegionsToGeofencesOnTheRealClientsAndLogsTheirFailures() {
+        val geofence = region.toGeofence()
+        assertEquals(listOf("3", 48.85, 2.35, 150f, Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_EXIT),
+            listOf(geofence.requestId, geofence.latitude, geofence.longitude, geofence.radius, geofence.transitionTypes))
+
+        val provider = LocationProviderFactory(App, Params())
+        var called = false
+        provider.addGeofences(listOf(region)) { called = true }
+        provider.removeGeofences { called = true }
+        repeat(50) { if (logs.size < 2) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+        assertFalse(called)
+        assertEquals(2, logs.count { it.contains("Geofencing error [17]") })
+        assertThrows(ApiException::class.java) { runBlocking { provider.lastKnownLocation().first() } }
+    }
+
+    @Test
+    fun receiverDropsOtherIntentsAndLogsGeofencingErrors() {
+        val receiver = GeofenceBroadcastReceiver()
+        val geofences = arrayListOf(Parcel.obtain().run { (region.toGeofence() as Parcelable).writeToParcel(this, 0); marshall() })
+        receiver.onReceive(context, Intent("other").putExtra("com.google.android.location.intent.extra.geofence_list", geofences))
+        receiver.onReceive(context, Intent("com.allevan.app.ACTION_GEOFENCE_EVENT").putExtra("gms_error_code", 1000))
+        assertEquals(1, logs.size)
+        assertTrue(logs.single().endsWith("Geofencing error [1000]: GEOFENCE_NOT_AVAILABLE"))
+    }
+}
