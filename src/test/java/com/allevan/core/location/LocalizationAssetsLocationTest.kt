@@ -22,6 +22,8 @@ import com.allevan.core.localstorage.localStorage
 import com.allevan.core.location.localstorage.location
 import com.allevan.core.location.recipe.LocationRecipe
 import com.allevan.core.permissions.notification.NotificationPermissionModule
+import com.allevan.toolkit.storage.FileStorage
+import com.allevan.toolkit.zip.ZipClient
 import com.allevan.toolkit.App
 import com.allevan.toolkit.AppBootstrap
 import com.allevan.toolkit.di.resolver.resolve
@@ -54,12 +56,12 @@ class LocalizationAssetsLocationTest {
         listOf(), context,
     )
 
-    /** Installs [files] (path to text) as an unpacked content with [recipe], then loads it. */
-    private fun install(recipe: ContentLoader<*>, files: Map<String, String>) = runBlocking {
-        val root = File(context.cacheDir, "test-${System.nanoTime()}")
-        files.forEach { (path, text) -> File(root, "unarchived/$path").apply { parentFile!!.mkdirs() }.writeText(text) }
-        recipe.installContent(File(root, "unarchived"), File(root, "content")).collect()
-        recipe.indexContent(File(root, "content")).collect()
+    /** Installs the bundled content (assets content/content.zip) with [recipe], as the content manager does, then loads it. */
+    private fun install(recipe: ContentLoader<*>) = runBlocking {
+        val unpacked = File(context.cacheDir, "bundled")
+        App.resolve<ZipClient>().unzipFile(App.resolve<FileStorage>().extractAsset("content/content.zip"), unpacked, "kiba-content")
+        recipe.installContent(unpacked, File(context.cacheDir, "installed")).collect()
+        recipe.indexContent(File(context.cacheDir, "installed")).collect()
     }
 
     private fun check(key: Any, params: String) = App.resolve<ConditionEvaluator>(key).check(Json.parseToJsonElement(params))
@@ -68,32 +70,25 @@ class LocalizationAssetsLocationTest {
     fun localizationFollowsDeviceLocalesThenSameLanguageThenDefaultElseKey() {
         context.resources.configuration.setLocales(LocaleList.forLanguageTags("fr-FR,de-DE"))
         start()
-        install(
-            App.resolve<LocalizationRecipe>("recipe"),
-            mapOf(
-                "localization/config.json" to """{"defaultLanguage":"en","languages":["en","fr-CA","de"]}""",
-                "localization/translations.json" to
-                    """{"en":{"hi":"Hello","bye":"Bye"},"fr-CA":{"hi":"Bonjour"},"de":{"hi":"Hallo","de":"Nur"},"it":{"bye":"Ciao"}}""",
-            ),
-        )
+        install(App.resolve<LocalizationRecipe>("recipe"))
         val localizer = App.resolve<Localizer>()
-        assertEquals("Bonjour", localizer.translate("hi"))
-        assertEquals("Nur", localizer.translate("de"))
-        assertEquals("Bye", localizer.translate("bye"))
+        // fr-FR is not configured: fr-CA stands in for it, then German, then the default (English)
+        assertEquals("Bienvenue", localizer.translate("app.welcome"))
+        assertEquals("Karte", localizer.translate("app.map"))
+        assertEquals("Loading", localizer.translate("app.loading"))
         assertNull(localizer.translate("none"))
         assertEquals("none", localizer.localizeOrKey("none"))
-        assertEquals("Hello", localizer.translateOrKey("hi"))
+        assertEquals("Welcome", localizer.translateOrKey("app.welcome"))
         assertEquals(Locale.forLanguageTag("fr-FR"), App.locale)
     }
 
     @Test
     fun assetsAreInstalledPerProjectAndRemovedFilesCleaned() = runBlocking {
-        val stale = File(context.filesDir, "demo/assets/old.png").apply { parentFile!!.mkdirs(); writeText("x") }
-        val config = """{"assets":[{"name":"logo.png"}],"imagePlaceholderName":"placeholder.png","project":"demo"}"""
-        install(App.resolve<AssetsRecipe>("recipe"), mapOf("assets/config.json" to config))
+        val stale = File(context.filesDir, "main/assets/old.png").apply { parentFile!!.mkdirs(); writeText("x") }
+        install(App.resolve<AssetsRecipe>("recipe"))
 
         assertFalse(stale.exists())
-        assertTrue(File(context.filesDir, "demo/assets/placeholder.png").exists())
+        assertTrue(File(context.filesDir, "main/assets/placeholder.png").exists())
         assertFalse(File(context.filesDir, "other/assets/placeholder.png").exists())
         val configuration = App.resolve<AssetsConfigurationHolder>().state.value!!
         assertEquals(setOf(Asset("logo.png")), App.resolve<AssetsManager>().getAssets(configuration))
@@ -103,17 +98,14 @@ class LocalizationAssetsLocationTest {
 
     @Test
     fun regionsAreConfiguredAndTheRegionConditionFollowsTheStoredRegions() = runBlocking {
-        install(
-            App.resolve<LocationRecipe>("recipe"),
-            mapOf("location/config.json" to """{"regions":[{"id":3,"center":{"latitude":48.85,"longitude":2.35},"radius":150.0}]}"""),
-        )
-        assertEquals(listOf(3), App.resolve<LocationConfigurationHolder>().state.value!!.regions.map { it.id })
+        install(App.resolve<LocationRecipe>("recipe"))
+        assertEquals(listOf(1), App.resolve<LocationConfigurationHolder>().state.value!!.regions.map { it.id })
 
-        val inside = """{"region":3,"inside":true}"""
+        val inside = """{"region":1,"inside":true}"""
         val evaluator = App.resolve<ConditionEvaluator>(LocationRegionCondition.key)
         assertFalse(evaluator.check(Json.parseToJsonElement(inside)))
-        App.resolve<LocalStorage>().localStorage().location().regions.value = setOf(3)
+        App.resolve<LocalStorage>().localStorage().location().regions.value = setOf(1)
         assertTrue(evaluator.checkFlow(Json.parseToJsonElement(inside)).first())
-        assertFalse(check(LocationRegionCondition.key, """{"region":3,"inside":false}"""))
+        assertFalse(check(LocationRegionCondition.key, """{"region":1,"inside":false}"""))
     }
 }
