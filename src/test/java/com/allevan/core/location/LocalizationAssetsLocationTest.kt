@@ -5,11 +5,15 @@ import android.os.LocaleList
 import androidx.test.core.app.ApplicationProvider
 import com.allevan.core.asset.AssetsModule
 import com.allevan.core.asset.manager.AssetsManager
+import com.allevan.core.asset.manager.AssetsException
 import com.allevan.core.asset.recipe.Asset
+import com.allevan.core.asset.recipe.AssetsConfiguration
 import com.allevan.core.asset.recipe.AssetsConfigurationHolder
 import com.allevan.core.asset.recipe.AssetsRecipe
 import com.allevan.core.bluetooth.BluetoothAssembly
+import com.allevan.core.conditions.ConditionSerializationException
 import com.allevan.core.conditions.ConditionsAssembly
+import com.allevan.core.conditions.MissingParamsException
 import com.allevan.core.conditions.conditionchecker.ConditionEvaluator
 import com.allevan.core.content.recipe.ContentLoader
 import com.allevan.core.localization.LocalizationModule
@@ -36,6 +40,7 @@ import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -107,5 +112,17 @@ class LocalizationAssetsLocationTest {
         App.resolve<LocalStorage>().localStorage().location().regions.value = setOf(1)
         assertTrue(evaluator.checkFlow(Json.parseToJsonElement(inside)).first())
         assertFalse(check(LocationRegionCondition.key, """{"region":1,"inside":false}"""))
+    }
+
+    @Test
+    fun malformedRegionParametersAndAssetsWithoutAnyPlaceholderFail() = runBlocking {
+        val evaluator = App.resolve<ConditionEvaluator>(LocationRegionCondition.key)
+        assertThrows(MissingParamsException::class.java) { evaluator.check(null) }
+        assertThrows(ConditionSerializationException::class.java) { evaluator.check(Json.parseToJsonElement("""{"region":"x"}""")) }
+
+        val bare = AssetsConfiguration(imagePlaceholderName = "none.png", project = "bare")
+        App.resolve<AssetsManager>().prepare(bare)
+        val error = runCatching { App.resolve<AssetsManager>().resolveFile(Asset("logo.png"), bare) }.exceptionOrNull()
+        assertTrue(error is AssetsException.PlaceholderMissingException)
     }
 }
