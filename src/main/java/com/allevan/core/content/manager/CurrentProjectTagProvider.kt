@@ -3,10 +3,11 @@ package com.allevan.core.content.manager
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onStart
 
 /**
- * Tells which project the content in use belongs to.
+ * Gives the tag of the project whose content is current, or null before any is.
  */
 public interface CurrentProjectTagProvider {
 
@@ -16,9 +17,10 @@ public interface CurrentProjectTagProvider {
     public val projectTag: String?
 
     /**
-     * Emits the project each time the content in use changes project.
+     * Emits the project each time the content in use changes project; by default only the
+     * current one.
      */
-    public val projectFlow: Flow<String?>
+    public val projectFlow: Flow<String?> get() = flowOf(projectTag)
 
     /** Same as [projectTag]. */
     public fun currentProjectTag(): String? = projectTag
