@@ -5,10 +5,10 @@ import com.allevan.toolkit.App
 import java.time.ZoneId
 
 /**
- * The time zone schedules are shown in: the app instance's (the device's). The core configuration
- * names no time zone of its own yet.
+ * The time zone the content's core configuration names (e.g. "Europe/Paris"); the device's while
+ * it names none.
  */
 public class Timezone(private val coreConfigurationHolder: CoreConfigurationHolder) : TimezoneProvider {
     override val zoneId: ZoneId
-        get() = App.zoneId
+        get() = coreConfigurationHolder.state.value?.timeZone?.let(ZoneId::of) ?: App.zoneId
 }

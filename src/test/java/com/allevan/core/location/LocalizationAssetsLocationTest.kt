@@ -3,37 +3,26 @@ package com.allevan.core.location
 import android.content.Context
 import android.os.LocaleList
 import androidx.test.core.app.ApplicationProvider
-import com.allevan.core.asset.AssetsModule
 import com.allevan.core.asset.manager.AssetsManager
 import com.allevan.core.asset.manager.AssetsException
 import com.allevan.core.asset.recipe.Asset
 import com.allevan.core.asset.recipe.AssetsConfiguration
 import com.allevan.core.asset.recipe.AssetsConfigurationHolder
-import com.allevan.core.asset.recipe.AssetsRecipe
-import com.allevan.core.bluetooth.BluetoothAssembly
 import com.allevan.core.conditions.ConditionSerializationException
-import com.allevan.core.conditions.ConditionsAssembly
 import com.allevan.core.conditions.MissingParamsException
 import com.allevan.core.conditions.conditionchecker.ConditionEvaluator
-import com.allevan.core.content.recipe.ContentLoader
-import com.allevan.core.localization.LocalizationModule
-import com.allevan.core.localization.recipe.LocalizationRecipe
+import com.allevan.core.CoreStart
 import com.allevan.core.localization.service.Localizer
+import com.allevan.core.timezone.TimezoneProvider
+import java.time.ZoneId
 import com.allevan.core.localization.service.localizeOrKey
 import com.allevan.core.localstorage.LocalStorage
-import com.allevan.core.localstorage.LocalStorageAssembly
 import com.allevan.core.localstorage.localStorage
 import com.allevan.core.location.localstorage.location
-import com.allevan.core.location.recipe.LocationRecipe
-import com.allevan.core.permissions.notification.NotificationPermissionModule
-import com.allevan.toolkit.storage.FileStorage
-import com.allevan.toolkit.zip.ZipClient
 import com.allevan.toolkit.App
-import com.allevan.toolkit.AppBootstrap
 import com.allevan.toolkit.di.resolver.resolve
 import java.io.File
 import java.util.Locale
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -52,22 +41,9 @@ class LocalizationAssetsLocationTest {
 
     private val context: Context get() = ApplicationProvider.getApplicationContext()
 
+    /** KibaApplication's start as far as it compiles: CoreModule's container, the bundled content applied. */
     @Before
-    fun start() = AppBootstrap.initialize(
-        listOf(
-            LocalStorageAssembly(), ConditionsAssembly(), LocalizationModule(),
-            LocationModule(), AssetsModule(), BluetoothAssembly(), NotificationPermissionModule(),
-        ),
-        listOf(), context,
-    )
-
-    /** Installs the bundled content (assets content/content.zip) with [recipe], as the content manager does, then loads it. */
-    private fun install(recipe: ContentLoader<*>) = runBlocking {
-        val unpacked = File(context.cacheDir, "bundled")
-        App.resolve<ZipClient>().unzipFile(App.resolve<FileStorage>().extractAsset("content/content.zip"), unpacked, "kiba-content")
-        recipe.installContent(unpacked, File(context.cacheDir, "installed")).collect()
-        recipe.indexContent(File(context.cacheDir, "installed")).collect()
-    }
+    fun start() = CoreStart.start()
 
     private fun check(key: Any, params: String) = App.resolve<ConditionEvaluator>(key).check(Json.parseToJsonElement(params))
 
@@ -75,7 +51,6 @@ class LocalizationAssetsLocationTest {
     fun localizationFollowsDeviceLocalesThenSameLanguageThenDefaultElseKey() {
         context.resources.configuration.setLocales(LocaleList.forLanguageTags("fr-FR,de-DE"))
         start()
-        install(App.resolve<LocalizationRecipe>("recipe"))
         val localizer = App.resolve<Localizer>()
         // fr-FR is not configured: fr-CA stands in for it, then German, then the default (English)
         assertEquals("Bienvenue", localizer.translate("app.welcome"))
@@ -89,13 +64,13 @@ class LocalizationAssetsLocationTest {
 
     @Test
     fun assetsAreInstalledPerProjectAndRemovedFilesCleaned() = runBlocking {
-        val stale = File(context.filesDir, "main/assets/old.png").apply { parentFile!!.mkdirs(); writeText("x") }
-        install(App.resolve<AssetsRecipe>("recipe"))
-
-        assertFalse(stale.exists())
         assertTrue(File(context.filesDir, "main/assets/placeholder.png").exists())
         assertFalse(File(context.filesDir, "other/assets/placeholder.png").exists())
         val configuration = App.resolve<AssetsConfigurationHolder>().state.value!!
+        // a file an earlier content configured
+        val stale = File(context.filesDir, "main/assets/old.png").apply { writeText("x") }
+        App.resolve<AssetsManager>().prepare(configuration)
+        assertFalse(stale.exists())
         assertEquals(setOf(Asset("logo.png")), App.resolve<AssetsManager>().getAssets(configuration))
         // logo.png is not bundled: the placeholder stands in for it
         assertEquals("placeholder.png", App.resolve<AssetsManager>().resolveFile(Asset("logo.png"), configuration)!!.name)
@@ -103,7 +78,6 @@ class LocalizationAssetsLocationTest {
 
     @Test
     fun regionsAreConfiguredAndTheRegionConditionFollowsTheStoredRegions() = runBlocking {
-        install(App.resolve<LocationRecipe>("recipe"))
         assertEquals(listOf(1), App.resolve<LocationConfigurationHolder>().state.value!!.regions.map { it.id })
 
         val inside = """{"region":1,"inside":true}"""
@@ -112,6 +86,11 @@ class LocalizationAssetsLocationTest {
         App.resolve<LocalStorage>().localStorage().location().regions.value = setOf(1)
         assertTrue(evaluator.checkFlow(Json.parseToJsonElement(inside)).first())
         assertFalse(check(LocationRegionCondition.key, """{"region":1,"inside":false}"""))
+    }
+
+    @Test
+    fun timeZoneIsTheOneTheCoreConfigurationNames() {
+        assertEquals(ZoneId.of("America/New_York"), App.resolve<TimezoneProvider>().zoneId)
     }
 
     @Test
