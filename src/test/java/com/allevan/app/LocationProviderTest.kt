@@ -9,7 +9,26 @@ import androidx.test.core.app.ApplicationProvider
 import com.allevan.app.location.GeofenceBroadcastReceiver
 import com.allevan.app.location.toGeofence
 import com.allevan.core.location.recipe.Region
+import com.allevan.core.CoreModule
+import com.allevan.core.CoreStart
+import com.allevan.core.content.initialcontent.InitialContentSource
+import com.allevan.core.content.manager.ContentManager
+import com.allevan.core.localstorage.LocalStorage
+import com.allevan.core.localstorage.localStorage
+import com.allevan.core.location.localstorage.location
+import com.allevan.core.location.provider.LocationProvider
+import com.allevan.core.secrets.SecretStore
+import com.allevan.core.services.Initializer
+import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
+import com.allevan.toolkit.di.assembly.Assembly
+import com.allevan.toolkit.di.binding.Binder
+import com.allevan.toolkit.di.container.Lifetime
+import com.allevan.toolkit.di.resolver.resolve
+import com.google.firebase.FirebaseApp
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import com.allevan.toolkit.AppBootstrap
 import com.allevan.toolkit.di.binding.Params
 import com.allevan.toolkit.logging.LogLevel
@@ -65,10 +84,47 @@ class LocationProviderTest {
     @Test
     fun receiverDropsOtherIntentsAndLogsGeofencingErrors() {
         val receiver = GeofenceBroadcastReceiver()
-        val geofences = arrayListOf(Parcel.obtain().run { (region.toGeofence() as Parcelable).writeToParcel(this, 0); marshall() })
-        receiver.onReceive(context, Intent("other").putExtra("com.google.android.location.intent.extra.geofence_list", geofences))
+        receiver.onReceive(context, Intent("other").putExtras(geofenceIntent(Geofence.GEOFENCE_TRANSITION_ENTER)))
         receiver.onReceive(context, Intent("com.allevan.app.ACTION_GEOFENCE_EVENT").putExtra("gms_error_code", 1000))
         assertEquals(1, logs.size)
         assertTrue(logs.single().endsWith("Geofencing error [1000]: GEOFENCE_NOT_AVAILABLE"))
     }
+
+    /** AppModule's location-provider binding as it writes it, and a test secret (AppModule needs the start issue). */
+    private class AppBindings : Assembly {
+        override fun register(registrar: Binder) {
+            registrar.bind(SecretStore::class, Lifetime.SINGLETON, Unit) { SecretStore(mapOf("apiKey" to "kiba-push")) }
+            registrar.bind(LocationProvider::class, Lifetime.SINGLETON, Unit, LocationProviderFactory)
+        }
+    }
+
+    @Test
+    fun enteringAndLeavingARegionUpdateTheStoredRegionsAndSendThemUrgently() {
+        val server = StubServer(StubServer.port()).start()
+        try {
+            FirebaseApp.initializeApp(context)
+            AppBootstrap.initialize(listOf(CoreModule(), AppBindings()), listOf(), context)
+            App.resolve<Initializer>().initialize()
+            val manager = App.resolve<ContentManager>()
+            runBlocking { manager.getCurrentContent() ?: manager.applyContent(App.resolve<InitialContentSource>().fetchContent()).first() }
+            val regions = App.resolve<LocalStorage>().localStorage().location().regions
+            val receiver = GeofenceBroadcastReceiver()
+
+            receiver.onReceive(context, geofenceIntent(Geofence.GEOFENCE_TRANSITION_ENTER))
+            CoreStart.eventually { regions.value.takeIf { it == setOf(3) } }
+            val sent = CoreStart.eventually { CoreStart.posted("/remote-state/main").lastOrNull() }.jsonObject["body"]!!.jsonArray
+            assertEquals("regions" to "[3]", sent.single().jsonObject.let { it["key"]!!.jsonPrimitive.content to it["value"].toString() })
+
+            receiver.onReceive(context, geofenceIntent(Geofence.GEOFENCE_TRANSITION_EXIT))
+            CoreStart.eventually { regions.value.takeIf { it.isEmpty() } }
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** The intent Play Services sends for a transition of [region]. */
+    private fun geofenceIntent(transition: Int) = Intent("com.allevan.app.ACTION_GEOFENCE_EVENT")
+        .putExtra("com.google.android.location.intent.extra.transition", transition)
+        .putExtra("com.google.android.location.intent.extra.geofence_list", arrayListOf(
+            Parcel.obtain().run { (region.toGeofence() as Parcelable).writeToParcel(this, 0); marshall() }))
 }
