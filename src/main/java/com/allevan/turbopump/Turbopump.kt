@@ -1,6 +1,7 @@
 package com.allevan.turbopump
 
 import com.allevan.event.EventModule
+import com.allevan.interfacekit.InterfaceKitAssembly
 import com.allevan.toolkit.di.assembly.Assembly
 
 /**
@@ -8,5 +9,5 @@ import com.allevan.toolkit.di.assembly.Assembly
  * installs beside its own `AppModule`. An area's root assembly is listed here once it compiles.
  */
 public object Turbopump {
-    public fun modules(): List<Assembly> = listOf(EventModule())
+    public fun modules(): List<Assembly> = listOf(EventModule(), InterfaceKitAssembly())
 }
