@@ -2,12 +2,12 @@ package com.allevan.interfacekit
 
 // import com.allevan.interfacekit.color.ColorAssembly
 // import com.allevan.interfacekit.editorial.EditorialAssembly
-// import com.allevan.interfacekit.commands.CommandsAssembly
+import com.allevan.interfacekit.commands.CommandsAssembly
 // import com.allevan.interfacekit.filtering.FilteringModule
 // import com.allevan.interfacekit.fullscreenmedia.FullscreenMediaAssembly
 // import com.allevan.interfacekit.imageservice.ImageServiceModule
 // import com.allevan.interfacekit.inbox.InboxAssembly
-// import com.allevan.interfacekit.links.LinksAssembly
+import com.allevan.interfacekit.links.LinksAssembly
 // import com.allevan.interfacekit.multiproject.MultiProjectAssembly
 import com.allevan.interfacekit.navigation.NavigationAssembly
 // import com.allevan.interfacekit.onboarding.OnboardingBindings
@@ -57,7 +57,7 @@ class InterfaceKitAssembly : Assembly {
         // Permissions
         // registrar.install(PermissionsModule())
         // Links
-        // registrar.install(LinksAssembly())
+        registrar.install(LinksAssembly())
         // Multi project
         // registrar.install(MultiProjectAssembly())
         // Editorial component
@@ -65,7 +65,7 @@ class InterfaceKitAssembly : Assembly {
         // ViewModel factory
         // registrar.bind(ViewModelFactory::class, Lifetime.PROVIDER, Unit) { params: Params -> ViewModelFactory(*params.values) }
         // Commands
-        // registrar.install(CommandsAssembly())
+        registrar.install(CommandsAssembly())
         // FilteringKit
         // registrar.install(FilteringModule())
         // Image Service

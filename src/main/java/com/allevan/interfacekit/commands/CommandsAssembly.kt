@@ -6,23 +6,23 @@ import com.allevan.toolkit.di.binding.Binder
 import com.allevan.toolkit.di.binding.Params
 import com.allevan.toolkit.di.container.Lifetime
 import com.allevan.toolkit.di.resolver.unwrap
-import kotlinx.coroutines.e1
-import kotlinx.coroutines.q0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Binds the command registry and the command executor as providers.
  */
 class CommandsAssembly : Assembly {
     override fun register(registrar: Binder) {
-        registrar.bind(CommandRegistry::class, Lifetime.PROVIDER, Unit) { _, _ ->
-            CommandRegistryImpl()
+        registrar.bind(CommandRegistry::class, Lifetime.PROVIDER, Unit) {
+            ConcreteCommandResolver()
         }
         // The registry is resolved inside the factory, not captured at registration, so each
         // executor gets whatever the container returns for CommandRegistry at creation time.
-        registrar.bind(CommandExecutor::class, Lifetime.PROVIDER, Unit) { _, _ ->
-            CommandExecutorImpl(
-                commandRegistry = unwrap(app.resolve(CommandRegistry::class, Unit, Params())) as CommandRegistry,
-                coroutineScope = q0.a(e1.b())
+        registrar.bind(CommandExecutor::class, Lifetime.PROVIDER, Unit) {
+            ConcreteCommandExecutor(
+                commandResolver = unwrap(app.resolve(CommandRegistry::class, Unit, Params())) as CommandRegistry,
+                scope = CoroutineScope(Dispatchers.IO)
             )
         }
     }

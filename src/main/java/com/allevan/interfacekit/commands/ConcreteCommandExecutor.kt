@@ -1,6 +1,6 @@
 package com.allevan.interfacekit.commands
 
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import com.allevan.toolkit.app
 import com.allevan.toolkit.logging.debug
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +11,7 @@ internal class ConcreteCommandExecutor(
     private val scope: CoroutineScope,
 ) : CommandExecutor {
 
-    override fun executeAsync(commandInfo: CommandInfo, origin: e?) {
+    override fun execute(commandInfo: CommandInfo, origin: Fragment) {
         // Resolved outside the coroutine, so an unknown key throws to the caller immediately.
         val command = resolveCommand(commandInfo)
 

@@ -1,13 +1,13 @@
 package com.allevan.interfacekit.commands
 
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import com.allevan.core.data.KiboSerializable
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.JsonElement
 
 public abstract class ParameterizedCommand<T : KiboSerializable<T>> : CommandHandler {
 
-    override fun handle(element: JsonElement?, origin: e?) {
+    override fun handle(element: JsonElement?, origin: Fragment?) {
         // Null params fail fast with the shared MissingParamsException instance.
         if (element == null) throw MissingParamsException.MISSING_PARAMS
         try {
@@ -22,5 +22,5 @@ public abstract class ParameterizedCommand<T : KiboSerializable<T>> : CommandHan
     }
 
     protected abstract fun parseParams(commandParameters: JsonElement): T
-    protected abstract fun executeWithParams(params: T, origin: e?)
+    protected abstract fun executeWithParams(params: T, origin: Fragment?)
 }

@@ -5,7 +5,7 @@ import com.allevan.core.content.recipe.AssetOverrides
 import com.allevan.interfacekit.links.LinksConfigurationHolder
 import java.io.File
 
-class RecipeLinkHandler(
+internal class RecipeLinkHandler(
     private val context: Context,
     configHolder: LinksConfigurationHolder,
 ) : RecipeLinkHandlerBase(
