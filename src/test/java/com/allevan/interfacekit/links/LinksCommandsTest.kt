@@ -1,12 +1,16 @@
 package com.allevan.interfacekit.links
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import com.allevan.app.AppModule
 import com.allevan.core.CoreStart
+import com.allevan.core.services.Initializer
 import com.allevan.core.data.KiboSerializable
 import com.allevan.interfacekit.R
 import com.allevan.interfacekit.commands.CommandHandler
@@ -23,6 +27,7 @@ import com.allevan.interfacekit.rootview.LayoutProvider
 import com.allevan.interfacekit.session.Session
 import com.allevan.interfacekit.ui.fragment.BottomSheetContainerFragment
 import com.allevan.toolkit.App
+import com.allevan.toolkit.AppBootstrap
 import com.allevan.toolkit.di.assembly.Assembly
 import com.allevan.toolkit.di.binding.Binder
 import com.allevan.toolkit.di.container.Lifetime
@@ -31,6 +36,7 @@ import com.allevan.toolkit.logging.LogLevel
 import com.allevan.toolkit.logging.multilogging.LogSink
 import com.allevan.toolkit.serialization.TemplateException
 import com.allevan.turbopump.Turbopump
+import com.google.firebase.FirebaseApp
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -54,13 +60,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * Links (J6) and commands (J7) through the container KibaApplication builds, as far as it
- * compiles (CoreStart: CoreModule and Turbopump's modules), with the bundled content applied and
- * the root layout placed as KibaMainActivity places it. No command of the other areas compiles
+ * Links (J6) and commands (J7) through the container KibaApplication builds (AppModule and
+ * Turbopump.modules()), started as its onCreate does, with the bundled content; KibaApplication and
+ * MainActivity cannot run yet, so the root layout is placed as KibaMainActivity places it. No command of the other areas compiles
  * yet, so the test binds one command of its own under its key, as those areas bind theirs.
  */
 @RunWith(RobolectricTestRunner::class)
 class LinksCommandsTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
 
     @Serializable
     class Greeting(val text: String) : KiboSerializable<Greeting> {
@@ -92,10 +99,13 @@ class LinksCommandsTest {
 
     private fun start(): ActivityController<AppCompatActivity> {
         runs.clear()
-        CoreStart.start(listOf(sink), Turbopump.modules() + Commands())
+        FirebaseApp.initializeApp(context)
+        AppBootstrap.initialize(listOf(AppModule()) + Turbopump.modules() + Commands(), listOf(sink), context)
+        App.resolve<Initializer>().initialize()
+        runBlocking { App.resolve<Session>().reset() }
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val manager = controller.get().supportFragmentManager
-        val root = runBlocking { App.resolve<LayoutProvider>().setupLayout(manager, false).first() }
+        val root = runBlocking { App.resolve<LayoutProvider>().provideLayout(manager, false).first() }
         manager.beginTransaction().replace(android.R.id.content, root).setPrimaryNavigationFragment(root).commit()
         idle()
         return controller
