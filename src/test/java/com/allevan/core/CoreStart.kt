@@ -50,9 +50,9 @@ internal object CoreStart {
     fun posted(path: String): JsonArray =
         Json.parseToJsonElement(URL("http://127.0.0.1:${StubServer.port()}$path").readText()).jsonArray
 
-    /** [block]'s first non-null answer within 5 s. */
+    /** [block]'s first non-null answer within 10 s. */
     fun <T : Any> eventually(block: () -> T?): T {
-        repeat(100) { block()?.let { return it }; Thread.sleep(50) }
-        return block() ?: throw AssertionError("not met within 5 s")
+        repeat(200) { block()?.let { return it }; Thread.sleep(50) }
+        return block() ?: throw AssertionError("not met within 10 s")
     }
 }

@@ -12,6 +12,7 @@ import com.allevan.core.recipe.CoreConfiguration
 import com.allevan.core.recipe.CoreConfigurationHolder
 import com.allevan.toolkit.di.resolver.Factory
 import com.allevan.toolkit.httpclient.HttpClient
+import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
@@ -37,9 +38,9 @@ internal class CMSRemoteStateDispatcher(
     private lateinit var configurationLocal: CoreConfiguration.RemoteState
     /**
      * One dispatcher per project tag. Each keeps the RemoteState that was current when it was
-     * created.
+     * created. Dispatches run on several threads at once, hence the synchronized map.
      */
-    private val dispatchers: HashMap<String, ProjectRemoteStateDispatcher> = HashMap()
+    private val dispatchers: MutableMap<String, ProjectRemoteStateDispatcher> = Collections.synchronizedMap(HashMap())
     private val localStateFlow: StoredProperty<List<RemoteStateEntry>> =
         localStorage(lazyLocalStorage.resolve().cache).remoteStateEntries
 
@@ -68,7 +69,10 @@ internal class CMSRemoteStateDispatcher(
         }
     }
 
+    // One at a time, so concurrent dispatches share one dispatcher (and one queue) per project.
+    @Synchronized
     private fun createProjectRemoteStateDispatcher(): ProjectRemoteStateDispatcher {
+        currentProjectTagProvider.projectTag?.let { tag -> dispatchers[tag]?.let { return it } }
         val storage = lazyLocalStorage.resolve()
         // Throws if no project tag is set; dispatch checks for one first.
         val projectTag = currentProjectTagProvider.projectTag ?: error("Project tag must be set at this step")

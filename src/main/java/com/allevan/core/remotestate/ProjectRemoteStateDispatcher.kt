@@ -31,11 +31,16 @@ internal class ProjectRemoteStateDispatcher(
 ) {
     private val sending = Mutex()
 
-    /** Queues [entry] in place of a queued one with the same key and domain. */
+    /**
+     * Queues [entry] in place of a queued one with the same key and domain. Callers dispatch from
+     * several threads, so queue changes and their storing are done one at a time.
+     */
     fun dispatch(entry: RemoteStateEntry) {
-        localStorage.removeIf { it.key == entry.key && it.domain == entry.domain }
-        localStorage.add(entry)
-        localStorage.persist()
+        synchronized(localStorage) {
+            localStorage.removeIf { it.key == entry.key && it.domain == entry.domain }
+            localStorage.add(entry)
+            localStorage.persist()
+        }
         if (entry.isUrgent) {
             backgroundScope.launch { dispatchRemoteState() }
         }
@@ -59,8 +64,10 @@ internal class ProjectRemoteStateDispatcher(
                 App.logger.warn("Remote state of $projectTag not sent: ${e.message}")
                 return
             }
-            localStorage.removeAll(entries.toSet())
-            localStorage.persist()
+            synchronized(localStorage) {
+                localStorage.removeAll(entries.toSet())
+                localStorage.persist()
+            }
         }
     }
 

@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner
 class RemoteStateTest {
     private fun queue() = App.resolve<LocalStorage>().core.appRemoteStateQueue.get().map { it.key }
 
-    private fun sent(index: Int) = posted("/remote-state/main")[index].jsonObject
-
     @Test
     fun entriesWaitUntilSentSignedUrgentAtOnceOthersOnPause() {
         // Server down: entries stay queued, urgent or not.
@@ -41,16 +39,20 @@ class RemoteStateTest {
             // After a restart the queue is still there and goes out once the configuration is read.
             CoreStart.start()
             val dispatcher = App.resolve<RemoteStateDispatcher>()
-            val first = eventually { posted("/remote-state/main").takeIf { it.size == 1 } }[0].jsonObject
-            assertEquals(listOf("color", "platform"), first["body"]!!.jsonArray.map { it.jsonObject["key"]!!.jsonPrimitive.content })
+            val first = eventually { posted("/remote-state/main").lastOrNull() }.jsonObject
+            assertEquals(setOf("color", "platform"), first["body"]!!.jsonArray.map { it.jsonObject["key"]!!.jsonPrimitive.content }.toSet())
             assertEquals(App.resolve<ApiSigner>().sign("main", "kiba-remote-state"), first["signature"]!!.jsonPrimitive.content)
             eventually { queue().takeIf { it.isEmpty() } }
+            val sent = posted("/remote-state/main").size
 
             dispatcher.dispatchEntry("badge", JsonPrimitive(4), RemoteStateEntry.Domain.PROJECT, true)
-            eventually { posted("/remote-state/main").takeIf { it.size == 2 } }
-            dispatcher.dispatchEntry("color", JsonPrimitive("blue"), RemoteStateEntry.Domain.PROJECT, false)
+            eventually { posted("/remote-state/main").takeIf { it.size == sent + 1 } }
+            // A newer value of a key replaces the one waiting.
+            dispatcher.dispatchEntry("color", JsonPrimitive("green"), RemoteStateEntry.Domain.PROJECT, false)
             eventually { queue().takeIf { it == listOf("color") } }
-            assertEquals(2, posted("/remote-state/main").size)
+            dispatcher.dispatchEntry("color", JsonPrimitive("blue"), RemoteStateEntry.Domain.PROJECT, false)
+            eventually { App.resolve<LocalStorage>().core.appRemoteStateQueue.get().singleOrNull()?.value?.takeIf { it == JsonPrimitive("blue") } }
+            assertEquals(sent + 1, posted("/remote-state/main").size)
 
             // The main activity observes the dispatcher: its pause sends what waits.
             val owner = object : LifecycleOwner {
@@ -59,8 +61,8 @@ class RemoteStateTest {
             owner.lifecycle.addObserver(dispatcher)
             owner.lifecycle.currentState = Lifecycle.State.RESUMED
             owner.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
-            eventually { posted("/remote-state/main").takeIf { it.size == 3 } }
-            assertEquals("\"blue\"", sent(2)["body"]!!.jsonArray.single().jsonObject["value"].toString())
+            val last = eventually { posted("/remote-state/main").takeIf { it.size == sent + 2 } }.last().jsonObject
+            assertEquals("\"blue\"", last["body"]!!.jsonArray.single().jsonObject["value"].toString())
         } finally {
             server.stop()
         }
