@@ -1,17 +1,15 @@
 package com.allevan.core
 
 import android.content.Context
+import com.allevan.app.AppModule
+import com.allevan.turbopump.Turbopump
 import androidx.test.core.app.ApplicationProvider
 import com.allevan.core.content.initialcontent.InitialContentSource
 import com.allevan.core.content.manager.ContentManager
-import com.allevan.core.secrets.SecretStore
 import com.allevan.core.services.Initializer
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
 import com.allevan.toolkit.AppBootstrap
-import com.allevan.toolkit.di.assembly.Assembly
-import com.allevan.toolkit.di.binding.Binder
-import com.allevan.toolkit.di.container.Lifetime
 import com.allevan.toolkit.di.resolver.resolve
 import com.allevan.toolkit.logging.multilogging.LogSink
 import com.google.firebase.FirebaseApp
@@ -23,24 +21,18 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.jsonArray
 
 /**
- * KibaApplication's start as far as it compiles: the container of CoreModule (plus AppModule's
- * SecretStore binding, with a test secret: AppModule needs areas not compiled yet), Initializer,
- * then the session's first step, the bundled content applied.
+ * KibaApplication's start (the manifest does not name it yet): Firebase, the container of AppModule
+ * and Turbopump.modules(), Initializer, then the session's first step, the bundled content applied.
  */
 internal object CoreStart {
+    /** The `apiKey` secret shipped in assets/settings/secrets.json. */
     const val API_KEY = "kiba-push"
 
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
-    private class Secrets : Assembly {
-        override fun register(registrar: Binder) {
-            registrar.bind(SecretStore::class, Lifetime.SINGLETON, Unit) { SecretStore(mapOf("apiKey" to API_KEY)) }
-        }
-    }
-
     fun start(sinks: List<LogSink> = listOf()) {
         FirebaseApp.initializeApp(context)
-        AppBootstrap.initialize(listOf(CoreModule(), Secrets()), sinks, context)
+        AppBootstrap.initialize(listOf(AppModule()) + Turbopump.modules(), sinks, context)
         App.resolve<Initializer>().initialize()
         val manager = App.resolve<ContentManager>()
         runBlocking { manager.getCurrentContent() ?: manager.applyContent(App.resolve<InitialContentSource>().fetchContent()).first() }
