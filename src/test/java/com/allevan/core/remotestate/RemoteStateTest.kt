@@ -9,9 +9,11 @@ import com.allevan.core.CoreStart.posted
 import com.allevan.core.localstorage.LocalStorage
 import com.allevan.core.localstorage.core
 import com.allevan.core.networking.ApiSigner
+import com.allevan.core.remotestate.models.AppRemoteStateEntry
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
 import com.allevan.toolkit.di.resolver.resolve
+import com.allevan.toolkit.versionprovider.VersionProvider
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -29,9 +31,10 @@ class RemoteStateTest {
     fun entriesWaitUntilSentSignedUrgentAtOnceOthersOnPause() {
         // Server down: entries stay queued, urgent or not.
         CoreStart.start()
-        App.resolve<RemoteStateDispatcher>().dispatchEntry("color", JsonPrimitive("red"), RemoteStateEntry.Domain.PROJECT, false)
-        App.resolve<RemoteStateDispatcher>().dispatchEntry("platform", JsonPrimitive("android"), RemoteStateEntry.Domain.APP, true)
-        eventually { queue().takeIf { it.size == 2 } }
+        // What the app sends at start, and an urgent entry.
+        AppRemoteStateEntry("1", null, App.resolve<VersionProvider>()).dispatchTo(App.resolve<RemoteStateDispatcher>())
+        App.resolve<RemoteStateDispatcher>().dispatchEntry("color", JsonPrimitive("red"), RemoteStateEntry.Domain.PROJECT, true)
+        eventually { queue().takeIf { it.size == 6 } }
         Thread.sleep(300)
 
         val server = StubServer(StubServer.port()).start()
@@ -40,7 +43,7 @@ class RemoteStateTest {
             CoreStart.start()
             val dispatcher = App.resolve<RemoteStateDispatcher>()
             val first = eventually { posted("/remote-state/main").lastOrNull() }.jsonObject
-            assertEquals(setOf("color", "platform"), first["body"]!!.jsonArray.map { it.jsonObject["key"]!!.jsonPrimitive.content }.toSet())
+            assertEquals(setOf("platform", "app_version", "carrier", "device", "os_version", "color"), first["body"]!!.jsonArray.map { it.jsonObject["key"]!!.jsonPrimitive.content }.toSet())
             assertEquals(App.resolve<ApiSigner>().sign("main", "kiba-remote-state"), first["signature"]!!.jsonPrimitive.content)
             eventually { queue().takeIf { it.isEmpty() } }
             val sent = posted("/remote-state/main").size
