@@ -25,7 +25,6 @@ import com.allevan.interfacekit.search.logic.SearchProvider
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
 import com.allevan.toolkit.di.resolver.resolve
-import com.allevan.turbopump.Turbopump
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -48,7 +47,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Event jobs through the container KibaApplication builds, as far as it compiles (CoreStart:
- * CoreModule and Turbopump's modules), with the bundled content applied as the session does.
+ * AppModule and Turbopump's modules), with the bundled content applied as the session does.
  */
 @RunWith(RobolectricTestRunner::class)
 class EventJobsTest {
@@ -56,7 +55,7 @@ class EventJobsTest {
 
     private fun start(): ContentManager {
         EventDatabase.databaseFile.value = null
-        CoreStart.start(assemblies = Turbopump.modules())
+        CoreStart.start()
         return App.resolve<ContentManager>()
     }
 
