@@ -28,3 +28,13 @@ fun AppInstance.resolveStatusBarColor(levels: List<String>, defaultStatusBarColo
     val overrideColor = colorRepository.getOverrideStatusBar(levels)
     return overrideColor?.run { DefaultColors.StatusBar(light ?: defaultStatusBarColor.light, dark ?: defaultStatusBarColor.dark) } ?: defaultStatusBarColor
 }
+
+/** [AppInstance.resolveColor] with the app as first argument. */
+@JvmName("resolveColorOf")
+fun resolveColor(app: AppInstance, levels: List<String>, defaultColor: Color): Int =
+    app.resolveColor(levels, defaultColor)
+
+/** [AppInstance.resolveStatusBarColor] with the app as first argument. */
+@JvmName("resolveStatusBarColorOf")
+fun resolveStatusBarColor(app: AppInstance, levels: List<String>, defaultStatusBarColor: DefaultColors.StatusBar): DefaultColors.StatusBar =
+    app.resolveStatusBarColor(levels, defaultStatusBarColor)

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Dark may be null; encoding goes through ColorSerializer, not generated code.
  */
 @Serializable(ColorSerializer::class)
-internal data class Color(
+data class Color(
     val light: Int,
     val dark: Int?
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonObject
  * Override stays untyped JSON and is null when absent from input.
  */
 @Serializable
-internal data class ColorTheme(
+data class ColorTheme(
     val default: DefaultColors,
     val override: JsonObject? = null
 )

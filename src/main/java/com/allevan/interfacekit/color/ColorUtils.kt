@@ -38,3 +38,11 @@ fun Color.resolveForTheme(): Int {
         null
     } ?: light
 }
+
+/**
+ * The colour helpers in object form.
+ */
+object ColorUtils {
+    /** The colour for the current mode. */
+    fun toColorInt(color: Color): Int = color.resolveForTheme()
+}

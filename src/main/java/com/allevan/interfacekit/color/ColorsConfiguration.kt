@@ -5,12 +5,12 @@ import kotlinx.serialization.Serializable
 import com.allevan.core.data.KiboSerializable
 
 @Serializable
-internal data class ColorsConfiguration(
+data class ColorsConfiguration(
     val defaultTheme: ColorTheme
 ) : KiboSerializable<ColorsConfiguration> {
 
     /**
      * Hands KiboSerializable callers the generated serializer for this configuration type.
      */
-    override fun dataSerializer(): KSerializer<ColorsConfiguration> = Companion.serializer()
+    override fun getSerializer(): KSerializer<ColorsConfiguration> = Companion.serializer()
 }

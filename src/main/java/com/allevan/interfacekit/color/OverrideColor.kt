@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both modes are optional strings; omitted keys decode as null.
  */
 @Serializable
-internal data class OverrideColor(
+data class OverrideColor(
     val light: String? = null,
     val dark: String? = null
 )

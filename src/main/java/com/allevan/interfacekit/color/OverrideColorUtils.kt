@@ -10,3 +10,10 @@ fun OverrideColor.resolveOverride(): Int? {
         null
     } ?: light?.let(String::parseColor)
 }
+
+/**
+ * The override helper in object form.
+ */
+object OverrideColorUtils {
+    fun resolveOverride(color: OverrideColor): Int? = color.resolveOverride()
+}

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Status bar style per mode; either may be omitted, decoding null.
  */
 @Serializable
-internal data class OverrideStatusBar(
+data class OverrideStatusBar(
     val light: DefaultColors.StatusBar.Style? = null,
     val dark: DefaultColors.StatusBar.Style? = null
 )

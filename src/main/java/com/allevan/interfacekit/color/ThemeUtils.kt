@@ -21,3 +21,13 @@ val isDarkMode: Boolean get() {
         else -> false
     }
 }
+
+/** [withOpaqueAlpha] as a function. */
+fun Int.withOpaqueAlpha(): Int = withOpaqueAlpha
+
+/**
+ * The theme helpers in object form.
+ */
+object ThemeUtils {
+    fun isDarkMode(): Boolean = isDarkMode
+}

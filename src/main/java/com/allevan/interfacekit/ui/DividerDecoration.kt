@@ -21,7 +21,7 @@ private fun createDividerDrawable(@ColorInt tintColor: Int): GradientDrawable =
         /**
          * Width stays one raw pixel while height is one dp converted to pixels.
          */
-        setSize(DIVIDER_HEIGHT, dpToPx(DIVIDER_HEIGHT))
+        setSize(DIVIDER_HEIGHT, DIVIDER_HEIGHT.dpToPx())
         color= ColorStateList.valueOf(tintColor)
     }
 

@@ -66,7 +66,7 @@ fun ImageView.setImageFrom(
 fun TextView.setLocalizedText(name: String?) {
     // A null name leaves the current text and visibility untouched.
     name?.let {
-        text = getLocalizationService(AppHolder.app).translateOrKey(it)
+        text = AppHolder.app.getLocalizationService().translateOrKey(it)
     }
 }
 
@@ -117,7 +117,7 @@ fun TextView.enableAutoSizeOnOverflow(minValue: Int, maxValue: Int) {
             // The shrunk size is never restored, so it stays in effect for later texts set on this
             // view.
             if (lineCount > maxLines) {
-                if (AppHolder.app.resolve<VersionProvider>().value.sdkVersion >= Build.VERSION_CODES.O) {
+                if (AppHolder.app.resolve<VersionProvider>().sdkVersion >= Build.VERSION_CODES.O) {
                     // The granularity of 1 sp lets the size step through every whole sp between
                     // minValue and maxValue.
                     setAutoSizeTextTypeUniformWithConfiguration(

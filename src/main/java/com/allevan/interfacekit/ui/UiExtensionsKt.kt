@@ -73,7 +73,7 @@ fun animateOnTouch(motionEvent: MotionEvent, target: View) {
 fun View.setShadowColor(@ColorInt color: Int) {
     // The SDK level comes from VersionProvider, which lint cannot see, hence the NewApi
     // suppression.
-    if (AppHolder.app.resolve<VersionProvider>().value.sdkVersion >= Build.VERSION_CODES.P) {
+    if (AppHolder.app.resolve<VersionProvider>().sdkVersion >= Build.VERSION_CODES.P) {
         // The alpha is forced opaque for both shadow colors.
         outlineSpotShadowColor = color.withOpaqueAlpha()
         outlineAmbientShadowColor = color.withOpaqueAlpha()

@@ -3,7 +3,8 @@ package com.allevan.interfacekit.ui
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.allevan.toolkit.AppHolder
-import com.allevan.toolkit.di.resolver.resolve
+import com.allevan.toolkit.di.binding.Params
+import com.allevan.toolkit.di.resolver.getOrNull
 
 /**
  * Factory creating ViewModels through the resolver with constructor arguments,
@@ -18,7 +19,7 @@ class ViewModelFactory(vararg args: Any?) : ViewModelProvider.Factory {
         // The resolver receives modelClass and the stored args. Without a result, newInstance
         // needs an accessible no-argument constructor and throws otherwise. The cast to T is
         // unchecked.
-        return (AppHolder.app.resolve<ViewModel>(param = modelClass, params = *args).getOrNull()
+        return (AppHolder.app.resolve(ViewModel::class, modelClass, Params(*args)).getOrNull()
             ?: modelClass.newInstance()) as T
     }
 }

@@ -20,7 +20,7 @@ internal class ColorRecipe(
      * lives.
      */
     override fun getContentDirectory(context: Context): String? =
-        super<AssetOverrides>.getContentDirectory(context)
+        customOverridesDir(context).path
 
     // Colors are read from the asset override location, not from the given directory.
     override suspend fun loadColors(contentDirectory: File?) {

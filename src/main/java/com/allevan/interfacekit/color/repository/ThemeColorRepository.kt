@@ -28,7 +28,7 @@ internal class ThemeColorRepository : ColorRepository {
     }
 
     override val defaultColors: DefaultColors
-        get() = theme.defaultColors
+        get() = theme.default
 
     override fun getOverrideStatusBar(levels: List<String>): OverrideStatusBar? =
         findLevelObject(levels)?.parseStatusBar()

@@ -13,7 +13,7 @@ class TextStyleAssembly() : Assembly {
         with(registrar) {
             // Recipes are PROVIDER bindings, so each resolve builds a new one; the names keep the
             // plain recipe and its override subclass apart.
-            bind(TextStyleRecipe::class, lifetime = Lifetime.PROVIDER, name = "recipe") {
+            bind(TextStyleRecipe::class, lifetime = Lifetime.PROVIDER, tag = "recipe") {
                 TextStyleRecipe(
                     textStyleRepository = resolve(TextStyleRepository::class, Unit, Params()).asInstance
                 )
@@ -21,7 +21,7 @@ class TextStyleAssembly() : Assembly {
             bind(
                 TextStyleRecipeOverride::class,
                 lifetime = Lifetime.PROVIDER,
-                name = "recipeOverride"
+                tag = "recipeOverride"
             ) {
                 TextStyleRecipeOverride(
                     context = resolve(Context::class, Unit, Params()).asInstance,
@@ -30,7 +30,7 @@ class TextStyleAssembly() : Assembly {
             }
             // SINGLETON, so both recipes and every TextStyleNode share one AssetTextStyles and see
             // the same applied configuration.
-            bind(TextStyleRepository::class, lifetime = Lifetime.SINGLETON, name = Unit) {
+            bind(TextStyleRepository::class, lifetime = Lifetime.SINGLETON, tag = Unit) {
                 AssetTextStyles(resolve(AssetsStorageManager::class, Unit, Params()).asInstance)
             }
         }
