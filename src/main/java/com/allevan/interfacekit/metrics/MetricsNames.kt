@@ -18,6 +18,3 @@ fun Screen.Companion.createScreenInfo(name: String): Screen = create(name)
 fun Screen.Companion.fromScreenName(name: String): Screen = create(name)
 fun Screen.Companion.screen(screenName: String): Screen = create(screenName)
 fun Screen.Companion.screenInfo(klass: String): Screen = create(klass)
-
-/** The sample screen showing [text]. */
-fun Screen.Companion.sampleScreen(text: String): Screen = Screen(text, "SampleFragment")
