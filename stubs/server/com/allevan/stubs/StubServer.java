@@ -9,6 +9,10 @@
  *        {"url", "project", "date", "version", "type", "schema"}
  *   GET  /ota/{project}/{N}.zip    the archive of version N (404 when none)
  *
+ * It also stands in for the hosts of the images the content names by URL:
+ *   PUT  /files/{name}   body: the file; stores it (201)
+ *   GET  /files/{name}   the stored file (404 when none)
+ *
  * Listens on 127.0.0.1:<port>; the port is the build's stubs.port (system property in tests).
  * Tests: new StubServer(port).start() ... stop(). By hand: java stubs/server/com/allevan/stubs/StubServer.java 8765
  */
@@ -31,10 +35,12 @@ public final class StubServer {
 
     private final HttpServer server;
     private final Map<String, TreeMap<Integer, Archive>> archives = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/ota/", this::ota);
+        server.createContext("/files/", this::files);
     }
 
     /** The port set for tests and runs (system property stubs.port). */
@@ -89,6 +95,24 @@ public final class StubServer {
             }
         } catch (RuntimeException e) {
             send(exchange, 400, String.valueOf(e));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void files(HttpExchange exchange) throws IOException {
+        try {
+            String name = exchange.getRequestURI().getPath().substring("/files/".length());
+            if (exchange.getRequestMethod().equals("PUT")) {
+                files.put(name, exchange.getRequestBody().readAllBytes());
+                send(exchange, 201, "stored " + name);
+            } else if (exchange.getRequestMethod().equals("GET")) {
+                byte[] file = files.get(name);
+                if (file == null) send(exchange, 404, "no such file");
+                else send(exchange, 200, file);
+            } else {
+                send(exchange, 405, "not supported");
+            }
         } finally {
             exchange.close();
         }

@@ -1,11 +1,11 @@
 package com.allevan.interfacekit
 
-// import com.allevan.interfacekit.color.ColorAssembly
+import com.allevan.interfacekit.color.ColorAssembly
 // import com.allevan.interfacekit.editorial.EditorialAssembly
 // import com.allevan.interfacekit.commands.CommandsAssembly
 // import com.allevan.interfacekit.filtering.FilteringModule
 // import com.allevan.interfacekit.fullscreenmedia.FullscreenMediaAssembly
-// import com.allevan.interfacekit.imageservice.ImageServiceModule
+import com.allevan.interfacekit.imageservice.ImageServiceModule
 // import com.allevan.interfacekit.inbox.InboxAssembly
 // import com.allevan.interfacekit.links.LinksAssembly
 // import com.allevan.interfacekit.multiproject.MultiProjectAssembly
@@ -17,7 +17,7 @@ import com.allevan.interfacekit.sample.SampleAssembly
 // import com.allevan.interfacekit.search.SearchAssembly
 import com.allevan.interfacekit.session.SessionAssembly
 // import com.allevan.interfacekit.tabBar.TabBarAssembly
-// import com.allevan.interfacekit.textstyle.subsystem.TextStyleAssembly
+import com.allevan.interfacekit.textstyle.subsystem.TextStyleAssembly
 // import com.allevan.interfacekit.ui.ViewModelFactory
 // import com.allevan.interfacekit.webview.WebViewAssembly
 // import com.allevan.interfacekit.widgets.WidgetCollectionModule
@@ -49,7 +49,7 @@ class InterfaceKitAssembly : Assembly {
         // WebView
         // registrar.install(WebViewAssembly())
         // Colors
-        // registrar.install(ColorAssembly())
+        registrar.install(ColorAssembly())
         // WidgetCollection
         // registrar.install(WidgetCollectionModule())
         // Fullscreen media
@@ -69,7 +69,7 @@ class InterfaceKitAssembly : Assembly {
         // FilteringKit
         // registrar.install(FilteringModule())
         // Image Service
-        // registrar.install(ImageServiceModule())
+        registrar.install(ImageServiceModule())
         // Search
         // registrar.install(SearchAssembly())
         // Inbox
@@ -77,7 +77,7 @@ class InterfaceKitAssembly : Assembly {
         // Session
         registrar.install(SessionAssembly())
         // TextStyle
-        // registrar.install(TextStyleAssembly())
+        registrar.install(TextStyleAssembly())
     }
 
 }

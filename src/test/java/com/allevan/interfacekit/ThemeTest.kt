@@ -1,0 +1,221 @@
+package com.allevan.interfacekit
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
+import android.os.SystemClock
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.test.core.app.ApplicationProvider
+import com.allevan.core.asset.AssetsModule
+import com.allevan.core.content.ContentAssembly
+import com.allevan.core.metrics.events.screenName
+import com.allevan.core.metrics.labels.EventParameter
+import com.allevan.core.metrics.provider.MappedProvider
+import com.allevan.core.metrics.provider.ProviderKey
+import com.allevan.core.metrics.service.ConcreteAggregateMetricsService
+import com.allevan.core.metrics.service.MetricsLifecycleService
+import com.allevan.core.recipe.CoreConfigurationHolder
+import com.allevan.core.recipe.CoreRecipe
+import com.allevan.interfacekit.color.ColorsConfiguration
+import com.allevan.interfacekit.color.repository.ColorRepository
+import com.allevan.interfacekit.common.setOnSafeClickListener
+import com.allevan.interfacekit.databinding.SampleFragmentBinding
+import com.allevan.interfacekit.imageservice.trimTransparentBorders
+import com.allevan.interfacekit.navigation.NavigationController
+import com.allevan.interfacekit.navigation.feature.FeatureResolver
+import com.allevan.interfacekit.navigation.feature.info.FeatureInfo
+import com.allevan.interfacekit.rootview.LayoutProvider
+import com.allevan.interfacekit.sample.SampleFeature
+import com.allevan.interfacekit.session.Session
+import com.allevan.interfacekit.textstyle.TextStyles
+import com.allevan.interfacekit.textstyle.subsystem.TextStyleConfiguration
+import com.allevan.interfacekit.textstyle.subsystem.TextStyleRepository
+import com.allevan.interfacekit.ui.setImageFrom
+import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.addNavigationButtonFlags
+import com.allevan.stubs.StubServer
+import com.allevan.toolkit.App
+import com.allevan.toolkit.AppBootstrap
+import com.allevan.toolkit.di.assembly.Assembly
+import com.allevan.toolkit.di.binding.Binder
+import com.allevan.toolkit.di.container.Lifetime
+import com.allevan.toolkit.di.resolver.resolve
+import com.allevan.turbopump.Turbopump
+import java.io.ByteArrayOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+/**
+ * Theme, images, toolbar and screen views on the sample screen the bundled content shows at the
+ * root, through the container built from the assemblies KibaApplication installs as far as they
+ * compile (content engine, CoreModule's assets/content/scope/metrics bindings, Turbopump.modules()).
+ * Firebase Analytics can't run here: a provider standing in for it records what the app logs.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ThemeTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val server = StubServer(StubServer.port()).start()
+    private val logged = mutableListOf<Pair<String, Map<EventParameter, String>>>()
+
+    /** Stand-in for the Firebase Analytics provider. */
+    private inner class Analytics : MappedProvider {
+        override val provider = ProviderKey("firebase")
+        override fun start() {}
+        override fun stop() {}
+        override fun logEvent(event: com.allevan.core.metrics.labels.EventName, parameters: Map<EventParameter, String>) {
+            synchronized(logged) { logged += event.name to parameters }
+        }
+    }
+
+    /** CoreModule's assets, content, scope and metrics bindings, as it writes them. */
+    private inner class CoreBindings : Assembly {
+        override fun register(registrar: Binder) {
+            registrar.install(AssetsModule())
+            registrar.bind(CoreConfigurationHolder::class, Lifetime.SINGLETON, Unit) { CoreConfigurationHolder() }
+            registrar.bind(CoreRecipe::class, Lifetime.PROVIDER, "recipe") { CoreRecipe(resolve<CoreConfigurationHolder>()) }
+            registrar.bind(CoroutineScope::class, Lifetime.SINGLETON, "singleThreadScope") {
+                CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
+            }
+            registrar.bind(MetricsLifecycleService::class, Lifetime.SINGLETON, Unit) {
+                ConcreteAggregateMetricsService(listOf(Analytics()), CoroutineScope(Dispatchers.Unconfined))
+            }
+        }
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until [done] holds (image loads finish on the IO dispatcher). */
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(200) { idle(); if (done()) return; Thread.sleep(10) }
+    }
+
+    private fun start(): ActivityController<AppCompatActivity> {
+        AppBootstrap.initialize(listOf(ContentAssembly(), CoreBindings()) + Turbopump.modules(), listOf(), context)
+        runBlocking { App.resolve<Session>().reset() }
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val manager = controller.get().supportFragmentManager
+        val root = runBlocking { App.resolve<LayoutProvider>().setupLayout(manager, false).first() }
+        manager.beginTransaction().replace(android.R.id.content, root).setPrimaryNavigationFragment(root).commit()
+        idle()
+        return controller
+    }
+
+    private val ActivityController<AppCompatActivity>.stack
+        get() = (get().supportFragmentManager.primaryNavigationFragment as NavigationController<*>).parentManager
+
+    private fun ActivityController<AppCompatActivity>.screen() = SampleFragmentBinding.bind(stack.fragments.last().requireView())
+
+    private fun ImageView.pixel(): Int? = (drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0)
+
+    private fun png(color: Int): ByteArray = ByteArrayOutputStream().also {
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+    }.toByteArray()
+
+    @Test
+    fun configuredColoursAndStylesReachToolbarAndBarsAndTheOverrideWins() {
+        val activity = start()
+        val screen = activity.screen()
+        val window = activity.get().window
+        assertEquals(0xFF1565C0.toInt(), (screen.sampleToolbar.background as ColorDrawable).color)
+        assertEquals(0xFFFAFAFA.toInt(), (screen.root.background as ColorDrawable).color)
+        assertEquals(0xFFFAFAFA.toInt(), window.navigationBarColor)
+        // The default status bar is LIGHT; the content's override for the main screen says DARK.
+        assertEquals(Color.BLACK, window.statusBarColor)
+        assertEquals(32f, TextStyles.current.largeTitle().size)
+        assertEquals(19f, TextStyles.current.topBar().title.titleStyle.size)
+    }
+
+    @Test
+    fun assetAndUrlImagesAreSetAndAMissingImageLeavesThePlaceholder() {
+        val activity = start()
+        val sample = activity.screen().sampleIv
+        idleUntil { sample.pixel() != null }
+        assertEquals(0xFF1565C0.toInt(), sample.pixel())
+
+        val put = URL("http://127.0.0.1:${StubServer.port()}/files/red.png").openConnection() as HttpURLConnection
+        put.requestMethod = "PUT"; put.doOutput = true
+        put.outputStream.use { it.write(png(Color.RED)) }
+        assertEquals(201, put.responseCode)
+        val scope = activity.get().lifecycleScope
+        val fromUrl = ImageView(context).apply { setImageFrom("http://127.0.0.1:${StubServer.port()}/files/red.png", scope) }
+        idleUntil { fromUrl.pixel() != null }
+        assertEquals(Color.RED, fromUrl.pixel())
+
+        // A name the content doesn't have shows the content's placeholder; a URL that fails leaves the view as it was.
+        val missing = ImageView(context).apply { setImageFrom("nope.png", scope) }
+        idleUntil { missing.pixel() != null }
+        assertEquals(0xFFBDBDBD.toInt(), missing.pixel())
+        val placeholder = ColorDrawable(Color.GRAY)
+        val failed = ImageView(context).apply { setImageDrawable(placeholder); setImageFrom("http://127.0.0.1:${StubServer.port()}/files/none.png", scope) }
+        Thread.sleep(300); idle()
+        assertSame(placeholder, failed.drawable)
+    }
+
+    @Test
+    fun toolbarBackAndCloseAndClickGuard() {
+        val activity = start()
+        fun push(text: String, flags: Int) {
+            val info = FeatureInfo(SampleFeature.FEATURE_KEY, buildJsonObject { put("text", text); put("imageName", "sample.png") })
+            val screen = App.resolve<FeatureResolver>().resolve(info).apply { addNavigationButtonFlags(flags) }
+            (activity.get().supportFragmentManager.primaryNavigationFragment as NavigationController<*>).push(screen)
+            idle()
+        }
+        push("Back", 0x01)
+        assertEquals(1, activity.stack.backStackEntryCount)
+        activity.screen().sampleToolbar.navigationIconView().performClick()
+        idle()
+        assertEquals(0, activity.stack.backStackEntryCount)
+        push("One", 0); push("Close", 0x10)
+        assertEquals(2, activity.stack.backStackEntryCount)
+        activity.screen().sampleToolbar.navigationIconView().performClick()
+        idle()
+        assertEquals(1, activity.stack.backStackEntryCount)
+
+        var clicks = 0
+        val button = ImageView(context).apply { setOnSafeClickListener { clicks++ } }
+        button.performClick(); button.performClick()
+        assertEquals(1, clicks)
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1001))
+        button.performClick()
+        assertEquals(2, clicks)
+    }
+
+    private fun androidx.appcompat.widget.Toolbar.navigationIconView() =
+        (0 until childCount).map(::getChildAt).first { it is android.widget.ImageButton && it.drawable === navigationIcon }
+
+    @Test
+    fun screenViewIsReportedOnEachResume() {
+        val activity = start()
+        fun views() = synchronized(logged) { logged.filter { it.first == "screen_view" }.map { it.second[EventParameter.screenName] } }
+        assertEquals(listOf("sample Welcome to Longitude"), views())
+        activity.pause().resume()
+        assertEquals(listOf("sample Welcome to Longitude", "sample Welcome to Longitude"), views())
+    }
+}
