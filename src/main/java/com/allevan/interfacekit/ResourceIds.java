@@ -388,4 +388,57 @@ public final class ResourceIds {
     /** The container of the layouts presented in a bottom sheet. */
     public static final int container = R.id.container;
 
+    /** View ids the bindings name. */
+    public static final int listButton = R.id.ik_list_button;
+    public static final int listRecycler = R.id.ik_list_recycler;
+    public static final int cardView = R.id.ik_card_view;
+    public static final int cardImage = R.id.ik_card_image;
+    public static final int imageView = R.id.ik_image_view;
+    public static final int icon = R.id.ik_icon;
+    public static final int toolbar = R.id.ik_toolbar;
+    public static final int label1 = R.id.ik_label1;
+    public static final int label2 = R.id.ik_label2;
+    public static final int label3 = R.id.ik_label3;
+    public static final int label4 = R.id.ik_label4;
+    public static final int label5 = R.id.ik_label5;
+    public static final int label6 = R.id.ik_label6;
+    public static final int label7 = R.id.ik_label7;
+    public static final int label8 = R.id.ik_label8;
+    public static final int label9 = R.id.ik_label9;
+    public static final int label10 = R.id.ik_label10;
+    public static final int label11 = R.id.ik_label11;
+    public static final int label12 = R.id.ik_label12;
+    public static final int label13 = R.id.ik_label13;
+    public static final int label14 = R.id.ik_label14;
+    public static final int label15 = R.id.ik_label15;
+    public static final int label16 = R.id.ik_label16;
+    public static final int label17 = R.id.ik_label17;
+    public static final int label18 = R.id.ik_label18;
+    public static final int label19 = R.id.ik_label19;
+    public static final int loadingText = R.id.ik_loading_text;
+    public static final int loadingProgress = R.id.ik_loading_progress;
+    public static final int recyclerTextList = R.id.ik_recycler_text_list;
+    public static final int recyclerTextLabel = R.id.ik_recycler_text_label;
+    public static final int shapeableImage = R.id.ik_shapeable_image;
+    public static final int shapeableTextImage = R.id.ik_shapeable_text_image;
+    public static final int shapeableTextLabel = R.id.ik_shapeable_text_label;
+    public static final int collectionToolbar = R.id.ik_collection_toolbar;
+    public static final int navigateBack = R.id.ik_navigate_back;
+    public static final int navigateClose = R.id.ik_navigate_close;
+    public static final int toolbarWidgetCollection = R.id.ik_toolbar_widget_collection;
+    public static final int touchImage = R.id.ik_touch_image;
+    public static final int webViewText = R.id.ik_web_view_text;
+    public static final int webViewProgress = R.id.ik_web_view_progress;
+    public static final int webViewToolbar = R.id.ik_web_view_toolbar;
+    public static final int webView = R.id.ik_web_view;
+    public static final int widgetItemImage = R.id.ik_widget_item_image;
+    public static final int widgetItemCollection = R.id.ik_widget_item_collection;
+    public static final int collectionScreenGroup = R.id.ik_collection_screen_group;
+    public static final int collectionScreenImage = R.id.ik_collection_screen_image;
+    public static final int collectionScreenTitle = R.id.ik_collection_screen_title;
+    public static final int collectionScreenSubtitle = R.id.ik_collection_screen_subtitle;
+    public static final int collectionScreenProgress = R.id.ik_collection_screen_progress;
+    public static final int collectionScreenRecycler = R.id.ik_collection_screen_recycler;
+    public static final int collectionScreenToolbar = R.id.ik_collection_screen_toolbar;
+
 }

@@ -1,7 +1,7 @@
 package com.allevan.interfacekit.ui.views.navigationcontrols.handlers
 
 import android.view.View
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import com.allevan.interfacekit.color.ColorScheme
 import com.allevan.interfacekit.ui.views.navigationcontrols.NavigateBackButton
 import com.allevan.interfacekit.ui.views.navigationcontrols.NavigateCloseButton
@@ -11,7 +11,7 @@ import com.allevan.interfacekit.ui.views.navigationcontrols.NavigateCloseButton
  * Each button is shown when its flag is set in the fragment's arguments.
  */
 open class FragmentNavigationHandler(
-  private val fragment: e,
+  private val fragment: Fragment,
   private val backButton: NavigateBackButton,
   private val closeButton: NavigateCloseButton,
   private val topBarColor: ColorScheme,
@@ -26,7 +26,7 @@ open class FragmentNavigationHandler(
   private val showCloseButton: Boolean = fragment.hasCloseButton()
 
   override fun setup() {
-    backButton.setupButton(topBarColor, ActivityBackListener(fragment.O()))
+    backButton.setupButton(topBarColor, NavigationHandler.ActivityBackListener(fragment.activity))
     closeButton.setupButton(topBarColor) { fragment.navigateBackOrFinish() }
 
     // Visibility is only ever set to VISIBLE here. Without its flag, a button keeps the visibility

@@ -1,0 +1,21 @@
+package com.allevan.interfacekit;
+
+/**
+ * Layout ids the bindings name.
+ */
+public final class LayoutIds {
+
+    public static final int buttonList = R.layout.ik_button_list;
+
+    public static final int cardImage = R.layout.ik_card_image;
+
+    public static final int image = R.layout.ik_image;
+
+    public static final int loadingText = R.layout.ik_loading_text;
+
+    public static final int recyclerText = R.layout.ik_recycler_text;
+
+    public static final int shapeableImage = R.layout.ik_shapeable_image;
+
+    public static final int shapeableImageText = R.layout.ik_shapeable_image_text;
+}
