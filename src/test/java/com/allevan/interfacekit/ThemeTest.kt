@@ -12,16 +12,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
-import com.allevan.core.asset.AssetsModule
-import com.allevan.core.content.ContentAssembly
+import com.allevan.core.CoreModule
+import com.allevan.core.secrets.SecretStore
 import com.allevan.core.metrics.events.screenName
 import com.allevan.core.metrics.labels.EventParameter
 import com.allevan.core.metrics.provider.MappedProvider
 import com.allevan.core.metrics.provider.ProviderKey
-import com.allevan.core.metrics.service.ConcreteAggregateMetricsService
-import com.allevan.core.metrics.service.MetricsLifecycleService
-import com.allevan.core.recipe.CoreConfigurationHolder
-import com.allevan.core.recipe.CoreRecipe
 import com.allevan.interfacekit.color.ColorsConfiguration
 import com.allevan.interfacekit.color.repository.ColorRepository
 import com.allevan.interfacekit.common.setOnSafeClickListener
@@ -46,13 +42,10 @@ import com.allevan.toolkit.di.binding.Binder
 import com.allevan.toolkit.di.container.Lifetime
 import com.allevan.toolkit.di.resolver.resolve
 import com.allevan.turbopump.Turbopump
+import com.google.firebase.FirebaseApp
 import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.concurrent.Executors
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
@@ -72,7 +65,7 @@ import java.time.Duration
 /**
  * Theme, images, toolbar and screen views on the sample screen the bundled content shows at the
  * root, through the container built from the assemblies KibaApplication installs as far as they
- * compile (content engine, CoreModule's assets/content/scope/metrics bindings, Turbopump.modules()).
+ * compile (CoreModule, AppModule's secret store, Turbopump.modules()).
  * Firebase Analytics can't run here: a provider standing in for it records what the app logs.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -82,7 +75,7 @@ class ThemeTest {
     private val logged = mutableListOf<Pair<String, Map<EventParameter, String>>>()
 
     /** Stand-in for the Firebase Analytics provider. */
-    private inner class Analytics : MappedProvider {
+    inner class Analytics : MappedProvider {
         override val provider = ProviderKey("firebase")
         override fun start() {}
         override fun stop() {}
@@ -91,18 +84,11 @@ class ThemeTest {
         }
     }
 
-    /** CoreModule's assets, content, scope and metrics bindings, as it writes them. */
-    private inner class CoreBindings : Assembly {
+    /** AppModule's secret store (AppModule needs areas not compiled yet) and the analytics stand-in. */
+    private inner class AppBindings : Assembly {
         override fun register(registrar: Binder) {
-            registrar.install(AssetsModule())
-            registrar.bind(CoreConfigurationHolder::class, Lifetime.SINGLETON, Unit) { CoreConfigurationHolder() }
-            registrar.bind(CoreRecipe::class, Lifetime.PROVIDER, "recipe") { CoreRecipe(resolve<CoreConfigurationHolder>()) }
-            registrar.bind(CoroutineScope::class, Lifetime.SINGLETON, "singleThreadScope") {
-                CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
-            }
-            registrar.bind(MetricsLifecycleService::class, Lifetime.SINGLETON, Unit) {
-                ConcreteAggregateMetricsService(listOf(Analytics()), CoroutineScope(Dispatchers.Unconfined))
-            }
+            registrar.bind(SecretStore::class, Lifetime.SINGLETON, Unit) { SecretStore(mapOf("apiKey" to "kiba-push")) }
+            registrar.bind(Analytics::class, Lifetime.SINGLETON, Unit) { Analytics() }
         }
     }
 
@@ -117,7 +103,8 @@ class ThemeTest {
     }
 
     private fun start(): ActivityController<AppCompatActivity> {
-        AppBootstrap.initialize(listOf(ContentAssembly(), CoreBindings()) + Turbopump.modules(), listOf(), context)
+        FirebaseApp.initializeApp(context)
+        AppBootstrap.initialize(listOf(CoreModule(), AppBindings()) + Turbopump.modules(), listOf(), context)
         runBlocking { App.resolve<Session>().reset() }
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val manager = controller.get().supportFragmentManager
@@ -214,8 +201,10 @@ class ThemeTest {
     fun screenViewIsReportedOnEachResume() {
         val activity = start()
         fun views() = synchronized(logged) { logged.filter { it.first == "screen_view" }.map { it.second[EventParameter.screenName] } }
+        idleUntil { views().isNotEmpty() }
         assertEquals(listOf("sample Welcome to Longitude"), views())
         activity.pause().resume()
+        idleUntil { views().size > 1 }
         assertEquals(listOf("sample Welcome to Longitude", "sample Welcome to Longitude"), views())
     }
 }
