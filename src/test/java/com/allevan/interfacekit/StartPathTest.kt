@@ -81,9 +81,10 @@ class StartPathTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val server = StubServer(StubServer.port()).start()
 
-    /** CoreModule's content, scope and metrics bindings, as it writes them. */
+    /** CoreModule's assets, content, scope and metrics bindings, as it writes them. */
     private class CoreBindings : Assembly {
         override fun register(registrar: Binder) {
+            registrar.install(com.allevan.core.asset.AssetsModule())
             registrar.bind(CoreConfigurationHolder::class, Lifetime.SINGLETON, Unit) { CoreConfigurationHolder() }
             registrar.bind(CoreRecipe::class, Lifetime.PROVIDER, "recipe") { CoreRecipe(resolve<CoreConfigurationHolder>()) }
             registrar.bind(CoroutineScope::class, Lifetime.SINGLETON, "singleThreadScope") {

@@ -43,7 +43,8 @@ class ContentImageService(
     override fun resolveImage(name: String, removeTransparentBorders: Boolean): Flow<Drawable?> = flow {
         val configuration = holder.state.value
         val file = configuration?.let { runCatching { assetsManager.resolveFile(Asset(name), it) }.getOrNull() }
-        emit(file?.let { decode(BitmapFactory.decodeFile(it.path), removeTransparentBorders) })
+        val bytes = file?.readBytes()
+        emit(bytes?.let { decode(BitmapFactory.decodeByteArray(it, 0, it.size), removeTransparentBorders) })
     }
 
     override fun isAvailable(name: String): Boolean =
