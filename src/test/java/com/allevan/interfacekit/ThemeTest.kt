@@ -3,6 +3,7 @@ package com.allevan.interfacekit
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
@@ -18,7 +19,10 @@ import com.allevan.core.metrics.events.screenName
 import com.allevan.core.metrics.labels.EventParameter
 import com.allevan.core.metrics.provider.MappedProvider
 import com.allevan.core.metrics.provider.ProviderKey
+import com.allevan.interfacekit.color.ColorPalette
+import com.allevan.interfacekit.color.ColorTheme
 import com.allevan.interfacekit.color.ColorsConfiguration
+import com.allevan.interfacekit.color.DefaultColors
 import com.allevan.interfacekit.color.repository.ColorRepository
 import com.allevan.interfacekit.common.setOnSafeClickListener
 import com.allevan.interfacekit.databinding.SampleFragmentBinding
@@ -48,15 +52,19 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowSystemClock
@@ -206,5 +214,44 @@ class ThemeTest {
         activity.pause().resume()
         idleUntil { views().size > 1 }
         assertEquals(listOf("sample Welcome to Longitude", "sample Welcome to Longitude"), views())
+    }
+
+    @Test
+    fun colourRulesDarkModeAndOverridesFallBackFieldByField() {
+        start()
+        RuntimeEnvironment.setQualifiers("+night")
+        assertEquals(0xFF121212.toInt(), ColorPalette.current.background())
+        // The top bar's onBackground has no dark value: the light one stands in dark mode too.
+        assertEquals(Color.WHITE, ColorPalette.current.colorScheme().onBackground)
+        RuntimeEnvironment.setQualifiers("+notnight")
+        val override = Json.parseToJsonElement(
+            """{"main":{"screen":{"statusBar":{"dark":"LIGHT"},"background":{"light":"#GG0000FF"},"text":{"light":"#FF0000FF"}}}}""",
+        ).jsonObject
+        App.resolve<ColorRepository>().setConfiguration(ColorsConfiguration(ColorTheme(DefaultColors(), override)))
+        assertEquals(DefaultColors.StatusBar(DefaultColors.StatusBar.Style.LIGHT, DefaultColors.StatusBar.Style.LIGHT), ColorPalette.current.statusBar())
+        assertEquals(Color.WHITE, ColorPalette.current.background())
+        assertEquals(Color.RED, ColorPalette.current.textColor())
+        assertEquals(Color.BLACK, ColorPalette.current.imageTint())
+    }
+
+    @Test
+    fun textStyleRulesAndAMissingFontFallsBackToTheDefaultTypeface() {
+        start()
+        assertNotEquals(Typeface.DEFAULT, TextStyles.current.titleS().typeface)
+        assertEquals(20f, TextStyles.current.titleS().size)
+        assertEquals(Typeface.DEFAULT, TextStyles.current.bodyS().typeface)
+        val missing = TextStyleConfiguration.TextStyle(font = "fonts/none.ttf", size = 12f)
+        App.resolve<TextStyleRepository>().applyConfiguration(TextStyleConfiguration(TextStyleConfiguration.DefaultSet(mapOf("bodyS" to missing))))
+        assertEquals(Typeface.DEFAULT, TextStyles.current.bodyS().typeface)
+        assertEquals(12f, TextStyles.current.bodyS().size)
+    }
+
+    @Test
+    fun transparentBordersAreTrimmedAndAnEmptyImageIsKept() {
+        val bitmap = Bitmap.createBitmap(10, 8, Bitmap.Config.ARGB_8888).apply { setPixel(2, 3, Color.RED); setPixel(6, 5, Color.RED) }
+        val trimmed = bitmap.trimTransparentBorders()
+        assertEquals(5 to 3, trimmed.width to trimmed.height)
+        val empty = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
+        assertSame(empty, empty.trimTransparentBorders())
     }
 }
