@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
-import com.allevan.core.CoreModule
-import com.allevan.core.secrets.SecretStore
+import com.allevan.app.AppModule
+import com.allevan.core.services.Initializer
 import com.allevan.core.metrics.events.screenName
 import com.allevan.core.metrics.labels.EventParameter
 import com.allevan.core.metrics.provider.MappedProvider
@@ -73,7 +73,7 @@ import java.time.Duration
 /**
  * Theme, images, toolbar and screen views on the sample screen the bundled content shows at the
  * root, through the container built from the assemblies KibaApplication installs as far as they
- * compile (CoreModule, AppModule's secret store, Turbopump.modules()).
+ * compile (AppModule, Turbopump.modules()); KibaApplication and MainActivity can't run yet.
  * Firebase Analytics can't run here: a provider standing in for it records what the app logs.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -92,10 +92,9 @@ class ThemeTest {
         }
     }
 
-    /** AppModule's secret store (AppModule needs areas not compiled yet) and the analytics stand-in. */
-    private inner class AppBindings : Assembly {
+    /** The analytics stand-in, bound beside the Firebase provider. */
+    private inner class AnalyticsBinding : Assembly {
         override fun register(registrar: Binder) {
-            registrar.bind(SecretStore::class, Lifetime.SINGLETON, Unit) { SecretStore(mapOf("apiKey" to "kiba-push")) }
             registrar.bind(Analytics::class, Lifetime.SINGLETON, Unit) { Analytics() }
         }
     }
@@ -112,11 +111,12 @@ class ThemeTest {
 
     private fun start(): ActivityController<AppCompatActivity> {
         FirebaseApp.initializeApp(context)
-        AppBootstrap.initialize(listOf(CoreModule(), AppBindings()) + Turbopump.modules(), listOf(), context)
+        AppBootstrap.initialize(listOf(AppModule(), AnalyticsBinding()) + Turbopump.modules(), listOf(), context)
+        App.resolve<Initializer>().initialize()
         runBlocking { App.resolve<Session>().reset() }
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val manager = controller.get().supportFragmentManager
-        val root = runBlocking { App.resolve<LayoutProvider>().setupLayout(manager, false).first() }
+        val root = runBlocking { App.resolve<LayoutProvider>().provideLayout(manager, false).first() }
         manager.beginTransaction().replace(android.R.id.content, root).setPrimaryNavigationFragment(root).commit()
         idle()
         return controller
