@@ -41,6 +41,9 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
 
     open fun getStatusBarStyle(): DefaultColors.StatusBar? = null
 
+    /** Same as [getStatusBarStyle], under the name other screens override. */
+    open val statusBarColors: DefaultColors.StatusBar? get() = getStatusBarStyle()
+
     /**
      * Reports that the screen was viewed; called on each resume.
      */
@@ -116,7 +119,7 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
 
     fun applyStatusBarStyle() {
         // A fragment's own statusBarStyle takes precedence over the theme default.
-        val statusBar = getStatusBarStyle() ?: ColorPalette.current.statusBar()
+        val statusBar = statusBarColors ?: ColorPalette.current.statusBar()
 
         activity?.window?.let { window ->
             when (if (isDarkMode) statusBar.forDarkMode() else statusBar.forLightMode()) {
