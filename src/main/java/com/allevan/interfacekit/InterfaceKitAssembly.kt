@@ -18,13 +18,13 @@ import com.allevan.interfacekit.sample.SampleAssembly
 import com.allevan.interfacekit.session.SessionAssembly
 // import com.allevan.interfacekit.tabBar.TabBarAssembly
 import com.allevan.interfacekit.textstyle.subsystem.TextStyleAssembly
-// import com.allevan.interfacekit.ui.ViewModelFactory
+import com.allevan.interfacekit.ui.ViewModelFactory
 // import com.allevan.interfacekit.webview.WebViewAssembly
 // import com.allevan.interfacekit.widgets.WidgetCollectionModule
 import com.allevan.toolkit.di.assembly.Assembly
 import com.allevan.toolkit.di.binding.Binder
-// import com.allevan.toolkit.di.binding.Params
-// import com.allevan.toolkit.di.container.Lifetime
+import com.allevan.toolkit.di.binding.Params
+import com.allevan.toolkit.di.container.Lifetime
 
 /**
  * Gathers every interface-kit feature's bindings into one assembly. The installs commented out
@@ -63,7 +63,7 @@ class InterfaceKitAssembly : Assembly {
         // Editorial component
         // registrar.install(EditorialAssembly())
         // ViewModel factory
-        // registrar.bind(ViewModelFactory::class, Lifetime.PROVIDER, Unit) { params: Params -> ViewModelFactory(*params.values) }
+        registrar.bind(ViewModelFactory::class, Lifetime.PROVIDER, Unit) { params: Params -> ViewModelFactory(*params.values) }
         // Commands
         // registrar.install(CommandsAssembly())
         // FilteringKit
