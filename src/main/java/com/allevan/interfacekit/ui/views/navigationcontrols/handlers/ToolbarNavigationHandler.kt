@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.allevan.interfacekit.R
 import com.allevan.interfacekit.color.ColorScheme
-import com.allevan.interfacekit.textstyle.subsystem.IkFont
+import com.allevan.interfacekit.textstyle.subsystem.TopBarTextStyles
 import com.allevan.interfacekit.textstyle.subsystem.applyTextViewFont
 import com.allevan.interfacekit.ui.views.navigationcontrols.KibaToolbar
 
@@ -16,7 +16,7 @@ public class ToolbarNavigationHandler(
     private val fragment: Fragment,
     private val toolbar: KibaToolbar,
     private val colorScheme: ColorScheme,
-    private val topBarTextStyle: IkFont,
+    private val topBarTextStyle: TopBarTextStyles,
     private val title: String,
 ) : NavigationHandler {
 
@@ -25,14 +25,15 @@ public class ToolbarNavigationHandler(
         toolbar.setBackgroundColor(colorScheme.background)
         toolbar.setTitleTextColor(colorScheme.onBackground)
         (0 until toolbar.childCount).map(toolbar::getChildAt).filterIsInstance<TextView>()
-            .forEach { it.applyTextViewFont(topBarTextStyle) }
-        val icon = when {
-            fragment.hasBackButton() -> R.drawable.ic_navigate_back
-            fragment.hasCloseButton() -> R.drawable.ic_navigate_close
+            .forEach { it.applyTextViewFont(topBarTextStyle.title.titleStyle) }
+        // Back steps back as the system back does; close leaves the whole navigation content.
+        val (icon, listener) = when {
+            fragment.hasBackButton() -> R.drawable.ic_navigate_back to NavigationHandler.ActivityBackListener(fragment.activity)
+            fragment.hasCloseButton() -> R.drawable.ic_navigate_close to NavigationHandler.FragmentBackListener(fragment)
             else -> return
         }
         toolbar.setNavigationIcon(icon)
         toolbar.navigationIcon?.setTint(colorScheme.onBackground)
-        toolbar.setNavigationOnClickListener(NavigationHandler.FragmentBackListener(fragment))
+        toolbar.setNavigationOnClickListener(listener)
     }
 }
