@@ -66,6 +66,7 @@ class LocalStorageTest {
         val storage = app.resolve<LocalStorage>()
         val signer = ApiSigner(storage, object : CurrentProjectTagProvider {
             override val projectTag: String = "demo"
+            override val projectFlow = kotlinx.coroutines.flow.emptyFlow<String?>()
         })
         val cacheKey = storage.cacheKey().get()
         val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec("secret".toByteArray(), "HmacSHA256")) }
