@@ -14,6 +14,6 @@ internal class OneTrustContentRecipe(
 
     override suspend fun load(contentDirectory: File) {
         // Loading goes through setConfig, so every load also starts the manager.
-        setConfig(readConfigString(context))
+        setConfig(readCustomConfig(context))
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.allevan.core.content.recipe.ConfigurableRecipe
 import com.allevan.core.content.recipe.ContentRecipeKey
 import com.allevan.core.data.KiboSerializable
+import com.allevan.core.data.decodeFromString
 import com.allevan.core.data.writeToPath
 import com.allevan.onetrust.manager.OneTrustFacade
 
@@ -20,7 +21,7 @@ internal open class OneTrustRecipe(
         ContentRecipeKey("OneTrust", 1)
     override val name: String = "onetrust"
 
-    override suspend fun setConfig(config: String?) {
+    override suspend fun setConfig(config: String) {
         // The holder must be updated first, because start reads the configuration from it. Each
         // call restarts the SDK, and receivers are not duplicated.
         super.setConfig(config)
