@@ -3,8 +3,8 @@ package com.allevan.onetrust
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import com.allevan.interfacekit.commands.AbstractCommand
 import com.allevan.interfacekit.commands.CommandInfo
+import com.allevan.interfacekit.commands.ParameterlessCommand
 import com.allevan.onetrust.manager.OneTrustManager
 import com.allevan.toolkit.AppHolder
 import com.allevan.toolkit.logging.log
@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
 
 internal class OneTrustCommand(
     private val manager: OneTrustManager,
-) : AbstractCommand() {
-    override fun execute(caller: Fragment?) {
+) : ParameterlessCommand() {
+    override fun executeWithoutParams(caller: Fragment?) {
         // A null caller, a detached fragment or a non-AppCompat activity all end in the log line.
         val activity = caller?.activity as? AppCompatActivity
         if (activity == null) AppHolder.app.logger.log("No activity to launch OneTrust")
