@@ -51,7 +51,7 @@ internal class OneTrustAssembly : Assembly {
         }
         // Keyed by the command's own info key, so the handler lookup and CommandInfo stay in step.
         registrar.bind(CommandHandler::class, Lifetime.PROVIDER, OneTrustCommand.info.key) {
-            OneTrustCommand(resolve(OneTrustManager::class, Unit, Params()).unwrap)
+            OneTrustCommand(resolve(OneTrustManager::class, Unit, Params()).unwrap())
         }
     }
 
