@@ -8,6 +8,7 @@ import com.allevan.core.localstorage.PropertyKey
 import com.allevan.core.localstorage.StorageContainer
 import com.allevan.core.localstorage.TestLocalStorageModule
 import com.allevan.core.localstorage.UrlParameterSubstitutor
+import com.allevan.core.localstorage.getValue
 import com.allevan.core.remotestate.models.CustomRemoteState
 import com.allevan.toolkit.AppHolder
 import com.allevan.toolkit.di.binding.Params

@@ -23,7 +23,7 @@ public class ServicesManagerModule : Assembly {
         registrar.bind(ServiceManager::class, Lifetime.SINGLETON, Unit) {
             val switches = findKeys { it.klass.isSubclassOf(Switch::class) }
                 .map { resolve(it.klass, it.tag, Params()).unwrap() as Switch }
-            ConcreteServiceManager(switches, resolve())
+            ConcreteServiceManager(switches, resolve<ConfigurationHolder>())
         }
     }
 
