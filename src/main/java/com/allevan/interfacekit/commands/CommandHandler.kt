@@ -1,6 +1,6 @@
 package com.allevan.interfacekit.commands
 
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import kotlinx.serialization.json.JsonElement
 
 interface CommandHandler {
@@ -9,6 +9,6 @@ interface CommandHandler {
      */
     fun handle(
         params: JsonElement?,
-        host: e
+        host: Fragment?
     )
 }
