@@ -2,7 +2,9 @@ package com.allevan.turbopump
 
 import android.content.Context
 import com.allevan.core.CoreModule
+import com.allevan.ids.ThuziAssembly
 import com.allevan.interfacekit.InterfaceKitAssembly
+import com.allevan.onetrust.OneTrustAssembly
 import com.allevan.toolkit.App
 import com.allevan.toolkit.di.assembly.Assembly
 import com.allevan.toolkit.di.resolver.resolve
@@ -13,7 +15,7 @@ import kotlinx.serialization.json.Json
  * installs beside its own `AppModule`. An area's root assembly is listed here once it compiles.
  */
 public object Turbopump {
-    public fun modules(): List<Assembly> = listOf(CoreModule(), InterfaceKitAssembly())
+    public fun modules(): List<Assembly> = listOf(CoreModule(), InterfaceKitAssembly(), ThuziAssembly(), OneTrustAssembly())
 
     /**
      * The secret values by name (`apiKey` signs the API requests), from the settings file
