@@ -90,7 +90,9 @@ internal class CMSRemoteStateDispatcher(
 
     private fun dispatchRemoteState() {
         backgroundScope.launch {
-            val dispatcher = dispatchers[currentProjectTagProvider.projectTag] ?: createProjectRemoteStateDispatcher()
+            // Like dispatch, nothing is sent while no project tag is set.
+            val projectTag = currentProjectTagProvider.projectTag ?: return@launch
+            val dispatcher = dispatchers[projectTag] ?: createProjectRemoteStateDispatcher()
             dispatcher.dispatchRemoteState()
         }
     }
