@@ -3,7 +3,7 @@ package com.allevan.interfacekit
 import com.allevan.interfacekit.color.ColorAssembly
 // import com.allevan.interfacekit.editorial.EditorialAssembly
 // import com.allevan.interfacekit.commands.CommandsAssembly
-// import com.allevan.interfacekit.filtering.FilteringModule
+import com.allevan.interfacekit.filtering.FilteringModule
 // import com.allevan.interfacekit.fullscreenmedia.FullscreenMediaAssembly
 import com.allevan.interfacekit.imageservice.ImageServiceModule
 // import com.allevan.interfacekit.inbox.InboxAssembly
@@ -67,7 +67,7 @@ class InterfaceKitAssembly : Assembly {
         // Commands
         // registrar.install(CommandsAssembly())
         // FilteringKit
-        // registrar.install(FilteringModule())
+        registrar.install(FilteringModule())
         // Image Service
         registrar.install(ImageServiceModule())
         // Search

@@ -1,11 +1,11 @@
 package com.allevan.interfacekit.filtering
 
 import com.allevan.interfacekit.filtering.filterselector.FilterSelectorData
-import kotlinx.coroutines.flow.c0
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * A FilteringHandler that also exposes filter selector data through selections().
  */
 interface FilterSelectionSource: FilteringHandler {
-    fun selections(): c0<FilterSelectorData>
+    fun selections(): StateFlow<FilterSelectorData>
 }

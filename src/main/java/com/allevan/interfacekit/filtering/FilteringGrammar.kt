@@ -72,7 +72,7 @@ private val expression: ParserState<Char>.() -> FilteringPredicate
                     // B), OR, C).
                     Logic(
                         left = leftHand,
-                        operator = parse(andOperator or orOperator keepLeft whitespaces),
+                        operator = parse(optionalWhitespace keepRight (andOperator or orOperator) keepLeft whitespaces),
                         right = parse(predicate)
                     )
                 }

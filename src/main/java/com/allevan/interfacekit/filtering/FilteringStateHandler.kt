@@ -70,6 +70,7 @@ class FilteringStateHandler(
     }
 
     override fun createFilteringBar(layout: Fragment, screenName: String): FilteringBar2 {
+        this.screenName = screenName
         // A missing mode or an empty filter map gives an empty bar. Items are ordered by filter
         // key (id), not by sortKey.
         return getCurrentState()?.filters
@@ -137,7 +138,7 @@ class FilteringStateHandler(
         }.let {
             FilterSelectorData(
                 it,
-                reloadAction = { list ->
+                onClearTap = { list ->
                     list.forEach {
                         val update = ModeState.Update(it, ModeState.Update.Action.Clear)
                         applyStateUpdate(update)
@@ -185,12 +186,12 @@ class FilteringStateHandler(
         filterKey: String,
         onSelect: (ModeState.Update.Action) -> Unit
     ): List<FilterSelectorData.FilterSelectorItem> = listOf<FilterSelectorData.FilterSelectorItem>(
-        FilterSelectorData.FilterSelectorItem.FilterSelectorTitle(group.title)
+        FilterSelectorData.FilterSelectorItem.Title(group.title)
     ) + group.options.map { option ->
-        FilterSelectorData.FilterSelectorItem.FilterSelectorOption(
-            filterKey = filterKey,
+        FilterSelectorData.FilterSelectorItem.Option(
+            filterId = filterKey,
             label = option.label,
-            selected = option.selected
+            isActive = option.selected
         ) {
             onSelect.invoke(ModeState.Update.Action.Select(option))
         }
@@ -208,8 +209,8 @@ class FilteringStateHandler(
         if (match.selected) {
             AppHolder.getApp().reportMetrics(
                 FilterOptionTapEventAnalytics(
-                    localizationService.translate(match.label),
-                    localizationService.translate(group.title),
+                    localizationService.translateOrKey(match.label),
+                    localizationService.translateOrKey(group.title),
                     unsafeKey,
                     screenName
                 )
