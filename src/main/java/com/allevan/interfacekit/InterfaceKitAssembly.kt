@@ -16,7 +16,7 @@ import com.allevan.interfacekit.rootview.RootViewAssembly
 import com.allevan.interfacekit.sample.SampleAssembly
 // import com.allevan.interfacekit.search.SearchAssembly
 import com.allevan.interfacekit.session.SessionAssembly
-// import com.allevan.interfacekit.tabBar.TabBarAssembly
+import com.allevan.interfacekit.tabBar.TabBarAssembly
 import com.allevan.interfacekit.textstyle.subsystem.TextStyleAssembly
 // import com.allevan.interfacekit.ui.ViewModelFactory
 // import com.allevan.interfacekit.webview.WebViewAssembly
@@ -41,7 +41,7 @@ class InterfaceKitAssembly : Assembly {
         // Rootview
         registrar.install(RootViewAssembly())
         // Tab bar
-        // registrar.install(TabBarAssembly())
+        registrar.install(TabBarAssembly())
         // Navigation
         registrar.install(NavigationAssembly())
         // Sample
