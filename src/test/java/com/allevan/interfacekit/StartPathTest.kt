@@ -16,7 +16,6 @@ import com.allevan.core.secrets.SecretStore
 import com.allevan.core.services.Initializer
 import com.google.firebase.FirebaseApp
 import com.allevan.interfacekit.databinding.SampleFragmentBinding
-import com.allevan.interfacekit.navigation.DefaultNavigationFragment
 import com.allevan.interfacekit.navigation.NavigationController
 import com.allevan.interfacekit.navigation.feature.FeatureInitializerException
 import com.allevan.interfacekit.navigation.feature.FeatureNotFoundException
@@ -31,6 +30,8 @@ import com.allevan.interfacekit.rootview.LayoutProvider
 import com.allevan.interfacekit.rootview.RootViewConfigurationHolder
 import com.allevan.interfacekit.sample.SampleFeature
 import com.allevan.interfacekit.session.Session
+import com.allevan.interfacekit.tabBar.TabBarFeature
+import com.allevan.interfacekit.tabBar.TabBarFragment
 import com.allevan.interfacekit.ui.fragment.BottomSheetContainerFragment
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
@@ -108,8 +109,9 @@ class StartPathTest {
         assertEquals("main", App.resolve<ContentManager2>().getCurrentContent()?.project)
         // Secrets come from the settings file shipped in the assets.
         assertEquals("kiba-push", App.resolve<SecretStore>().getSecret("apiKey"))
-        assertEquals(SampleFeature.FEATURE_KEY, App.resolve<RootViewConfigurationHolder>().configuration?.feature?.key)
-        assertTrue(activity.get().supportFragmentManager.primaryNavigationFragment is DefaultNavigationFragment)
+        // The root is the tab bar; its first tab shows the sample screen.
+        assertEquals(TabBarFeature.FEATURE_KEY, App.resolve<RootViewConfigurationHolder>().configuration?.feature?.key)
+        assertTrue(activity.get().supportFragmentManager.primaryNavigationFragment is TabBarFragment)
         val screen = SampleFragmentBinding.bind(activity.top().requireView())
         assertEquals("Welcome to Longitude", screen.label1.text.toString())
         assertEquals("Sample", screen.sampleToolbar.title)
