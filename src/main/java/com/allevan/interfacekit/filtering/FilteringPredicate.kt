@@ -59,10 +59,10 @@ sealed class FilteringPredicate {
         ?.let { parts -> Compiled(parts.joinToString(" $operator ") { "(${it.text})" }) }
 
     /** The grammar's text of this predicate; parsing it gives this predicate back. */
-    override fun toString(): String = when (this) {
+    fun toText(): String = when (this) {
         is Filter -> "FILTER $name"
         is Tag -> "TAG $name"
-        is Logic -> "$left $operator " + if (right is Logic) "($right)" else "$right"
+        is Logic -> "${left.toText()} $operator " + if (right is Logic) "(${right.toText()})" else right.toText()
     }
 
     companion object {
@@ -73,7 +73,7 @@ sealed class FilteringPredicate {
     object Serializer : KSerializer<FilteringPredicate> {
         override val descriptor = PrimitiveSerialDescriptor("FilteringPredicate", PrimitiveKind.STRING)
 
-        override fun serialize(encoder: Encoder, value: FilteringPredicate) = encoder.encodeString(value.toString())
+        override fun serialize(encoder: Encoder, value: FilteringPredicate) = encoder.encodeString(value.toText())
 
         override fun deserialize(decoder: Decoder): FilteringPredicate {
             val text = decoder.decodeString()

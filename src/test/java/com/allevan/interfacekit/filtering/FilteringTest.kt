@@ -1,0 +1,117 @@
+package com.allevan.interfacekit.filtering
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import com.allevan.app.AppModule
+import com.allevan.core.services.Initializer
+import com.allevan.event.dao.EventDatabase
+import com.allevan.event.data.repository.TimedScheduleItemRepository
+import com.allevan.interfacekit.filtering.FilteringHandler.Mode
+import com.allevan.interfacekit.filtering.FilteringPredicate.Logic
+import com.allevan.interfacekit.filtering.FilteringPredicate.Operator
+import com.allevan.interfacekit.filtering.FilteringPredicate.Tag
+import com.allevan.interfacekit.filtering.filteringbar.ui.FilteringBar
+import com.allevan.interfacekit.filtering.filterselector.ui.FilterSelectorDialog
+import com.allevan.interfacekit.session.Session
+import com.allevan.stubs.StubServer
+import com.allevan.toolkit.App
+import com.allevan.toolkit.AppBootstrap
+import com.allevan.toolkit.di.resolver.resolve
+import com.allevan.turbopump.Turbopump
+import com.google.firebase.FirebaseApp
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Filtering through the container KibaApplication builds (AppModule and Turbopump.modules(),
+ * started as its onCreate does) and the bundled event content: the handler the lists resolve,
+ * its bar and selector dialog, and the compiled predicate run by the schedule repository.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FilteringTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val server = StubServer(StubServer.port()).start()
+
+    @After
+    fun stopServer() = server.stop()
+
+    private val config = """{"predicate":"FILTER genre AND FILTER time","filters":{
+        "genre":{"type":"checkbox","label":"Genre","operator":"OR","index":0,
+          "options":[{"label":"Music","predicate":"TAG music"},{"label":"Sport","predicate":"TAG sport"}]},
+        "time":{"type":"checkbox","label":"Time","operator":"OR","index":1,
+          "options":[{"label":"Evening","predicate":"TAG evening"}]}}}"""
+
+    private fun start() {
+        EventDatabase.databaseFile.value = null
+        FirebaseApp.initializeApp(context)
+        AppBootstrap.initialize(listOf(AppModule()) + Turbopump.modules(), listOf(), context)
+        App.resolve<Initializer>().initialize()
+        runBlocking { App.resolve<Session>().reset() }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun info(text: String) = App.resolve<Json>().decodeFromString(FilteringInfo.serializer(), text)
+    private fun handler(info: FilteringInfo) = App.resolve<FilteringHandler>(Unit, Mode.DEFAULT, mapOf(Mode.DEFAULT to info))
+    private fun FilteringHandler.scheduleIds() = runBlocking {
+        App.resolve<TimedScheduleItemRepository>().getTimedScheduleItemsForTags(observeState().value?.text).first()
+            .map { it.scheduleItem.id }.sorted()
+    }
+
+    @Test
+    fun filtersPickedInTheBarNarrowTheScheduleAndSurviveSaving() {
+        start()
+        val handler = handler(info(config))
+        assertEquals(listOf(10L, 11L, 20L), handler.scheduleIds())
+
+        val fragment = Fragment()
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().add(fragment, null).commitNow()
+        val bar = FilteringBar(context)
+        fun pill(index: Int) = (bar.getChildAt(0) as ViewGroup).getChildAt(index) as TextView
+        fun pick(pillIndex: Int, option: String) {
+            bar.setFilteringBar(handler.createFilteringBar(fragment, "schedule"))
+            pill(pillIndex).performClick()
+            idle()
+            val dialog = ShadowDialog.getLatestDialog() as FilterSelectorDialog
+            val found = arrayListOf<View>()
+            dialog.window!!.decorView.findViewsWithText(found, option, View.FIND_VIEWS_WITH_TEXT)
+            (found.single() as CheckBox).performClick()
+            idle()
+            dialog.dismiss()
+        }
+
+        pick(0, "Music")
+        assertEquals(listOf(10L, 11L), handler.scheduleIds())
+        pick(0, "Sport")
+        assertEquals(listOf(10L, 11L, 20L), handler.scheduleIds())
+        pick(1, "Evening")
+        assertEquals(listOf(10L), handler.scheduleIds())
+        bar.setFilteringBar(handler.createFilteringBar(fragment, "schedule"))
+        assertEquals("Music, Sport" to true, pill(0).text.toString() to pill(0).isSelected)
+
+        // Saved as the lists save it, restored into a new handler.
+        val saved = App.resolve<Json>().encodeToString(FilteringInfo.serializer(), handler.getFilteringInfo()!!)
+        val restored = handler(info(saved))
+        assertEquals(handler.observeState().value, restored.observeState().value)
+        assertEquals(listOf(10L), restored.scheduleIds())
+    }
+}
