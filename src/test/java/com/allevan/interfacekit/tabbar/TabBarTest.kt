@@ -1,0 +1,128 @@
+package com.allevan.interfacekit.tabbar
+
+import android.content.Context
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import com.allevan.app.AppModule
+import com.allevan.core.metrics.labels.EventName
+import com.allevan.core.metrics.labels.EventParameter
+import com.allevan.core.metrics.provider.MappedProvider
+import com.allevan.core.metrics.provider.ProviderKey
+import com.allevan.core.services.Initializer
+import com.allevan.interfacekit.R
+import com.allevan.interfacekit.databinding.BottomNavFragmentBinding
+import com.allevan.interfacekit.metrics.tabBarCurrentTab
+import com.allevan.interfacekit.navigation.feature.FeatureInitializerException
+import com.allevan.interfacekit.navigation.feature.FeatureResolver
+import com.allevan.interfacekit.navigation.feature.info.FeatureInfo
+import com.allevan.interfacekit.navigation.route.Route
+import com.allevan.interfacekit.navigation.route.RouteNavigator
+import com.allevan.interfacekit.rootview.LayoutProvider
+import com.allevan.interfacekit.sample.SampleFeature
+import com.allevan.interfacekit.session.Session
+import com.allevan.interfacekit.tabBar.TabBarFeature
+import com.allevan.interfacekit.tabBar.TabBarFragment
+import com.allevan.stubs.StubServer
+import com.allevan.toolkit.App
+import com.allevan.toolkit.AppBootstrap
+import com.allevan.toolkit.di.assembly.Assembly
+import com.allevan.toolkit.di.binding.Binder
+import com.allevan.toolkit.di.container.Lifetime
+import com.allevan.toolkit.di.resolver.resolve
+import com.allevan.turbopump.Turbopump
+import com.google.firebase.FirebaseApp
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The tab bar the bundled content makes the root layout, through the container KibaApplication
+ * builds (AppModule and Turbopump.modules(), started as its onCreate does), placed as
+ * KibaMainActivity places its root layout. Firebase Analytics can't run here: a provider standing
+ * in for it records what the app reports.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TabBarTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val server = StubServer(StubServer.port()).start()
+    private val reported = mutableListOf<String?>()
+
+    /** Stand-in for the Firebase Analytics provider. */
+    inner class Analytics : MappedProvider {
+        override val provider = ProviderKey("firebase")
+        override fun start() {}
+        override fun stop() {}
+        override fun logEvent(event: EventName, parameters: Map<EventParameter, String>) {
+            synchronized(reported) { parameters[EventParameter.tabBarCurrentTab]?.let { reported += it } }
+        }
+    }
+
+    private inner class AnalyticsBinding : Assembly {
+        override fun register(registrar: Binder) {
+            registrar.bind(Analytics::class, Lifetime.SINGLETON, Unit) { Analytics() }
+        }
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun start(): TabBarFragment {
+        FirebaseApp.initializeApp(context)
+        AppBootstrap.initialize(listOf(AppModule()) + Turbopump.modules() + AnalyticsBinding(), listOf(), context)
+        App.resolve<Initializer>().initialize()
+        runBlocking { App.resolve<Session>().reset() }
+        val manager = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().supportFragmentManager
+        val root = runBlocking { App.resolve<LayoutProvider>().provideLayout(manager, false).first() }
+        manager.beginTransaction().replace(android.R.id.content, root).setPrimaryNavigationFragment(root).commit()
+        idle()
+        return root as TabBarFragment
+    }
+
+    private fun TabBarFragment.label() =
+        parentManager.fragments.last().requireView().findViewById<TextView>(R.id.label1).text.toString()
+
+    @Test
+    fun tabsFromTheContentEachKeepTheirStackAndTheShownTabIsReported() {
+        val tabBar = start()
+        val navigation = BottomNavFragmentBinding.bind(tabBar.requireView()).bottomNavigation
+        assertEquals(listOf("Home", "Explore"), (0 until navigation.menu.size()).map { navigation.menu.getItem(it).title.toString() })
+        assertEquals("Welcome to Longitude", tabBar.label())
+
+        // A push with no origin goes into the shown tab's stack.
+        val pushed = FeatureInfo(SampleFeature.FEATURE_KEY, buildJsonObject { put("text", "Pushed"); put("imageName", "sample.png") })
+        App.resolve<RouteNavigator>().navigate(Route.Push(pushed), null)
+        idle()
+        assertEquals("Pushed" to 1, tabBar.label() to tabBar.parentManager.backStackEntryCount)
+
+        navigation.selectedItemId = 1
+        idle()
+        assertEquals(Triple(1, "Explore the event", 0), Triple(tabBar.currentTab, tabBar.label(), tabBar.parentManager.backStackEntryCount))
+        navigation.selectedItemId = 0
+        idle()
+        assertEquals("Pushed" to 1, tabBar.label() to tabBar.parentManager.backStackEntryCount)
+
+        repeat(100) { if (synchronized(reported) { reported.size } < 3) Thread.sleep(50) }
+        assertEquals(listOf("Home", "Explore", "Home"), synchronized(reported) { reported.toList() })
+    }
+
+    @Test
+    fun aTabBarWithoutTabsIsRejected() {
+        start()
+        assertThrows(FeatureInitializerException.ParamsDecodeException::class.java) {
+            App.resolve<FeatureResolver>().resolve(FeatureInfo(TabBarFeature.FEATURE_KEY, buildJsonObject { put("title", "Home") }))
+        }
+    }
+}
