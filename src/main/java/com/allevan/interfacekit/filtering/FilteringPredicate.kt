@@ -56,7 +56,7 @@ sealed class FilteringPredicate {
 
     private fun List<Compiled?>.join(operator: Operator): Compiled? = filterNotNull()
         .takeIf { it.isNotEmpty() }
-        ?.let { parts -> Compiled(parts.joinToString(" $operator ") { "(${it.text})" }) }
+        ?.let { parts -> parts.singleOrNull() ?: Compiled(parts.joinToString(" $operator ") { "(${it.text})" }) }
 
     /** The grammar's text of this predicate; parsing it gives this predicate back. */
     fun toText(): String = when (this) {

@@ -18,6 +18,7 @@ import com.allevan.interfacekit.filtering.FilteringPredicate.Logic
 import com.allevan.interfacekit.filtering.FilteringPredicate.Operator
 import com.allevan.interfacekit.filtering.FilteringPredicate.Tag
 import com.allevan.interfacekit.filtering.filteringbar.ui.FilteringBar
+import com.allevan.interfacekit.filtering.filterselector.FilterSelectorData
 import com.allevan.interfacekit.filtering.filterselector.ui.FilterSelectorDialog
 import com.allevan.interfacekit.session.Session
 import com.allevan.stubs.StubServer
@@ -113,5 +114,57 @@ class FilteringTest {
         val restored = handler(info(saved))
         assertEquals(handler.observeState().value, restored.observeState().value)
         assertEquals(listOf(10L), restored.scheduleIds())
+    }
+
+    @Test
+    fun predicatesTakeWhitespaceGroupFromTheLeftKeepTheirTextAndBadOnesAreRejected() {
+        val (a, b, c) = listOf(Tag("a"), Tag("b"), Tag("c"))
+        assertEquals(Logic(Logic(a, Operator.AND, b), Operator.OR, c), FilteringPredicate.parse("TAG a AND\tTAG b   OR TAG c "))
+        val grouped = FilteringPredicate.parse("TAG a AND (TAG b OR TAG c )")
+        assertEquals(Logic(a, Operator.AND, Logic(b, Operator.OR, c)), grouped)
+        assertEquals(grouped, FilteringPredicate.parse(grouped.toText()))
+
+        val json = Json
+        for (bad in listOf("TAG a AND", "FILTER 1st", "TAG a XOR TAG b", "TAG a b")) {
+            assertThrows(bad, SerializationException::class.java) {
+                json.decodeFromString(FilteringInfo.serializer(), """{"predicate":"$bad"}""")
+            }
+        }
+        assertThrows(SerializationException::class.java) {
+            json.decodeFromString(FilteringInfo.serializer(), config.replace("\"checkbox\"", "\"slider\""))
+        }
+    }
+
+    @Test
+    fun filtersWithoutSelectionsDropOutAndOptionsJoinWithTheirFilterOperator() {
+        val state = ModeState(Json.decodeFromString(FilteringInfo.serializer(), config))
+        assertNull(state.predicate.compile(state.filters))
+        val genre = state.filters.getValue("genre") as ModeState.Filter.Group
+        genre.options.forEach { it.selected = true }
+        val music = "instr(tags, '\"music\"') > 0"
+        val sport = "instr(tags, '\"sport\"') > 0"
+        val evening = "instr(tags, '\"evening\"') > 0"
+        fun compiled(text: String) = FilteringPredicate.parse(text).compile(state.filters)?.text
+        // The time filter has no selection and "nope" names no filter: both drop out.
+        assertEquals("($music) OR ($sport)", compiled("FILTER genre AND FILTER time AND FILTER nope"))
+        (state.filters.getValue("time") as ModeState.Filter.Group).options.single().selected = true
+        assertEquals("(($music) OR ($sport)) AND ($evening)", compiled("FILTER genre AND FILTER time"))
+    }
+
+    @Test
+    fun eachModeKeepsItsSelectionsAndClearingResetsAFilter() {
+        start()
+        val handler = App.resolve<FilteringHandler>(Unit, Mode.DEFAULT, mapOf(Mode.DEFAULT to info(config), Mode.MY_FAVORITES to info(config)))
+        fun select(key: String, label: String) = handler.createFilterSelector().filters.getValue(key)
+            .filterIsInstance<FilterSelectorData.FilterSelectorItem.Option>().single { it.label == label }.onTap()
+        select("genre", "Sport")
+        val sport = handler.observeState().value
+        handler.setMode(Mode.MY_FAVORITES)
+        assertNull(handler.observeState().value)
+        select("genre", "Music")
+        handler.setMode(Mode.DEFAULT)
+        assertEquals(sport, handler.observeState().value)
+        handler.createFilterSelector().onClearTap(listOf("genre"))
+        assertNull(handler.observeState().value)
     }
 }
