@@ -1,6 +1,5 @@
 package com.allevan.interfacekit.filtering
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,9 +7,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.test.core.app.ApplicationProvider
-import com.allevan.app.AppModule
-import com.allevan.core.services.Initializer
+import com.allevan.core.CoreStart
 import com.allevan.event.dao.EventDatabase
 import com.allevan.event.data.repository.TimedScheduleItemRepository
 import com.allevan.interfacekit.filtering.FilteringHandler.Mode
@@ -20,13 +17,9 @@ import com.allevan.interfacekit.filtering.FilteringPredicate.Tag
 import com.allevan.interfacekit.filtering.filteringbar.ui.FilteringBar
 import com.allevan.interfacekit.filtering.filterselector.FilterSelectorData
 import com.allevan.interfacekit.filtering.filterselector.ui.FilterSelectorDialog
-import com.allevan.interfacekit.session.Session
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
-import com.allevan.toolkit.AppBootstrap
 import com.allevan.toolkit.di.resolver.resolve
-import com.allevan.turbopump.Turbopump
-import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.SerializationException
@@ -43,13 +36,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Filtering through the container KibaApplication builds (AppModule and Turbopump.modules(),
- * started as its onCreate does) and the bundled event content: the handler the lists resolve,
+ * Filtering through the container KibaApplication builds (CoreStart: AppModule and
+ * Turbopump.modules()) and the bundled event content: the handler the lists resolve,
  * its bar and selector dialog, and the compiled predicate run by the schedule repository.
  */
 @RunWith(RobolectricTestRunner::class)
 class FilteringTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
     private val server = StubServer(StubServer.port()).start()
 
     @After
@@ -63,10 +55,7 @@ class FilteringTest {
 
     private fun start() {
         EventDatabase.databaseFile.value = null
-        FirebaseApp.initializeApp(context)
-        AppBootstrap.initialize(listOf(AppModule()) + Turbopump.modules(), listOf(), context)
-        App.resolve<Initializer>().initialize()
-        runBlocking { App.resolve<Session>().reset() }
+        CoreStart.start()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -86,7 +75,7 @@ class FilteringTest {
         val fragment = Fragment()
         Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
             .supportFragmentManager.beginTransaction().add(fragment, null).commitNow()
-        val bar = FilteringBar(context)
+        val bar = FilteringBar(CoreStart.context)
         fun pill(index: Int) = (bar.getChildAt(0) as ViewGroup).getChildAt(index) as TextView
         fun pick(pillIndex: Int, option: String) {
             bar.setFilteringBar(handler.createFilteringBar(fragment, "schedule"))
