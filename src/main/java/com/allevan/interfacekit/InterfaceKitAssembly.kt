@@ -3,7 +3,7 @@ package com.allevan.interfacekit
 import com.allevan.interfacekit.color.ColorAssembly
 // import com.allevan.interfacekit.editorial.EditorialAssembly
 import com.allevan.interfacekit.commands.CommandsAssembly
-// import com.allevan.interfacekit.filtering.FilteringModule
+import com.allevan.interfacekit.filtering.FilteringModule
 // import com.allevan.interfacekit.fullscreenmedia.FullscreenMediaAssembly
 import com.allevan.interfacekit.imageservice.ImageServiceModule
 // import com.allevan.interfacekit.inbox.InboxAssembly
@@ -16,7 +16,7 @@ import com.allevan.interfacekit.rootview.RootViewAssembly
 import com.allevan.interfacekit.sample.SampleAssembly
 // import com.allevan.interfacekit.search.SearchAssembly
 import com.allevan.interfacekit.session.SessionAssembly
-// import com.allevan.interfacekit.tabBar.TabBarAssembly
+import com.allevan.interfacekit.tabBar.TabBarAssembly
 import com.allevan.interfacekit.textstyle.subsystem.TextStyleAssembly
 import com.allevan.interfacekit.ui.ViewModelFactory
 // import com.allevan.interfacekit.webview.WebViewAssembly
@@ -41,7 +41,7 @@ class InterfaceKitAssembly : Assembly {
         // Rootview
         registrar.install(RootViewAssembly())
         // Tab bar
-        // registrar.install(TabBarAssembly())
+        registrar.install(TabBarAssembly())
         // Navigation
         registrar.install(NavigationAssembly())
         // Sample
@@ -67,7 +67,7 @@ class InterfaceKitAssembly : Assembly {
         // Commands
         registrar.install(CommandsAssembly())
         // FilteringKit
-        // registrar.install(FilteringModule())
+        registrar.install(FilteringModule())
         // Image Service
         registrar.install(ImageServiceModule())
         // Search
