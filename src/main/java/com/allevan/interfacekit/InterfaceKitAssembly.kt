@@ -1,7 +1,7 @@
 package com.allevan.interfacekit
 
 import com.allevan.interfacekit.color.ColorAssembly
-// import com.allevan.interfacekit.editorial.EditorialAssembly
+import com.allevan.interfacekit.editorial.EditorialAssembly
 // import com.allevan.interfacekit.commands.CommandsAssembly
 // import com.allevan.interfacekit.filtering.FilteringModule
 // import com.allevan.interfacekit.fullscreenmedia.FullscreenMediaAssembly
@@ -18,13 +18,13 @@ import com.allevan.interfacekit.sample.SampleAssembly
 import com.allevan.interfacekit.session.SessionAssembly
 // import com.allevan.interfacekit.tabBar.TabBarAssembly
 import com.allevan.interfacekit.textstyle.subsystem.TextStyleAssembly
-// import com.allevan.interfacekit.ui.ViewModelFactory
-// import com.allevan.interfacekit.webview.WebViewAssembly
-// import com.allevan.interfacekit.widgets.WidgetCollectionModule
+import com.allevan.interfacekit.ui.ViewModelFactory
+import com.allevan.interfacekit.webview.WebViewAssembly
+import com.allevan.interfacekit.widgets.WidgetCollectionModule
 import com.allevan.toolkit.di.assembly.Assembly
 import com.allevan.toolkit.di.binding.Binder
-// import com.allevan.toolkit.di.binding.Params
-// import com.allevan.toolkit.di.container.Lifetime
+import com.allevan.toolkit.di.binding.Params
+import com.allevan.toolkit.di.container.Lifetime
 
 /**
  * Gathers every interface-kit feature's bindings into one assembly. The installs commented out
@@ -47,11 +47,11 @@ class InterfaceKitAssembly : Assembly {
         // Sample
         registrar.install(SampleAssembly())
         // WebView
-        // registrar.install(WebViewAssembly())
+        registrar.install(WebViewAssembly())
         // Colors
         registrar.install(ColorAssembly())
         // WidgetCollection
-        // registrar.install(WidgetCollectionModule())
+        registrar.install(WidgetCollectionModule())
         // Fullscreen media
         // registrar.install(FullscreenMediaAssembly())
         // Permissions
@@ -61,9 +61,9 @@ class InterfaceKitAssembly : Assembly {
         // Multi project
         // registrar.install(MultiProjectAssembly())
         // Editorial component
-        // registrar.install(EditorialAssembly())
+        registrar.install(EditorialAssembly())
         // ViewModel factory
-        // registrar.bind(ViewModelFactory::class, Lifetime.PROVIDER, Unit) { params: Params -> ViewModelFactory(*params.values) }
+        registrar.bind(ViewModelFactory::class, Lifetime.PROVIDER, Unit) { params: Params -> ViewModelFactory(*params.values) }
         // Commands
         // registrar.install(CommandsAssembly())
         // FilteringKit

@@ -18,4 +18,12 @@ public final class LayoutIds {
     public static final int shapeableImage = R.layout.ik_shapeable_image;
 
     public static final int shapeableImageText = R.layout.ik_shapeable_image_text;
+
+    public static final int toolbarWidgetCollection = R.layout.ik_toolbar_widget_collection;
+
+    public static final int widgetCollectionHeader = R.layout.ik_widget_collection_header;
+
+    public static final int widgetCollectionItem = R.layout.ik_widget_collection_item;
+
+    public static final int webViewScreen = R.layout.ik_web_view_screen;
 }

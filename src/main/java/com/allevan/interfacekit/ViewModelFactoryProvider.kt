@@ -1,6 +1,6 @@
 package com.allevan.interfacekit
 
-import androidx.lifecycle.s0
+import androidx.lifecycle.ViewModelProvider
 import com.allevan.interfacekit.ui.ViewModelFactory
 import com.allevan.toolkit.AppHolder
 import com.allevan.toolkit.di.binding.Params
@@ -8,12 +8,12 @@ import com.allevan.toolkit.di.resolver.Resolvers
 
 class ViewModelFactoryProvider(
     private val argsProvider: (() -> List<Any?>?)?,
-) : () -> s0.b {
+) : () -> ViewModelProvider.Factory {
 
-    override fun invoke(): s0.b {
+    override fun invoke(): ViewModelProvider.Factory {
         // A null provider and a null list both give empty params. For example, listOf(1, null)
         // resolves with Params(1, null).
         val args = argsProvider?.invoke()?.toTypedArray() ?: emptyArray()
-        return Resolvers.requireInstance(AppHolder.app.resolveBinding(ViewModelFactory::class, Unit, Params(*args)))
+        return Resolvers.requireInstance(AppHolder.app.resolve(ViewModelFactory::class, Unit, Params(*args)))
     }
 }

@@ -16,6 +16,9 @@ object ColorPalette : ColorGroup() {
 
     fun current(): MainColors = current
 
+    /** The widget collections' colours. */
+    fun widgets(): WidgetColors = WidgetColors(this)
+
     /** The app's main screen colours: background, text, image tint, status bar and top bar. */
     class MainColors(parent: ColorGroup) : ScreenColors(parent) {
         override val levelName: String = "screen"

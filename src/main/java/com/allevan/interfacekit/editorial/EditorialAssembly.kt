@@ -1,5 +1,7 @@
 package com.allevan.interfacekit.editorial
 
+import android.content.Context
+import com.allevan.core.localization.service.Localizer
 import com.allevan.interfacekit.editorial.recipe.EditorialContentRecipe
 import com.allevan.interfacekit.editorial.recipe.EditorialRecipe
 import com.allevan.interfacekit.editorial.repository.EditorialPageRepository
@@ -22,27 +24,27 @@ class EditorialAssembly: Assembly {
         with(registrar) {
             // A single shared repository, so the feature and the content recipe resolve the same
             // instance.
-            bind<EditorialPageRepository>(lifetime = Lifetime.SINGLETON, key = Unit, factory = {
-                LocalEditorialRepository(resolve())
-            })
+            bind(EditorialPageRepository::class, Lifetime.SINGLETON, Unit) {
+                LocalEditorialRepository(resolve<Localizer>())
+            }
 
             // Provider lifetime builds a new recipe on each resolve; the key keeps this binding
             // apart from other EditorialRecipe bindings.
-            bind<EditorialRecipe>(lifetime = Lifetime.PROVIDER, key = "recipe") {
-                EditorialRecipe(resolve())
+            bind(EditorialRecipe::class, Lifetime.PROVIDER, "recipe") {
+                EditorialRecipe(resolve<EditorialPageRepository>())
             }
 
             // Keyed "recipeOverride" so it is looked up apart from the "recipe" binding.
-            bind<EditorialContentRecipe>(lifetime = Lifetime.PROVIDER, key = "recipeOverride") {
+            bind(EditorialContentRecipe::class, Lifetime.PROVIDER, "recipeOverride") {
                 EditorialContentRecipe(
-                    context = resolve(),
-                    repository = resolve()
+                    context = resolve<Context>(),
+                    repository = resolve<EditorialPageRepository>()
                 )
             }
 
             // The factory resolves the singleton repository bound above.
             registerFeature(EditorialPageFeature.FEATURE_KEY) {
-                EditorialPageFeature(resolve())
+                EditorialPageFeature(resolve<EditorialPageRepository>())
             }
         }
     }

@@ -45,13 +45,13 @@ class EditorialPageFeature(
     /**
      * @suppress
      */
-    override fun buildFragment(params: EditorialPageData): androidx.fragment.app.e {
+    override fun buildFragment(params: EditorialPageData): androidx.fragment.app.Fragment {
         // An identifier the repository cannot resolve fails with the original params JSON, not
         // with a null URI.
-        val resolvedUri = repository.resolvePageUri(params.identifier) ?: throw FeatureInitializerException.UnsatisfiedParamsException(params.jsonElement)
+        val resolvedUri = repository.resolvePageUri(params.fileName) ?: throw FeatureInitializerException.UnsatisfiedParamsException(params.toJsonElement())
         return EditorialPageFragment(EditorialPageLayoutData(
-            uri = resolvedUri.toString(),
-            analyticsValue = params.analytics,
+            url = resolvedUri.toString(),
+            analytics = params.analytics,
             redirectionHash = toRedirectionHash(params)
         ))
     }
@@ -63,7 +63,7 @@ class EditorialPageFeature(
     override fun toRedirectionHash(params: EditorialPageData): RedirectionHash {
         return RedirectionHash(
             featureKey = FEATURE_KEY,
-            identifier = params.identifier
+            identifier = params.fileName
         )
     }
 

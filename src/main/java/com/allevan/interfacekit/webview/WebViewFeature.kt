@@ -1,11 +1,11 @@
 package com.allevan.interfacekit.webview
 
 import androidx.core.util.PatternsCompat
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import com.allevan.core.data.KiboSerializable
 import com.allevan.core.localization.service.LocalizationService
 import com.allevan.core.localization.service.translateOrKey
-import com.allevan.core.localstorage.LocalStorage
+import com.allevan.core.localstorage.UrlParameterSubstitutor
 import com.allevan.interfacekit.navigation.feature.BaseFeatureInitializer
 import com.allevan.interfacekit.navigation.feature.info.FeatureKey
 import com.allevan.interfacekit.navigation.layout.RedirectionHash
@@ -18,12 +18,13 @@ import com.allevan.toolkit.logging.debug
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.decodeFromJsonElement
 
 /**
  * Feature to display a WebView.
  */
 class WebViewFeature(
-    private val localStorage: LocalStorage,
+    private val localStorage: UrlParameterSubstitutor,
     private val localizationService: LocalizationService,
 ) : BaseFeatureInitializer<WebViewData>() {
     override val key: FeatureKey
@@ -34,23 +35,23 @@ class WebViewFeature(
      * callers still get the SerializationException.
      */
     override fun parseParams(params: JsonElement): WebViewData {
-        val json: Json = unwrap(AppHolder.app.resolve(Json::class, Unit, Params()))
+        val json: Json = AppHolder.app.resolve(Json::class, Unit, Params()).unwrap()
         return try {
-            json.decodeFromJsonElement(params)
+            json.decodeFromJsonElement<WebViewData>(params)
         } catch (e: SerializationException) {
             AppHolder.app.logger.debug("JsonElement decoding of ${KiboSerializable.javaClass} went wrong: ${e.message}")
             throw e
         }
     }
 
-    override fun buildFragment(params: WebViewData): e {
+    override fun buildFragment(params: WebViewData): Fragment {
         // The url is treated as a localization key, then passed through local storage substitution
         // before validation.
         val localizedUrl = localizationService
             .translateOrKey(params.url)
             .let { localStorage.substitute(it) }
         // Falls back to the raw url when the processed one is not a valid web url
-        val finalUrl = if (!PatternsCompat.c.matcher(localizedUrl).matches()) {
+        val finalUrl = if (!PatternsCompat.WEB_URL.matcher(localizedUrl).matches()) {
             params.url
         } else localizedUrl
 

@@ -3,6 +3,8 @@ package com.allevan.interfacekit.widgets
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import com.allevan.interfacekit.DelegatingProvider
+import com.allevan.interfacekit.imageservice.ImageService
+import com.allevan.interfacekit.links.resolver.LinkResolver
 import com.allevan.interfacekit.navigation.registerNavigation
 import com.allevan.interfacekit.widgets.initializer.ButtonV2WidgetInitializer
 import com.allevan.interfacekit.widgets.initializer.ButtonWidgetInitializer
@@ -25,51 +27,47 @@ import com.allevan.interfacekit.widgets.viewmodel.widgetcollection.WidgetCollect
 import com.allevan.toolkit.di.assembly.Assembly
 import com.allevan.toolkit.di.binding.Binder
 import com.allevan.toolkit.di.container.Lifetime
+import com.allevan.toolkit.di.resolver.resolve
 
 public class WidgetCollectionModule : Assembly {
     override fun register(registrar: Binder) {
         // SINGLETON, so Recipe, RecipeOverride and WidgetCollectionResolver below all resolve this
         // one holder and see the same configuration state.
-        registrar.bind(type = WidgetCollectionConfigurationHolder::class, lifetime = Lifetime.SINGLETON) {
+        registrar.bind(WidgetCollectionConfigurationHolder::class, Lifetime.SINGLETON, Unit) {
             WidgetCollectionConfigurationHolder()
         }
 
         // Bound under the name "recipe"; a lookup must use this exact name to get this binding.
-        registrar.bind<Recipe>(
-            lifetime = Lifetime.PROVIDER,
-            name = "recipe"
-        ) {
-            Recipe(resolve(type = WidgetCollectionConfigurationHolder::class))
+        registrar.bind(Recipe::class, Lifetime.PROVIDER, "recipe") {
+            Recipe(resolve<WidgetCollectionConfigurationHolder>())
         }
 
         // Bound under the name "recipeOverride"; besides the shared configuration holder, it also
         // needs a Context binding from elsewhere in the container.
-        registrar.bind<RecipeOverride>(
-            lifetime = Lifetime.PROVIDER,
-            name = "recipeOverride"
-        ) {
+        registrar.bind(RecipeOverride::class, Lifetime.PROVIDER, "recipeOverride") {
             RecipeOverride(
-                context = resolve(type = Context::class),
-                configuration = resolve(type = WidgetCollectionConfigurationHolder::class)
+                context = resolve<Context>(),
+                configuration = resolve<WidgetCollectionConfigurationHolder>()
             )
         }
 
-        registrar.bind<WidgetResolver>(lifetime = Lifetime.PROVIDER) {
+        registrar.bind(WidgetResolver::class, Lifetime.PROVIDER, Unit) {
             WidgetResolverImpl()
         }
 
-        registrar.bind<WidgetCollectionResolver>(lifetime = Lifetime.PROVIDER) {
+        registrar.bind(WidgetCollectionResolver::class, Lifetime.PROVIDER, Unit) {
             WidgetCollectionResolver(configuration = resolve<WidgetCollectionConfigurationHolder>())
         }
 
         // Bound under ViewModel, named by the concrete view model's Java class
-        registrar.bind<ViewModel>(
-            lifetime = Lifetime.PROVIDER,
-            name = WidgetCollectionViewModel::class.java,
-            factory = DelegatingProvider {
+        registrar.bind(
+            ViewModel::class,
+            Lifetime.PROVIDER,
+            WidgetCollectionViewModel::class.java,
+            DelegatingProvider {
                 // PROVIDER lifetime on WidgetResolver means each view model created here gets its
                 // own resolver instance.
-                WidgetCollectionViewModel(resolvers = resolve<WidgetResolver>())
+                WidgetCollectionViewModel(widgetResolver = resolve<WidgetResolver>())
             }
         )
 
@@ -87,7 +85,7 @@ public class WidgetCollectionModule : Assembly {
 
         registrar.registerInitializer(ButtonV2WidgetInitializer.key) {
             ButtonV2WidgetInitializer(
-                linkResolver = resolve()
+                linkResolver = resolve<LinkResolver>()
             )
         }
 
@@ -95,37 +93,37 @@ public class WidgetCollectionModule : Assembly {
             FullWidthImageWidgetInitializer()
         }
 
-        registrar.registerInitializer(ImageWidgetInitializer.key) {
+        registrar.registerInitializer(ImageWidgetInitializer.widgetKey) {
             ImageWidgetInitializer()
         }
 
-        registrar.registerInitializer(TitleSubtitleWidgetInitializer.key) {
+        registrar.registerInitializer(TitleSubtitleWidgetInitializer.widgetKey) {
             TitleSubtitleWidgetInitializer()
         }
 
-        registrar.registerInitializer(LinksCollectionWidgetInitializer.key) {
+        registrar.registerInitializer(LinksCollectionWidgetInitializer.widgetKey) {
             LinksCollectionWidgetInitializer()
         }
 
-        registrar.registerInitializer(TextWidgetInitializer.key) {
+        registrar.registerInitializer(TextWidgetInitializer.widgetKey) {
             TextWidgetInitializer()
         }
 
         registrar.registerInitializer(CardAdWidgetInitializer.key) {
             // As with linkResolver, the imageService parameter's type selects the binding that
             // resolve() looks up.
-            CardAdWidgetInitializer(imageService = resolve())
+            CardAdWidgetInitializer(imageService = resolve<ImageService>())
         }
 
-        registrar.registerInitializer(ImageCollectionWidgetInitializer.key) {
+        registrar.registerInitializer(ImageCollectionWidgetInitializer.widgetKey) {
             ImageCollectionWidgetInitializer()
         }
 
-        registrar.registerInitializer(ImageWithLabelWidgetInitializer.key) {
+        registrar.registerInitializer(ImageWithLabelWidgetInitializer.widgetKey) {
             ImageWithLabelWidgetInitializer()
         }
 
-        registrar.registerInitializer(TextOnImageWidgetInitializer.key) {
+        registrar.registerInitializer(TextOnImageWidgetInitializer.widgetKey) {
             TextOnImageWidgetInitializer()
         }
     }

@@ -16,14 +16,10 @@ class EditorialContentRecipe(
      */
     private val recipeKey = createRecipeKey()
 
-    override fun getAssetPath(): String = recipeKey
+    override val assetPath: String get() = recipeKey
 
     override fun hasAssetFolder(context: Context): Boolean {
         return super.hasAssetFolder(context)
-    }
-
-    override fun getCustomOverridesDir(context: Context): File {
-        return super.getCustomOverridesDir(context)
     }
 
     /**
@@ -31,7 +27,7 @@ class EditorialContentRecipe(
      * overrides directory, so pages resolve from there.
      */
     override suspend fun loadContent(contentDirectory: File) {
-        val contentFile = getCustomOverridesDir(context)
+        val contentFile = customOverridesDir(context)
         repository.setEditorialDirectory(contentFile.path)
     }
 }

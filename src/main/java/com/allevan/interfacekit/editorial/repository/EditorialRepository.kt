@@ -10,3 +10,6 @@ interface EditorialRepository {
 
     fun resolvePageUri(editorialPageFileName: String): Uri?
 }
+
+/** [EditorialRepository] under the name the assembly and the feature use. */
+typealias EditorialPageRepository = EditorialRepository

@@ -46,8 +46,8 @@ class EditorialPageFragment :
         return decoded as EditorialPageLayoutData
     }
 
-    override fun getRedirectionHash(): RedirectionHash? {
-        return argumentData.hash
+    override fun getRedirectionHash(): RedirectionHash {
+        return argumentData.redirectionHash
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,7 +66,7 @@ class EditorialPageFragment :
         super.onResume()
         app.reportMetrics(
             ScreenViewEvent(
-                ScreenInfo.create(screen = argumentData.metrics.screen),
+                ScreenInfo.create(screen = argumentData.analytics.screenName),
             ),
         )
     }

@@ -1,5 +1,8 @@
 package com.allevan.interfacekit.navigation.route
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
 import androidx.fragment.app.Fragment
 import com.allevan.interfacekit.navigation.feature.info.FeatureInfo
 
@@ -71,4 +74,18 @@ interface RouteNavigator {
      * Same inputs as launchFeature plus a requestCode to match the returned result.
      */
     fun launchFeatureForResult(origin: Fragment?, featureInfo: FeatureInfo, requestCode: Int)
+}
+
+/**
+ * [RouteNavigator.resolve] from [from]; [retainSelf] keeps [from] where it is. With [checkLaunchable] an
+ * external URL is opened only by an app other than a browser, and
+ * [ActivityNotFoundException] tells the caller that none would open it.
+ */
+fun RouteNavigator.resolve(route: Route, from: Fragment, retainSelf: Boolean, checkLaunchable: Boolean = false) {
+    if (checkLaunchable && route is Route.External) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(route.url)).addFlags(Intent.FLAG_ACTIVITY_REQUIRE_NON_BROWSER)
+        from.requireActivity().startActivity(intent)
+    } else {
+        resolve(route, from)
+    }
 }

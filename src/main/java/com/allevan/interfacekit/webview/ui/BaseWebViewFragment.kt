@@ -38,11 +38,14 @@ import com.allevan.core.permissions.PermissionManager
 import com.allevan.core.permissions.RationalePanelConfig
 import com.allevan.core.utils.hasPermission
 import com.allevan.interfacekit.R
+import com.allevan.interfacekit.ViewModelFactoryProvider
+import com.allevan.interfacekit.color.ColorGroup
 import com.allevan.interfacekit.color.ColorPalette
 import com.allevan.interfacekit.color.DefaultColors
-import com.allevan.interfacekit.databinding.WebviewFragmentBinding
+import com.allevan.interfacekit.databinding.WebViewScreenBinding
 import com.allevan.interfacekit.navigation.route.Route
 import com.allevan.interfacekit.navigation.route.RouteNavigator
+import com.allevan.interfacekit.navigation.route.resolve
 import com.allevan.interfacekit.textstyle.TextStyles
 import com.allevan.interfacekit.ui.fragment.DataFragment
 import com.allevan.interfacekit.ui.viewBinding
@@ -60,24 +63,24 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-public abstract class BaseWebViewFragment<T : WebViewDataContract<T>>(webViewBaseData: T) : DataFragment<T>(webViewBaseData) {
+public abstract class BaseWebViewFragment<T : WebViewDataContract<T>>(webViewBaseData: T?) : DataFragment<T>(webViewBaseData) {
 
-    override val binding: WebviewFragmentBinding by viewBinding(WebviewFragmentBinding::inflate)
+    override val binding: WebViewScreenBinding by viewBinding(WebViewScreenBinding::inflate)
 
     override fun createNavigationHandler(): NavigationHandler =
         ToolbarNavigationHandler(
-            screen = this,
-            toolbar = binding.simpleToolbar,
-            colorScheme = ColorPalette.navigationColors.toolbar,
-            topBarTextStyles = TextStyles.navigationStyles.toolbar
+            fragment = this,
+            toolbar = binding.toolbar,
+            colorScheme = ColorPalette.current.colorScheme(),
+            topBarTextStyle = TextStyles.current.topBarTextStyles,
+            title = ""
         )
 
     public var savedWebViewState: Bundle? = null
         private set
     private var pendingDownloadFinish: Boolean = false
 
-    override val statusBarStyle: DefaultColors.StatusBar
-        get() = ColorPalette.defaultColors.statusBar
+    override fun getStatusBarStyle(): DefaultColors.StatusBar = ColorGroup.defaultColors.statusBar
 
     private val navigator: RouteNavigator by lazy {
         AppHolder.app.resolveOrThrow()
@@ -95,7 +98,7 @@ public abstract class BaseWebViewFragment<T : WebViewDataContract<T>>(webViewBas
         AppHolder.app.resolveOrThrow()
     }
 
-    private val viewModel: WebViewViewModel by viewModels()
+    private val viewModel: WebViewViewModel by viewModels { ViewModelFactoryProvider(null)() }
 
     private val downloadCompleteReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -314,8 +317,8 @@ public abstract class BaseWebViewFragment<T : WebViewDataContract<T>>(webViewBas
                         activity = requireActivity(),
                         rationalePanelConfig = RationalePanelConfig(
                             title = localizationService.translateOrKey("webview.permission.location.title"),
-                            description = localizationService.translateOrKey("webview.permission.location.message"),
-                            cta = getString(android.R.string.ok)
+                            message = localizationService.translateOrKey("webview.permission.location.message"),
+                            positiveButtonString = getString(android.R.string.ok)
                         ),
                         settingsPanelConfig = null,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -336,8 +339,8 @@ public abstract class BaseWebViewFragment<T : WebViewDataContract<T>>(webViewBas
                             activity = requireActivity(),
                             rationalePanelConfig = RationalePanelConfig(
                                 title = localizationService.translateOrKey("webview.permission.camera.title"),
-                                description = localizationService.translateOrKey("webview.permission.camera.message"),
-                                cta = getString(android.R.string.ok),
+                                message = localizationService.translateOrKey("webview.permission.camera.message"),
+                                positiveButtonString = getString(android.R.string.ok),
                             ),
                             settingsPanelConfig = null,
                             Manifest.permission.CAMERA
@@ -512,7 +515,7 @@ public abstract class BaseWebViewFragment<T : WebViewDataContract<T>>(webViewBas
             launchUrl(context, argumentData.url)
             parentFragmentManager.popBackStack()
         } else {
-            binding.root.setBackgroundColor(ColorPalette.defaultColors.background)
+            binding.root.setBackgroundColor(ColorPalette.current.backgroundColor)
             val webView: SafeWebView = binding.webView
             webView.setWebViewClient(CustomWebViewClient())
             webView.webChromeClient = CustomWebChromeClient()

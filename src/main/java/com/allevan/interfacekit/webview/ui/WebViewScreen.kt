@@ -32,12 +32,7 @@ class WebViewScreen : BaseWebViewFragment<WebViewLayoutData>, NavigationLayoutAw
         super.onResume()
 
         // Runs on every resume, so each return to this screen reports another screen view.
-        reportMetrics(
-            app = app,
-            event = ScreenViewEvent(
-                screenInfo = ScreenInfo.createScreenInfo(argumentData.analytics.screenName)
-            )
-        )
+        app.reportMetrics(ScreenViewEvent(ScreenInfo.createScreenInfo(argumentData.analytics.screenName)))
     }
 
     override fun decodeArguments(encodedData: String): WebViewLayoutData {

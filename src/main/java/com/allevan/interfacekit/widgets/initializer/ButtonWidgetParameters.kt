@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class ButtonWidgetParameters(
+data class ButtonWidgetParameters(
     val iconName: String?,
     val text: String,
     val colors: ButtonWidgetColors? = null,

@@ -8,6 +8,7 @@ import com.allevan.interfacekit.widgets.ui.WidgetException
 import com.allevan.interfacekit.widgets.ui.WidgetLayout
 import com.allevan.interfacekit.widgets.ui.cardadwidget.CardAdWidgetLayout
 import com.allevan.toolkit.AppHolder
+import com.allevan.toolkit.di.resolver.resolve
 import com.allevan.toolkit.logging.logError
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
@@ -47,11 +48,11 @@ class CardAdWidgetInitializer(
                     ?: throw WidgetException.InvalidParametersException(jsonWidgetParams)
 
             return CardAdWidgetLayoutParameters(
-                    image = ad.image,
-                    onTap = ad.onTap,
+                    imageName = ad.image,
+                    onTapRouteLink = ad.onTapRouteLink,
                     analytics = CardAdWidgetLayoutParameters.Analytics(
-                            category = ad.analytics.category,
-                            action = ad.analytics.action
+                            itemName = ad.analytics.itemName,
+                            itemId = ad.analytics.itemId
                     )
             )
         } catch (e: WidgetException) {
@@ -64,7 +65,7 @@ class CardAdWidgetInitializer(
     }
 
     // Picks an ad at random, weighted by its weight; ads whose image is not available are skipped.
-    fun pickWeightedAd(ads: List<CardAdWidgetParameters.Ad>): CardAdWidgetParameters.Ad? {
+    internal fun pickWeightedAd(ads: List<CardAdWidgetParameters.Ad>): CardAdWidgetParameters.Ad? {
         // Also the end of the recursion once every ad has been skipped.
         if (ads.isEmpty()) {
             return null

@@ -13,7 +13,7 @@ internal data class CardAdWidgetParameters(
     /**
      * Hands back the plugin-generated serializer to satisfy KiboSerializable.
      */
-    override fun serializer(): KSerializer<CardAdWidgetParameters> = Companion.serializer()
+    override fun getSerializer(): KSerializer<CardAdWidgetParameters> = Companion.serializer()
 
     /**
      * The JSON key "onTap" maps to onTapRouteLink, which is null when that key is absent.

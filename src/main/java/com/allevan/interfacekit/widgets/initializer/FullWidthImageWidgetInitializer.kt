@@ -7,6 +7,7 @@ import com.allevan.interfacekit.widgets.ui.WidgetException
 import com.allevan.interfacekit.widgets.ui.WidgetLayout
 import com.allevan.interfacekit.widgets.ui.fullwidthwidget.FullWidthImageWidgetLayout
 import com.allevan.toolkit.AppHolder
+import com.allevan.toolkit.di.resolver.resolve
 import com.allevan.toolkit.logging.logError
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json

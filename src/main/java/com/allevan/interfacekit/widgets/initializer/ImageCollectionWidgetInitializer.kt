@@ -42,14 +42,14 @@ class ImageCollectionWidgetInitializer : WidgetInitializer {
         return runCatching {
             val json = Resolvers.unwrap(AppHolder.resolver.resolve(Json::class, Unit, Params())) as Json
             val parameters = try {
-                json.decodeFromJsonElement(serializer(json.serializersModule, typeOf<ImageCollectionWidgetParameters>()), jsonWidgetParams)
+                json.decodeFromJsonElement(json.serializersModule.serializer(typeOf<ImageCollectionWidgetParameters>()), jsonWidgetParams)
             } catch (e: SerializationException) {
                 AppHolder.resolver.logger.d("JsonElement decoding of ${KiboSerializable.Companion.javaClass} went wrong: ${e.message}")
                 // Rethrown after logging so the outer handler still wraps it.
                 throw e
             } as ImageCollectionWidgetParameters
             // A collection widget needs at least one image
-            require(parameters.images.isNotEmpty())
+            require(parameters.items.isNotEmpty())
             // An empty images list decodes but fails require, so it too becomes DecodeException.
             parameters
         }.getOrElse { e -> throw WidgetException.DecodeException(jsonWidgetParams) }

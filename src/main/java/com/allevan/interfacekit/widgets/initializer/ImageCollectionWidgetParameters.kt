@@ -17,7 +17,7 @@ internal data class ImageCollectionWidgetParameters(
     /**
      * Hands KiboSerializable the serializer the plugin generates for this class.
      */
-    override fun serializer(): KSerializer<ImageCollectionWidgetParameters> = Companion.serializer()
+    override fun getSerializer(): KSerializer<ImageCollectionWidgetParameters> = Companion.serializer()
 
     @Serializable
     data class Item(

@@ -42,7 +42,7 @@ class ImageWidgetInitializer : WidgetInitializer {
             // look up the serializer below.
             val json = Resolvers.unwrap(AppHolder.resolver.resolve(Json::class, Unit, Params())) as Json
             try {
-                json.decodeFromJsonElement(serializer(json.serializersModule, typeOf<ImageWidgetParameters>()), jsonWidgetParams)
+                json.decodeFromJsonElement(json.serializersModule.serializer(typeOf<ImageWidgetParameters>()), jsonWidgetParams)
             } catch (e: SerializationException) {
                 AppHolder.resolver.logger.d("JsonElement decoding of ${KiboSerializable.Companion.javaClass} went wrong: ${e.message}")
                 // Logged, then rethrown so getOrElse turns it into DecodeException too.

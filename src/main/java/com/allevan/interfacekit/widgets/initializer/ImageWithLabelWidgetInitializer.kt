@@ -41,7 +41,7 @@ class ImageWithLabelWidgetInitializer : WidgetInitializer {
         return runCatching {
             val json = Resolvers.unwrap(AppHolder.resolver.resolve(Json::class, Unit, Params())) as Json
             try {
-                json.decodeFromJsonElement(serializer(json.serializersModule, typeOf<ImageWithLabelWidgetParameters>()), jsonWidgetParams)
+                json.decodeFromJsonElement(json.serializersModule.serializer(typeOf<ImageWithLabelWidgetParameters>()), jsonWidgetParams)
             } catch (e: SerializationException) {
                 AppHolder.resolver.logger.d("JsonElement decoding of ${KiboSerializable.Companion.javaClass} went wrong: ${e.message}")
                 throw e

@@ -41,7 +41,7 @@ class LinksCollectionWidgetInitializer : WidgetInitializer {
             try {
                 // The result is cast to KiboSerializable<*> afterwards; a value that is not one
                 // fails the cast and becomes DecodeException.
-                json.decodeFromJsonElement(serializer(json.serializersModule, typeOf<LinksCollectionWidgetParameters>()), jsonWidgetParams)
+                json.decodeFromJsonElement(json.serializersModule.serializer(typeOf<LinksCollectionWidgetParameters>()), jsonWidgetParams)
             } catch (e: SerializationException) {
                 AppHolder.resolver.logger.d("JsonElement decoding of ${KiboSerializable.Companion.javaClass} went wrong: ${e.message}")
                 // Rethrowing keeps the outer conversion to DecodeException.

@@ -41,7 +41,7 @@ class TextOnImageWidgetInitializer : WidgetInitializer {
         return runCatching {
             val json = Resolvers.unwrap(AppHolder.resolver.resolve(Json::class, Unit, Params())) as Json
             try {
-                json.decodeFromJsonElement(serializer(json.serializersModule, typeOf<TextOnImageWidgetParameters>()), jsonWidgetParams)
+                json.decodeFromJsonElement(json.serializersModule.serializer(typeOf<TextOnImageWidgetParameters>()), jsonWidgetParams)
             } catch (e: SerializationException) {
                 AppHolder.resolver.logger.d("JsonElement decoding of ${KiboSerializable.Companion.javaClass} went wrong: ${e.message}")
                 // Only SerializationException gets a debug log; others go straight to the outer

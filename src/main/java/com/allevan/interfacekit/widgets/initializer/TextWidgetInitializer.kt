@@ -42,7 +42,7 @@ class TextWidgetInitializer : WidgetInitializer {
             try {
                 // serializer(module, type) looks the serializer up through the resolved Json's
                 // module, so contextual serializers registered there apply.
-                json.decodeFromJsonElement(serializer(json.serializersModule, typeOf<TextWidgetParameters>()), jsonWidgetParams)
+                json.decodeFromJsonElement(json.serializersModule.serializer(typeOf<TextWidgetParameters>()), jsonWidgetParams)
             } catch (e: SerializationException) {
                 AppHolder.resolver.logger.d("JsonElement decoding of ${KiboSerializable.Companion.javaClass} went wrong: ${e.message}")
                 // After the debug log the exception continues to getOrElse, which converts it.

@@ -43,7 +43,7 @@ class TitleSubtitleWidgetInitializer : WidgetInitializer {
             // this class.
             val json = Resolvers.unwrap(AppHolder.resolver.resolve(Json::class, Unit, Params())) as Json
             try {
-                json.decodeFromJsonElement(serializer(json.serializersModule, typeOf<TitleSubtitleWidgetParameters>()), jsonWidgetParams)
+                json.decodeFromJsonElement(json.serializersModule.serializer(typeOf<TitleSubtitleWidgetParameters>()), jsonWidgetParams)
             } catch (e: SerializationException) {
                 AppHolder.resolver.logger.d("JsonElement decoding of ${KiboSerializable.Companion.javaClass} went wrong: ${e.message}")
                 // Rethrown so logging does not swallow the failure.

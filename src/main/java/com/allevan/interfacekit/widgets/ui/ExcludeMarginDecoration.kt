@@ -21,7 +21,7 @@ class ExcludeMarginDecoration(private val excludeOuterMargins: Boolean) :
     fun RecyclerView.applyMargins(view: WidgetLayout<*>, outRect: Rect) {
         // Throws ClassCastException if the RecyclerView uses any other adapter.
         val adapter = adapter as WidgetCollectionAdapter
-        val currentPosition = e0(view)
+        val currentPosition = getChildAdapterPosition(view)
         val offset = view.marginOffset
         val verticalMargin = view.verticalMargin
 
@@ -40,7 +40,7 @@ class ExcludeMarginDecoration(private val excludeOuterMargins: Boolean) :
                 val nextType = adapter.getItemViewType(nextPosition)
                 // The next item's view is obtained from its view type to read its margins. Views
                 // that aren't WidgetLayout count as 0.
-                val nextLayout = adapter.u(this, nextType).itemView as? WidgetLayout<*>
+                val nextLayout = adapter.createViewHolder(this, nextType).itemView as? WidgetLayout<*>
                 val nextMargin = nextLayout?.verticalMargin ?: 0
                 val nextOffset = nextLayout?.marginOffset ?: 0
                 // For example, margins 16 and 24 with offsets 4 and 2 give a bottom of 24 - 4 - 2

@@ -13,6 +13,6 @@ data class WidgetEventAnalytics(
      * Logs the event each time a provider is bound.
      */
     override fun bindProvider(provider: MappedProvider) {
-        provider.logEvent(eventName = eventName, labels = analytics)
+        provider.logEvent(event = eventName, parameters = analytics)
     }
 }

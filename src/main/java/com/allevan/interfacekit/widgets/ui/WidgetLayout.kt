@@ -3,8 +3,8 @@ package com.allevan.interfacekit.widgets.ui
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.e
-import androidx.lifecycle.s
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.viewbinding.ViewBinding
 import com.allevan.core.data.KiboSerializable
 import com.allevan.core.metrics.events.getScreenNameLabel
@@ -17,7 +17,7 @@ abstract class WidgetLayout<T : KiboSerializable<T>>(
     attrs: AttributeSet?,
     defStyleAttr: Int
 ) : ConstraintLayout(context, attrs, defStyleAttr),
-    s {
+    DefaultLifecycleObserver {
 
     /**
      * This runs from the superclass constructor, so an override of applyFullWidthLayout must not
@@ -32,13 +32,13 @@ abstract class WidgetLayout<T : KiboSerializable<T>>(
     abstract fun bind(
         params: T,
         screenName: String,
-        origin: e
+        origin: Fragment
     )
 
     fun bindParams(
         params: KiboSerializable<*>,
         screenName: String,
-        origin: e
+        origin: Fragment
     ) {
         // The cast to T is unchecked because T is erased at runtime, so a wrong type fails inside
         // bind once params is used as T. That failure is rethrown as CastException carrying the

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.annotation.AttrRes
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.allevan.core.metrics.labels.EventName
 import com.allevan.core.metrics.labels.EventParameter
@@ -37,19 +37,19 @@ class CardAdWidgetLayout(
 ) {
     override val widgetCategory: String = "card_ad_widget"
 
-    override val binding = CardImageBinding.inflate(LayoutInflater.from(context), this)
+    override val binding = CardImageBinding.inflateInto(LayoutInflater.from(context), this)
 
     override val verticalMargin = resources.getDimensionPixelSize(Dimens.cardAdWidgetVerticalMargin)
 
-    override val marginOffset = resources.computeShadowInset()
+    override val marginOffset = computeShadowInset(resources)
 
     /**
      * Card stroke and shadow colours are read from the theme palette once, at construction; bind
      * never resets them.
      */
     init {
-        binding.cardView.strokeColor = ColorPalette.theme().card().stroke()
-        binding.cardView.setShadowColor(ColorPalette.theme().card().shadow())
+        binding.cardView.strokeColor = ColorPalette.widgets().card().stroke()
+        binding.cardView.setShadowColor(ColorPalette.widgets().card().shadow())
     }
 
     /**
@@ -60,13 +60,13 @@ class CardAdWidgetLayout(
     override fun bind(
         params: CardAdWidgetLayoutParameters,
         screenName: String,
-        origin: e,
+        origin: Fragment,
     ) {
-        binding.imageView.setImageFrom(params.image, origin.lifecycleScope, false)
+        binding.imageView.setImageFrom(params.imageName, origin.lifecycleScope, false)
 
         // Only ads with a redirection react to touch. The lambda captures this non-null local, so
         // a click navigates to the link that was present at bind time.
-        val redirection = params.redirection
+        val redirection = params.onTapRouteLink
         if (redirection != null) {
             // The press animation runs on every touch event, and returning false marks the event
             // as not consumed by that callback. On click, the metric is reported before navigation
@@ -79,19 +79,18 @@ class CardAdWidgetLayout(
                         false
                     },
                     onClick = {
-                        reportMetrics(
-                            app = app,
-                            event = WidgetEventAnalytics(
-                                event = EventName.adClick,
-                                data = buildAnalytics(
-                                    item = params,
-                                    screen = screenName,
+                        app.reportMetrics(
+                            WidgetEventAnalytics(
+                                eventName = EventName.adClick,
+                                analytics = buildAnalytics(
+                                    params = params,
+                                    screenName = screenName,
                                 ),
                             ),
                         )
-                        navigateToLink(
-                            link = redirection,
-                            lifecycleOwner = origin,
+                        openRouteLink(
+                            routeLink = redirection,
+                            origin = origin,
                         )
                     },
                 ),
@@ -102,13 +101,12 @@ class CardAdWidgetLayout(
 
         // A view is reported on every bind, whether or not the ad has a redirection, so rebinding
         // the same ad reports it again.
-        reportMetrics(
-            app = app,
-            event = WidgetEventAnalytics(
-                event = EventName.adView,
-                data = buildAnalytics(
-                    item = params,
-                    screen = screenName,
+        app.reportMetrics(
+            WidgetEventAnalytics(
+                eventName = EventName.adView,
+                analytics = buildAnalytics(
+                    params = params,
+                    screenName = screenName,
                 ),
             ),
         )
@@ -117,12 +115,12 @@ class CardAdWidgetLayout(
     /**
      * The analytics item name comes from the ad record.
      */
-    override fun getItemName(params: CardAdWidgetLayoutParameters) = params.ad.name
+    override fun getParamsLabel(params: CardAdWidgetLayoutParameters) = params.analytics.itemName
 
-    override fun addMetrics(map: MutableMap<EventParameter, String?>, params: CardAdWidgetLayoutParameters) {
-        super.addMetrics(map, params)
+    override fun addAnalytics(eventParams: MutableMap<EventParameter, String>, params: CardAdWidgetLayoutParameters) {
+        super.addAnalytics(eventParams, params)
         // This runs after the base call, so the ad id replaces any itemId the base class already
         // put in the map.
-        map[EventParameter.itemId] = params.ad.id
+        eventParams[EventParameter.itemId] = params.analytics.itemId
     }
 }

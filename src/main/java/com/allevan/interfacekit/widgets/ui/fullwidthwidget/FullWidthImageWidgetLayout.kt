@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.annotation.AttrRes
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.allevan.core.localization.service.Localizer
 import com.allevan.core.localization.service.translateOrKey
@@ -34,7 +34,7 @@ class FullWidthImageWidgetLayout(
 ) {
     override val widgetCategory: String = "image_widget"
 
-    override val binding = ImageBinding.inflate(LayoutInflater.from(context), this)
+    override val binding = ImageBinding.inflateInto(LayoutInflater.from(context), this)
 
     override val verticalMargin = resources.getDimensionPixelSize(Dimens.imageWidgetVerticalMargin)
 
@@ -46,40 +46,39 @@ class FullWidthImageWidgetLayout(
     override fun bind(
         params: FullWidthImageWidgetParameters,
         screenName: String,
-        origin: e,
+        origin: Fragment,
     ) {
         // The image load runs in the origin's lifecycle scope.
-        binding.fullWidthImageView.setImageFrom(
-            image = params.image,
-            scope = origin.lifecycleScope,
+        binding.imageView.setImageFrom(
+            url = params.imageName,
+            lifecycleScope = origin.lifecycleScope,
         )
         // With a description, accessibility services read the localized text. Without one, the
         // image is excluded from accessibility rather than left unlabeled.
-        params.contentDescription?.let { contentDescription ->
-            binding.fullWidthImageView.contentDescription = localizationService.translateOrKey(contentDescription)
+        params.accessibilityLabel?.let { contentDescription ->
+            binding.imageView.contentDescription = localizationService.translateOrKey(contentDescription)
         } ?: run {
-            binding.fullWidthImageView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+            binding.imageView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         }
 
         // The click handler is attached even when there is no route, so every tap still reports an
         // image click.
         binding.root.setOnDebouncedClick {
-            reportMetrics(
-                app = app,
-                event = WidgetEventAnalytics(
-                    event = EventName.imageClick,
-                    data = buildAnalytics(
-                        item = params,
-                        screen = screenName,
+            app.reportMetrics(
+                WidgetEventAnalytics(
+                    eventName = EventName.imageClick,
+                    analytics = buildAnalytics(
+                        params = params,
+                        screenName = screenName,
                     ),
                 ),
             )
             // Navigation happens only when a route is set. With a null route, the click ends after
             // the metric is reported.
-            params.route?.let {
-                navigateTo(
+            params.onTap?.let {
+                openRoute(
                     route = it,
-                    lifecycleOwner = origin,
+                    origin = origin,
                 )
             }
         }
@@ -88,5 +87,5 @@ class FullWidthImageWidgetLayout(
     /**
      * The item name comes from the analytics block, not from the image or its description.
      */
-    override fun getItemName(params: FullWidthImageWidgetParameters) = params.analytics.name
+    override fun getParamsLabel(params: FullWidthImageWidgetParameters) = params.analytics.itemName
 }

@@ -72,25 +72,25 @@ class ImageCollectionAdapter(
 
         // Resolved on the first bind, not at construction, and then reused for every later bind of
         // this holder.
-        private val localizationService by lazy { AppHolder.app.resolve<Localizer>().unwrap() }
+        private val localizationService by lazy { AppHolder.app.resolve<Localizer>() }
 
         // Theme colours and the label font are applied once per holder, not per bind, because they
         // do not depend on the item.
         init {
-            with(ColorPalette.theme.imageCollection.colors) {
-                binding.imageCollectionItemLabel.setTextColor(textColor)
-                binding.imageCollectionItemLabel.applyTextViewFont(TextStyles.textStyleManager.current.label.style)
+            with(ColorPalette.widgets().imageCollection()) {
+                binding.textView.setTextColor(textColor())
+                binding.textView.applyTextViewFont(TextStyles.current.captionL())
             }
 
-            binding.imageCollectionItemImage.setShadowColor(ColorPalette.theme.imageCollection.colors.shadow)
+            binding.imageView.setShadowColor(ColorPalette.widgets().imageCollection().shadow())
         }
 
         fun bind(item: ImageItem, lifecycleScope: LifecycleCoroutineScope) = with(binding) {
-            imageCollectionItemLabel.setLocalizedTextOrHide(localizationService, item.label)
+            textView.setLocalizedTextOrHide(localizationService, item.label)
 
             // The image load runs in the lifecycle scope passed to the adapter, so it is tied to
             // that owner's lifecycle.
-            imageCollectionItemImage.setImageFrom(
+            imageView.setImageFrom(
                 item.image,
                 lifecycleScope,
                 format = Asset.Format.FormatType.THUMBNAIL
@@ -101,11 +101,11 @@ class ImageCollectionAdapter(
                 // currently shows, not one it showed before.
                 setOnTouchListener(ClickGuard(
                     context,
-                    selected = { _, motionEvent ->
-                        motionEvent.animateOnTouch(this)
+                    onTouchInternal = { _, motionEvent ->
+                        animateOnTouch(motionEvent, this)
                         false
                     },
-                    clicked = {
+                    onClick = {
                         onItemSelected(item)
                         item.onTapAnalytics?.let { AppHolder.app.reportMetrics(it.copy()) }
                     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.annotation.AttrRes
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.allevan.core.localization.service.Localizer
 import com.allevan.core.localization.service.translateOrKey
@@ -36,7 +36,7 @@ open class ImageWidgetLayout @JvmOverloads constructor(
 
     override val widgetCategory = "image_widget"
 
-    override val binding = CardImageBinding.inflate(LayoutInflater.from(context), this)
+    override val binding = CardImageBinding.inflateInto(LayoutInflater.from(context), this)
 
     override val verticalMargin = resources.getDimensionPixelSize(Dimens.widgetVerticalMargin)
 
@@ -44,22 +44,22 @@ open class ImageWidgetLayout @JvmOverloads constructor(
      * The margin is offset by the shadow inset so the drawn shadow is not clipped by the
      * surrounding layout.
      */
-    override val marginOffset = resources.computeShadowInset()
+    override val marginOffset = computeShadowInset(resources)
 
-    private val localizationService by lazy { AppHolder.app.resolve<Localizer>().unwrap() }
+    private val localizationService by lazy { AppHolder.app.resolve<Localizer>() }
 
     init {
-        binding.cardView.setStrokeColor(ColorPalette.theme.card.colors.stroke)
-        binding.cardView.setShadowColor(ColorPalette.theme.card.colors.shadow)
+        binding.cardView.setStrokeColor(ColorPalette.widgets().card().stroke())
+        binding.cardView.setShadowColor(ColorPalette.widgets().card().shadow())
     }
 
-    override fun getParamsLabel(params: ImageWidgetParameters) = params.analytics.eventName
+    override fun getParamsLabel(params: ImageWidgetParameters) = params.analytics.itemName
 
     @SuppressLint("ClickableViewAccessibility")
     override fun bind(
         params: ImageWidgetParameters,
         screenName: String,
-        origin: FragmentActivity
+        origin: Fragment
     ) {
         // Image loading is scoped to the host activity's lifecycle.
         binding.imageView.setImageFrom(params.imageName, origin.lifecycleScope)
@@ -79,11 +79,11 @@ open class ImageWidgetLayout @JvmOverloads constructor(
         if (params.onTap != null) {
             binding.root.setOnTouchListener(ClickGuard(
                 binding.root.context,
-                selected = { _, motionEvent ->
-                    motionEvent.animateOnTouch(binding.root)
+                onTouchInternal = { _, motionEvent ->
+                    animateOnTouch(motionEvent, binding.root)
                     false
                 },
-                clicked = {
+                onClick = {
                     AppHolder.app.reportMetrics(
                         WidgetEventAnalytics(EventName.imageWidgetTap, buildAnalytics(params, screenName))
                     )

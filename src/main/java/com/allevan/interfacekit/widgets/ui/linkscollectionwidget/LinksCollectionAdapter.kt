@@ -22,7 +22,7 @@ import com.allevan.toolkit.AppHolder
 import com.allevan.toolkit.di.binding.Params
 import com.allevan.toolkit.di.resolver.unwrap
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.e1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -71,7 +71,7 @@ internal class LinksCollectionAdapter(
             // handling text
             binding.actionText.text = item.text?.let { localizer.translateOrKey(it) }
             binding.actionText.setTextColor(colors.textColor())
-            binding.actionText.applyTextViewFont(TextStyles.widgets().linksCollection().label())
+            binding.actionText.applyTextViewFont(TextStyles.current.captionL())
 
             // button local settings
             binding.actionButton.styleButton()
@@ -79,10 +79,10 @@ internal class LinksCollectionAdapter(
             // before the new icon loads.
             binding.actionButton.clearColorFilter()
 
-            // Image resolution runs upstream of flowOn on e1.b(); the view updates in onEach run
+            // Image resolution runs upstream of flowOn on Dispatchers.IO; the view updates in onEach run
             // in lifecycleScope's context.
             imageService.resolveImage(item.icon, false)
-                .flowOn(e1.b())
+                .flowOn(Dispatchers.IO)
                 .onEach { drawable ->
                     if (item.shouldColor && drawable != null) {
                         binding.actionButton.setColorFilter(
@@ -106,7 +106,7 @@ internal class LinksCollectionAdapter(
         }
 
         private fun ImageButton.styleButton() {
-            backgroundTintList = colors.button().background().tintList()
+            backgroundTintList = colors.button().background().colorStateList
             setShadowColor(colors.button().shadowColor())
         }
     }

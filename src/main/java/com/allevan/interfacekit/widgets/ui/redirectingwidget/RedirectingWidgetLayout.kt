@@ -23,15 +23,15 @@ abstract class RedirectingWidgetLayout<T>(
         lazy<RouteController> { resolver.resolve(RouteController::class, Unit, Params(*params)).unwrap() }
     }
 
-    fun openRoute(route: Route, origin: androidx.fragment.app.e) {
-        routeController.navigateTo(route, origin)
+    fun openRoute(route: Route, origin: androidx.fragment.app.Fragment) {
+        routeController.navigate(route, origin)
     }
 
     /**
      * Unlike openRoute, this takes a raw link string and hands it to openUrl instead of
      * navigateTo.
      */
-    fun openRouteLink(routeLink: String, origin: androidx.fragment.app.e) {
+    fun openRouteLink(routeLink: String, origin: androidx.fragment.app.Fragment) {
         routeController.openUrl(routeLink, origin)
     }
 }

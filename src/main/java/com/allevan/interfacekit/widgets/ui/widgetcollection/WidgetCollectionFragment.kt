@@ -16,11 +16,11 @@ import com.allevan.interfacekit.ViewModelFactoryProvider
 import com.allevan.interfacekit.ViewModelStoreProvider
 import com.allevan.interfacekit.color.ColorPalette
 import com.allevan.interfacekit.color.DefaultColors
-import com.allevan.interfacekit.databinding.WidgetCollectionFragmentBinding
+import com.allevan.interfacekit.databinding.ToolbarWidgetCollectionBinding
 import com.allevan.interfacekit.metrics.screen
 import com.allevan.interfacekit.navigation.layout.NavigationLayoutAware
 import com.allevan.interfacekit.navigation.layout.RedirectionHash
-import com.allevan.interfacekit.textstyle.TextStyleManager
+import com.allevan.interfacekit.textstyle.TextStyles
 import com.allevan.interfacekit.ui.fragment.DataFragment
 import com.allevan.interfacekit.ui.viewBinding
 import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.FragmentNavigationHandler
@@ -44,13 +44,13 @@ import kotlinx.serialization.json.Json
  * item.
  */
 public class WidgetCollectionFragment : DataFragment<WidgetCollectionLayoutData>, NavigationLayoutAware {
-    override val binding by viewBinding(WidgetCollectionFragmentBinding::inflate)
+    override val binding by viewBinding(ToolbarWidgetCollectionBinding::inflate)
 
     // The view model is scoped to this fragment's store and built by the shared factory
     private val viewModel by createViewModelLazy(
         WidgetCollectionViewModel::class,
         ViewModelStoreProvider(FragmentProvider(this)),
-        ViewModelFactoryProvider(null)
+        factoryProducer = ViewModelFactoryProvider(null)
     )
 
     // region Constructors
@@ -64,7 +64,7 @@ public class WidgetCollectionFragment : DataFragment<WidgetCollectionLayoutData>
 
     // region NavigationLayoutAware
 
-    override fun redirectionHash(): RedirectionHash = argumentData.redirectionHash
+    override fun getRedirectionHash(): RedirectionHash = argumentData.redirectionHash
 
     // endregion
 
@@ -74,27 +74,28 @@ public class WidgetCollectionFragment : DataFragment<WidgetCollectionLayoutData>
         return if (argumentData.header != null && argumentData.topBarData == null) {
             FragmentNavigationHandler(
                 fragment = this,
-                navigationButton = binding.navigateBackButton,
-                flowButton = binding.navigateCloseButton,
-                topBarPalette = ColorPalette.current.topBarColor
+                backButton = binding.backButton,
+                closeButton = binding.closeButton,
+                topBarColor = ColorPalette.current.colorScheme()
             )
         } else {
             ToolbarNavigationHandler(
                 fragment = this,
-                toolbar = binding.backCloseButtonToolbar,
-                topBarPalette = ColorPalette.current.topBarColor,
-                topBarTextStyles = TextStyleManager.current.topBarTextStyles
+                toolbar = binding.toolbar,
+                colorScheme = ColorPalette.current.colorScheme(),
+                topBarTextStyle = TextStyles.current.topBarTextStyles,
+                title = argumentData.topBarData?.title.orEmpty()
             )
         }
     }
 
-    override fun getStatusBarStyle(): DefaultColors.StatusBar? = ColorPalette.current.statusBar
+    override fun getStatusBarStyle(): DefaultColors.StatusBar? = ColorPalette.current.statusBarColor
 
     override fun decodeArguments(encodedData: String): WidgetCollectionLayoutData {
         val companion = KiboSerializable.Companion
         // Json comes from the container so decoding shares the app-wide configuration. The cast
         // throws if something other than Json is registered.
-        val json = unwrap(container().resolve(Json::class, Unit, Params())) as Json
+        val json = container().resolve(Json::class, Unit, Params()).unwrap()
         return try {
             json.decodeFromString<WidgetCollectionLayoutData>(encodedData)
         } catch (e: SerializationException) {
@@ -119,18 +120,17 @@ public class WidgetCollectionFragment : DataFragment<WidgetCollectionLayoutData>
             // STARTED and runs again on each return to STARTED, so loadWidgets and bindItems are
             // redone every time. collect() keeps the binding alive until that cancellation.
             this@WidgetCollectionFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                binding.widgetCollectionRecyclerView.bindItems(
+                binding.widgetCollection.bind(
                     header = argumentData.header?.let { WidgetCollectionView.HeaderItem(it) },
-                    items = viewModel.loadWidgets(widgets = argumentData.widgets),
-                    fragment = this@WidgetCollectionFragment,
-                    screenName = argumentData.configuration.name,
-                    withDivider = false
+                    widgets = viewModel.loadWidgets(widgetInfos = argumentData.widgets),
+                    fragmentManager = this@WidgetCollectionFragment,
+                    tag = argumentData.configuration.name,
                 ).collect()
             }
         }
-        binding.root.background = ColorDrawable(ColorPalette.current.background)
+        binding.root.background = ColorDrawable(ColorPalette.current.background())
         // Without top bar data the toolbar is left unconfigured. The navigation handler then still
         // uses it when no header is set.
-        argumentData.topBarData?.let { binding.backCloseButtonToolbar.setTopBarData(it, this@WidgetCollectionFragment) }
+        argumentData.topBarData?.let { binding.toolbar.setTopBarData(it, this@WidgetCollectionFragment) }
     }
 }

@@ -39,10 +39,11 @@ class WidgetCollectionCell(
             // Collection runs only while the fragment is STARTED. setWidgets is called again each
             // time it returns to STARTED, and the job ends with the view lifecycle scope.
             origin.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                binding.widgetCollection.setWidgets(
-                    widgetItems = widgetItems,
-                    origin = origin,
-                    screenName = screenName,
+                binding.widgetCollection.bind(
+                    header = null,
+                    widgets = widgetItems,
+                    fragmentManager = origin,
+                    tag = screenName,
                 ).collectLatest { hasWidgets -> updateEmptyState(!hasWidgets, screenConfig) }
             }
         }
@@ -56,7 +57,7 @@ class WidgetCollectionCell(
         // The empty state is only shown when there are no widgets and a screenConfig exists.
         // Otherwise it is hidden.
         if (isEmpty && screenConfig != null) {
-            with(binding.emptyState) {
+            with(binding.imageView) {
                 setImageDrawable(screenConfig.icon)
                 val params = layoutParams as FrameLayout.LayoutParams
                 if (screenConfig.fullWidth) {
@@ -72,9 +73,9 @@ class WidgetCollectionCell(
                 // Reassigning layoutParams makes the width change take effect.
                 layoutParams = params
             }
-            binding.emptyState.visibility = View.VISIBLE
+            binding.imageView.visibility = View.VISIBLE
         } else {
-            binding.emptyState.visibility = View.GONE
+            binding.imageView.visibility = View.GONE
         }
     }
 

@@ -15,8 +15,8 @@ internal fun List<WidgetCollectionConfiguration.Instance.WidgetInfo>.toWidgetVie
     return mapNotNull {
         try {
             WidgetCollectionView.WidgetItem(
-                groupKey = it.key,
-                widget = widgetResolver.resolve(it),
+                key = it.key,
+                params = widgetResolver.resolve(it),
                 conditionSet = it.conditionSet
             )
         } catch (t: Throwable) {

@@ -2,10 +2,10 @@ package com.allevan.interfacekit.widgets.ui.widgetcollection.integration
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.allevan.core.conditions.BluetoothPermissionCondition
+import com.allevan.core.conditions.checkConditionsAsFlow
 import com.allevan.core.conditions.ConditionSet
 import com.allevan.core.conditions.Conditional
 import com.allevan.core.conditions.conditionchecker.ConditionSetChecker
@@ -99,7 +99,7 @@ class WidgetCollectionView : RecyclerView {
     suspend fun bind(
         header: HeaderItem?,
         widgets: List<WidgetItem>,
-        fragmentManager: e,
+        fragmentManager: Fragment,
         tag: String,
         conditionSetChecker: ConditionSetChecker = Resolvers.unwrap(
             AppHolder.app.resolve(ConditionSetChecker::class, Unit, Params())
@@ -122,12 +122,7 @@ class WidgetCollectionView : RecyclerView {
                 flowOf(header),
                 widgets
                     .map {
-                        AuthorizedFlow(
-                            BluetoothPermissionCondition.observeSatisfied(
-                                it,
-                                conditionSetChecker
-                            ), it
-                        )
+                        AuthorizedFlow(it.checkConditionsAsFlow(conditionSetChecker), it)
                     }
                     .toList()
                     .takeIf { it.isNotEmpty() }
