@@ -1,0 +1,90 @@
+package com.allevan.interfacekit.widgets
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.allevan.interfacekit.databinding.ToolbarWidgetCollectionBinding
+import com.allevan.interfacekit.navigation.feature.FeatureInitializerException
+import com.allevan.interfacekit.navigation.feature.FeatureResolver
+import com.allevan.interfacekit.navigation.feature.info.FeatureInfo
+import com.allevan.interfacekit.webview.ui.WebViewScreen
+import com.allevan.interfacekit.widgets.WidgetCollectionConfiguration.Instance.WidgetInfo
+import com.allevan.interfacekit.widgets.WidgetCollectionConfiguration.Instance.WidgetKey
+import com.allevan.interfacekit.widgets.WidgetsStart.idleUntil
+import com.allevan.interfacekit.widgets.WidgetsStart.push
+import com.allevan.interfacekit.widgets.WidgetsStart.top
+import com.allevan.interfacekit.widgets.initializer.TextWidgetInitializer
+import com.allevan.interfacekit.widgets.resolver.WidgetResolver
+import com.allevan.interfacekit.widgets.ui.WidgetException
+import com.allevan.interfacekit.widgets.ui.buttonwidget.ButtonWidgetLayout
+import com.allevan.interfacekit.widgets.ui.header.WidgetCollectionHeaderView
+import com.allevan.interfacekit.widgets.ui.textwidget.TextWidgetLayout
+import com.allevan.interfacekit.widgets.ui.titlesubtitlewidget.TitleSubtitleWidgetLayout
+import com.allevan.interfacekit.widgets.ui.widgetcollection.WidgetCollectionFragment
+import com.allevan.interfacekit.widgets.ui.widgetcollection.integration.toWidgetViews
+import com.allevan.stubs.StubServer
+import com.allevan.toolkit.App
+import com.allevan.toolkit.di.resolver.resolve
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J9: the bundled "home" widget collection, opened through the app's navigator.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WidgetCollectionTest {
+    private val server = StubServer(StubServer.port()).start()
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun RecyclerView.views() = (0 until childCount).map { getChildAt(it) }
+
+    @Test
+    fun homeShowsTheWidgetsWhoseConditionsHoldAndAButtonTapFollowsItsRoute() {
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).checkActivities(true)
+        val activity = WidgetsStart.start()
+        push(WidgetCollectionNavigation.key, buildJsonObject { put("name", "home") })
+        val screen = activity.top as WidgetCollectionFragment
+        val list = ToolbarWidgetCollectionBinding.bind(screen.requireView()).widgetCollection
+        // header, title/subtitle, the Android-only text and three buttons; the iOS-only text is hidden
+        idleUntil { list.adapter?.itemCount == 6 && list.childCount == 6 }
+        val views = list.views()
+        assertTrue(views[0] is WidgetCollectionHeaderView)
+        assertEquals("Welcome to Longitude", (views[1] as TitleSubtitleWidgetLayout).binding.firstText.text.toString())
+        assertEquals("Shown on Android only.", (views[2] as TextWidgetLayout).binding.text.text.toString())
+        val buttons = views.filterIsInstance<ButtonWidgetLayout>().map { it.binding.button }
+        assertEquals(listOf("Event website", "About the event", "Type scale"), buttons.map { it.text.toString() })
+
+        // Taps closer than a second to the clock's start count as repeats; Robolectric's starts at 0.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        buttons[0].performClick()
+        WidgetsStart.idle()
+        assertEquals("website", ((activity.top as WebViewScreen).argumentData.analytics.screenName))
+    }
+
+    @Test
+    fun unknownCollectionsAndBrokenWidgetsFail() {
+        WidgetsStart.start()
+        val missing = FeatureInfo(WidgetCollectionNavigation.key, buildJsonObject { put("name", "nowhere") })
+        assertThrows(FeatureInitializerException.UnsatisfiedParamsException::class.java) { App.resolve<FeatureResolver>().resolve(missing) }
+
+        // A widget of an unknown kind or with undecodable parameters is left out; the others stay.
+        val text = WidgetInfo(TextWidgetInitializer.widgetKey, buildJsonObject { put("text", "kept") })
+        val undecodable = WidgetInfo(TextWidgetInitializer.widgetKey, JsonPrimitive(3))
+        val unknown = WidgetInfo(WidgetKey("InterfaceKit.Widget.None", 1), buildJsonObject { })
+        val resolver = App.resolve<WidgetResolver>()
+        assertEquals(listOf(text.key), listOf(unknown, undecodable, text).toWidgetViews(resolver).map { it.key })
+        assertThrows(WidgetException.DecodeException::class.java) { resolver.resolve(undecodable) }
+        assertThrows(WidgetException.MissingParametersException::class.java) { TextWidgetInitializer().parseParams(null) }
+    }
+}
