@@ -3,7 +3,12 @@ package com.allevan.interfacekit.widgets
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import com.allevan.core.CoreStart
+import androidx.test.core.app.ApplicationProvider
+import com.allevan.app.AppModule
+import com.allevan.core.services.Initializer
+import com.allevan.interfacekit.session.Session
+import com.allevan.toolkit.AppBootstrap
+import com.google.firebase.FirebaseApp
 import com.allevan.interfacekit.navigation.NavigationController
 import com.allevan.interfacekit.navigation.feature.info.FeatureInfo
 import com.allevan.interfacekit.navigation.feature.info.FeatureKey
@@ -21,11 +26,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * The app's start as far as it compiles (CoreStart with Turbopump's modules, the bundled content
- * applied), the root layout placed in a host activity as KibaMainActivity places it, and pushes
+ * The app's start as KibaApplication does it (AppModule and Turbopump's modules, Initializer, the
+ * session's reset applying the bundled content), the root layout placed in a host activity as KibaMainActivity places it, and pushes
  * through the app's RouteNavigator.
  */
 internal object WidgetsStart {
+    private val context: android.content.Context get() = ApplicationProvider.getApplicationContext()
+
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper until [done] holds (image loads and condition flows run off it). */
@@ -34,10 +41,13 @@ internal object WidgetsStart {
     }
 
     fun start(): ActivityController<AppCompatActivity> {
-        CoreStart.start(assemblies = Turbopump.modules())
+        FirebaseApp.initializeApp(context)
+        AppBootstrap.initialize(listOf(AppModule()) + Turbopump.modules(), listOf(), context)
+        App.resolve<Initializer>().initialize()
+        runBlocking { App.resolve<Session>().reset() }
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val manager = controller.get().supportFragmentManager
-        val root = runBlocking { App.resolve<LayoutProvider>().setupLayout(manager, false).first() }
+        val root = runBlocking { App.resolve<LayoutProvider>().provideLayout(manager, false).first() }
         manager.beginTransaction().replace(android.R.id.content, root).setPrimaryNavigationFragment(root).commit()
         idle()
         return controller
