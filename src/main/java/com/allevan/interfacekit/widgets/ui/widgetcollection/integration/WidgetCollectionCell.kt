@@ -81,3 +81,6 @@ class WidgetCollectionCell(
 
     companion object
 }
+
+/** [WidgetCollectionCell] under the name the item decorators use. */
+typealias WidgetCollectionCellViewHolder = WidgetCollectionCell
