@@ -1,36 +1,47 @@
 package com.allevan.interfacekit.textstyle
 
-import android.graphics.Typeface
 import com.allevan.interfacekit.textstyle.subsystem.IkFont
+import com.allevan.interfacekit.textstyle.subsystem.IkFont.TextStyleVariant
+import com.allevan.interfacekit.textstyle.subsystem.TextStyleNode
+import com.allevan.interfacekit.textstyle.subsystem.TopBarTextStyles
 
 /**
- * The text styles the screens use: the type scale, from the large title down to the small
- * footnote, with the app's default typefaces.
+ * Root of the text-style tree: the type scale and the top bar's styles, resolved from the content
+ * on every read (levels start at `main`).
  */
-public object TextStyles {
+object TextStyles {
+    val current: Styles get() = Styles()
 
-    /** The styles in use. */
-    public val current: Styles get() = Styles
+    fun current(): Styles = current
 
-    public object Styles {
-        public fun topBar(): IkFont = IkFont(Typeface.DEFAULT_BOLD, 18f)
-        public fun largeTitle(): IkFont = IkFont(Typeface.DEFAULT_BOLD, 34f)
-        public fun titleXL(): IkFont = IkFont(Typeface.DEFAULT_BOLD, 28f)
-        public fun titleL(): IkFont = IkFont(Typeface.DEFAULT_BOLD, 24f)
-        public fun titleM(): IkFont = IkFont(Typeface.DEFAULT_BOLD, 22f)
-        public fun titleS(): IkFont = IkFont(Typeface.DEFAULT_BOLD, 20f)
-        public fun titleXS(): IkFont = IkFont(Typeface.DEFAULT_BOLD, 18f)
-        public fun headlineL(): IkFont = IkFont(Typeface.DEFAULT_BOLD, 17f)
-        public fun headlineM(): IkFont = IkFont(Typeface.DEFAULT_BOLD, 16f)
-        public fun headlineS(): IkFont = IkFont(Typeface.DEFAULT_BOLD, 15f)
-        public fun bodyXL(): IkFont = IkFont(Typeface.DEFAULT, 18f)
-        public fun bodyL(): IkFont = IkFont(Typeface.DEFAULT, 17f)
-        public fun bodyM(): IkFont = IkFont(Typeface.DEFAULT, 16f)
-        public fun bodyS(): IkFont = IkFont(Typeface.DEFAULT, 15f)
-        public fun bodyXS(): IkFont = IkFont(Typeface.DEFAULT, 14f)
-        public fun captionL(): IkFont = IkFont(Typeface.DEFAULT, 13f)
-        public fun captionS(): IkFont = IkFont(Typeface.DEFAULT, 12f)
-        public fun footnoteM(): IkFont = IkFont(Typeface.DEFAULT, 11f)
-        public fun footnoteS(): IkFont = IkFont(Typeface.DEFAULT, 10f)
+    class Styles : TextStyleNode() {
+        override val levelName: String = "main"
+
+        val topBarTextStyles: TopBarTextStyles get() = TopBarTextStyles(this)
+        fun topBar(): TopBarTextStyles = topBarTextStyles
+
+        private fun scale(variant: TextStyleVariant): IkFont = createFont(variant.name, variant)
+
+        fun largeTitle() = scale(TextStyleVariant.largeTitle)
+        fun titleXL() = scale(TextStyleVariant.titleXL)
+        fun titleL() = scale(TextStyleVariant.titleL)
+        fun titleM() = scale(TextStyleVariant.titleM)
+        fun titleS() = scale(TextStyleVariant.titleS)
+        fun titleXS() = scale(TextStyleVariant.titleXS)
+        fun headlineL() = scale(TextStyleVariant.headlineL)
+        fun headlineM() = scale(TextStyleVariant.headlineM)
+        fun headlineS() = scale(TextStyleVariant.headlineS)
+        fun bodyXL() = scale(TextStyleVariant.bodyXL)
+        fun bodyL() = scale(TextStyleVariant.bodyL)
+        fun bodyM() = scale(TextStyleVariant.bodyM)
+        fun bodyS() = scale(TextStyleVariant.bodyS)
+        fun bodyXS() = scale(TextStyleVariant.bodyXS)
+        fun captionL() = scale(TextStyleVariant.captionL)
+        fun captionS() = scale(TextStyleVariant.captionS)
+        fun footnoteM() = scale(TextStyleVariant.footnoteM)
+        fun footnoteS() = scale(TextStyleVariant.footnoteS)
     }
 }
+
+/** Same as [TextStyles]. */
+typealias TextStyleManager = TextStyles
