@@ -14,6 +14,6 @@ class ViewModelFactoryProvider(
         // A null provider and a null list both give empty params. For example, listOf(1, null)
         // resolves with Params(1, null).
         val args = argsProvider?.invoke()?.toTypedArray() ?: emptyArray()
-        return Resolvers.requireInstance(AppHolder.app.resolveBinding(ViewModelFactory::class, Unit, Params(*args)))
+        return Resolvers.requireInstance(AppHolder.app.resolve(ViewModelFactory::class, Unit, Params(*args)))
     }
 }
