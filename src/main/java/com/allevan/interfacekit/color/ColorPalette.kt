@@ -1,33 +1,34 @@
 package com.allevan.interfacekit.color
 
-import android.graphics.Color
-import androidx.annotation.ColorInt
+import com.allevan.interfacekit.resolveColor
+import com.allevan.toolkit.AppHolder
 
 /**
- * The colours the screens use: the default palette, light or dark after the system mode.
+ * Root of the colour tree. Each colour is read from the theme's override tree by its levels
+ * (e.g. `main, topBar, background`) and falls back to [DefaultColors]; values are resolved again
+ * on every read, so they follow the content and the dark mode in use.
  */
-public object ColorPalette {
+object ColorPalette : ColorGroup() {
+    override val levelName: String = "main"
 
-    /** The palette in use. */
-    public val current: Palette get() = Palette
+    /** The screen colours of the theme in use. */
+    val current: MainColors get() = MainColors(this)
 
-    public object Palette {
-        public fun statusBar(): DefaultColors.StatusBar = DefaultColors().statusBar
+    fun current(): MainColors = current
 
-        @ColorInt
-        public fun background(): Int = Defaults.defaultBackground()
+    /** The app's main screen colours: background, text, image tint, status bar and top bar. */
+    class MainColors(parent: ColorGroup) : ScreenColors(parent) {
+        override val levelName: String = "screen"
 
-        @ColorInt
-        public fun textColor(): Int = if (isDarkMode) Color.WHITE else Color.BLACK
-
-        @ColorInt
-        public fun imageTint(): Int = textColor()
-
-        public fun colorScheme(): ColorScheme = ColorScheme(background(), textColor())
+        fun background(): Int = backgroundColor
+        fun statusBar(): DefaultColors.StatusBar = statusBarColor
+        fun colorScheme(): ColorScheme = newSection()
+        fun textColor(): Int = resolveColor(AppHolder.app, getLevels("text"), defaultColors.screen.text)
+        fun imageTint(): Int = resolveColor(AppHolder.app, getLevels("imageTint"), defaultColors.screen.imageTint)
     }
 
-    public object Defaults {
-        @ColorInt
-        public fun defaultBackground(): Int = if (isDarkMode) Color.BLACK else Color.WHITE
+    /** Colours fragments use before any screen sets its own. */
+    object Defaults {
+        fun defaultBackground(): Int = current.backgroundColor
     }
 }

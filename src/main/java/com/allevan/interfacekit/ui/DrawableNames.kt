@@ -2,15 +2,12 @@ package com.allevan.interfacekit.ui
 
 import android.widget.ImageView
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
- * Shows the app's drawable named [drawableName], from [coroutineScope] so that a view gone before
- * then is left alone; an unknown name shows nothing.
+ * Shows the content image named [drawableName] (a content asset or a URL), loaded in
+ * [coroutineScope] so that a view gone before then is left alone; an image that can't be had
+ * leaves the view as it was.
  */
 public fun ImageView.setImageFrom(drawableName: String, coroutineScope: CoroutineScope) {
-    coroutineScope.launch {
-        val id = resources.getIdentifier(drawableName, "drawable", context.packageName)
-        if (id != 0) setImageResource(id)
-    }
+    setImageFrom(url = drawableName, lifecycleScope = coroutineScope)
 }
