@@ -71,7 +71,7 @@ class LocalizationAssetsLocationTest {
         val stale = File(context.filesDir, "main/assets/old.png").apply { writeText("x") }
         App.resolve<AssetsManager>().prepare(configuration)
         assertFalse(stale.exists())
-        assertEquals(setOf(Asset("logo.png")), App.resolve<AssetsManager>().getAssets(configuration))
+        assertEquals(setOf(Asset("sample.png"), Asset("logo.png")), App.resolve<AssetsManager>().getAssets(configuration))
         // logo.png is not bundled: the placeholder stands in for it
         assertEquals("placeholder.png", App.resolve<AssetsManager>().resolveFile(Asset("logo.png"), configuration)!!.name)
     }
