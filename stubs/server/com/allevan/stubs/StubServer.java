@@ -14,6 +14,13 @@
  *   GET  /remote-state/{project}, /push/{project}   what was posted, oldest first:
  *        [{"signature": "...", "body": <the posted JSON>}, ...]
  *
+ * and the inbox API (it keeps the messages posted to it, per project, and serves them to a request
+ * signed as the app's ApiSigner signs: "cacheKey:Base64(HMAC-SHA256(apiKey, project + cacheKey))",
+ * apiKey being the secret shipped in src/main/assets/settings/secrets.json):
+ *   POST /inbox/{project}   body: one message {"id", "title", "message"?, "date", "onTap"?}; stores it (201)
+ *   GET  /inbox/{project}   header Authorization: the signature; {"items": [the stored messages]}
+ *        (401 when the signature is missing or wrong)
+ *
  * It also stands in for the hosts of the images the content names by URL:
  *   PUT  /files/{name}   body: the file; stores it (201)
  *   GET  /files/{name}   the stored file (404 when none)
@@ -29,13 +36,21 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.GeneralSecurityException;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class StubServer {
     private record Archive(int version, int schema, String type, String date, byte[] bytes) {}
@@ -51,6 +66,7 @@ public final class StubServer {
         server.createContext("/files/", this::files);
         server.createContext("/remote-state/", this::posts);
         server.createContext("/push/", this::posts);
+        server.createContext("/inbox/", this::inbox);
     }
 
     /** The port set for tests and runs (system property stubs.port). */
@@ -155,6 +171,49 @@ public final class StubServer {
             }
         } finally {
             exchange.close();
+        }
+    }
+
+    /** Keeps the messages posted to a project's inbox; serves them to a signed request. */
+    private void inbox(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            if (!path.matches("/inbox/[A-Za-z0-9_-]+")) {
+                send(exchange, 400, "bad path");
+                return;
+            }
+            List<String> stored = posted.computeIfAbsent(path, p -> new ArrayList<>());
+            if (exchange.getRequestMethod().equals("POST")) {
+                synchronized (stored) {
+                    stored.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                }
+                send(exchange, 201, "");
+            } else if (!signed(exchange.getRequestHeaders().getFirst("Authorization"), path.substring("/inbox/".length()))) {
+                send(exchange, 401, "bad signature");
+            } else {
+                synchronized (stored) {
+                    send(exchange, 200, "{\"items\":[" + String.join(",", stored) + "]}");
+                }
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** Whether [signature] is "cacheKey:Base64(HMAC-SHA256(apiKey, project + cacheKey))". */
+    private static boolean signed(String signature, String project) throws IOException {
+        if (signature == null || !signature.contains(":")) return false;
+        String cacheKey = signature.substring(0, signature.indexOf(':'));
+        Matcher secret = Pattern.compile("\"apiKey\"\\s*:\\s*\"([^\"]*)\"")
+                .matcher(Files.readString(Path.of("src/main/assets/settings/secrets.json")));
+        if (!secret.find()) return false;
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(secret.group(1).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            byte[] hmac = mac.doFinal((project + cacheKey).getBytes(StandardCharsets.US_ASCII));
+            return signature.equals(cacheKey + ":" + Base64.getEncoder().encodeToString(hmac));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 

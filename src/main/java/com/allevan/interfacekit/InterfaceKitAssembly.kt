@@ -4,9 +4,9 @@ import com.allevan.interfacekit.color.ColorAssembly
 import com.allevan.interfacekit.editorial.EditorialAssembly
 import com.allevan.interfacekit.commands.CommandsAssembly
 // import com.allevan.interfacekit.filtering.FilteringModule
-// import com.allevan.interfacekit.fullscreenmedia.FullscreenMediaAssembly
+import com.allevan.interfacekit.fullscreenmedia.FullScreenMediaAssembly
 import com.allevan.interfacekit.imageservice.ImageServiceModule
-// import com.allevan.interfacekit.inbox.InboxAssembly
+import com.allevan.interfacekit.inbox.InboxAssembly
 import com.allevan.interfacekit.links.LinksAssembly
 // import com.allevan.interfacekit.multiproject.MultiProjectAssembly
 import com.allevan.interfacekit.navigation.NavigationAssembly
@@ -14,7 +14,7 @@ import com.allevan.interfacekit.navigation.NavigationAssembly
 // import com.allevan.interfacekit.permissions.PermissionsModule
 import com.allevan.interfacekit.rootview.RootViewAssembly
 import com.allevan.interfacekit.sample.SampleAssembly
-// import com.allevan.interfacekit.search.SearchAssembly
+import com.allevan.interfacekit.search.SearchModule
 import com.allevan.interfacekit.session.SessionAssembly
 // import com.allevan.interfacekit.tabBar.TabBarAssembly
 import com.allevan.interfacekit.textstyle.subsystem.TextStyleAssembly
@@ -53,7 +53,7 @@ class InterfaceKitAssembly : Assembly {
         // WidgetCollection
         registrar.install(WidgetCollectionModule())
         // Fullscreen media
-        // registrar.install(FullscreenMediaAssembly())
+        registrar.install(FullScreenMediaAssembly())
         // Permissions
         // registrar.install(PermissionsModule())
         // Links
@@ -71,9 +71,9 @@ class InterfaceKitAssembly : Assembly {
         // Image Service
         registrar.install(ImageServiceModule())
         // Search
-        // registrar.install(SearchAssembly())
+        registrar.install(SearchModule())
         // Inbox
-        // registrar.install(InboxAssembly())
+        registrar.install(InboxAssembly())
         // Session
         registrar.install(SessionAssembly())
         // TextStyle

@@ -26,4 +26,6 @@ public final class LayoutIds {
     public static final int widgetCollectionItem = R.layout.ik_widget_collection_item;
 
     public static final int webViewScreen = R.layout.ik_web_view_screen;
+
+    public static final int touchImageView = R.layout.ik_touch_image_view;
 }

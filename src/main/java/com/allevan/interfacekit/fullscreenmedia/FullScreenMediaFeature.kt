@@ -26,7 +26,7 @@ class FullScreenMediaFeature(
          * here moves all three together.
          */
         val defaultKey = FeatureKey(
-            namespace = "InterfaceKit.FullScreenMedia",
+            name = "InterfaceKit.FullScreenMedia",
             version = 1
         )
     }
@@ -64,7 +64,7 @@ class FullScreenMediaFeature(
     override fun toRedirectionHash(params: FullScreenMediaData): RedirectionHash {
         return RedirectionHash(
             featureKey = FullScreenMediaFeature.defaultKey,
-            namespace = params.name
+            identifier = params.name
         )
     }
 }

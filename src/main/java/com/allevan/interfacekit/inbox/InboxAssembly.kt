@@ -1,7 +1,7 @@
 package com.allevan.interfacekit.inbox
 
 import androidx.lifecycle.ViewModel
-import com.allevan.core.localstorage.LocalStorage
+import com.allevan.core.localstorage.UrlParameterSubstitutor as LocalStorage
 import com.allevan.core.networking.ApiSigner
 import com.allevan.core.secrets.SecretStore
 import com.allevan.interfacekit.DelegatingProvider
@@ -28,7 +28,7 @@ class InboxAssembly : Assembly {
         registrar.bind(
             ViewModel::class,
             Lifetime.PROVIDER,
-            InboxViewModel::class,
+            InboxViewModel::class.java,
             DelegatingProvider({ _ ->
                 InboxViewModel(
                     notificationsManager = requireResolved(resolve(NotificationsManager::class, Unit, Params())),
@@ -49,9 +49,9 @@ class InboxAssembly : Assembly {
             NotificationRepository(
                 httpClient = requireResolved(resolve(HttpClient::class, Unit, Params())),
                 json = requireResolved(resolve(Json::class, Unit, Params())),
-                secretStore = requireResolved(resolve(SecretStore::class, Unit, Params())),
-                apiSigner = requireResolved(resolve(ApiSigner::class, Unit, Params())),
-                ioDispatcher = Dispatchers.IO
+                secretService = requireResolved(resolve(SecretStore::class, Unit, Params())),
+                signatureGenerator = requireResolved(resolve(ApiSigner::class, Unit, Params())),
+                coroutineContext = Dispatchers.IO
             )
         })
     }

@@ -42,7 +42,7 @@ internal class InboxFeature : BaseFeatureInitializer<InboxData>() {
         }
     }
 
-    override fun buildFragment(params: InboxData): androidx.fragment.app.e {
+    override fun buildFragment(params: InboxData): androidx.fragment.app.Fragment {
         val layoutData = InboxLayoutData(
             statusBarColor = params.statusBarColor,
             topBar = params.topBar,
@@ -50,7 +50,7 @@ internal class InboxFeature : BaseFeatureInitializer<InboxData>() {
             emptyStateImage = params.emptyStateImage,
             timezone = params.timezone,
             analytics = params.analytics,
-            hashRedirection = fromFeature(params)
+            redirectionHash = toRedirectionHash(params)
         )
 
         return InboxFragment(layoutData)
@@ -59,7 +59,7 @@ internal class InboxFeature : BaseFeatureInitializer<InboxData>() {
     /**
      * Two inbox entries with the same analytics id produce the same hash.
      */
-    override fun fromFeature(params: InboxData): RedirectionHash {
-        return RedirectionHash(key, params.analytics.id)
+    override fun toRedirectionHash(params: InboxData): RedirectionHash {
+        return RedirectionHash(key, params.analytics.screenName)
     }
 }

@@ -20,8 +20,8 @@ internal class InboxItemTapMetric(
      */
     override fun bindProvider(provider: MappedProvider) {
         provider.logEvent(
-            name = EventName("inbox/item_tap"),
-            values = mapOf(
+            event = EventName("inbox/item_tap"),
+            parameters = mapOf(
                 EventParameter.itemName to itemName,
                 EventParameter.itemId to itemId
             )

@@ -2,7 +2,7 @@ package com.allevan.interfacekit.inbox
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.allevan.core.localstorage.LocalStorage
+import com.allevan.core.localstorage.UrlParameterSubstitutor as LocalStorage
 import com.allevan.interfacekit.common.commonStorage
 import com.allevan.interfacekit.inbox.localstorage.inboxLocalStorage
 import com.allevan.toolkit.AppHolder

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.serialization.json.Json
 import kotlin.coroutines.CoroutineContext
 
-public class NotificationRepository(
+internal class NotificationRepository(
     private val httpClient: HttpClient,
     private val json: Json,
     secretService: SecretStore,
@@ -43,7 +43,7 @@ public class NotificationRepository(
     public fun buildRequest(url: String): UrlRequest = UrlRequestBuilder()
         .apply {
             parseUrl(url)
-            setHeaders(headers)
+            setHeaders(this@NotificationRepository.headers)
             get()
         }
         .build()

@@ -1,6 +1,6 @@
 package com.allevan.interfacekit.search
 
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import com.allevan.core.data.SerializableData
 import com.allevan.interfacekit.navigation.feature.BaseFeatureInitializer
 import com.allevan.interfacekit.navigation.feature.info.FeatureKey
@@ -13,6 +13,7 @@ import com.allevan.toolkit.resolver
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.decodeFromJsonElement
 
 public class SearchFeature : BaseFeatureInitializer<SearchData>() {
     public companion object {
@@ -23,10 +24,10 @@ public class SearchFeature : BaseFeatureInitializer<SearchData>() {
         }
     }
 
-    override val featureKey: FeatureKey = searchFeatureKey
+    override val key: FeatureKey = searchFeatureKey
 
     // Decodes the feature parameters with the Json instance from the container, logging failures before rethrowing
-    override fun decodeParams(params: JsonElement): SearchData {
+    override fun parseParams(params: JsonElement): SearchData {
         // Resolved on every call, so decoding follows whatever Json configuration the container
         // holds.
         val json = requireInstance(resolver.resolve(Json::class, Unit, Params())) as Json
@@ -34,7 +35,7 @@ public class SearchFeature : BaseFeatureInitializer<SearchData>() {
             json.decodeFromJsonElement<SearchData>(params)
         } catch (exception: SerializationException) {
             resolver.logger.debug(
-                "JsonElement decoding of " + SerializableData.Companion.javaClass.toString() +
+                "JsonElement decoding of " + SerializableData.javaClass.toString() +
                     " went wrong: " + exception.message
             )
             // Only SerializationException is logged before being rethrown. Other exceptions
@@ -48,9 +49,9 @@ public class SearchFeature : BaseFeatureInitializer<SearchData>() {
      * The hash is built from the same params, so it matches what toRedirectionHash returns for
      * this screen.
      */
-    override fun buildFragment(params: SearchData): e {
+    override fun buildFragment(params: SearchData): Fragment {
         return SearchFragment(
-            SearchLayoutData(params.entries, params.displayImages, params.analytics, toRedirectionHash(params))
+            SearchLayoutData(params.providers, params.displayImages, params.analytics, toRedirectionHash(params))
         )
     }
 

@@ -17,5 +17,5 @@ public data class SearchLayoutData(
     public val analytics: SearchData.Analytics,
     public val redirectionHash: RedirectionHash
 ) : SerializableData<SearchLayoutData> {
-    override fun dataSerializer(): KSerializer<SearchLayoutData> = Companion.serializer()
+    override fun getSerializer(): KSerializer<SearchLayoutData> = Companion.serializer()
 }

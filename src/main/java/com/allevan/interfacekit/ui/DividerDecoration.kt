@@ -14,7 +14,11 @@ class DividerDecoration(
     showLast = showLast,
     fullWidth = fullWidth,
     drawableHorizontalPaddingDp = drawableHorizontalPaddingDp
-)
+) {
+    /** A divider of [color] between the items, inset by [insetLength] dp when [startInsetApplied]. */
+    constructor(@ColorInt color: Int, startInsetApplied: Boolean, insetLength: Int) :
+        this(color, false, !startInsetApplied, insetLength.takeIf { startInsetApplied })
+}
 
 private fun createDividerDrawable(@ColorInt tintColor: Int): GradientDrawable =
     GradientDrawable().apply{

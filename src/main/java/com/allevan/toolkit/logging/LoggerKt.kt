@@ -65,6 +65,11 @@ fun Logger.log(message: String) {
     log(LogLevel.DEBUG, message)
 }
 
+/** Logs [message] with [throwable] at debug level. */
+fun Logger.log(message: String, throwable: Throwable?) {
+    log(LogLevel.DEBUG, message, throwable = throwable)
+}
+
 fun Logger.d(message: String, tag: String? = null, throwable: Throwable? = null) {
     log(LogLevel.DEBUG, message, tag, throwable)
 }

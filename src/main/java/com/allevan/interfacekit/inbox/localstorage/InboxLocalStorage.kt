@@ -7,6 +7,7 @@ import com.allevan.core.localstorage.PropertyDelegate
 import com.allevan.core.localstorage.PropertyKey
 import com.allevan.core.localstorage.StorageContainer
 import com.allevan.core.localstorage.UrlParameterSubstitutor
+import com.allevan.core.localstorage.getValue
 import com.allevan.interfacekit.common.CommonStorage
 import com.allevan.interfacekit.inbox.Notifications
 import com.allevan.toolkit.AppHolder
@@ -27,7 +28,7 @@ public class InboxLocalStorage(
     name = "inbox",
     parent = parent
 ) {
-    public val offlineItems: LocalStorageProperty<Set<Notifications.Notification>> by run {
+    public val notifications: LocalStorageProperty<Set<Notifications.Notification>> by run {
         val defaultValue: Set<Notifications.Notification> = emptySet()
         // The stored value always replaces the default one.
         val merge: (UrlParameterSubstitutor, Set<Notifications.Notification>, Set<Notifications.Notification>) -> Set<Notifications.Notification> =

@@ -8,3 +8,6 @@ import com.allevan.interfacekit.common.CommonStorage
 public fun CommonStorage.inbox(): InboxLocalStorage {
     return InboxLocalStorage(this)
 }
+
+/** The inbox node of [commonStorage]; same as [CommonStorage.inbox]. */
+public fun inboxLocalStorage(commonStorage: CommonStorage): InboxLocalStorage = commonStorage.inbox()

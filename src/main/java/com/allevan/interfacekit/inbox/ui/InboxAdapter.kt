@@ -10,10 +10,16 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.allevan.interfacekit.color.ColorPalette
+import com.allevan.interfacekit.color.currentColors
+import com.allevan.interfacekit.color.header
+import com.allevan.interfacekit.color.notification
 import com.allevan.interfacekit.common.setOnRippleClick
 import com.allevan.interfacekit.databinding.FrameTextBinding
 import com.allevan.interfacekit.databinding.TextRowBinding
 import com.allevan.interfacekit.textstyle.TextStyles
+import com.allevan.interfacekit.textstyle.currentStyles
+import com.allevan.interfacekit.textstyle.header
+import com.allevan.interfacekit.textstyle.notification
 import com.allevan.interfacekit.textstyle.subsystem.applyTextViewFont
 import com.allevan.interfacekit.ui.setStringOrHide
 import com.allevan.toolkit.extensions.isPreviousDay
@@ -114,7 +120,7 @@ public class InboxAdapter(private val inboxTimezone: ZoneId) : ListAdapter<Inbox
                 setTextColor(colors.notification.captionColor)
                 applyTextViewFont(textStyles.notification.caption)
             }
-            binding.inboxItemTextLabel.apply {
+            binding.titleText.apply {
                 setTextColor(colors.notification.titleColor)
                 applyTextViewFont(textStyles.notification.title)
             }
@@ -127,7 +133,7 @@ public class InboxAdapter(private val inboxTimezone: ZoneId) : ListAdapter<Inbox
         internal fun bind(item: NotificationItem) {
             binding.also {
                 it.captionText.text = item.title
-                it.inboxItemTextLabel.setStringOrHide(item.text)
+                it.titleText.setStringOrHide(item.text)
                 val context = itemView.context
                 // time must be an ISO zoned date-time string; anything else makes parse throw
                 // while binding.

@@ -21,7 +21,10 @@ import com.allevan.core.metrics.events.ScreenViewEvent
 import com.allevan.core.services.reportMetrics
 import com.allevan.interfacekit.ViewModelFactoryProvider
 import com.allevan.interfacekit.color.ColorPalette
-import com.allevan.interfacekit.databinding.SearchFragmentBinding
+import com.allevan.interfacekit.color.background
+import com.allevan.interfacekit.color.listDivider
+import com.allevan.interfacekit.color.searchBar
+import com.allevan.interfacekit.databinding.SearchListBinding
 import com.allevan.interfacekit.metrics.createScreen
 import com.allevan.interfacekit.navigation.layout.NavigationLayoutAware
 import com.allevan.interfacekit.navigation.layout.RedirectionHash
@@ -30,6 +33,7 @@ import com.allevan.interfacekit.search.SearchLayoutData
 import com.allevan.interfacekit.search.logic.SearchEntry
 import com.allevan.interfacekit.search.viewmodel.SearchViewModel
 import com.allevan.interfacekit.textstyle.TextStyles
+import com.allevan.interfacekit.textstyle.search
 import com.allevan.interfacekit.textstyle.subsystem.applyTextViewFont
 import com.allevan.interfacekit.ui.DecoratorBase
 import com.allevan.interfacekit.ui.DividerDecoration
@@ -58,7 +62,7 @@ public class SearchFragment : DataFragment<SearchLayoutData>, NavigationLayoutAw
 
     public constructor(searchLayoutData: SearchLayoutData) : super(searchLayoutData)
 
-    override val binding: SearchFragmentBinding by viewBinding(SearchFragmentBinding::inflate)
+    override val binding: SearchListBinding by viewBinding(SearchListBinding::inflate)
 
     /**
      * The factory reads argumentData, so the view model may only be first touched once the layout
@@ -66,12 +70,11 @@ public class SearchFragment : DataFragment<SearchLayoutData>, NavigationLayoutAw
      */
     private val viewModel: SearchViewModel by viewModels(
         factoryProducer = ViewModelFactoryProvider {
-            listOf(argumentData.searchConfig)
+            listOf(argumentData.entries)
         }
     )
 
-    override val redirectionHash: RedirectionHash
-        get() = argumentData.redirectionHash
+    override fun getRedirectionHash(): RedirectionHash = argumentData.redirectionHash
 
     // the resolver is taken when the fragment is created, the navigator itself on first use
     private val navigator: RouteNavigator by AppHolder.instance.let { resolver ->
@@ -103,7 +106,7 @@ public class SearchFragment : DataFragment<SearchLayoutData>, NavigationLayoutAw
     private fun createEntryClickListener(): (SearchEntry.ViewData) -> Unit {
         return { viewData ->
             context?.let {
-                navigator.resolveRouteLink(viewData.routeLink, source = this)
+                navigator.resolveRouteLink(viewData.routeLink, origin = this)
             }
         }
     }
@@ -133,8 +136,8 @@ public class SearchFragment : DataFragment<SearchLayoutData>, NavigationLayoutAw
             binding.placeholder.setBackgroundColor(searchBar.secondaryBackground)
 
             binding.inputLayout.apply {
-                endIconTintList = ColorStateList.valueOf(searchBar.input.iconTint)
-                startIconTintList = ColorStateList.valueOf(searchBar.input.iconTint)
+                setEndIconTintList(ColorStateList.valueOf(searchBar.input.iconTint))
+                setStartIconTintList(ColorStateList.valueOf(searchBar.input.iconTint))
             }
 
             binding.inputEditText.apply {
@@ -157,7 +160,7 @@ public class SearchFragment : DataFragment<SearchLayoutData>, NavigationLayoutAw
         super.trackScreenView()
 
         // Runs after the base tracking and reports the screen name taken from the layout data.
-        AppHolder.instance.reportMetrics(ScreenViewEvent(ScreenInfo.createScreen(argumentData.metrics.screenName)))
+        AppHolder.instance.reportMetrics(ScreenViewEvent(ScreenInfo.createScreen(argumentData.analytics.screenName)))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -210,7 +213,7 @@ public class SearchFragment : DataFragment<SearchLayoutData>, NavigationLayoutAw
             addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     // Every edit pushes the whole current text as the new query.
-                    viewModel.queryMutableStateFlow.value = s.toString()
+                    viewModel.query.value = s.toString()
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -33,8 +33,7 @@ class SearchViewModel(
       try {
         val provider = AppHolder
           .app
-          .resolve<SearchProvider>(providerInfo.key)
-          .unwrap()
+          .resolve<SearchProvider<*>>(providerInfo.key)
 
         provider.search(encodedParams = providerInfo.encodedParams)
       } catch (err: Throwable) {

@@ -50,3 +50,9 @@ fun TextInputLayout.applyTextInputFont(textInputEditText: TextInputEditText, fon
     textInputEditText.typeface = font.typeface
     textInputEditText.textSize = font.size
 }
+
+/** Applies [font] to [textView]; same as [TextView.applyTextViewFont]. */
+@JvmName("applyFontTo")
+fun applyTextViewFont(textView: TextView, font: IkFont) {
+    textView.applyTextViewFont(font)
+}

@@ -16,7 +16,7 @@ public class Params(vararg params: Any?) {
      * @throws ClassCastException If the value is of a different type than expected.
      */
     @Suppress("UNCHECKED_CAST")
-    public fun <T> get(index: Int): T {
+    public operator fun <T> get(index: Int): T {
         // Generic T is erased, so this cast never fails here; a wrong type throws
         // ClassCastException where the caller uses the value.
         return values[index] as T
