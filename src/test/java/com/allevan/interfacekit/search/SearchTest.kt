@@ -86,7 +86,7 @@ class SearchTest {
     @Test
     fun aProviderThatIsNotRegisteredGivesNoEntriesAndTheOthersStillDo() {
         WidgetsStart.start()
-        val activities = SearchProviderInfo(SearchProviderKey("Event.Activities", 1), buildJsonObject { put("onTap", "media") })
+        val activities = SearchProviderInfo(SearchProviderKey("Event.Activities", 1), buildJsonObject { put("onTap", "longitude://media") })
         val missing = SearchProviderInfo(SearchProviderKey("Nobody", 1), buildJsonObject {})
         val viewModel = SearchViewModel(listOf(missing, activities))
         assertEquals(3, runBlocking { viewModel.searchedEntries.first() }.size)
