@@ -11,7 +11,7 @@ import com.allevan.interfacekit.imageservice.ImageServiceModule
 // import com.allevan.interfacekit.multiproject.MultiProjectAssembly
 import com.allevan.interfacekit.navigation.NavigationAssembly
 // import com.allevan.interfacekit.onboarding.OnboardingBindings
-// import com.allevan.interfacekit.permissions.PermissionsModule
+import com.allevan.interfacekit.permissions.PermissionsModule
 import com.allevan.interfacekit.rootview.RootViewAssembly
 import com.allevan.interfacekit.sample.SampleAssembly
 // import com.allevan.interfacekit.search.SearchAssembly
@@ -55,7 +55,8 @@ class InterfaceKitAssembly : Assembly {
         // Fullscreen media
         // registrar.install(FullscreenMediaAssembly())
         // Permissions
-        // registrar.install(PermissionsModule())
+        @OptIn(ExperimentalStdlibApi::class)
+        registrar.install(PermissionsModule())
         // Links
         // registrar.install(LinksAssembly())
         // Multi project

@@ -1,6 +1,5 @@
 package com.allevan.core.utils
 
-import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 
@@ -8,9 +7,9 @@ public object ActivityUtils {
     /**
      * The permissions the app's manifest requests (uses-permission), empty when it requests none.
      */
-    public fun getRequestedPermissions(activity: Activity): List<String> =
-        activity.packageManager
-            .getPackageInfo(activity.packageName, PackageManager.GET_PERMISSIONS)
+    public fun getRequestedPermissions(context: Context): List<String> =
+        context.packageManager
+            .getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
             .requestedPermissions?.toList() ?: emptyList()
 }
 

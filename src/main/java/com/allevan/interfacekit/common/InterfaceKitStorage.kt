@@ -10,3 +10,6 @@ public class InterfaceKitStorage internal constructor(parent: LocalStorage) : Lo
     lookupKey = "interfaceKit",
     parent = parent,
 )
+
+/** The interface kit's storage node under the name its nodes (permissions) use. */
+public typealias InterfaceKitCommon = InterfaceKitStorage

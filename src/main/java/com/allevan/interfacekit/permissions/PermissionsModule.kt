@@ -9,9 +9,8 @@ import com.allevan.toolkit.di.binding.Binder
 import com.allevan.toolkit.di.container.Lifetime
 import com.allevan.toolkit.di.resolver.Factory
 import com.allevan.toolkit.di.resolver.resolve
-import com.allevan.toolkit.di.resolver.unwrap
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.e1
+import kotlinx.coroutines.Dispatchers
 
 @ExperimentalStdlibApi
 class PermissionsModule: Assembly {
@@ -20,12 +19,12 @@ class PermissionsModule: Assembly {
         // Bound as SINGLETON, so every resolve shares one manager and the coroutine scope created
         // here; substitutors are produced on demand through the Factory rather than fixed at bind
         // time.
-        registrar.bind<PermissionManager>(Lifetime.SINGLETON) { resolver, _ ->
+        registrar.bind(PermissionManager::class, Lifetime.SINGLETON, Unit) {
             ConcretePermissionManager(
-                resolver.resolve<Context>().unwrap(),
-                resolver.resolve<RouteNavigator>().unwrap(),
-                Factory(UrlParameterSubstitutor::class, resolver, Unit),
-                CoroutineScope(e1.b())
+                resolve<Context>(),
+                resolve<RouteNavigator>(),
+                Factory(UrlParameterSubstitutor::class, this, Unit),
+                CoroutineScope(Dispatchers.IO)
             )
         }
     }

@@ -10,7 +10,6 @@ import com.allevan.core.localstorage.UrlParameterSubstitutor
 import com.allevan.interfacekit.common.InterfaceKitCommon
 import com.allevan.toolkit.AppHolder
 import com.allevan.toolkit.di.resolver.resolve
-import com.allevan.toolkit.di.resolver.unwrap
 import com.allevan.toolkit.logging.error
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.SerializationException
@@ -76,7 +75,7 @@ class PermissionsStore(
 
             // A missing entry skips decoding and yields the default.
             val value = if (readValue != null) {
-                val json = AppHolder.app.resolve<Json>().unwrap()
+                val json = AppHolder.app.resolve<Json>()
                 @OptIn(ExperimentalSerializationApi::class)
                 try {
                     val serializer = json.serializersModule.serializer(typeOf<AskedPermissions>())
@@ -114,7 +113,7 @@ class PermissionsStore(
         fun save(value: AskedPermissions) {
             @OptIn(ExperimentalStdlibApi::class)
             @Suppress("DEPRECATION")
-            val json: StringFormat = AppHolder.app.resolve<Json>("localStorage").unwrap()
+            val json: StringFormat = AppHolder.app.resolve<Json>("localStorage")
             @OptIn(ExperimentalSerializationApi::class)
             val serializer = json.serializersModule.serializer(typeOf<AskedPermissions>())
             container.write(key, json.encodeToString(serializer, value))
