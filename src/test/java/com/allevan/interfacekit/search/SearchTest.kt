@@ -80,6 +80,11 @@ class SearchTest {
         touch(MotionEvent.ACTION_UP, cx - 100)
         val panned = image.imageBounds()
         assertTrue(zoomed.width() > fitted.width() && panned.left < zoomed.left)
+        // A drag past the image's edge stops with the edge on the view's.
+        touch(MotionEvent.ACTION_DOWN, cx)
+        for (x in 1..10) touch(MotionEvent.ACTION_MOVE, cx - x * 100)
+        touch(MotionEvent.ACTION_UP, cx - 1000)
+        assertEquals(image.width.toFloat(), image.imageBounds().right, 0.5f)
         idle()
     }
 
