@@ -10,7 +10,7 @@ import com.allevan.interfacekit.imageservice.ImageServiceModule
 // import com.allevan.interfacekit.links.LinksAssembly
 // import com.allevan.interfacekit.multiproject.MultiProjectAssembly
 import com.allevan.interfacekit.navigation.NavigationAssembly
-// import com.allevan.interfacekit.onboarding.OnboardingBindings
+import com.allevan.interfacekit.onboarding.OnboardingBindings
 import com.allevan.interfacekit.permissions.PermissionsModule
 import com.allevan.interfacekit.rootview.RootViewAssembly
 import com.allevan.interfacekit.sample.SampleAssembly
@@ -37,7 +37,7 @@ class InterfaceKitAssembly : Assembly {
      */
     override fun register(registrar: Binder) {
         // Onboarding
-        // registrar.install(OnboardingBindings())
+        registrar.install(OnboardingBindings())
         // Rootview
         registrar.install(RootViewAssembly())
         // Tab bar

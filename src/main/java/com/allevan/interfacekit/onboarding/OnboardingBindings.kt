@@ -53,7 +53,7 @@ class OnboardingBindings : Assembly {
             OnboardingPageCompletionCondition.key()
         ) {
             OnboardingPageCompletionCondition(
-                parameterSubstitutor = LazyResolver(UrlParameterSubstitutor::class, this, Unit)
+                lazyLocalStorage = LazyResolver(UrlParameterSubstitutor::class, this, Unit)
             )
         }
         registrar.bindFeature(OnboardingFeature.key()) {

@@ -1,6 +1,6 @@
 package com.allevan.interfacekit.onboarding
 
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import com.allevan.interfacekit.onboarding.ui.OnboardingCard
 
 /**
@@ -8,7 +8,7 @@ import com.allevan.interfacekit.onboarding.ui.OnboardingCard
  */
 internal interface OnboardingHost {
 
-    fun getActivity(): e
+    fun getActivity(): Fragment
 
     fun getSequence(): OnboardingSequence?
 

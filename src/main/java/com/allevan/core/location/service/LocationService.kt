@@ -1,5 +1,6 @@
 package com.allevan.core.location.service
 
+import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -14,4 +15,10 @@ public interface LocationService {
 
     /** [hasPermissions], again each time the granted permissions change. */
     public fun observePermissions(): Flow<Boolean>
+
+    /**
+     * Asks for location from [activity]: fine location, and for [request] "always" also the
+     * background location geofencing needs. True when what was asked is granted.
+     */
+    public suspend fun requestPermissions(activity: FragmentActivity, request: String): Boolean
 }

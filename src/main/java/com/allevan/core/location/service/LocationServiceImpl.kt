@@ -1,5 +1,7 @@
 package com.allevan.core.location.service
 
+import androidx.fragment.app.FragmentActivity
+import kotlinx.coroutines.flow.first
 import android.Manifest
 import android.content.Context
 import android.os.Build
@@ -25,7 +27,7 @@ import kotlinx.coroutines.launch
 
 internal class LocationServiceImpl(
     private val context: Context,
-    permissionManager: PermissionManager,
+    private val permissionManager: PermissionManager,
     private val geofenceManager: GeofenceManager,
     private val locationConfigurationHolder: LocationConfigurationHolder,
     private val projectTagProvider: CurrentProjectTagProvider,
@@ -44,6 +46,11 @@ internal class LocationServiceImpl(
         )
 
     override fun hasPermissions(): Boolean = requiredPermissions.all { context.hasPermission(it) }
+
+    override suspend fun requestPermissions(activity: FragmentActivity, request: String): Boolean {
+        val asked = if (request == "always") requiredPermissions else listOf(Manifest.permission.ACCESS_FINE_LOCATION)
+        return permissionManager.requestPermissionsWithPanels(activity, null, null, *asked.toTypedArray()).first()
+    }
 
     override fun observePermissions(): Flow<Boolean> =
         PermissionManager.observeGrantedPermissions().map { hasPermissions() }.distinctUntilChanged()

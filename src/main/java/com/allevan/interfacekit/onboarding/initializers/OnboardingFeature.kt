@@ -1,6 +1,6 @@
 package com.allevan.interfacekit.onboarding.initializers
 
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import com.allevan.core.data.KiboSerializable
 import com.allevan.interfacekit.navigation.feature.BaseFeatureInitializer
 import com.allevan.interfacekit.navigation.feature.FeatureInitializerException
@@ -40,8 +40,8 @@ class OnboardingFeature(private val resolver: Resolver) : BaseFeatureInitializer
      * The host gets a context holding the redirection hash and pages. If nothing resolves or it
      * has no activity, the params are reported as unsatisfied.
      */
-    override fun buildFragment(params: OnboardingFeatureData): e {
-        return resolver.resolve(OnboardingHost::class, Unit, Params(OnboardingContext(toRedirectionHash(params), params.pages, null))).value?.activity
+    override fun buildFragment(params: OnboardingFeatureData): Fragment {
+        return resolver.resolve(OnboardingHost::class, Unit, Params(OnboardingContext(toRedirectionHash(params), params.pages, null))).second?.getActivity()
             ?: throw FeatureInitializerException.UnsatisfiedParamsException(params.toJsonElement())
     }
 
@@ -52,5 +52,7 @@ class OnboardingFeature(private val resolver: Resolver) : BaseFeatureInitializer
 
         // Version 1 of this feature key. The redirection hash pairs it with each redirectionId.
         val KEY = FeatureKey("InterfaceKit.Onboarding", 1)
+
+        fun key(): FeatureKey = KEY
     }
 }

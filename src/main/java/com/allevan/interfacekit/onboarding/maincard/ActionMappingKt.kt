@@ -26,17 +26,17 @@ internal fun MainActionCardDataActionButton.Action.toPageAction(): OnboardingPag
             OnboardingPageAction.Present(
                 featureInfo = feature
                     ?: throw IllegalStateException("Action $this is Present but no feature info is found"),
-                conditionSet = completion,
+                completionConditions = completion,
                 analyticsEvent = analyticsEvent
             )
         }
         "bluetoothPermissions" -> OnboardingPageAction.BluetoothPermission(
-            bluetoothAction = request
+            request = request
                 ?: throw IllegalStateException("Action $this is BluetoothPermission but no request info is found"),
             analyticsEvent = analyticsEvent
         )
         "locationPermissions" -> OnboardingPageAction.LocationPermission(
-            locationAction = request
+            request = request
                 ?: throw IllegalStateException("Action $this is LocationPermission but no request info is found"),
             analyticsEvent = analyticsEvent
         )

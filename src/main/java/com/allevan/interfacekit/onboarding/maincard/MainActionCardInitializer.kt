@@ -15,7 +15,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.decodeFromJsonElement
 
 public class MainActionCardInitializer : PageLayoutInitializer<MainActionCardData>() {
-    override fun parseParams(params: JsonElement): MainActionCardData {
+    override fun createParam(params: JsonElement): MainActionCardData {
         // Uses the Json instance resolved from the app container, so decoding follows the app's
         // configured Json settings.
         val json = Resolvers.unwrap<Json>(app.resolve(Json::class, Unit, Params()))
@@ -35,5 +35,7 @@ public class MainActionCardInitializer : PageLayoutInitializer<MainActionCardDat
 
     internal companion object {
         val pageKey = OnboardingPageKey("InterfaceKit.OnboardingPage.MainActionCard", 1)
+
+        fun key(): OnboardingPageKey = pageKey
     }
 }

@@ -1,6 +1,6 @@
 package com.allevan.interfacekit.onboarding.pages
 
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
 
 interface OnboardingPageActionHandler {
   /**
@@ -8,6 +8,6 @@ interface OnboardingPageActionHandler {
    */
   suspend fun handleAction(
     action: OnboardingPageAction,
-    origin: FragmentActivity
+    origin: Fragment
   ): Boolean
 }

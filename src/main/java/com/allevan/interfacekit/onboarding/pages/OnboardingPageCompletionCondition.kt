@@ -5,7 +5,7 @@ import com.allevan.core.conditions.conditionchecker.ParameterizedCondition
 import com.allevan.core.data.KiboSerializable
 import com.allevan.core.localstorage.StoredProperty
 import com.allevan.core.localstorage.UrlParameterSubstitutor
-import com.allevan.interfacekit.common.interfaceKitStorage
+import com.allevan.interfacekit.common.interfaceKit
 import com.allevan.interfacekit.onboarding.createOnboardingStorage
 import com.allevan.toolkit.currentResolver
 import com.allevan.toolkit.di.binding.Params
@@ -27,16 +27,16 @@ class OnboardingPageCompletionCondition(
 
     // Stored set of the ids of the onboarding pages that have been completed.
     private fun getCompletedPages(): StoredProperty<Set<String>> =
-        createOnboardingStorage(interfaceKitStorage(lazyLocalStorage.provide().defaultStore())).pages
+        lazyLocalStorage.resolve().cache.interfaceKit().createOnboardingStorage().completedPages
 
     override fun evaluate(parameter: OnboardingPageCompletionConditionData): Boolean {
         return getCompletedPages().get().matchesCompletion(parameter)
     }
 
-    override fun checkWithFlow(parameter: OnboardingPageCompletionConditionData): Flow<Boolean> {
+    override fun evaluateFlow(parameter: OnboardingPageCompletionConditionData): Flow<Boolean> {
         // Re-evaluates on every emission of the stored set, so observers see the result change as
         // pages get completed.
-        return getCompletedPages().flow().map { completedPages ->
+        return getCompletedPages().flow.map { completedPages ->
             completedPages.matchesCompletion(parameter)
         }
     }
@@ -73,7 +73,7 @@ class OnboardingPageCompletionCondition(
         val completed: Boolean,
     ) : KiboSerializable<OnboardingPageCompletionConditionData> {
 
-        override fun kSerializer(): KSerializer<OnboardingPageCompletionConditionData> = Companion.serializer()
+        override fun getSerializer(): KSerializer<OnboardingPageCompletionConditionData> = Companion.serializer()
     }
 
     companion object {
@@ -82,5 +82,7 @@ class OnboardingPageCompletionCondition(
             "InterfaceKit.Onboarding.PageCompletion",
             1,
         )
+
+        fun key(): ConditionInfo.Key = KEY
     }
 }

@@ -17,11 +17,11 @@ internal class OnboardingPageFactory {
     // The cast assumes the binding for this page key yields a LayoutCreator; any other type throws
     // ClassCastException.
     return (Resolvers.requireInstance(
-      resolver.resolveInstance(LayoutCreator::class, pageInfo.key, Params(*params))
+      resolver.resolve(LayoutCreator::class, pageInfo.key, Params(*params))
     ) as LayoutCreator)
       .createLayout(
-        pageParams = pageInfo.params,
-        pageIndex = pageInfo.pageIndex
+        params = pageInfo.params,
+        pageId = pageInfo.id
       )
   }
 }

@@ -1,5 +1,6 @@
 package com.allevan.core.permissions.notification.service
 
+import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -11,4 +12,7 @@ public interface NotificationPermissionService {
 
     /** [isGranted], again each time the granted permissions change. */
     public fun observeGranted(): Flow<Boolean>
+
+    /** Asks from [activity] when not [isGranted]; true when granted. */
+    public suspend fun requestPermission(activity: FragmentActivity): Boolean
 }

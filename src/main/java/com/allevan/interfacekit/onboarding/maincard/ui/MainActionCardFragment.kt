@@ -11,14 +11,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.allevan.core.data.DataDecoder
 import com.allevan.core.localization.service.translateOrSelf
-import com.allevan.core.metrics.ScreenInfo
+import com.allevan.core.metrics.Screen
 import com.allevan.core.metrics.events.ScreenViewEvent
 import com.allevan.core.metrics.labels.EventParameter
 import com.allevan.core.metrics.labels.itemCategory
 import com.allevan.core.services.getLocalizationService
 import com.allevan.interfacekit.color.ColorPalette
 import com.allevan.interfacekit.common.onClick
-import com.allevan.interfacekit.databinding.OnboardingMainCardFragmentBinding
+import com.allevan.interfacekit.databinding.ToolbarScreenBinding
 import com.allevan.interfacekit.metrics.screenInfo
 import com.allevan.interfacekit.onboarding.OnboardingSequence
 import com.allevan.interfacekit.onboarding.OnboardingSequenceSink
@@ -34,7 +34,7 @@ import com.allevan.interfacekit.ui.setImageFrom
 import com.allevan.interfacekit.ui.setShadowColor
 import com.allevan.interfacekit.ui.viewBinding
 import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.NavigationHandler
-import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.NavigationHandlerImpl
+import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.ToolbarNavigationHandler
 import com.allevan.toolkit.AppHolder
 import com.allevan.toolkit.di.binding.Params
 import com.allevan.toolkit.di.resolver.Resolvers
@@ -56,16 +56,20 @@ class MainActionCardFragment(
      */
     private val metricsEvent by lazy {
         ScreenViewEvent(
-            screenInfo = ScreenInfo.screenInfo(pageData.metricsInfo.klass),
-            data = mapOf(
-                EventParameter.itemCategory to "${pageData.metricsInfo.name} Onboarding"
+            screen = Screen.screenInfo(getPageData().analytics.screenName),
+            labels = mapOf(
+                EventParameter.itemCategory to "${getPageData().analytics.featureName} Onboarding"
             )
         )
     }
 
-    override var onboardingSequence: OnboardingSequence = OnboardingSequence(0, 0)
+    var onboardingSequence: OnboardingSequence = OnboardingSequence(0, 0)
 
-    override val binding: OnboardingMainCardFragmentBinding by viewBinding(OnboardingMainCardFragmentBinding::inflate)
+    override fun accept(sequence: OnboardingSequence) {
+        onboardingSequence = sequence
+    }
+
+    override val binding: ToolbarScreenBinding by viewBinding(ToolbarScreenBinding::inflate)
 
     /**
      * Resolved only when the first non-null action is launched, not when the fragment is created.
@@ -81,17 +85,18 @@ class MainActionCardFragment(
      * palette changes later.
      */
     private val primaryColor: Int by lazy {
-        ColorPalette.current.theme().scheme().backgroundColor
+        ColorPalette.current.backgroundColor
     }
     override val statusBarColor: Int
         get() = primaryColor
 
     override fun createNavigationHandler(): NavigationHandler =
-        NavigationHandlerImpl(
+        ToolbarNavigationHandler(
             this,
-            toolbar = binding.onboardingToolbar,
-            navigationScheme = ColorPalette.current.theme().navigationScheme(),
-            topBarStyles = TextStyles.current.styles().topBarStyles()
+            toolbar = binding.toolbar,
+            colorScheme = ColorPalette.current.colorScheme(),
+            topBarTextStyle = TextStyles.current.topBar(),
+            title = "",
         )
 
     override fun createMetricsEvent(): ScreenViewEvent = metricsEvent
@@ -112,7 +117,7 @@ class MainActionCardFragment(
     private fun launchAction(action: MainActionCardDataActionButton.Action?) {
         // A button whose data has no action just advances the page, and always counts as allowed.
         if (action == null) {
-            pageListener?.onPageChanged(pageLayoutId, true)
+            getPageListener()?.onPageChanged(pageLayoutId, true)
             return
         }
         // The handler result is kept, but the page change waits until the fragment is RESUMED, so
@@ -122,68 +127,68 @@ class MainActionCardFragment(
         lifecycleScope.launch {
             val allowed = pageDependency.handleAction(action.toPageAction(), this@MainActionCardFragment)
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                pageListener?.onPageChanged(pageLayoutId, allowed)
+                getPageListener()?.onPageChanged(pageLayoutId, allowed)
             }
         }
     }
 
     private fun bindActionButtons() {
-        binding.onboardingMainCardPrimaryActionButton.onClick {
-            launchAction(pageData.primaryAction?.action)
+        binding.primaryButton.onClick {
+            launchAction(getPageData().mainButton?.action)
         }
 
-        binding.onboardingMainCardSecondaryActionButton.onClick {
-            launchAction(pageData.secondaryAction?.action)
+        binding.secondaryButton.onClick {
+            launchAction(getPageData().skipButton?.action)
         }
     }
 
     private fun setupView(context: Context) {
-        val colorPalette = ColorPalette.current.theme()
-        binding.contentLayout.backgroundTintList = ColorStateList.valueOf(colorPalette.scheme().backgroundColor)
-        binding.contentLayout.setShadowColor(colorPalette.scheme().shadowColor)
-        binding.titleText.text = AppHolder.resolver().getLocalizationService().translateOrSelf(pageData.titleKey)
-        binding.titleText.setTextColor(colorPalette.scheme().titleColor)
-        binding.titleText.applyTextViewFont(TextStyles.current.styles().bodyStyles().titleFont())
+        val colorPalette = ColorPalette.current
+        binding.contentLayout.backgroundTintList = ColorStateList.valueOf(colorPalette.backgroundColor)
+        binding.contentLayout.setShadowColor(colorPalette.textColor())
+        binding.titleText.text = AppHolder.app.getLocalizationService().translateOrSelf(getPageData().title)
+        binding.titleText.setTextColor(colorPalette.textColor())
+        binding.titleText.applyTextViewFont(TextStyles.current.titleM())
 
-        binding.subtitleText.text = AppHolder.resolver().getLocalizationService().translateOrSelf(pageData.subtitleKey)
-        binding.subtitleText.setTextColor(colorPalette.scheme().subtitleColor)
-        binding.subtitleText.applyTextViewFont(TextStyles.current.styles().bodyStyles().subtitleFont())
+        binding.subtitleText.text = AppHolder.app.getLocalizationService().translateOrSelf(getPageData().text)
+        binding.subtitleText.setTextColor(colorPalette.textColor())
+        binding.subtitleText.applyTextViewFont(TextStyles.current.bodyM())
 
         // Each button is shown only when its action block exists, so clicks on a hidden button
         // never reach launchAction.
-        pageData.primaryAction?.let {
-            binding.onboardingMainCardPrimaryActionButton.text = AppHolder.resolver().getLocalizationService().translateOrSelf(it.title)
-            binding.onboardingMainCardPrimaryActionButton.setBackgroundColor(colorPalette.scheme().primaryButton.backgroundColor)
-            binding.onboardingMainCardPrimaryActionButton.setTextColor(colorPalette.scheme().primaryButton.textColor)
-            binding.onboardingMainCardPrimaryActionButton.applyButtonFont(TextStyles.current.styles().bodyStyles().buttonFont())
-            binding.onboardingMainCardPrimaryActionButton.isVisible = true
-        } ?: run { binding.onboardingMainCardPrimaryActionButton.isVisible = false }
+        getPageData().mainButton?.let {
+            binding.primaryButton.text = AppHolder.app.getLocalizationService().translateOrSelf(it.title)
+            binding.primaryButton.setBackgroundColor(colorPalette.colorScheme().background)
+            binding.primaryButton.setTextColor(colorPalette.colorScheme().onBackground)
+            binding.primaryButton.applyButtonFont(TextStyles.current.headlineS())
+            binding.primaryButton.isVisible = true
+        } ?: run { binding.primaryButton.isVisible = false }
 
-        pageData.secondaryAction?.let {
-            binding.onboardingMainCardSecondaryActionButton.setTextColor(colorPalette.scheme().secondaryButtonColor)
-            binding.onboardingMainCardSecondaryActionButton.applyButtonFont(TextStyles.current.styles().bodyStyles().secondaryButtonFont())
-            binding.onboardingMainCardSecondaryActionButton.text = AppHolder.resolver().getLocalizationService().translateOrSelf(it.title)
+        getPageData().skipButton?.let {
+            binding.secondaryButton.setTextColor(colorPalette.textColor())
+            binding.secondaryButton.applyButtonFont(TextStyles.current.bodyS())
+            binding.secondaryButton.text = AppHolder.app.getLocalizationService().translateOrSelf(it.title)
             // mutate() gives this button its own drawable state, so the tint below does not change
             // other views that use the same icon. If the drawable cannot be loaded, the button is
             // shown without the chevron.
             val drawable =
                 ContextCompat.getDrawable(context, com.allevan.interfacekit.R.drawable.icon_chevron)?.mutate()
-            drawable?.setTint(colorPalette.scheme().secondaryButtonColor)
+            drawable?.setTint(colorPalette.textColor())
             if (drawable != null) {
-                binding.onboardingMainCardSecondaryActionButton.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
+                binding.secondaryButton.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
             }
-            binding.onboardingMainCardSecondaryActionButton.isVisible = true
-        } ?: run { binding.onboardingMainCardSecondaryActionButton.isVisible = false }
+            binding.secondaryButton.isVisible = true
+        } ?: run { binding.secondaryButton.isVisible = false }
 
-        binding.onboardingMainCardImageFullScreen.setImageFrom(pageData.imageUrl, lifecycleScope)
+        binding.imageView.setImageFrom(getPageData().backgroundImage, lifecycleScope)
         // With the default sequence (0, 0), or with a single page, setup is skipped and no dots
         // are configured.
         if (onboardingSequence.numberOfPages > 1) {
-            binding.onboardingMainCardDotsIndicatorView.setup(
+            binding.dotsIndicator.setup(
                 numberOfDots = onboardingSequence.numberOfPages,
                 currentPosition = onboardingSequence.currentPage,
-                activeDot = colorPalette.scheme().dots.activeColor,
-                inactiveDot = colorPalette.scheme().dots.inactiveColor
+                activeDot = colorPalette.textColor(),
+                inactiveDot = colorPalette.imageTint()
             )
         }
     }

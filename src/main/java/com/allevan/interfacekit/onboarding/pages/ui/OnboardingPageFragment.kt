@@ -21,7 +21,7 @@ import com.allevan.toolkit.AppHolder
 
 /** Base [DialogFragment] for an onboarding page. */
 abstract class OnboardingPageFragment<T : KiboSerializable<T>>(
-    pageId: String,
+    pageId: String?,
     constructorData: T?,
 ) : DialogFragment() {
 
@@ -42,7 +42,7 @@ abstract class OnboardingPageFragment<T : KiboSerializable<T>>(
     }
 
     open val statusBarColor: Int by lazy {
-        ColorPalette.navigationBarColor()
+        ColorPalette.current.background()
     }
 
     /**
@@ -74,7 +74,7 @@ abstract class OnboardingPageFragment<T : KiboSerializable<T>>(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (shouldColorNavigationBar()) {
+        if (shouldColorNavigationBar) {
             activity.applyNavigationBarColorToActivity(statusBarColor)
         }
 
