@@ -14,7 +14,7 @@ import kotlinx.serialization.json.Json
  * installs beside its own `AppModule`. An area's root assembly is listed here once it compiles.
  */
 public object Turbopump {
-    public fun modules(): List<Assembly> = listOf(CoreModule(), InterfaceKitAssembly(), EventModule())
+    public fun modules(): List<Assembly> = listOf(CoreModule(), EventModule(), InterfaceKitAssembly())
 
     /**
      * The secret values by name (`apiKey` signs the API requests), from the settings file
