@@ -5,16 +5,17 @@ import com.allevan.interfacekit.editorial.EditorialAssembly
 import com.allevan.interfacekit.commands.CommandsAssembly
 import com.allevan.interfacekit.filtering.FilteringModule
 // import com.allevan.interfacekit.fullscreenmedia.FullscreenMediaAssembly
+import com.allevan.interfacekit.fullscreenmedia.FullScreenMediaAssembly
 import com.allevan.interfacekit.imageservice.ImageServiceModule
-// import com.allevan.interfacekit.inbox.InboxAssembly
+import com.allevan.interfacekit.inbox.InboxAssembly
 import com.allevan.interfacekit.links.LinksAssembly
 // import com.allevan.interfacekit.multiproject.MultiProjectAssembly
 import com.allevan.interfacekit.navigation.NavigationAssembly
-// import com.allevan.interfacekit.onboarding.OnboardingBindings
-// import com.allevan.interfacekit.permissions.PermissionsModule
+import com.allevan.interfacekit.onboarding.OnboardingBindings
+import com.allevan.interfacekit.permissions.PermissionsModule
 import com.allevan.interfacekit.rootview.RootViewAssembly
 import com.allevan.interfacekit.sample.SampleAssembly
-// import com.allevan.interfacekit.search.SearchAssembly
+import com.allevan.interfacekit.search.SearchModule
 import com.allevan.interfacekit.session.SessionAssembly
 import com.allevan.interfacekit.tabBar.TabBarAssembly
 import com.allevan.interfacekit.textstyle.subsystem.TextStyleAssembly
@@ -37,7 +38,7 @@ class InterfaceKitAssembly : Assembly {
      */
     override fun register(registrar: Binder) {
         // Onboarding
-        // registrar.install(OnboardingBindings())
+        registrar.install(OnboardingBindings())
         // Rootview
         registrar.install(RootViewAssembly())
         // Tab bar
@@ -53,9 +54,10 @@ class InterfaceKitAssembly : Assembly {
         // WidgetCollection
         registrar.install(WidgetCollectionModule())
         // Fullscreen media
-        // registrar.install(FullscreenMediaAssembly())
+        registrar.install(FullScreenMediaAssembly())
         // Permissions
-        // registrar.install(PermissionsModule())
+        @OptIn(ExperimentalStdlibApi::class)
+        registrar.install(PermissionsModule())
         // Links
         registrar.install(LinksAssembly())
         // Multi project
@@ -71,9 +73,9 @@ class InterfaceKitAssembly : Assembly {
         // Image Service
         registrar.install(ImageServiceModule())
         // Search
-        // registrar.install(SearchAssembly())
+        registrar.install(SearchModule())
         // Inbox
-        // registrar.install(InboxAssembly())
+        registrar.install(InboxAssembly())
         // Session
         registrar.install(SessionAssembly())
         // TextStyle
