@@ -36,11 +36,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * J9: the bundled "home" widget collection, opened through the app's navigator.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp")
 class WidgetCollectionTest {
     private val server = StubServer(StubServer.port()).start()
 
