@@ -8,7 +8,7 @@ import com.allevan.interfacekit.commands.CommandsAssembly
 import com.allevan.interfacekit.imageservice.ImageServiceModule
 // import com.allevan.interfacekit.inbox.InboxAssembly
 import com.allevan.interfacekit.links.LinksAssembly
-// import com.allevan.interfacekit.multiproject.MultiProjectAssembly
+import com.allevan.interfacekit.multiproject.MultiProjectAssembly
 import com.allevan.interfacekit.navigation.NavigationAssembly
 import com.allevan.interfacekit.onboarding.OnboardingBindings
 import com.allevan.interfacekit.permissions.PermissionsModule
@@ -60,7 +60,7 @@ class InterfaceKitAssembly : Assembly {
         // Links
         registrar.install(LinksAssembly())
         // Multi project
-        // registrar.install(MultiProjectAssembly())
+        registrar.install(MultiProjectAssembly())
         // Editorial component
         // registrar.install(EditorialAssembly())
         // ViewModel factory

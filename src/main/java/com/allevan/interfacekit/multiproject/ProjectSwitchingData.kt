@@ -25,7 +25,7 @@ data class ProjectSwitchingData(
      * redirection hash.
      */
     fun toRedirectionHash(key: FeatureKey) =
-        RedirectionHash(key = key, hash = project.name)
+        RedirectionHash(key, project.name)
 
     @Serializable
     data class Project(

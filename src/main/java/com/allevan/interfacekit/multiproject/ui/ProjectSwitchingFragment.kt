@@ -17,7 +17,7 @@ import com.allevan.core.metrics.labels.itemId
 import com.allevan.core.metrics.labels.itemName
 import com.allevan.core.services.reportMetrics
 import com.allevan.interfacekit.color.ColorPalette
-import com.allevan.interfacekit.databinding.FragmentProjectSwitchingBinding
+import com.allevan.interfacekit.databinding.LoadingTextBinding
 import com.allevan.interfacekit.metrics.fromScreenName
 import com.allevan.interfacekit.multiproject.ProjectSwitchingLayoutData
 import com.allevan.interfacekit.multiproject.viewmodel.ProjectSwitchingViewModel
@@ -56,17 +56,17 @@ class ProjectSwitchingFragment(
      * category is "Main Onboarding".
      */
     private val analyticsEvent: ScreenViewEvent by lazy {
-        val analytics = pageData.onboardingAnalytics ?: error("Onboarding analytics are null")
+        val analytics = getPageData().onboardingAnalytics ?: error("Onboarding analytics are null")
         analytics
             .let { onboardingAnalytics ->
                 ScreenViewEvent(
                     ScreenInfo.fromScreenName(onboardingAnalytics.screenName),
-                    mapOf(EventParameter.itemCategory to onboardingAnalytics.name + " Onboarding"),
+                    mapOf(EventParameter.itemCategory to onboardingAnalytics.featureName + " Onboarding"),
                 )
             }
     }
 
-    override val binding: FragmentProjectSwitchingBinding by viewBinding(FragmentProjectSwitchingBinding::inflate)
+    override val binding: LoadingTextBinding by viewBinding(LoadingTextBinding::inflate)
 
     override fun createMetricsEvent(): ScreenViewEvent = analyticsEvent
     override fun decodePageData(encodedData: String): ProjectSwitchingLayoutData {
@@ -114,10 +114,10 @@ class ProjectSwitchingFragment(
         // Reported on every resume, with the target project's id and name.
         AppHolder.app.reportMetrics(
             ScreenViewEvent(
-                ScreenInfo.fromScreenName(pageData.screen.screenName),
+                ScreenInfo.fromScreenName(getPageData().analytics.screenName),
                 mapOf(
-                    EventParameter.itemId to pageData.target.project.id,
-                    EventParameter.itemName to pageData.target.name,
+                    EventParameter.itemId to getPageData().project.content.project,
+                    EventParameter.itemName to getPageData().project.name,
                 ),
             ),
         )
@@ -130,10 +130,10 @@ class ProjectSwitchingFragment(
         setupBackKeyListener(view)
         with(binding.textView) {
             text = localizationService.translateOrKey("interfaceKit.project_switching.loading")
-            applyTextViewFont(TextStyles.current().font)
-            setTextColor(ColorPalette.main.text)
+            applyTextViewFont(TextStyles.current.bodyM())
+            setTextColor(ColorPalette.current.textColor())
         }
-        binding.progressBar.indeterminateTintList = ColorStateList.valueOf(ColorPalette.main.accent)
+        binding.progressBar.indeterminateTintList = ColorStateList.valueOf(ColorPalette.current.imageTint())
         // lifecycleScope starts on the immediate main dispatcher, so collection begins before
         // selectProject runs.
         lifecycleScope.launch {
@@ -144,9 +144,9 @@ class ProjectSwitchingFragment(
                         // handling to the activity.
                         navigationRouter.showAlert(
                             message = localizationService.translateOrKey("common.an_error_occured"),
-                            positiveText = localizationService.translateOrKey("common.ok"),
-                            onPositiveClick = { requireActivity().onBackPressed() },
-                            dismissible = false,
+                            positiveLabel = localizationService.translateOrKey("common.ok"),
+                            onPositive = { requireActivity().onBackPressed() },
+                            cancelable = false,
                         )
 
                         AppHolder.app.logger.fatal("An error occured during switching project", null, error)
@@ -154,6 +154,6 @@ class ProjectSwitchingFragment(
                 }
         }
 
-        viewModel.selectProject(pageData.target)
+        viewModel.selectProject(getPageData().project)
     }
 }

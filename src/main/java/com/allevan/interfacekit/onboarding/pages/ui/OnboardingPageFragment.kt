@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
 import androidx.annotation.CallSuper
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
@@ -93,6 +94,17 @@ abstract class OnboardingPageFragment<T : KiboSerializable<T>>(
     fun getNavigationHandler(): NavigationHandler? = navigationHandler
 
     open fun createNavigationHandler(): NavigationHandler? = null
+
+    /** With [isBackEnabled] false, back does nothing while this page is shown. */
+    fun setBackEnabled(isBackEnabled: Boolean) {
+        isCancelable = isBackEnabled
+        backBlocker.isEnabled = !isBackEnabled
+        if (!isBackEnabled) requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backBlocker)
+    }
+
+    private val backBlocker = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() = Unit
+    }
 
     fun getPageListener(): PageListener? {
         // Null unless this page sits inside a parent fragment implementing PageListener.
