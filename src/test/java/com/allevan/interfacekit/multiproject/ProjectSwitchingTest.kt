@@ -1,0 +1,94 @@
+package com.allevan.interfacekit.multiproject
+
+import android.app.Application
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
+import com.allevan.app.AppModule
+import com.allevan.app.MainActivity
+import com.allevan.core.content.manager.ContentManager2
+import com.allevan.core.services.Initializer
+import com.allevan.interfacekit.navigation.route.RouteNavigator
+import com.allevan.interfacekit.session.Session
+import com.allevan.stubs.StubServer
+import com.allevan.toolkit.App
+import com.allevan.toolkit.AppBootstrap
+import com.allevan.toolkit.di.resolver.resolve
+import com.allevan.turbopump.Turbopump
+import com.google.firebase.FirebaseApp
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * J15 through the container KibaApplication builds and MainActivity: the bundled route link
+ * "otherProject" shows the project-switching page, which switches to the project "other" that the
+ * stand-in OTA server holds.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProjectSwitchingTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer(StubServer.port()).start()
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    private fun start(): MainActivity {
+        FirebaseApp.initializeApp(app)
+        AppBootstrap.initialize(listOf(AppModule()) + Turbopump.modules(), listOf(), app)
+        App.resolve<Initializer>().initialize()
+        runBlocking { App.resolve<Session>().reset() }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** Stores on the stand-in server, as a project "other", the archive the app ships. */
+    private fun publishOther() {
+        val connection = URL("http://127.0.0.1:${StubServer.port()}/ota/other?version=1&schema=1").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write(File(app.cacheDir, "content/content.zip").readBytes()) }
+        assertEquals(201, connection.responseCode)
+    }
+
+    private fun project() = App.resolve<ContentManager2>().getCurrentContent()?.project
+
+    @Test
+    fun choosingTheOtherProjectLoadsItsContent() {
+        start()
+        publishOther()
+        assertEquals("main", project())
+        App.resolve<RouteNavigator>().resolveRouteLink("otherProject", null)
+        idleUntil { project() == "other" }
+        assertEquals("other", project())
+    }
+
+    @Test
+    fun aProjectTheServerLacksShowsAnAlertThatCannotBeDismissed() {
+        start()
+        App.resolve<RouteNavigator>().resolveRouteLink("otherProject", null)
+        idleUntil { ShadowDialog.getLatestDialog() != null }
+        val alert = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(alert.isShowing)
+        assertFalse(shadowOf(alert).isCancelable)
+        assertEquals("main", project())
+    }
+}
