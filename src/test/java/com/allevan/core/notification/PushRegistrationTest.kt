@@ -15,12 +15,10 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-@Ignore("NotificationModule's repository needs a bound PermissionManager: interfacekit's ConcretePermissionManager (permissions issue) is not written yet")
 @RunWith(RobolectricTestRunner::class)
 class PushRegistrationTest {
     private fun register(token: String?) = runBlocking { App.resolve<NotificationManager2>().register(token) }
