@@ -5,6 +5,24 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
+import com.allevan.core.conditions.ConditionSerializationException
+import com.allevan.core.conditions.MissingParamsException
+import com.allevan.core.conditions.conditionchecker.ConditionEvaluator
+import com.allevan.interfacekit.navigation.feature.info.FeatureInfo
+import com.allevan.interfacekit.navigation.feature.info.FeatureKey
+import com.allevan.interfacekit.onboarding.initializers.LayoutCreator
+import com.allevan.interfacekit.onboarding.initializers.PageLayoutInitializer
+import com.allevan.interfacekit.onboarding.maincard.MainActionCardDataActionButton.Action
+import com.allevan.interfacekit.onboarding.maincard.MainActionCardInitializer
+import com.allevan.interfacekit.onboarding.maincard.toPageAction
+import com.allevan.interfacekit.onboarding.pages.OnboardingPageAction
+import com.allevan.interfacekit.onboarding.pages.OnboardingPageCompletionCondition
+import kotlinx.coroutines.flow.first
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import com.allevan.app.AppModule
 import com.allevan.app.MainActivity
 import com.allevan.core.localstorage.UrlParameterSubstitutor
@@ -89,5 +107,33 @@ class OnboardingTest {
         activity.openOnboarding()
         assertEquals("You're all set", activity.top().requireView().findViewById<TextView>(R.id.label1).text.toString())
         assertTrue(activity.top() !is OnboardingFragment)
+    }
+
+    @Test
+    fun pageCompletionActionsAndMalformedPages() {
+        start()
+        // The completion condition: a page counts as not completed until it is stored so, and its flow follows the store.
+        val condition = App.resolve<ConditionEvaluator>(OnboardingPageCompletionCondition.KEY)
+        val notDone = buildJsonObject { put("pageId", "intro"); put("completed", false) }
+        assertThrows(MissingParamsException::class.java) { condition.check(null) }
+        assertThrows(ConditionSerializationException::class.java) { condition.check(JsonPrimitive("intro")) }
+        val flow = condition.checkFlow(notDone)
+        assertEquals(true, runBlocking { flow.first() })
+        App.resolve<UrlParameterSubstitutor>().cache.interfaceKit().createOnboardingStorage().completedPages.set(setOf("intro"))
+        assertEquals(false, runBlocking { flow.first() })
+        assertFalse(condition.check(notDone))
+
+        // Card actions: "complete" keeps the page unless told not to; an action missing what its type needs fails.
+        assertEquals(OnboardingPageAction.Complete(persistAsCompleted = true), Action("complete").toPageAction())
+        assertThrows(IllegalStateException::class.java) { Action("present", feature = FeatureInfo(FeatureKey("a", 1))).toPageAction() }
+        assertThrows(IllegalStateException::class.java) { Action("locationPermissions").toPageAction() }
+        assertThrows(IllegalArgumentException::class.java) { Action("dance").toPageAction() }
+
+        // A page without parameters, or with parameters its card can't read, is refused.
+        val card = App.resolve<LayoutCreator>(MainActionCardInitializer.key())
+        assertThrows(PageLayoutInitializer.InitializerException.MissingParamsException::class.java) { card.createLayout(null, "p") }
+        assertThrows(PageLayoutInitializer.InitializerException.DecodingException::class.java) {
+            card.createLayout(buildJsonObject { put("title", "no text") }, "p")
+        }
     }
 }
