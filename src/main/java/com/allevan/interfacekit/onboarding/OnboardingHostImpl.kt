@@ -50,8 +50,7 @@ internal class OnboardingHostImpl(
      */
     fun showNext(onboarding: OnboardingFragment, pageId: String?) {
         fragment = onboarding
-        val next = pages.pagesAfter(pageId).firstOrNull().takeIf { pageId == null || pages.any { it.id == pageId } }
-            ?: return finish(onboarding)
+        val next = pages.pagesAfter(pageId).firstOrNull() ?: return finish(onboarding)
         current = pages.indexOf(next)
         val card = onboardingPageFactory.createPage(next)
         (card as? OnboardingSequenceSink)?.accept(getSequence()!!)

@@ -14,10 +14,10 @@ import com.allevan.interfacekit.navigation.route.RouteNavigator
 import com.allevan.interfacekit.permissions.ui.requestPermissions
 import com.allevan.toolkit.di.resolver.Factory
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 
 /**
@@ -82,8 +82,8 @@ public class ConcretePermissionManager(
 
     private suspend fun ask(activity: FragmentActivity, permissions: List<String>): Map<String, Boolean> {
         val result = activity.requestPermissions(permissions.toTypedArray())
-        // Kept off the main thread, with the manager's scope.
-        withContext(scope.coroutineContext) { store.askedPermissions.run { set(get() + permissions) } }
+        // Written in the manager's scope, off the main thread, even if the caller stops waiting.
+        scope.async { store.askedPermissions.run { set(get() + permissions) } }.await()
         requestedPermissions = (requestedPermissions + permissions).distinct()
         setPermissions(getGrantedPermissions())
         return result
