@@ -1,6 +1,12 @@
 package com.allevan.event
 
 import android.content.Context
+import com.allevan.interfacekit.widgets.resolver.WidgetResolver
+import com.allevan.interfacekit.navigation.registerFeature
+import com.allevan.interfacekit.filtering.FilteringHandler
+import com.allevan.event.activity.viewmodel.ActivitiesListViewModel
+import com.allevan.event.activity.ui.activitylist.ActivitiesListFeature
+import androidx.lifecycle.ViewModel
 import com.allevan.core.conditions.conditionchecker.ConditionChecker
 import com.allevan.core.content.manager.ContentManager
 import com.allevan.core.localization.service.LocalizationService
@@ -209,6 +215,23 @@ class EventModule : Assembly {
                     resolve(ScheduleItemRepository::class, Unit, Params()).unwrap(),
                     resolve(QLogger::class, Unit, Params()).unwrap(),
                 )
+            }
+
+            // Only the FilteringHandler receives the caller's params; every other dependency is
+            // resolved with empty Params.
+            bind(ViewModel::class, Lifetime.PROVIDER, ActivitiesListViewModel::class.java) { params ->
+                ActivitiesListViewModel(
+                    resolve(ActivityRepository::class, Unit, Params()).unwrap(),
+                    resolve(FilteringHandler::class, Unit, Params(*params.values)).unwrap(),
+                    resolve(WidgetResolver::class, Unit, Params()).unwrap(),
+                    resolve(LocalizationService::class, Unit, Params()).unwrap(),
+                    resolve(FavoritesDelegate::class, "MyActivities", Params()).unwrap(),
+                    rootResolver().locale,
+                )
+            }
+
+            registerFeature(ActivitiesListFeature.FEATURE_KEY) {
+                ActivitiesListFeature()
             }
         }
     }

@@ -10,8 +10,6 @@ import com.allevan.core.permissions.notification.service.NotificationPermissionS
 import com.allevan.core.timezone.TimeZoneService
 import com.allevan.event.activity.data.repository.ActivityRepository
 import com.allevan.event.activity.ui.activitydetail.ActivityDetailFeature
-import com.allevan.event.activity.ui.activitylist.ActivityListFeature
-import com.allevan.event.activity.viewmodel.ActivitiesListViewModel
 import com.allevan.event.activity.viewmodel.ActivityDetailViewModel
 import com.allevan.event.data.repository.TimedScheduleItemRepository
 import com.allevan.event.recipe.EventConfigurationHolder
@@ -22,7 +20,6 @@ import com.allevan.event.reminders.ui.ReminderLinkHandler
 import com.allevan.event.reminders.viewmodel.RemindersViewModel
 import com.allevan.event.stage.data.repository.StageRepository
 import com.allevan.interfacekit.favorites.FavoritesRepository as FavoritesDelegate
-import com.allevan.interfacekit.filtering.FilteringHandler
 import com.allevan.interfacekit.links.resolver.LinkResolver
 import com.allevan.interfacekit.navigation.registerFeature
 import com.allevan.interfacekit.navigation.route.Router
@@ -46,19 +43,6 @@ import kotlinx.coroutines.Dispatchers
  */
 internal fun Binder.bindEventScreens() {
     with(this) {
-            // Only the FilteringHandler receives the caller's params; every other dependency is
-            // resolved with empty Params.
-            bind(ViewModel::class, Lifetime.PROVIDER, ActivitiesListViewModel::class.java) { params ->
-                ActivitiesListViewModel(
-                    resolve(ActivityRepository::class, Unit, Params()).unwrap(),
-                    resolve(FilteringHandler::class, Unit, Params(*params.values)).unwrap(),
-                    resolve(WidgetResolver::class, Unit, Params()).unwrap(),
-                    resolve(LocalizationService::class, Unit, Params()).unwrap(),
-                    resolve(FavoritesDelegate::class, "MyActivities", Params()).unwrap(),
-                    rootResolver().locale,
-                )
-            }
-
             // The constructor takes backActionResolver before widgetResolver. Resolving into
             // locals first keeps the resolution order independent of the argument order.
             bind(ViewModel::class, Lifetime.PROVIDER, ActivityDetailViewModel::class.java) {
@@ -85,10 +69,6 @@ internal fun Binder.bindEventScreens() {
 
             registerFeature(ActivityDetailFeature.featureKey) {
                 ActivityDetailFeature()
-            }
-
-            registerFeature(ActivityListFeature.featureKey) {
-                ActivityListFeature()
             }
 
             registerFeature(RemindersFeature.featureKey) {

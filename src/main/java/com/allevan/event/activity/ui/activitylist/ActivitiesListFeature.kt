@@ -4,7 +4,6 @@ import com.allevan.core.data.SerializableData
 import com.allevan.interfacekit.navigation.feature.BaseFeatureInitializer
 import com.allevan.interfacekit.navigation.feature.info.FeatureKey
 import com.allevan.interfacekit.navigation.layout.RedirectionHash
-import com.allevan.interfacekit.widgets.ui.widgetcollection.integration.toLayoutData
 import com.allevan.toolkit.AppHolder
 import com.allevan.toolkit.di.binding.Params
 import com.allevan.toolkit.di.resolver.Resolvers
@@ -29,7 +28,7 @@ class ActivitiesListFeature : BaseFeatureInitializer<ActivitiesListData>() {
             AppHolder.resolver().resolve(Json::class, Unit, Params())
         ) as Json
         val decoded = try {
-            json.decodeFromJsonElement(serializer(json.serializersModule, typeOf<ActivitiesListData>()), params)
+            json.decodeFromJsonElement(json.serializersModule.serializer(typeOf<ActivitiesListData>()), params)
         } catch (e: SerializationException) {
             // Log the failure, then let the caller handle it
             AppHolder.resolver().logger.debug(
@@ -42,19 +41,17 @@ class ActivitiesListFeature : BaseFeatureInitializer<ActivitiesListData>() {
         return decoded as ActivitiesListData
     }
 
-    override fun buildFragment(params: ActivitiesListData): androidx.fragment.app.e {
-        // Widgets stay null when params carry none; an empty list is not substituted.
+    override fun buildFragment(params: ActivitiesListData): androidx.fragment.app.Fragment {
         val layoutData = ActivitiesListLayoutData(
-            name = params.name,
-            subtitle = params.subtitle,
-            filters = params.filtering,
+            title = params.title,
+            route = params.onActivityTap,
+            filteringInfo = params.filtering,
             search = ActivitiesListLayoutData.Search.parse(params.search),
-            showFavoritesFilter = params.showFavorites,
-            widgets = params.widgets?.map { it.toLayoutData() },
-            favoritesEditing = params.favoritesEditing,
-            favoriteConfig = params.favoriteConfig,
-            analytics = params.analytics,
-            redirection = toRedirectionHash(params)
+            displayImages = params.displayImages,
+            favoriteEditing = params.favoritesEditing,
+            favoriteConfig = params.myFavorites,
+            tracking = ActivitiesListLayoutData.Tracking(params.analytics.screenName),
+            redirectionHash = toRedirectionHash(params)
         )
         return ActivitiesListFragment(layoutData)
 
@@ -65,7 +62,7 @@ class ActivitiesListFeature : BaseFeatureInitializer<ActivitiesListData>() {
      * hash in the layout data.
      */
     override fun toRedirectionHash(params: ActivitiesListData): RedirectionHash =
-        RedirectionHash(FEATURE_KEY, params.analytics.displayName)
+        RedirectionHash(FEATURE_KEY, params.analytics.screenName)
 
     companion object {
         val FEATURE_KEY = FeatureKey("Event.ActivitiesList", 1)

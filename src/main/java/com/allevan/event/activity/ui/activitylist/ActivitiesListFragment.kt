@@ -1,6 +1,7 @@
 package com.allevan.event.activity.ui.activitylist
 
 import android.os.Bundle
+import android.view.MenuItem
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
@@ -19,7 +20,7 @@ import com.allevan.event.R
 import com.allevan.event.activity.toFavoriteIcons
 import com.allevan.event.activity.viewmodel.ActivitiesListViewModel
 import com.allevan.event.colors.EventColors
-import com.allevan.event.databinding.ActivitylistFragmentBinding
+import com.allevan.event.databinding.ScheduleListBinding
 import com.allevan.event.metrics.activityListTag
 import com.allevan.event.textstyle.EventTextStyles
 import com.allevan.interfacekit.color.DefaultColors
@@ -28,20 +29,16 @@ import com.allevan.interfacekit.filtering.FilteringHandler.Mode.DEFAULT
 import com.allevan.interfacekit.filtering.FilteringHandler.Mode.MY_FAVORITES
 import com.allevan.interfacekit.filtering.FilteringInfo
 import com.allevan.interfacekit.filtering.filteringbar.ui.FilteringBar
-import com.allevan.interfacekit.filtering.filteringbar.ui.FilteringBarStyle.ButtonStyles.SelectedButtonStyle
-import com.allevan.interfacekit.filtering.filteringbar.ui.FilteringBarStyle.ButtonStyles.UnselectedButtonStyle
+import com.allevan.interfacekit.filtering.filteringbar.ui.FilteringBarToggle
 import com.allevan.interfacekit.navigation.layout.NavigationLayoutAware
 import com.allevan.interfacekit.navigation.layout.RedirectionHash
 import com.allevan.interfacekit.navigation.route.RouteNavigator
 import com.allevan.interfacekit.textstyle.subsystem.applyTextViewFont
-import com.allevan.interfacekit.ui.CardStyle
-import com.allevan.interfacekit.ui.ExcludingItemDecorator
 import com.allevan.interfacekit.ui.ViewModelFactory
 import com.allevan.interfacekit.ui.fragment.DataFragment
 import com.allevan.interfacekit.ui.fragment.launchRepeatingJob
 import com.allevan.interfacekit.ui.setImageFrom
 import com.allevan.interfacekit.ui.viewBinding
-import com.allevan.interfacekit.ui.views.navigationcontrols.KibaToolbar
 import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.NavigationHandler
 import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.ToolbarNavigationHandler
 import com.allevan.toolkit.app
@@ -66,7 +63,7 @@ class ActivitiesListFragment :
     constructor(activitiesListData: ActivitiesListLayoutData) : super(activitiesListData)
 
     private val localizationService: Localizer by lazy {
-        app.resolve()
+        app.resolve<Localizer>()
     }
 
     private val routeNavigator: RouteNavigator by lazy {
@@ -76,6 +73,7 @@ class ActivitiesListFragment :
     private val viewModel: ActivitiesListViewModel by viewModels<ActivitiesListViewModel>(
         factoryProducer = {
             app.resolve<ViewModelFactory>(
+                Unit,
                 *listOf(
                     savedFiltering?.mode ?: DEFAULT,
                     buildFilteringMap()
@@ -84,11 +82,7 @@ class ActivitiesListFragment :
         }
     )
 
-    override val binding by viewBinding(ActivitylistFragmentBinding::inflate)
-
-    private val listStyle: CardStyle by lazy {
-        CardStyle(EventColors.current.cardList, false, horizontalPadding = 24)
-    }
+    override val binding by viewBinding(ScheduleListBinding::inflate)
 
     private lateinit var listAdapter: ActivitiesListAdapter
     private var savedFiltering: ActivitiesListViewModel.SavedFiltering? = null
@@ -100,10 +94,10 @@ class ActivitiesListFragment :
     override fun createNavigationHandler(): NavigationHandler {
         return ToolbarNavigationHandler(
             fragment = this,
-            toolbar = binding.activityListToolbar,
-            navigationColors = EventColors.current.navigation,
-            navigationTextStyle = EventTextStyles.current.navigation,
-            screenTitle = translateOrKey(localizationService, argumentData.title ?: "event.activities.title")
+            toolbar = binding.toolbar,
+            colorScheme = EventColors.current.navigation,
+            topBarTextStyle = EventTextStyles.current.navigation,
+            title = translateOrKey(localizationService, argumentData.title ?: "event.activities.title")
         )
     }
 
@@ -158,33 +152,33 @@ class ActivitiesListFragment :
         // Without both a favorites config and its button config, no favorites filter is added.
         val favoriteConfigs = argumentData.favoriteConfig ?: return
         val filteringButton = favoriteConfigs.filteringButton ?: return
-        val unselectedStyle = UnselectedButtonStyle(
-            textColor = filteringButton.unselected.textColor,
-            backgroundColor = filteringButton.unselected.backgroundColor,
-            icon = filteringButton.unselected.icon,
+        val unselectedStyle = FilteringBarToggle.Data.Untoggled(
+            title = translateOrKey(localizationService, filteringButton.unselected.title),
+            image = null,
+            contentDescription = filteringButton.unselected.accessibilityLabel,
         )
-        val selectedStyle = SelectedButtonStyle(
-            textColor = filteringButton.selected.textColor,
-            backgroundColor = filteringButton.selected.backgroundColor,
-            icon = filteringButton.selected.icon
+        val selectedStyle = FilteringBarToggle.Data.Toggled(
+            title = translateOrKey(localizationService, filteringButton.selected.title),
+            image = null,
+            contentDescription = filteringButton.selected.accessibilityLabel,
         )
         val filtering = viewModel.currentSavedFiltering()
-        filteringBar.setFavoritesFilter(
-            isActive = filtering?.mode == MY_FAVORITES || favoriteConfigs.activeOnLoad,
-            unselectedStyle = unselectedStyle,
-            selectedStyle = selectedStyle,
-            onClick = { viewModel.setFavoritesOnly(it) }
+        filteringBar.addToggle(
+            toggled = filtering?.mode == MY_FAVORITES || favoriteConfigs.activeOnLoad,
+            toggleToggledData = selectedStyle,
+            toggleOnData = unselectedStyle,
+            onToggle = { viewModel.setFavoritesOnly(it) }
         )
     }
 
     private fun setupFilteringBar() = with(binding.filteringBar) {
         // The block runs on every list emission, so one-time styling and the favorites button are
         // guarded by isSetUp. The filtering state below is still refreshed each time.
-        if (isSetUp.not()) {
+        if (isVisible.not()) {
             val activityScreenStyle = EventColors.current.filteringBar
             // When the filtering bar is shown, the toolbar shadow is removed and the two dividers
             // separate the sections instead.
-            binding.activityListToolbar.elevation = 0f
+            binding.toolbar.elevation = 0f
             binding.footerDivider.apply {
                 isVisible = true
                 setBackgroundColor(activityScreenStyle.separator)
@@ -194,13 +188,12 @@ class ActivitiesListFragment :
                 setBackgroundColor(activityScreenStyle.separator)
             }
             isVisible = true
-            val textStyles = EventTextStyles.current.filteringBar
-            // The bar's work is tied to the view lifecycle scope and is cancelled with the view.
-            setup(activityScreenStyle, textStyles, false, viewLifecycleOwner.lifecycleScope)
             setupFavoritesFilter(this)
+            // A favorites-only toggle on load applies at once.
+            toggles.firstOrNull()?.let { viewModel.setFavoritesOnly(it.isSelected) }
         }
-        setFilteringState(
-            filteringState = viewModel.filteringState(
+        setFilteringBar(
+            viewModel.filteringState(
                 behaviorHost = this@ActivitiesListFragment,
                 id = argumentData.tracking.id
             )
@@ -210,15 +203,13 @@ class ActivitiesListFragment :
     private fun setupSearchButton() {
         val searchData = argumentData.search ?: return
         ContextCompat.getDrawable(requireContext(), R.drawable.ic_search).let {
-            binding.activityListToolbar.setActionButton(
-                title = null,
-                drawable = it,
-                tint = 0,
-                side = KibaToolbar.Side.RIGHT,
-                clickAction = {
-                    routeNavigator.resolveRouteLink(searchData.url, this)
+            binding.toolbar.menu.add(0, R.drawable.ic_search, 0, null).setIcon(it).apply {
+                setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+                setOnMenuItemClickListener {
+                    routeNavigator.resolveRouteLink(searchData.url, this@ActivitiesListFragment)
+                    true
                 }
-            )
+            }
         }
     }
 
@@ -235,18 +226,18 @@ class ActivitiesListFragment :
         with(binding) {
             val colors = EventColors.current.emptyPage
             val textStyles = EventTextStyles.current.emptyPage
-            activityListEmptyView.isVisible = visible
-            activityListEmptyViewImage.setImageFrom(
-                data = emptyPage.image,
-                scope = viewLifecycleOwner.lifecycleScope,
+            group.isVisible = visible
+            icon.setImageFrom(
+                emptyPage.image,
+                viewLifecycleOwner.lifecycleScope,
                 true
             )
-            activityListEmptyViewTitle.text = translateOrKey(localizationService, emptyPage.title)
-            activityListEmptyViewTitle.setTextColor(colors.title)
-            activityListEmptyViewTitle.applyTextViewFont(textStyles.title)
-            activityListEmptyViewSubtitle.text = translateOrKey(localizationService, emptyPage.subtitle)
-            activityListEmptyViewSubtitle.setTextColor(colors.subtitle)
-            activityListEmptyViewSubtitle.applyTextViewFont(textStyles.subtitle)
+            titleText.text = translateOrKey(localizationService, emptyPage.title)
+            titleText.setTextColor(colors.title)
+            titleText.applyTextViewFont(textStyles.title)
+            subtitleText.text = translateOrKey(localizationService, emptyPage.subtitle)
+            subtitleText.setTextColor(colors.subtitle)
+            subtitleText.applyTextViewFont(textStyles.subtitle)
         }
     }
 
@@ -267,11 +258,8 @@ class ActivitiesListFragment :
 
         listAdapter = ActivitiesListAdapter(
             fragment = this,
-            trackingId = argumentData.tracking.id,
-            fonts = argumentData.fonts,
-            items = argumentData.favoriteEditing?.toFavoriteIcons(),
-            cardStyle = listStyle,
-            favoriteState = viewModel.favoriteState(),
+            displayImages = argumentData.displayImages,
+            favoriteIcons = argumentData.favoriteEditing?.toFavoriteIcons(),
             onItemClicked = ::openActivityDetails
         ).apply { stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY }
 
@@ -281,13 +269,12 @@ class ActivitiesListFragment :
                 adapter = this@ActivitiesListFragment.listAdapter
                 // No change animations run when lists are resubmitted.
                 itemAnimator = null
-                addItemDecoration(ExcludingItemDecorator(listStyle))
             }
         }
 
         // Collection runs only while the view is at least STARTED and restarts on return.
         // collectLatest cancels an unfinished block when a newer list arrives.
-        viewLifecycleOwner.launchRepeatingJob(minimumState = Lifecycle.State.STARTED) {
+        viewLifecycleOwner.launchRepeatingJob(Lifecycle.State.STARTED) {
             viewModel.items(argumentData.sort)
                 .flowOn(Dispatchers.Default)
                 .collectLatest {
@@ -305,11 +292,11 @@ class ActivitiesListFragment :
         savedFiltering?.let { viewModel.setFavoritesOnly(it.mode == MY_FAVORITES) }
     }
 
-    private fun openActivityDetails(item: ActivityListItem.CardItem) {
+    private fun openActivityDetails(item: ActivitiesListItem.CardItem) {
         routeNavigator.resolveRouteLink(
-            route = argumentData.route,
-            fragment = this,
-            parameters = mapOf("activityId" to item.itemId.toString())
+            argumentData.route,
+            this,
+            mapOf("activityId" to item.itemId.toString())
         )
     }
 

@@ -17,7 +17,7 @@ fun ContentActivity.toActivityItem(
         itemId = id,
         name = translateOrKey(localizationService, name),
         subtitle = subtitle?.let { translateOrKey(localizationService, it) },
-        photos = photos.toList(),
+        photo = photos.firstOrNull(),
         order = order,
         isFavorite = favoritesManager.containsId(id),
     )

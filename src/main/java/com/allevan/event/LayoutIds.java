@@ -1,0 +1,12 @@
+package com.allevan.event;
+
+/**
+ * The event layouts the view bindings inflate, by the names the bindings use.
+ */
+public final class LayoutIds {
+    private LayoutIds() {
+    }
+
+    public static final int scheduleList = R.layout.schedule_list;
+    public static final int itemCard = R.layout.item_card;
+}

@@ -1,0 +1,34 @@
+package com.allevan.event.textstyle
+
+import com.allevan.interfacekit.textstyle.subsystem.IkFont
+import com.allevan.interfacekit.textstyle.subsystem.TextStyleNode
+import com.allevan.interfacekit.textstyle.subsystem.IkFont.TextStyleVariant
+import com.allevan.interfacekit.textstyle.subsystem.TopBarTextStyles
+
+/**
+ * The event screens' text styles (levels `event, …`), resolved from the content on every read.
+ */
+public object EventTextStyles {
+    public val current: Styles get() = Styles()
+
+    public class Styles : TextStyleNode() {
+        override val levelName: String = "event"
+
+        public val navigation: TopBarTextStyles get() = TopBarTextStyles(this)
+        public val filteringBar: IkFont get() = createFont("filteringBar", TextStyleVariant.bodyM)
+        public val emptyPage: EmptyPage get() = EmptyPage(this)
+        public val card: Card get() = Card(this)
+    }
+
+    public class EmptyPage(parent: TextStyleNode) : TextStyleNode(parent) {
+        override val levelName: String = "emptyPage"
+        public val title: IkFont get() = createFont("title", TextStyleVariant.titleM)
+        public val subtitle: IkFont get() = createFont("subtitle", TextStyleVariant.bodyM)
+    }
+
+    public class Card(parent: TextStyleNode) : TextStyleNode(parent) {
+        override val levelName: String = "card"
+        public val title: IkFont get() = createFont("title", TextStyleVariant.titleS)
+        public val subtitle: IkFont get() = createFont("subtitle", TextStyleVariant.bodyS)
+    }
+}
