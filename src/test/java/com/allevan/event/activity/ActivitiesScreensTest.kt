@@ -8,6 +8,10 @@ import com.allevan.event.databinding.ItemCardBinding
 import com.allevan.event.databinding.ScheduleListBinding
 import com.allevan.interfacekit.favorites.FavoritesRepository
 import com.allevan.interfacekit.favorites.favoriteItem
+import com.allevan.interfacekit.navigation.feature.FeatureInitializerException
+import com.allevan.interfacekit.navigation.feature.FeatureResolver
+import com.allevan.interfacekit.navigation.feature.info.FeatureInfo
+import com.allevan.event.activity.ui.activitylist.ActivitiesListFeature
 import com.allevan.interfacekit.navigation.route.RouteNavigator
 import com.allevan.interfacekit.widgets.WidgetsStart
 import com.allevan.interfacekit.widgets.WidgetsStart.idleUntil
@@ -18,9 +22,12 @@ import com.allevan.toolkit.di.resolver.resolve
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 /**
  * J4/J5: the bundled `activities` link opens the activities list over the event data the bundled
@@ -60,5 +67,12 @@ class ActivitiesScreensTest {
         myActivities.remove(2L.favoriteItem)
         idleUntil { list.group.isVisible && list.recyclerView.adapter?.itemCount == 0 }
         assertEquals("No activities yet", list.titleText.text.toString())
+    }
+
+    @Test
+    fun anActivitiesListWithoutATapRouteIsRefused() {
+        WidgetsStart.start()
+        val broken = FeatureInfo(ActivitiesListFeature.FEATURE_KEY, buildJsonObject { put("analytics", buildJsonObject { put("screenName", "x") }) })
+        assertThrows(FeatureInitializerException.UnsatisfiedParamsException::class.java) { App.resolve<FeatureResolver>().resolve(broken) }
     }
 }
