@@ -73,6 +73,6 @@ class ActivitiesScreensTest {
     fun anActivitiesListWithoutATapRouteIsRefused() {
         WidgetsStart.start()
         val broken = FeatureInfo(ActivitiesListFeature.FEATURE_KEY, buildJsonObject { put("analytics", buildJsonObject { put("screenName", "x") }) })
-        assertThrows(FeatureInitializerException.UnsatisfiedParamsException::class.java) { App.resolve<FeatureResolver>().resolve(broken) }
+        assertThrows(FeatureInitializerException.ParamsDecodeException::class.java) { App.resolve<FeatureResolver>().resolve(broken) }
     }
 }
