@@ -35,6 +35,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -49,7 +50,9 @@ class WidgetCollectionTest {
 
     private fun RecyclerView.views() = (0 until childCount).map { getChildAt(it) }
 
+    // Tall enough for all six widgets under the root tab bar's bottom navigation.
     @Test
+    @Config(qualifiers = "h800dp")
     fun homeShowsTheWidgetsWhoseConditionsHoldAndAButtonTapFollowsItsRoute() {
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).checkActivities(true)
         val activity = WidgetsStart.start()
