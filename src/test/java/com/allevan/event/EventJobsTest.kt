@@ -56,7 +56,7 @@ class EventJobsTest {
 
     private fun start(): ContentManager {
         EventDatabase.databaseFile.value = null
-        CoreStart.start(assemblies = Turbopump.modules())
+        CoreStart.start()
         return App.resolve<ContentManager>()
     }
 
