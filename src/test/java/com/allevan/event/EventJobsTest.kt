@@ -25,7 +25,6 @@ import com.allevan.interfacekit.search.logic.SearchProvider
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
 import com.allevan.toolkit.di.resolver.resolve
-import com.allevan.turbopump.Turbopump
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL

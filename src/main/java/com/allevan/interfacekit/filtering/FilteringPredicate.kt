@@ -56,13 +56,13 @@ sealed class FilteringPredicate {
 
     private fun List<Compiled?>.join(operator: Operator): Compiled? = filterNotNull()
         .takeIf { it.isNotEmpty() }
-        ?.let { parts -> Compiled(parts.joinToString(" $operator ") { "(${it.text})" }) }
+        ?.let { parts -> parts.singleOrNull() ?: Compiled(parts.joinToString(" $operator ") { "(${it.text})" }) }
 
     /** The grammar's text of this predicate; parsing it gives this predicate back. */
-    override fun toString(): String = when (this) {
+    fun toText(): String = when (this) {
         is Filter -> "FILTER $name"
         is Tag -> "TAG $name"
-        is Logic -> "$left $operator " + if (right is Logic) "($right)" else "$right"
+        is Logic -> "${left.toText()} $operator " + if (right is Logic) "(${right.toText()})" else right.toText()
     }
 
     companion object {
@@ -73,7 +73,7 @@ sealed class FilteringPredicate {
     object Serializer : KSerializer<FilteringPredicate> {
         override val descriptor = PrimitiveSerialDescriptor("FilteringPredicate", PrimitiveKind.STRING)
 
-        override fun serialize(encoder: Encoder, value: FilteringPredicate) = encoder.encodeString(value.toString())
+        override fun serialize(encoder: Encoder, value: FilteringPredicate) = encoder.encodeString(value.toText())
 
         override fun deserialize(decoder: Decoder): FilteringPredicate {
             val text = decoder.decodeString()
