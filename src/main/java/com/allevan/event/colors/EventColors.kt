@@ -24,6 +24,9 @@ public object EventColors : ColorGroup() {
         public val statusBar: DefaultColors.StatusBar get() = statusBarColor
         public val navigation: ColorScheme get() = newSection()
 
+        /** The divider between list cards. */
+        public val cardList: Int get() = resolveColor(AppHolder.app, getLevels("cardList"), defaultColors.screen.text)
+
         public val filteringBar: FilteringBar get() = FilteringBar(this)
         public val emptyPage: EmptyPage get() = EmptyPage(this)
         public val detail: Detail get() = Detail(this)

@@ -1,5 +1,6 @@
 package com.allevan.event.activity.ui.activitylist
 
+import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -34,6 +35,8 @@ import com.allevan.interfacekit.navigation.layout.NavigationLayoutAware
 import com.allevan.interfacekit.navigation.layout.RedirectionHash
 import com.allevan.interfacekit.navigation.route.RouteNavigator
 import com.allevan.interfacekit.textstyle.subsystem.applyTextViewFont
+import com.allevan.interfacekit.ui.DecoratorBase
+import com.allevan.interfacekit.ui.ExcludingItemDecorator
 import com.allevan.interfacekit.ui.ViewModelFactory
 import com.allevan.interfacekit.ui.fragment.DataFragment
 import com.allevan.interfacekit.ui.fragment.launchRepeatingJob
@@ -83,6 +86,11 @@ class ActivitiesListFragment :
     )
 
     override val binding by viewBinding(ScheduleListBinding::inflate)
+
+    private val listStyle: DecoratorBase.DecoratorInfos by lazy {
+        val divider = GradientDrawable().apply { setColor(EventColors.current.cardList); setSize(1, 1) }
+        DecoratorBase.DecoratorInfos(divider, false, drawableHorizontalPaddingDp = 24)
+    }
 
     private lateinit var listAdapter: ActivitiesListAdapter
     private var savedFiltering: ActivitiesListViewModel.SavedFiltering? = null
@@ -269,6 +277,7 @@ class ActivitiesListFragment :
                 adapter = this@ActivitiesListFragment.listAdapter
                 // No change animations run when lists are resubmitted.
                 itemAnimator = null
+                addItemDecoration(ExcludingItemDecorator(listStyle))
             }
         }
 
