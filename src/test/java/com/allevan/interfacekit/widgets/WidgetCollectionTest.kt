@@ -37,7 +37,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * J9: the bundled "home" widget collection, opened through the app's navigator.
@@ -54,7 +53,6 @@ class WidgetCollectionTest {
 
     // Tall enough for all six widgets under the root tab bar's bottom navigation.
     @Test
-    @Config(qualifiers = "h800dp")
     fun homeShowsTheWidgetsWhoseConditionsHoldAndAButtonTapFollowsItsRoute() {
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).checkActivities(true)
         val activity = WidgetsStart.start()
