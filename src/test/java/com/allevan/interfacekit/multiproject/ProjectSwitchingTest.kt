@@ -4,26 +4,20 @@ import android.app.Application
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
-import com.allevan.app.AppModule
 import com.allevan.app.MainActivity
 import com.allevan.core.content.manager.ContentManager2
-import com.allevan.core.services.Initializer
 import com.allevan.interfacekit.navigation.route.RouteNavigator
-import com.allevan.interfacekit.session.Session
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
-import com.allevan.toolkit.AppBootstrap
 import com.allevan.toolkit.di.resolver.resolve
-import com.allevan.turbopump.Turbopump
-import com.google.firebase.FirebaseApp
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.allevan.interfacekit.widgets.WidgetsStart
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,10 +47,7 @@ class ProjectSwitchingTest {
     }
 
     private fun start(): MainActivity {
-        FirebaseApp.initializeApp(app)
-        AppBootstrap.initialize(listOf(AppModule()) + Turbopump.modules(), listOf(), app)
-        App.resolve<Initializer>().initialize()
-        runBlocking { App.resolve<Session>().reset() }
+        WidgetsStart.startApp()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 

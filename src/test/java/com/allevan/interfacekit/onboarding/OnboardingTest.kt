@@ -23,28 +23,23 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
-import com.allevan.app.AppModule
 import com.allevan.app.MainActivity
 import com.allevan.core.localstorage.UrlParameterSubstitutor
-import com.allevan.core.services.Initializer
 import com.allevan.interfacekit.R
 import com.allevan.interfacekit.common.interfaceKit
 import com.allevan.interfacekit.databinding.ToolbarScreenBinding
 import com.allevan.interfacekit.navigation.NavigationController
 import com.allevan.interfacekit.navigation.route.RouteNavigator
 import com.allevan.interfacekit.onboarding.ui.OnboardingFragment
-import com.allevan.interfacekit.session.Session
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
-import com.allevan.toolkit.AppBootstrap
 import com.allevan.toolkit.di.resolver.resolve
-import com.allevan.turbopump.Turbopump
-import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.allevan.interfacekit.widgets.WidgetsStart
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -66,10 +61,7 @@ class OnboardingTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun start(): MainActivity {
-        FirebaseApp.initializeApp(app)
-        AppBootstrap.initialize(listOf(AppModule()) + Turbopump.modules(), listOf(), app)
-        App.resolve<Initializer>().initialize()
-        runBlocking { App.resolve<Session>().reset() }
+        WidgetsStart.startApp()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 

@@ -14,27 +14,21 @@ import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
-import com.allevan.app.AppModule
 import com.allevan.app.MainActivity
 import com.allevan.core.permissions.PermissionManager
 import com.allevan.core.permissions.RationalePanelConfig
 import com.allevan.core.permissions.SettingsPanelConfig
-import com.allevan.core.services.Initializer
-import com.allevan.interfacekit.session.Session
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
-import com.allevan.toolkit.AppBootstrap
 import com.allevan.toolkit.di.resolver.resolve
-import com.allevan.turbopump.Turbopump
-import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import com.allevan.interfacekit.widgets.WidgetsStart
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,10 +57,7 @@ class PermissionsTest {
     }
 
     private fun start(): MainActivity {
-        FirebaseApp.initializeApp(app)
-        AppBootstrap.initialize(listOf(AppModule()) + Turbopump.modules(), listOf(), app)
-        App.resolve<Initializer>().initialize()
-        runBlocking { App.resolve<Session>().reset() }
+        WidgetsStart.startApp()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 

@@ -40,11 +40,16 @@ internal object WidgetsStart {
         repeat(200) { idle(); if (done()) return; Thread.sleep(10) }
     }
 
-    fun start(): ActivityController<AppCompatActivity> {
+    /** What KibaApplication.onCreate does before the first activity. */
+    fun startApp() {
         FirebaseApp.initializeApp(context)
         AppBootstrap.initialize(listOf(AppModule()) + Turbopump.modules(), listOf(), context)
         App.resolve<Initializer>().initialize()
         runBlocking { App.resolve<Session>().reset() }
+    }
+
+    fun start(): ActivityController<AppCompatActivity> {
+        startApp()
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val manager = controller.get().supportFragmentManager
         val root = runBlocking { App.resolve<LayoutProvider>().provideLayout(manager, false).first() }
