@@ -1,28 +1,23 @@
 package com.allevan.core
 
 import android.content.Context
-import com.allevan.app.AppModule
-import com.allevan.turbopump.Turbopump
 import androidx.test.core.app.ApplicationProvider
-import com.allevan.core.content.initialcontent.InitialContentSource
 import com.allevan.core.content.manager.ContentManager
-import com.allevan.core.services.Initializer
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
-import com.allevan.toolkit.AppBootstrap
+import com.allevan.toolkit.di.assembly.Assembly
 import com.allevan.toolkit.di.resolver.resolve
 import com.allevan.toolkit.logging.multilogging.LogSink
-import com.google.firebase.FirebaseApp
+import com.allevan.toolkit.logging.multilogging.MultiLogger
 import java.net.URL
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.jsonArray
 
 /**
- * KibaApplication's start (the manifest does not name it yet): Firebase, the container of AppModule
- * and Turbopump.modules(), Initializer, then the session's first step, the bundled content applied.
+ * The app as Robolectric starts it from the manifest: KibaApplication.onCreate has built the
+ * container of AppModule and Turbopump.modules(), run the Initializer and the session reset that
+ * applied the bundled content, before each test.
  */
 internal object CoreStart {
     /** The `apiKey` secret shipped in assets/settings/secrets.json. */
@@ -30,12 +25,16 @@ internal object CoreStart {
 
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
+    /** Checks the app's start applied the bundled content; [sinks] join the app's logger. */
     fun start(sinks: List<LogSink> = listOf()) {
-        FirebaseApp.initializeApp(context)
-        AppBootstrap.initialize(listOf(AppModule()) + Turbopump.modules(), sinks, context)
-        App.resolve<Initializer>().initialize()
-        val manager = App.resolve<ContentManager>()
-        runBlocking { manager.getCurrentContent() ?: manager.applyContent(App.resolve<InitialContentSource>().fetchContent()).first() }
+        sinks.forEach { (App.logger as MultiLogger).addSinks(it) }
+        checkNotNull(App.resolve<ContentManager>().getCurrentContent()) { "KibaApplication applied no content" }
+    }
+
+    /** Installs test-only [assemblies] into the container the app built. */
+    fun install(vararg assemblies: Assembly) {
+        val container = App.javaClass.getDeclaredField("container").apply { isAccessible = true }.get(App)
+        container.javaClass.getMethod("install", Array<Assembly>::class.java).invoke(container, assemblies)
     }
 
     /** What the stand-in server keeps for [path]. */

@@ -23,21 +23,15 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import com.allevan.core.CoreStart
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/**
- * App start as KibaApplication.onCreate does it (it cannot run yet: nothing binds PermissionManager
- * before the permissions area joins): Firebase, the container of AppModule and Turbopump.modules(),
- * the initializer, then the session reset that applies the bundled content.
- */
+/** The app's start (KibaApplication, from the manifest), then the main looper idled. */
 internal fun startApp(context: Context) {
-    FirebaseApp.initializeApp(context)
-    AppBootstrap.initialize(listOf(AppModule()) + Turbopump.modules(), listOf(), context)
-    App.resolve<Initializer>().initialize()
-    runBlocking { App.resolve<Session>().reset() }
+    CoreStart.start()
     shadowOf(Looper.getMainLooper()).idle()
 }
 

@@ -35,6 +35,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LocalizationAssetsLocationTest {
@@ -80,6 +81,8 @@ class LocalizationAssetsLocationTest {
     fun regionsAreConfiguredAndTheRegionConditionFollowsTheStoredRegions() = runBlocking {
         assertEquals(listOf(1), App.resolve<LocationConfigurationHolder>().state.value!!.regions.map { it.id })
 
+        // Granted, so the app's start keeps monitoring region 1 rather than forgetting it.
+        shadowOf(context as android.app.Application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         val inside = """{"region":1,"inside":true}"""
         val evaluator = App.resolve<ConditionEvaluator>(LocationRegionCondition.key)
         assertFalse(evaluator.check(Json.parseToJsonElement(inside)))

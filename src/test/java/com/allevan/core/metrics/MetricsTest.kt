@@ -54,11 +54,10 @@ class MetricsTest {
 
     @Before
     fun start() {
-        events.clear()
-        collection.clear()
         CoreStart.start()
         // The bundled content starts Firebase at launch.
         eventually { collection.lastOrNull()?.takeIf { it } }
+        events.clear()
     }
 
     private fun event(name: String) = eventually { events.firstOrNull { it.first == name }?.second }

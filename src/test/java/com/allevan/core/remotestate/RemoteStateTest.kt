@@ -9,11 +9,9 @@ import com.allevan.core.CoreStart.posted
 import com.allevan.core.localstorage.LocalStorage
 import com.allevan.core.localstorage.core
 import com.allevan.core.networking.ApiSigner
-import com.allevan.core.remotestate.models.AppRemoteStateEntry
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
 import com.allevan.toolkit.di.resolver.resolve
-import com.allevan.toolkit.versionprovider.VersionProvider
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -29,19 +27,26 @@ class RemoteStateTest {
 
     @Test
     fun entriesWaitUntilSentSignedUrgentAtOnceOthersOnPause() {
-        // Server down: entries stay queued, urgent or not.
+        // The app started with the server down: what it sends at start stays queued in local
+        // storage, and so does an urgent entry.
         CoreStart.start()
-        // What the app sends at start, and an urgent entry.
-        AppRemoteStateEntry("1", null, App.resolve<VersionProvider>()).dispatchTo(App.resolve<RemoteStateDispatcher>())
-        App.resolve<RemoteStateDispatcher>().dispatchEntry("color", JsonPrimitive("red"), RemoteStateEntry.Domain.PROJECT, true)
+        val dispatcher = App.resolve<RemoteStateDispatcher>()
+        dispatcher.dispatchEntry("color", JsonPrimitive("red"), RemoteStateEntry.Domain.PROJECT, true)
         eventually { queue().takeIf { it.size == 6 } }
         Thread.sleep(300)
 
+        // The main activity observes the dispatcher: its pause sends what waits.
+        val owner = object : LifecycleOwner {
+            override val lifecycle = LifecycleRegistry.createUnsafe(this)
+        }
+        owner.lifecycle.addObserver(dispatcher)
+        fun pause() {
+            owner.lifecycle.currentState = Lifecycle.State.RESUMED
+            owner.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+        }
         val server = StubServer(StubServer.port()).start()
         try {
-            // After a restart the queue is still there and goes out once the configuration is read.
-            CoreStart.start()
-            val dispatcher = App.resolve<RemoteStateDispatcher>()
+            pause()
             val first = eventually { posted("/remote-state/main").lastOrNull() }.jsonObject
             assertEquals(setOf("platform", "app_version", "carrier", "device", "os_version", "color"), first["body"]!!.jsonArray.map { it.jsonObject["key"]!!.jsonPrimitive.content }.toSet())
             assertEquals(App.resolve<ApiSigner>().sign("main", "kiba-remote-state"), first["signature"]!!.jsonPrimitive.content)
@@ -57,13 +62,7 @@ class RemoteStateTest {
             eventually { App.resolve<LocalStorage>().core.appRemoteStateQueue.get().singleOrNull()?.value?.takeIf { it == JsonPrimitive("blue") } }
             assertEquals(sent + 1, posted("/remote-state/main").size)
 
-            // The main activity observes the dispatcher: its pause sends what waits.
-            val owner = object : LifecycleOwner {
-                override val lifecycle = LifecycleRegistry.createUnsafe(this)
-            }
-            owner.lifecycle.addObserver(dispatcher)
-            owner.lifecycle.currentState = Lifecycle.State.RESUMED
-            owner.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+            pause()
             val last = eventually { posted("/remote-state/main").takeIf { it.size == sent + 2 } }.last().jsonObject
             assertEquals("\"blue\"", last["body"]!!.jsonArray.single().jsonObject["value"].toString())
         } finally {

@@ -46,7 +46,7 @@ class InboxTest {
 
     private fun stored() = inboxLocalStorage(App.resolve<UrlParameterSubstitutor>().projectStorage.commonStorage).notifications.get()
 
-    private fun openInbox(activity: org.robolectric.android.controller.ActivityController<androidx.appcompat.app.AppCompatActivity>): RecyclerView {
+    private fun openInbox(activity: org.robolectric.android.controller.ActivityController<out androidx.appcompat.app.AppCompatActivity>): RecyclerView {
         val before = runCatching { activity.top }.getOrNull()
         App.resolve<RouteNavigator>().resolveRouteLink("inbox", null)
         idleUntil { activity.top is InboxFragment && activity.top !== before }
