@@ -10,10 +10,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
-import com.allevan.app.AppModule
+import com.allevan.app.KibaApplication
+import com.allevan.app.MainActivity
+import com.allevan.interfacekit.widgets.WidgetsStart
+import com.allevan.interfacekit.widgets.WidgetsStart.top
 import com.allevan.core.content.manager.ContentManager2
 import com.allevan.core.secrets.SecretStore
-import com.allevan.core.services.Initializer
 import com.google.firebase.FirebaseApp
 import com.allevan.interfacekit.databinding.SampleFragmentBinding
 import com.allevan.interfacekit.navigation.NavigationController
@@ -26,7 +28,6 @@ import com.allevan.interfacekit.navigation.route.Route
 import com.allevan.interfacekit.navigation.route.RouteNavigator
 import com.allevan.interfacekit.navigation.route.getRoute
 import com.allevan.interfacekit.navigation.route.putRoute
-import com.allevan.interfacekit.rootview.LayoutProvider
 import com.allevan.interfacekit.rootview.RootViewConfigurationHolder
 import com.allevan.interfacekit.sample.SampleFeature
 import com.allevan.interfacekit.session.Session
@@ -35,9 +36,7 @@ import com.allevan.interfacekit.tabBar.TabBarFragment
 import com.allevan.interfacekit.ui.fragment.BottomSheetContainerFragment
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
-import com.allevan.toolkit.AppBootstrap
 import com.allevan.toolkit.di.resolver.resolve
-import com.allevan.turbopump.Turbopump
 import java.io.File
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -63,11 +62,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The start path through the container KibaApplication builds (AppModule and Turbopump.modules()),
- * started as its onCreate does, with the bundled content and the stand-in server its OTA URL
- * names. KibaApplication and MainActivity cannot run yet (nothing binds PermissionManager before
- * the permissions area joins), so an AppCompatActivity hosts the root layout the way
- * KibaMainActivity places it.
+ * The start path: Robolectric creates KibaApplication from the manifest (container of AppModule
+ * and Turbopump.modules(), bundled content applied by the session reset), then MainActivity places
+ * the root layout; the stand-in server is the one the OTA URL names.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartPathTest {
@@ -79,22 +76,9 @@ class StartPathTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** App start (container, session reset), then the root layout placed as KibaMainActivity does. */
-    private fun start(): ActivityController<AppCompatActivity> {
-        FirebaseApp.initializeApp(context)
-        AppBootstrap.initialize(listOf(AppModule()) + Turbopump.modules(), listOf(), context)
-        App.resolve<Initializer>().initialize()
-        runBlocking { App.resolve<Session>().reset() }
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-        val manager = controller.get().supportFragmentManager
-        val root = runBlocking { App.resolve<LayoutProvider>().provideLayout(manager, false).first() }
-        manager.beginTransaction().replace(android.R.id.content, root).setPrimaryNavigationFragment(root).commit()
-        idle()
-        return controller
-    }
+    private fun start(): ActivityController<MainActivity> = WidgetsStart.start()
 
-    private fun ActivityController<AppCompatActivity>.top(): Fragment =
-        (get().supportFragmentManager.primaryNavigationFragment as NavigationController<*>).parentManager.fragments.last()
+    private fun ActivityController<out AppCompatActivity>.top(): Fragment = top
 
     private fun sample(text: String) = FeatureInfo(
         SampleFeature.FEATURE_KEY,
@@ -104,7 +88,9 @@ class StartPathTest {
     private fun Fragment.label() = requireView().findViewById<TextView>(R.id.label1).text.toString()
 
     @Test
-    fun rootLayoutIsTheSampleScreenOfTheBundledContent() {
+    fun appStartsAndMainActivityShowsTheSampleScreenOfTheBundledContent() {
+        assertTrue(context is KibaApplication)
+        assertTrue(FirebaseApp.getApps(context).isNotEmpty())
         val activity = start()
         assertEquals("main", App.resolve<ContentManager2>().getCurrentContent()?.project)
         // Secrets come from the settings file shipped in the assets.
@@ -123,7 +109,7 @@ class StartPathTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun firstScreenShot() {
-        val root = start().visible().get().window.decorView
+        val root = start().get().window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/first-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -156,6 +142,21 @@ class StartPathTest {
         idle()
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertTrue(dialog.isShowing)
+    }
+
+    @Test
+    fun intentsOpenTheirRouteOrDeepLinkAndBackStepsBack() {
+        val intent = MainActivity.createIntent(context, Route.Push(sample("From a notification")))
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        WidgetsStart.idleUntil { activity.get().supportFragmentManager.primaryNavigationFragment?.view != null && activity.top().view != null }
+        assertEquals("From a notification", activity.top().label())
+        activity.get().onBackPressed()
+        idle()
+        assertEquals("Welcome to Longitude", activity.top().label())
+
+        activity.newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("longitude://greeting?text=Deep")))
+        WidgetsStart.idleUntil { activity.top() is BottomSheetContainerFragment }
+        assertEquals("Deep", (activity.top() as BottomSheetContainerFragment).childFragmentManager.fragments.single().label())
     }
 
     @Test

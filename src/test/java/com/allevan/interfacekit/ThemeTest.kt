@@ -13,7 +13,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
-import com.allevan.app.AppModule
+import com.allevan.core.CoreStart
+import com.allevan.interfacekit.widgets.WidgetsStart
 import com.allevan.core.services.Initializer
 import com.allevan.core.metrics.events.screenName
 import com.allevan.core.metrics.labels.EventParameter
@@ -72,8 +73,7 @@ import java.time.Duration
 
 /**
  * Theme, images, toolbar and screen views on the sample screen the bundled content shows at the
- * root, through the container built from the assemblies KibaApplication installs as far as they
- * compile (AppModule, Turbopump.modules()); KibaApplication and MainActivity can't run yet.
+ * root, as KibaApplication and MainActivity start it.
  * Firebase Analytics can't run here: a provider standing in for it records what the app logs.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -109,23 +109,15 @@ class ThemeTest {
         repeat(200) { idle(); if (done()) return; Thread.sleep(10) }
     }
 
-    private fun start(): ActivityController<AppCompatActivity> {
-        FirebaseApp.initializeApp(context)
-        AppBootstrap.initialize(listOf(AppModule(), AnalyticsBinding()) + Turbopump.modules(), listOf(), context)
-        App.resolve<Initializer>().initialize()
-        runBlocking { App.resolve<Session>().reset() }
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-        val manager = controller.get().supportFragmentManager
-        val root = runBlocking { App.resolve<LayoutProvider>().provideLayout(manager, false).first() }
-        manager.beginTransaction().replace(android.R.id.content, root).setPrimaryNavigationFragment(root).commit()
-        idle()
-        return controller
+    private fun start(): ActivityController<out AppCompatActivity> {
+        CoreStart.install(AnalyticsBinding())
+        return WidgetsStart.start()
     }
 
-    private val ActivityController<AppCompatActivity>.stack
+    private val ActivityController<out AppCompatActivity>.stack
         get() = (get().supportFragmentManager.primaryNavigationFragment as NavigationController<*>).parentManager
 
-    private fun ActivityController<AppCompatActivity>.screen() = SampleFragmentBinding.bind(stack.fragments.last().requireView())
+    private fun ActivityController<out AppCompatActivity>.screen() = SampleFragmentBinding.bind(stack.fragments.last().requireView())
 
     private fun ImageView.pixel(): Int? = (drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0)
 

@@ -12,9 +12,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class NotificationChannelTest {
     @Test
-    fun defaultChannelIsCreatedUnderTheConfiguredId() {
+    fun appStartCreatesTheDefaultChannelUnderTheConfiguredId() {
         val context: Context = ApplicationProvider.getApplicationContext()
-        NotificationChannelHelper.createDefaultChannel(context)
         val channel = context.getSystemService(NotificationManager::class.java)
             .getNotificationChannel(context.getString(R.string.default_notification_channel_id))
         assertEquals("Default" to NotificationManager.IMPORTANCE_DEFAULT, channel.name to channel.importance)

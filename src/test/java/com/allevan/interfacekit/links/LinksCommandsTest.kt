@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
-import com.allevan.app.AppModule
 import com.allevan.core.CoreStart
+import com.allevan.interfacekit.widgets.WidgetsStart
 import com.allevan.core.services.Initializer
 import com.allevan.core.data.KiboSerializable
 import com.allevan.interfacekit.R
@@ -60,9 +60,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * Links (J6) and commands (J7) through the container KibaApplication builds (AppModule and
- * Turbopump.modules()), started as its onCreate does, with the bundled content; KibaApplication and
- * MainActivity cannot run yet, so the root layout is placed as KibaMainActivity places it. No command of the other areas compiles
+ * Links (J6) and commands (J7) in the app as KibaApplication and MainActivity start it, with the
+ * bundled content. No command of the other areas compiles
  * yet, so the test binds one command of its own under its key, as those areas bind theirs.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -97,21 +96,14 @@ class LinksCommandsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun start(): ActivityController<AppCompatActivity> {
+    private fun start(): ActivityController<out AppCompatActivity> {
         runs.clear()
-        FirebaseApp.initializeApp(context)
-        AppBootstrap.initialize(listOf(AppModule()) + Turbopump.modules() + Commands(), listOf(sink), context)
-        App.resolve<Initializer>().initialize()
-        runBlocking { App.resolve<Session>().reset() }
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-        val manager = controller.get().supportFragmentManager
-        val root = runBlocking { App.resolve<LayoutProvider>().provideLayout(manager, false).first() }
-        manager.beginTransaction().replace(android.R.id.content, root).setPrimaryNavigationFragment(root).commit()
-        idle()
-        return controller
+        CoreStart.install(Commands())
+        CoreStart.start(listOf(sink))
+        return WidgetsStart.start()
     }
 
-    private fun ActivityController<AppCompatActivity>.top(): Fragment =
+    private fun ActivityController<out AppCompatActivity>.top(): Fragment =
         (get().supportFragmentManager.primaryNavigationFragment as NavigationController<*>).parentManager.fragments.last()
 
     private fun Fragment.label(): String {

@@ -5,7 +5,8 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
-import com.allevan.app.AppModule
+import com.allevan.core.CoreStart
+import com.allevan.interfacekit.widgets.WidgetsStart
 import com.allevan.core.metrics.labels.EventName
 import com.allevan.core.metrics.labels.EventParameter
 import com.allevan.core.metrics.provider.MappedProvider
@@ -47,9 +48,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The tab bar the bundled content makes the root layout, through the container KibaApplication
- * builds (AppModule and Turbopump.modules(), started as its onCreate does), placed as
- * KibaMainActivity places its root layout. Firebase Analytics can't run here: a provider standing
+ * The tab bar the bundled content makes the root layout, as KibaApplication and MainActivity
+ * start it. Firebase Analytics can't run here: a provider standing
  * in for it records what the app reports.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -80,15 +80,9 @@ class TabBarTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun start(): TabBarFragment {
-        FirebaseApp.initializeApp(context)
-        AppBootstrap.initialize(listOf(AppModule()) + Turbopump.modules() + AnalyticsBinding(), listOf(), context)
-        App.resolve<Initializer>().initialize()
-        runBlocking { App.resolve<Session>().reset() }
-        val manager = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().supportFragmentManager
-        val root = runBlocking { App.resolve<LayoutProvider>().provideLayout(manager, false).first() }
-        manager.beginTransaction().replace(android.R.id.content, root).setPrimaryNavigationFragment(root).commit()
-        idle()
-        return root as TabBarFragment
+        CoreStart.install(AnalyticsBinding())
+        val activity = WidgetsStart.start()
+        return activity.get().supportFragmentManager.primaryNavigationFragment as TabBarFragment
     }
 
     private fun TabBarFragment.label() =

@@ -174,7 +174,8 @@ public abstract class KibaMainActivity : BaseActivity() {
             val transaction = supportFragmentManager.beginTransaction()
             transaction.replace(getContainerId(), fragment)
             transaction.setPrimaryNavigationFragment(fragment)
-            transaction.commit()
+            // Now, so the root is attached before a waiting route is pushed into it.
+            transaction.commitNow()
         }
 
     /**
