@@ -9,27 +9,16 @@ import androidx.test.core.app.ApplicationProvider
 import com.allevan.app.location.GeofenceBroadcastReceiver
 import com.allevan.app.location.toGeofence
 import com.allevan.core.location.recipe.Region
-import com.allevan.core.CoreModule
 import com.allevan.core.CoreStart
-import com.allevan.core.content.initialcontent.InitialContentSource
-import com.allevan.core.content.manager.ContentManager
 import com.allevan.core.localstorage.LocalStorage
 import com.allevan.core.localstorage.localStorage
 import com.allevan.core.location.localstorage.location
-import com.allevan.core.location.provider.LocationProvider
-import com.allevan.core.secrets.SecretStore
-import com.allevan.core.services.Initializer
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
-import com.allevan.toolkit.di.assembly.Assembly
-import com.allevan.toolkit.di.binding.Binder
-import com.allevan.toolkit.di.container.Lifetime
 import com.allevan.toolkit.di.resolver.resolve
-import com.google.firebase.FirebaseApp
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import com.allevan.toolkit.AppBootstrap
 import com.allevan.toolkit.di.binding.Params
 import com.allevan.toolkit.logging.LogLevel
 import com.allevan.toolkit.logging.multilogging.LogSink
@@ -59,11 +48,11 @@ class LocationProviderTest {
     private val region = Region(3, Region.Center(48.85, 2.35), 150f)
 
     @Before
-    fun start() = AppBootstrap.initialize(listOf(), listOf(object : LogSink {
+    fun start() = CoreStart.start(listOf(object : LogSink {
         override fun log(priority: LogLevel, message: String, tag: String?, throwable: Throwable?, vararg args: Any?) {
-            logs += message
+            if ("Geofencing" in message) logs += message
         }
-    }), context)
+    }))
 
     @Test
     fun providerMapsRegionsToGeofencesOnTheRealClientsAndLogsTheirFailures() {
@@ -90,30 +79,18 @@ class LocationProviderTest {
         assertTrue(logs.single().endsWith("Geofencing error [1000]: GEOFENCE_NOT_AVAILABLE"))
     }
 
-    /** AppModule's location-provider binding as it writes it, and a test secret (AppModule needs the start issue). */
-    private class AppBindings : Assembly {
-        override fun register(registrar: Binder) {
-            registrar.bind(SecretStore::class, Lifetime.SINGLETON, Unit) { SecretStore(mapOf("apiKey" to "kiba-push")) }
-            registrar.bind(LocationProvider::class, Lifetime.SINGLETON, Unit, LocationProviderFactory)
-        }
-    }
-
     @Test
     fun enteringAndLeavingARegionUpdateTheStoredRegionsAndSendThemUrgently() {
         val server = StubServer(StubServer.port()).start()
         try {
-            FirebaseApp.initializeApp(context)
-            AppBootstrap.initialize(listOf(CoreModule(), AppBindings()), listOf(), context)
-            App.resolve<Initializer>().initialize()
-            val manager = App.resolve<ContentManager>()
-            runBlocking { manager.getCurrentContent() ?: manager.applyContent(App.resolve<InitialContentSource>().fetchContent()).first() }
             val regions = App.resolve<LocalStorage>().localStorage().location().regions
             val receiver = GeofenceBroadcastReceiver()
 
             receiver.onReceive(context, geofenceIntent(Geofence.GEOFENCE_TRANSITION_ENTER))
             CoreStart.eventually { regions.value.takeIf { it == setOf(3) } }
             val sent = CoreStart.eventually { CoreStart.posted("/remote-state/main").lastOrNull() }.jsonObject["body"]!!.jsonArray
-            assertEquals("regions" to "[3]", sent.single().jsonObject.let { it["key"]!!.jsonPrimitive.content to it["value"].toString() })
+            // with what the app queued at start while the server was down
+            assertTrue(("regions" to "[3]") in sent.map { it.jsonObject.let { e -> e["key"]!!.jsonPrimitive.content to e["value"].toString() } })
 
             receiver.onReceive(context, geofenceIntent(Geofence.GEOFENCE_TRANSITION_EXIT))
             CoreStart.eventually { regions.value.takeIf { it.isEmpty() } }

@@ -40,15 +40,19 @@ import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import android.app.Application
 
 /**
- * The event data store and its repositories, through the container built with [EventModule].
+ * The event data store and its repositories, through a container built with [EventModule]. The app
+ * itself does not start here, so the store opens from what each test leaves on the device.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class EventDataTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    /** CoreModule's "singleThreadScope" binding, as it binds it: core does not compile yet. */
+    /** CoreModule's "singleThreadScope" binding, as it binds it. */
     private class CoreScope : Assembly {
         override fun register(binder: Binder) {
             binder.bind(CoroutineScope::class, Lifetime.SINGLETON, "singleThreadScope") {

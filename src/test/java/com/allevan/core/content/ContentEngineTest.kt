@@ -42,13 +42,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import android.app.Application
 
 /**
- * Content jobs through the container built from ContentAssembly and the content bindings of
- * CoreModule (which itself needs areas not compiled yet), with the bundled content and the OTA API
- * of the stand-in server (stubs/server).
+ * Content rules through a container built from ContentAssembly and CoreModule's content bindings,
+ * with the bundled content and the OTA API of the stand-in server (stubs/server). The app itself
+ * does not start here, so a first start and each restart are a fresh container on this device.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ContentEngineTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val server = StubServer(StubServer.port()).start()
