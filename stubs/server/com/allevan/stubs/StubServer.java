@@ -21,6 +21,19 @@
  *   GET  /inbox/{project}   header Authorization: the signature; {"items": [the stored messages]}
  *        (401 when the signature is missing or wrong)
  *
+ * and the Showclix member API (members with their tickets, a magic-link login per email; requests
+ * signed as ApiSigner signs them with the shipped secret "showclixApi", else 401):
+ *   POST /showclix/{project}/members?email=E   body: the member's tickets [{"name","id","void"}];
+ *        stores the member (201, {"id": "<member id>"})
+ *   POST /showclix/{project}/login   signed; {"email", "magicLink"}: for a stored member, "mails"
+ *        magicLink?token=T&memberId=M (a new token) to the email (201); 404 for an unknown email
+ *   GET  /showclix/{project}/mail/{email}   the links mailed to that email, oldest first
+ *   POST /showclix/{project}/verify   signed; {"data": {"id", "attributes": {"email",
+ *        "validation_token"}}}: 200 when the token was mailed to that member and email, which makes
+ *        it the member's login; else 401
+ *   GET  /showclix/{project}/members/{id}/tickets   signed, header X-Showclix-Token: a verified
+ *        token of that member; {"tickets": [...]}, else 401
+ *
  * It also stands in for the hosts of the images the content names by URL:
  *   PUT  /files/{name}   body: the file; stores it (201)
  *   GET  /files/{name}   the stored file (404 when none)
@@ -59,6 +72,9 @@ public final class StubServer {
     private final Map<String, TreeMap<Integer, Archive>> archives = new ConcurrentHashMap<>();
     private final Map<String, List<String>> posted = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Showclix: member id → email and tickets; token → member id, email, verified. */
+    private final Map<String, String[]> members = new ConcurrentHashMap<>();
+    private final Map<String, String[]> tokens = new ConcurrentHashMap<>();
 
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -67,6 +83,7 @@ public final class StubServer {
         server.createContext("/remote-state/", this::posts);
         server.createContext("/push/", this::posts);
         server.createContext("/inbox/", this::inbox);
+        server.createContext("/showclix/", this::showclix);
     }
 
     /** The port set for tests and runs (system property stubs.port). */
@@ -200,11 +217,66 @@ public final class StubServer {
         }
     }
 
-    /** Whether [signature] is "cacheKey:Base64(HMAC-SHA256(apiKey, project + cacheKey))". */
+    private void showclix(HttpExchange exchange) throws IOException {
+        try {
+            String[] path = exchange.getRequestURI().getPath().substring("/showclix/".length()).split("/");
+            String project = path[0], method = exchange.getRequestMethod(), action = path.length > 1 ? path[1] : "";
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (method.equals("POST") && action.equals("members")) {
+                String id = String.valueOf(members.size() + 1);
+                members.put(id, new String[] {query(exchange.getRequestURI().getRawQuery()).get("email"), body});
+                send(exchange, 201, "{\"id\":\"" + id + "\"}");
+            } else if (method.equals("GET") && action.equals("mail")) {
+                send(exchange, 200, "[" + String.join(",", posted.getOrDefault("/mail/" + path[2], List.of())) + "]");
+            } else if (!signed(exchange.getRequestHeaders().getFirst("Authorization"), project, "showclixApi")) {
+                send(exchange, 401, "bad signature");
+            } else if (method.equals("POST") && action.equals("login")) {
+                String email = field(body, "email");
+                String id = members.entrySet().stream().filter(m -> m.getValue()[0].equals(email)).map(Map.Entry::getKey)
+                        .findFirst().orElse(null);
+                if (id == null) {
+                    send(exchange, 404, "no member " + email);
+                    return;
+                }
+                String token = java.util.UUID.randomUUID().toString();
+                tokens.put(token, new String[] {id, email, "false"});
+                posted.computeIfAbsent("/mail/" + email, p -> new ArrayList<>())
+                        .add("\"" + field(body, "magicLink") + "?token=" + token + "&memberId=" + id + "\"");
+                send(exchange, 201, "");
+            } else if (method.equals("POST") && action.equals("verify")) {
+                String[] token = tokens.get(field(body, "validation_token"));
+                boolean valid = token != null && token[0].equals(field(body, "id")) && token[1].equals(field(body, "email"));
+                if (valid) token[2] = "true";
+                send(exchange, valid ? 200 : 401, valid ? body : "bad token");
+            } else if (method.equals("GET") && action.equals("members") && path.length == 4 && path[3].equals("tickets")) {
+                String[] token = tokens.get(String.valueOf(exchange.getRequestHeaders().getFirst("X-Showclix-Token")));
+                boolean valid = token != null && token[0].equals(path[2]) && token[2].equals("true");
+                send(exchange, valid ? 200 : 401, valid ? "{\"tickets\":" + members.get(path[2])[1] + "}" : "bad token");
+            } else {
+                send(exchange, 405, "not supported");
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 400, String.valueOf(e));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** The string value of [name] in the JSON [body], or null. */
+    private static String field(String body, String name) {
+        Matcher value = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(body);
+        return value.find() ? value.group(1) : null;
+    }
+
     private static boolean signed(String signature, String project) throws IOException {
+        return signed(signature, project, "apiKey");
+    }
+
+    /** Whether [signature] is "cacheKey:Base64(HMAC-SHA256(secret, project + cacheKey))", secret the shipped [secretName]. */
+    private static boolean signed(String signature, String project, String secretName) throws IOException {
         if (signature == null || !signature.contains(":")) return false;
         String cacheKey = signature.substring(0, signature.indexOf(':'));
-        Matcher secret = Pattern.compile("\"apiKey\"\\s*:\\s*\"([^\"]*)\"")
+        Matcher secret = Pattern.compile("\"" + secretName + "\"\\s*:\\s*\"([^\"]*)\"")
                 .matcher(Files.readString(Path.of("src/main/assets/settings/secrets.json")));
         if (!secret.find()) return false;
         try {

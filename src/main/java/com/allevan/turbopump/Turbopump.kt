@@ -6,6 +6,7 @@ import com.allevan.event.EventModule
 import com.allevan.ids.ThuziAssembly
 import com.allevan.interfacekit.InterfaceKitAssembly
 import com.allevan.onetrust.OneTrustAssembly
+import com.allevan.ticketing.TicketingAssembly
 import com.allevan.toolkit.App
 import com.allevan.toolkit.di.assembly.Assembly
 import com.allevan.toolkit.di.resolver.resolve
@@ -17,7 +18,7 @@ import kotlinx.serialization.json.Json
  */
 public object Turbopump {
     public fun modules(): List<Assembly> =
-        listOf(CoreModule(), EventModule(), InterfaceKitAssembly(), ThuziAssembly(), OneTrustAssembly())
+        listOf(CoreModule(), EventModule(), InterfaceKitAssembly(), ThuziAssembly(), TicketingAssembly(), OneTrustAssembly())
 
     /**
      * The secret values by name (`apiKey` signs the API requests), from the settings file

@@ -4,6 +4,7 @@ import com.allevan.toolkit.di.resolver.resolve
 import com.allevan.toolkit.resolver
 import java.io.File
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.serializer
 
 /** [KiboSerializable] under the names other packages use. */
@@ -18,6 +19,12 @@ typealias DataDecoder<T> = KiboSerializable<T>
  */
 inline fun <reified T : KiboSerializable<T>> KiboSerializable.Companion.decodeFromString(string: String): T =
     resolver.resolve<Json>().decodeFromString(serializer<T>(), string)
+
+/**
+ * Decodes [element] into a [T] with the toolkit's [Json].
+ */
+inline fun <reified T : KiboSerializable<T>> KiboSerializable.Companion.decodeFromJsonElement(element: JsonElement): T =
+    resolver.resolve<Json>().decodeFromJsonElement(serializer<T>(), element)
 
 /**
  * Writes [config] to [file] as its serialized string, replacing what the file held.

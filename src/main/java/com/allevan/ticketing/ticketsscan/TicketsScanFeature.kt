@@ -1,6 +1,7 @@
 package com.allevan.ticketing.ticketsscan
 
 import com.allevan.core.data.KiboSerializable
+import com.allevan.core.data.decodeFromJsonElement
 import com.allevan.interfacekit.navigation.feature.BaseFeatureInitializer
 import com.allevan.interfacekit.navigation.feature.info.FeatureKey
 import com.allevan.interfacekit.navigation.layout.RedirectionHash
@@ -24,7 +25,7 @@ class TicketsScanFeature(
     override fun parseParams(params: JsonElement): TicketsScanData =
         KiboSerializable.decodeFromJsonElement(params)
 
-    override fun buildFragment(params: TicketsScanData): androidx.fragment.app.e {
+    override fun buildFragment(params: TicketsScanData): androidx.fragment.app.Fragment {
         // The resolver is updated with this provider before the fragment is built.
         providerResolver.update(params.provider)
         return TicketsScanFragment(
@@ -41,5 +42,5 @@ class TicketsScanFeature(
      * The hash combines the feature key with the provider id, so each provider gets its own
      * redirection target.
      */
-    override fun toRedirectionHash(params: TicketsScanData): RedirectionHash = RedirectionHash(featureKey, params.provider.id.value)
+    override fun toRedirectionHash(params: TicketsScanData): RedirectionHash = RedirectionHash(featureKey, params.provider.key.name)
 }

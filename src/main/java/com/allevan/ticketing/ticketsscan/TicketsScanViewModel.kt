@@ -39,7 +39,7 @@ class TicketsScanViewModel(
 	suspend fun logout() {
 		// Adding viewModelScope's job means logout is cancelled once the ViewModel is cleared.
 		withContext(viewModelScope.coroutineContext + backgroundCoroutineContext) {
-			ticketingProvider.logout()
+			ticketingProvider.clear()
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.allevan.ticketing.providers.showclix
 
-import com.allevan.core.localstorage.LocalStorage
+import com.allevan.core.localstorage.UrlParameterSubstitutor as LocalStorage
 import com.allevan.ticketing.providers.showclix.login.conditions.ShowclixLoggedInCondition
 import com.allevan.toolkit.di.binding.Params
 import com.allevan.toolkit.di.resolver.Factory
@@ -12,5 +12,5 @@ import com.allevan.toolkit.di.resolver.Resolver
  */
 internal fun ShowclixLoggedInConditionFactory(resolver: Resolver, parameters: Params): ShowclixLoggedInCondition =
     ShowclixLoggedInCondition(
-        localStorage = Factory(LocalStorage::class, resolver, Unit)
+        lazyLocalStorage = Factory(LocalStorage::class, resolver, Unit)
     )

@@ -1,6 +1,6 @@
 package com.allevan.ticketing.providers.showclix
 
-import com.allevan.core.localstorage.LocalStorage
+import com.allevan.core.localstorage.UrlParameterSubstitutor as LocalStorage
 import com.allevan.core.networking.ApiSigner
 import com.allevan.core.secrets.SecretException
 import com.allevan.core.secrets.SecretStore

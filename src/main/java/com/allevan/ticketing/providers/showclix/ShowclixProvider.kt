@@ -3,6 +3,7 @@ package com.allevan.ticketing.providers.showclix
 import com.allevan.core.data.KiboSerializable
 import com.allevan.core.localstorage.LocalStorageProvider
 import com.allevan.core.localstorage.UrlParameterSubstitutor
+import com.allevan.core.localstorage.set
 import com.allevan.core.localstorage.userLocalStorage
 import com.allevan.ticketing.models.Ticket
 import com.allevan.ticketing.providers.ParameterizedProvider
@@ -45,7 +46,7 @@ class ShowclixProvider(
     val decoded = try {
       // Uses the app-resolved Json so its serializers module applies. Decode failures are logged
       // and rethrown.
-      json.decodeFromJsonElement(serializer(json.serializersModule, typeOf<Data>()), providerParameters)
+      json.decodeFromJsonElement(json.serializersModule.serializer(typeOf<Data>()), providerParameters)
     } catch (e: SerializationException) {
       AppHolder.app().logger.error("JsonElement decoding of ${companion.javaClass} went wrong: ${e.message}")
       throw e

@@ -1,6 +1,6 @@
 package com.allevan.ticketing.providers.showclix
 
-import com.allevan.core.localstorage.LocalStorage
+import com.allevan.core.localstorage.UrlParameterSubstitutor as LocalStorage
 import com.allevan.ticketing.providers.showclix.repository.ShowclixMemberRepository
 import com.allevan.toolkit.di.binding.Params
 import com.allevan.toolkit.di.resolver.Resolver

@@ -20,6 +20,9 @@ public class Factory<out T : Any>(
     /** Same as [resolve] with no arguments and the factory's own tag. */
     public fun findNow(): T = resolve()
 
+    /** Same as [findNow]: the factory called as a function. */
+    public operator fun invoke(): T = resolve()
+
     public companion object
 }
 

@@ -11,7 +11,7 @@ data class ShowclixFetchedTickets(
     val tickets: List<Ticket>,
 ) : KiboSerializable<ShowclixFetchedTickets> {
 
-    override fun serializer(): KSerializer<ShowclixFetchedTickets> = Companion.serializer()
+    override fun getSerializer(): KSerializer<ShowclixFetchedTickets> = serializer()
 
     /**
      * No field has a default, so a ticket missing name, id or void makes the whole list fail to

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class VerifyTokenData(val data: Data) : KiboSerializable<VerifyTokenData> {
 
-    override fun serializer(): KSerializer<VerifyTokenData> = Companion.serializer()
+    override fun getSerializer(): KSerializer<VerifyTokenData> = serializer()
 
     @Serializable
     data class Data(
