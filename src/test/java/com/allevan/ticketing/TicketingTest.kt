@@ -103,7 +103,7 @@ class TicketingTest {
     fun showclixProviderFetchesAndCachesTheMembersTicketsClearLogsOutAndA401IsUnauthorized(): Unit = runBlocking {
         CoreStart.start()
         login("ann@example.org")
-        val expected = listOf(Ticket("Day pass", "ann@example.org", "T-1", null), Ticket("VIP", "ann@example.org", "T-2", "void"))
+        val expected = listOf(Ticket("Day pass", null, "T-1", null), Ticket("VIP", null, "T-2", "void"))
         assertEquals(expected, App.resolve<ProviderResolver>().resolve(showclix).fetchTickets())
         assertEquals(expected, App.resolve<ProviderResolver>().resolve(showclix).getTickets())
         assertTrue(condition("""{"isLoggedIn": true}"""))

@@ -121,6 +121,7 @@ public class TicketsScanFragment : DataFragment<TicketsScanLayoutData>, Navigati
             holder.binding.ticketNameText.text = ticket.primaryTitle
             holder.binding.ticketCodeText.text = ticket.qrCode
             holder.binding.holderNameText.text = ticket.primarySubtitle
+            holder.binding.holderNameText.isVisible = ticket.primarySubtitle != null
             holder.binding.statusText.text = ticket.secondaryTitle
             holder.binding.infoCard.isVisible = ticket.secondaryTitle != null
             holder.binding.barcodeView.value = ticket.qrCode

@@ -17,7 +17,8 @@ import kotlinx.serialization.json.put
 /**
  * [ShowclixMemberRepository] over [httpClient]: every request is signed by [apiSigner] with
  * [apiSecret]; the member's requests carry the verified token (header `X-Showclix-Token`). The
- * token, the member and the email ([ShowclixStorage.session]) live in the project's Showclix storage.
+ * token, the member and the email awaiting its link ([ShowclixStorage.session]) live in the
+ * project's Showclix storage.
  */
 internal class ShowclixMemberRepositoryImpl(
     private val httpClient: HttpClient,
@@ -46,6 +47,7 @@ internal class ShowclixMemberRepositoryImpl(
             throw e
         }
         storage.userLocalStorage.set(token)
+        storage.session.set(null)
     }
 
     override suspend fun fetchTickets(apiUrl: String): List<Ticket> {
@@ -53,9 +55,8 @@ internal class ShowclixMemberRepositoryImpl(
             .addHeader("Authorization", apiSigner.sign(secret = apiSecret))
             .addHeader("X-Showclix-Token", storage.userLocalStorage.token.orEmpty())
             .get().build()
-        val email = storage.session.get()
         return json.decodeFromString(ShowclixFetchedTickets.serializer(), httpClient.request(request).decodeToString())
-            .tickets.map { Ticket(it.name, email, it.id, if (it.void) "void" else null) }
+            .tickets.map { Ticket(it.name, null, it.id, if (it.void) "void" else null) }
     }
 
     private suspend fun post(url: String, body: String) {
