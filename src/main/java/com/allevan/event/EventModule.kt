@@ -6,6 +6,9 @@ import com.allevan.interfacekit.navigation.registerFeature
 import com.allevan.interfacekit.filtering.FilteringHandler
 import com.allevan.event.activity.viewmodel.ActivitiesListViewModel
 import com.allevan.event.activity.ui.activitylist.ActivitiesListFeature
+import com.allevan.event.activity.ui.activitydetail.ActivityDetailFeature
+import com.allevan.event.activity.viewmodel.ActivityDetailViewModel
+import com.allevan.interfacekit.widgets.resolver.WidgetCollectionResolver
 import androidx.lifecycle.ViewModel
 import com.allevan.core.conditions.conditionchecker.ConditionChecker
 import com.allevan.core.content.manager.ContentManager
@@ -54,7 +57,7 @@ import kotlinx.serialization.json.Json
 
 /**
  * Registers the event feature's repositories, content recipes, search, favorites and automations
- * (the screens' view models, features and reminders wait in [bindEventScreens]). Bindings without
+ * (the reminders' bindings wait in [bindEventScreens]). Bindings without
  * a name use Unit as their qualifier.
  */
 class EventModule : Assembly {
@@ -232,6 +235,36 @@ class EventModule : Assembly {
 
             registerFeature(ActivitiesListFeature.FEATURE_KEY) {
                 ActivitiesListFeature()
+            }
+
+            // The constructor takes the widget collection resolver before widgetResolver.
+            // Resolving into locals first keeps the resolution order independent of the argument
+            // order.
+            bind(ViewModel::class, Lifetime.PROVIDER, ActivityDetailViewModel::class.java) {
+                // Dependencies are resolved in this order; the widget resolver comes before the
+                // widget collection resolver
+                val activityRepository = resolve(ActivityRepository::class, Unit, Params()).unwrap()
+                val eventRepository = resolve(TimedScheduleItemRepository::class, Unit, Params()).unwrap()
+                val stageRepository = resolve(StageRepository::class, Unit, Params()).unwrap()
+                val localizationService = resolve(LocalizationService::class, Unit, Params()).unwrap()
+                val myScheduleDelegate = resolve(FavoritesDelegate::class, "MySchedule", Params()).unwrap()
+                val myActivitiesDelegate = resolve(FavoritesDelegate::class, "MyActivities", Params()).unwrap()
+                val widgetResolver = resolve(WidgetResolver::class, Unit, Params()).unwrap()
+                val widgetCollectionResolver = resolve(WidgetCollectionResolver::class, Unit, Params()).unwrap()
+                ActivityDetailViewModel(
+                    activityRepository,
+                    eventRepository,
+                    stageRepository,
+                    localizationService,
+                    myScheduleDelegate,
+                    myActivitiesDelegate,
+                    widgetCollectionResolver,
+                    widgetResolver,
+                )
+            }
+
+            registerFeature(ActivityDetailFeature.featureKey) {
+                ActivityDetailFeature()
             }
         }
     }

@@ -9,4 +9,6 @@ public final class LayoutIds {
 
     public static final int scheduleList = R.layout.schedule_list;
     public static final int itemCard = R.layout.item_card;
+    public static final int eventDetail = R.layout.event_detail;
+    public static final int cardWithHeader = R.layout.card_with_header;
 }

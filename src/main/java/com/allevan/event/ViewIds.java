@@ -24,4 +24,42 @@ public final class ViewIds {
     public static final int itemCardTitle = R.id.itemCardTitle;
     public static final int itemCardSubtitle = R.id.itemCardSubtitle;
     public static final int itemCardDetail = R.id.itemCardDetail;
+
+    // EventDetailBinding (event_detail)
+    public static final int eventDetailTitle = R.id.eventDetailTitle;
+    public static final int eventDetailSubtitle = R.id.eventDetailSubtitle;
+    public static final int eventDetailImageLeft = R.id.eventDetailImageLeft;
+    public static final int eventDetailImageRight = R.id.eventDetailImageRight;
+    public static final int eventDetailContainer = R.id.eventDetailContainer;
+    public static final int eventDetailProgressBar = R.id.eventDetailProgressBar;
+    public static final int eventDetailHeader = R.id.eventDetailHeader;
+    public static final int eventDetailDescription = R.id.eventDetailDescription;
+    public static final int eventDetailList = R.id.eventDetailList;
+    public static final int eventDetailScrollView = R.id.eventDetailScrollView;
+    public static final int eventDetailDivider = R.id.eventDetailDivider;
+    public static final int eventDetailGroup = R.id.eventDetailGroup;
+    public static final int eventDetailBanner = R.id.eventDetailBanner;
+    public static final int eventDetailCaption = R.id.eventDetailCaption;
+    public static final int eventDetailFooter = R.id.eventDetailFooter;
+    public static final int eventDetailLabel = R.id.eventDetailLabel;
+    public static final int eventDetailValue = R.id.eventDetailValue;
+    public static final int eventDetailWidgetCollection = R.id.eventDetailWidgetCollection;
+    public static final int eventDetailBackButton = R.id.eventDetailBackButton;
+    public static final int eventDetailCloseButton = R.id.eventDetailCloseButton;
+
+    // HeaderSectionBinding (header_section)
+    public static final int headerSectionIconLeft = R.id.headerSectionIconLeft;
+    public static final int headerSectionIconRight = R.id.headerSectionIconRight;
+    public static final int headerSectionBody = R.id.headerSectionBody;
+    public static final int headerSectionTitle = R.id.headerSectionTitle;
+    public static final int headerSectionSubtitle = R.id.headerSectionSubtitle;
+
+    // ItemRowBinding (item_row)
+    public static final int itemRowIconLeft = R.id.itemRowIconLeft;
+    public static final int itemRowIconRight = R.id.itemRowIconRight;
+    public static final int itemRowLabel = R.id.itemRowLabel;
+
+    // CardWithHeaderBinding (card_with_header)
+    public static final int cardWithHeaderContent = R.id.cardWithHeaderContent;
+    public static final int cardWithHeaderHeader = R.id.cardWithHeaderHeader;
 }

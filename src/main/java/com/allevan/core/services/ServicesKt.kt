@@ -18,3 +18,7 @@ fun AppInstance.getLocalizationService(): Localizer {
 infix fun AppInstance.reportMetrics(metrics: MetricsTag) {
     Resolvers.unwrap<MetricsLifecycleService>(resolve(MetricsLifecycleService::class, Unit, Params())).track(metrics)
 }
+
+/** [reportMetrics] with the app as an argument. */
+@JvmName("reportMetricsOf")
+fun reportMetrics(app: AppInstance, event: MetricsTag): Unit = app.reportMetrics(event)

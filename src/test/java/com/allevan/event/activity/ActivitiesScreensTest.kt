@@ -2,7 +2,17 @@ package com.allevan.event.activity
 
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import com.allevan.event.activity.ui.activitydetail.ActivityDetailFragment
 import com.allevan.event.activity.ui.activitylist.ActivitiesListFragment
+import com.allevan.event.databinding.CardWithHeaderBinding
+import com.allevan.event.databinding.EventDetailBinding
+import com.allevan.interfacekit.databinding.SampleFragmentBinding
+import org.junit.Assert.assertTrue
+import org.robolectric.android.controller.ActivityController
 import com.allevan.event.dao.EventDatabase
 import com.allevan.event.databinding.ItemCardBinding
 import com.allevan.event.databinding.ScheduleListBinding
@@ -42,9 +52,11 @@ class ActivitiesScreensTest {
 
     private val myActivities get() = App.resolve<FavoritesRepository>("MyActivities")
 
+    private lateinit var activity: ActivityController<AppCompatActivity>
+
     private fun openList(): ScheduleListBinding {
         EventDatabase.databaseFile.value = null
-        val activity = WidgetsStart.start()
+        activity = WidgetsStart.start()
         App.resolve<RouteNavigator>().resolveRouteLink("activities", null)
         WidgetsStart.idle()
         return ScheduleListBinding.bind((activity.top as ActivitiesListFragment).requireView())
@@ -67,6 +79,46 @@ class ActivitiesScreensTest {
         myActivities.remove(2L.favoriteItem)
         idleUntil { list.group.isVisible && list.recyclerView.adapter?.itemCount == 0 }
         assertEquals("No activities yet", list.titleText.text.toString())
+    }
+
+    private fun detail() = EventDetailBinding.bind((activity.top as ActivityDetailFragment).requireView())
+
+    private fun RecyclerView.rows() = (0 until childCount).map { CardWithHeaderBinding.bind(getChildAt(it)).headerBinding }
+
+    @Test
+    fun tappingAnActivityOpensItsDetailWithItsScheduleUnderItsOneStageAndTogglesMyActivities() {
+        val list = openList()
+        idleUntil { list.recyclerView.childCount == 3 }
+        list.recyclerView.getChildAt(0).performClick()
+        WidgetsStart.idle()
+        val detail = detail()
+        idleUntil { detail.list.childCount == 2 && detail.widgetCollection.isVisible }
+        assertEquals("Opening Concert" to false, detail.title.text.toString() to detail.progressBar.isVisible)
+        assertEquals(listOf("Opening Concert, first set", "Opening Concert, second set"), detail.list.rows().map { it.title.text.toString() })
+        // One stage for all: its name once in the stage header, none in the rows.
+        assertEquals("Main Stage" to true, detail.footerBinding.label.text.toString() to detail.footerBinding.root.isVisible)
+        assertFalse(detail.list.rows().any { it.bodyBinding.root.isVisible })
+
+        assertEquals("Add to My Activities", detail.imageLeft.contentDescription)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the toggle's double-tap guard
+        detail.imageLeft.performClick()
+        idleUntil { detail.imageLeft.contentDescription == "Remove from My Activities" }
+        assertTrue(myActivities.containsId(1))
+
+        detail.footerBinding.iconRight.performClick()
+        WidgetsStart.idle()
+        assertEquals("Main Stage", SampleFragmentBinding.bind(activity.top.requireView()).label1.text.toString())
+    }
+
+    @Test
+    fun anActivityWithOneScheduleItemShowsItInTheDetailViewWithoutAList() {
+        openList()
+        App.resolve<RouteNavigator>().resolveRouteLink("activity", null, mapOf("activityId" to "2"))
+        WidgetsStart.idle()
+        val detail = detail()
+        idleUntil { detail.headerBinding.root.isVisible }
+        assertEquals("Morning Yoga" to "Garden", detail.headerBinding.title.text.toString() to detail.headerBinding.bodyBinding.label.text.toString())
+        assertEquals(0 to false, detail.list.childCount to detail.footerBinding.root.isVisible)
     }
 
     @Test

@@ -17,11 +17,11 @@ internal data class AddToMyActivitiesAnalytics(
 
     override fun bindProvider(provider: MappedProvider) {
         provider.logEvent(
-            name = EventName.addToMyActivities(),
-            params = mapOf(
+            event = EventName.addToMyActivities(),
+            parameters = mapOf(
                 EventParameter.getScreenNameLabel() to screenName,
-                EventParameter.itemId() to itemId.toString(),
-                EventParameter.itemName() to itemName
+                EventParameter.itemId to itemId.toString(),
+                EventParameter.itemName to itemName
             )
         )
     }

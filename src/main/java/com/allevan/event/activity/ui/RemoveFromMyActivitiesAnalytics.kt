@@ -17,11 +17,11 @@ internal data class RemoveFromMyActivitiesAnalytics(
 
     override fun bindProvider(provider: MappedProvider) {
         provider.logEvent(
-            name = EventName.removeFromMyActivities(),
-            params = mapOf(
+            event = EventName.removeFromMyActivities(),
+            parameters = mapOf(
                 EventParameter.getScreenNameLabel() to screenName,
-                EventParameter.itemId() to itemId.toString(),
-                EventParameter.itemName() to itemName
+                EventParameter.itemId to itemId.toString(),
+                EventParameter.itemName to itemName
             )
         )
     }

@@ -1,6 +1,6 @@
 package com.allevan.event.activity.ui.activitydetail
 
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import com.allevan.core.data.KiboSerializable
 import com.allevan.interfacekit.navigation.feature.BaseFeatureInitializer
 import com.allevan.interfacekit.navigation.feature.info.FeatureKey
@@ -38,9 +38,9 @@ class ActivityDetailFeature : BaseFeatureInitializer<ActivityDetailData>() {
      * The fragment's source description is built from the same params, using this feature's
      * redirection hash.
      */
-    override fun buildFragment(params: ActivityDetailData): e =
+    override fun buildFragment(params: ActivityDetailData): Fragment =
         ActivityDetailFragment(
-            layoutData = ActivityDetailLayoutData(
+            activityDetailData = ActivityDetailLayoutData(
                 activityId = params.activityId,
                 myScheduleEditing = params.myScheduleEditing,
                 stageDetailIcon = params.stageDetailIcon,
@@ -57,8 +57,8 @@ class ActivityDetailFeature : BaseFeatureInitializer<ActivityDetailData>() {
      */
     override fun toRedirectionHash(params: ActivityDetailData): RedirectionHash {
         return RedirectionHash(
-            feature = featureKey,
-            info = "${params.activityId}",
+            featureKey,
+            "${params.activityId}",
         )
     }
 
@@ -67,6 +67,6 @@ class ActivityDetailFeature : BaseFeatureInitializer<ActivityDetailData>() {
          * Changing className or version changes the key that every redirection hash for this
          * screen carries.
          */
-        val featureKey: FeatureKey = FeatureKey(className = "Event.ActivityDetail", version = 1)
+        val featureKey: FeatureKey = FeatureKey("Event.ActivityDetail", 1)
     }
 }

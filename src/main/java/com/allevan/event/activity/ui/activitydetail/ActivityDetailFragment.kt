@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.q
+import androidx.recyclerview.widget.LinearSnapHelper
 import com.allevan.core.data.KiboSerializable
 import com.allevan.core.metrics.ScreenInfo
 import com.allevan.core.metrics.events.ScreenViewEvent
@@ -19,10 +19,15 @@ import com.allevan.core.metrics.labels.itemName
 import com.allevan.core.services.reportMetrics
 import com.allevan.event.activity.ui.AddToMyActivitiesAnalytics
 import com.allevan.event.activity.ui.BaseDetailFragment
+import com.allevan.event.activity.ui.detailScheduleItemView
+import com.allevan.event.activity.ui.detailStageView
+import com.allevan.event.activity.ui.detailWidgetCollectionView
+import com.allevan.event.activity.ui.stageMapPin
+import com.allevan.event.activity.ui.stageName
 import com.allevan.event.activity.ui.RemoveFromMyActivitiesAnalytics
 import com.allevan.event.activity.ui.viewdata.DetailViewData
 import com.allevan.event.activity.viewmodel.ActivityDetailViewModel
-import com.allevan.event.colors.ColorPalettes
+import com.allevan.event.colors.EventColors
 import com.allevan.event.metrics.getSchedulePageLabel
 import com.allevan.event.scheduleItem.ui.ScheduleItemViewData
 import com.allevan.event.scheduleItem.ui.bindScheduleItem
@@ -36,7 +41,7 @@ import com.allevan.toolkit.AppHolder
 import com.allevan.toolkit.di.binding.Params
 import com.allevan.toolkit.di.resolver.unwrap
 import com.allevan.toolkit.logging.log
-import kotlinx.coroutines.e1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
@@ -78,8 +83,8 @@ class ActivityDetailFragment :
                 reportMetrics(
                     app = AppHolder.app,
                     event = ScreenViewEvent(
-                        screenInfo = ScreenInfo.getSchedulePageLabel(layoutData.eventData.id),
-                        eventParameters = createEventParams()
+                        ScreenInfo.getSchedulePageLabel(layoutData.eventData.id),
+                        createEventParams()
                     )
                 )
             }
@@ -114,7 +119,7 @@ class ActivityDetailFragment :
             linksResolver.resolveRoute(
                 it, mapOf("scheduleItemId" to itemId)
             )?.let {
-                navigator.navigateTo(it, this)
+                navigator.navigate(it, this)
             }
         }
     }
@@ -152,7 +157,7 @@ class ActivityDetailFragment :
                 (layoutManager as? LinearLayoutManager)?.reverseLayout = true
             }
 
-            q().b(this)
+            LinearSnapHelper().attachToRecyclerView(this)
 
             adapter = scheduleAdapter
 
@@ -167,7 +172,7 @@ class ActivityDetailFragment :
             // Every emission from the schedule flow rebuilds the header, favorite icon and
             // schedule section, so the view follows later schedule changes. The first emission
             // also replaces the progress bar with the content.
-            viewModel.observeSchedule(layoutData.id).flowOn(e1.b()).collect {
+            viewModel.observeSchedule(layoutData.id).flowOn(Dispatchers.IO).collect {
                 setupDetailView(it)
             }
         }
@@ -181,10 +186,11 @@ class ActivityDetailFragment :
                 // Widget loading starts each time the view reaches STARTED and is cancelled when
                 // it drops below that.
                 lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    binding.detailWidgetCollectionView.loadWidgets(
+                    binding.detailWidgetCollectionView.bind(
+                        header = null,
                         widgets = viewModel.getWidgetCollectionItems(widgetCollectionKey),
-                        fragment = this@ActivityDetailFragment,
-                        eventId = layoutData.eventData.id
+                        fragmentManager = this@ActivityDetailFragment,
+                        tag = layoutData.eventData.id
                     ).collect()
                 }
             }
@@ -219,9 +225,7 @@ class ActivityDetailFragment :
                         // Nothing happens on tap when the stage has no detail link or the URI does
                         // not resolve.
                         if (list.first().stageDetailLink != null)
-                            linksResolver.resolveUri(
-                                list.first().stageDetailLink!!
-                            )?.let { navigator.navigate(it, this@ActivityDetailFragment) }
+                            navigator.resolveRouteLink(list.first().stageDetailLink!!, this@ActivityDetailFragment)
                     }
                     binding.detailStageView.root.isVisible = true
                 } else {
@@ -238,34 +242,34 @@ class ActivityDetailFragment :
         layoutData.favoritesEditing?.run {
             binding.imageLeft.run {
                 isVisible = true
-                setColorFilter(ColorPalettes.palette.detail.header.iconTint)
+                setColorFilter(EventColors.current.detail.iconTint)
                 // The favorite state is read once per setup, and that reading fixes both the icon
                 // and which action the click performs.
-                if (viewModel.favoritesRepository.isFavorite(layoutData.id)) {
-                    contentDescription = add.label
+                if (viewModel.favoritesRepository.containsId(layoutData.id)) {
+                    contentDescription = remove.label
                     setImageFrom(remove.iconUrl, viewLifecycleOwner.lifecycleScope)
                     setClickListenerWithLock {
                         viewModel.removeFavorite(detail)
                         reportMetrics(
                             app = AppHolder.app,
                             event = RemoveFromMyActivitiesAnalytics(
-                                eventId = layoutData.eventData.id,
+                                screenName = layoutData.eventData.id,
                                 itemId = detail.itemId,
-                                itemName = detail.itemName
+                                itemName = detail.name
                             )
                         )
                     }
                 } else {
-                    contentDescription = remove.label
+                    contentDescription = add.label
                     setImageFrom(add.iconUrl, viewLifecycleOwner.lifecycleScope)
                     setClickListenerWithLock {
                         viewModel.addFavorite(detail)
                         reportMetrics(
                             app = AppHolder.app,
                             event = AddToMyActivitiesAnalytics(
-                                eventId = layoutData.eventData.id,
+                                screenName = layoutData.eventData.id,
                                 itemId = detail.itemId,
-                                itemName = detail.itemName
+                                itemName = detail.name
                             )
                         )
                     }

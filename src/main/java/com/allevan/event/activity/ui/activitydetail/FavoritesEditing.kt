@@ -14,5 +14,8 @@ data class FavoritesEditing(
     data class Icon(
         val icon: String,
         val accessibilityLabel: String  ,
-    )
+    ) {
+        val label: String get() = accessibilityLabel
+        val iconUrl: String get() = icon
+    }
 }
