@@ -48,6 +48,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import android.app.Application
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -55,6 +57,8 @@ import org.robolectric.Shadows.shadowOf
  * CoreAssembly.
  */
 @RunWith(RobolectricTestRunner::class)
+// rules on a container of their own, without the app's start
+@Config(application = Application::class)
 class ToolkitTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val logged = mutableListOf<String>()

@@ -32,6 +32,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import android.app.Application
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -40,6 +42,8 @@ import org.robolectric.Shadows.shadowOf
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
+// rules on a container of their own, without the app's start
+@Config(application = Application::class)
 class ConditionsTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private lateinit var checker: ConditionSetChecker

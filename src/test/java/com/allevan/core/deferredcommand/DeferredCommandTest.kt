@@ -18,10 +18,17 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import android.app.Application
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 
+/**
+ * The service's rules with a recording command of its own, on a container without the app's start
+ * (the app's service takes its commands when it is built; the fan-scan test runs one through it).
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class DeferredCommandTest {
     private val configuredProbe = System.getProperty("connectivity.probe")
 

@@ -16,8 +16,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import android.app.Application
 
 @RunWith(RobolectricTestRunner::class)
+// rules on a container of their own, without the app's start
+@Config(application = Application::class)
 class LocalStorageTest {
 
     private fun start() = AppBootstrap.initialize(

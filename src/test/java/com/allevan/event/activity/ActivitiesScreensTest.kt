@@ -52,7 +52,7 @@ class ActivitiesScreensTest {
 
     private val myActivities get() = App.resolve<FavoritesRepository>("MyActivities")
 
-    private lateinit var activity: ActivityController<AppCompatActivity>
+    private lateinit var activity: ActivityController<out AppCompatActivity>
 
     private fun openList(): ScheduleListBinding {
         EventDatabase.databaseFile.value = null
