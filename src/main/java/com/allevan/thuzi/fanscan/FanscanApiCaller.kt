@@ -45,14 +45,14 @@ class FanscanApiCaller(
      * The module id is logged under the same item-id key the failure event uses.
      */
     data class CheckInSuccessEvent(val itemId: String) : LabelRegistrar {
-        override fun MappedProvider.bindProvider() {
-            logEvent(EventName.fanScanCheckInSuccess(), mapOf(EventParameter.itemId() to itemId))
+        override fun bindProvider(provider: MappedProvider) {
+            provider.logEvent(EventName.fanScanCheckInSuccess, mapOf(EventParameter.itemId to itemId))
         }
     }
 
     data class CheckInFailureEvent(val itemId: String) : LabelRegistrar {
-        override fun MappedProvider.bindProvider() {
-            logEvent(EventName.fanScanCheckInFailure(), mapOf(EventParameter.itemId() to itemId))
+        override fun bindProvider(provider: MappedProvider) {
+            provider.logEvent(EventName.fanScanCheckInFailure, mapOf(EventParameter.itemId to itemId))
         }
     }
 }

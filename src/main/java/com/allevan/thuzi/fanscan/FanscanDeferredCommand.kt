@@ -38,7 +38,7 @@ class FanscanDeferredCommand(
     override suspend fun execute(state: DeferredCommandState): Set<DeferredCommandState> = try {
         val jsonSerialization = unwrap(appResolver().resolve(Json::class, Unit, Params())) as Json
 
-        state.bytes
+        state.data
                 ?.let { jsonSerialization.decodeFromString<FanscanCheckIn?>(it.toString(Charsets.UTF_8)) }
                 .takeIf { it is FanscanCheckIn }
                 .apply {
@@ -54,10 +54,10 @@ class FanscanDeferredCommand(
                     val localStorage = localStorage.withProject(checkIn.projectId)
 
                     // Without a jwt the check in is kept for a later attempt
-                    val jwt = BadgeLocalStorage.of(localStorage.storage).jwt.get() ?: return setOf(state)
+                    val jwt = BadgeLocalStorage.getThuziStorage(localStorage.storage).jwtToken.get() ?: return setOf(state)
                     // A missing QR code is sent as an empty string instead of postponing the check
                     // in.
-                    val qrCode = BadgeLocalStorage.of(localStorage.storage).qrCode.get() ?: ""
+                    val qrCode = BadgeLocalStorage.getThuziStorage(localStorage.storage).qrCode.get() ?: ""
 
                     return performCheckIn(checkIn, jwt, qrCode)
         }
@@ -96,7 +96,7 @@ class FanscanDeferredCommand(
             HttpURLConnection.HTTP_FORBIDDEN -> {
 
                 // Wipe the stored token and retry
-                BadgeLocalStorage.of(localStorage.withProject(checkIn.projectId).storage).token.set(null)
+                BadgeLocalStorage.getThuziStorage(localStorage.withProject(checkIn.projectId).storage).jwtToken.set(null)
 
                 return setOf(checkIn.toDeferredState())
             }
