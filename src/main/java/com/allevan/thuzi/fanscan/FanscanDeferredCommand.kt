@@ -54,10 +54,10 @@ class FanscanDeferredCommand(
                     val localStorage = localStorage.withProject(checkIn.projectId)
 
                     // Without a jwt the check in is kept for a later attempt
-                    val jwt = BadgeLocalStorage.getThuziStorage(localStorage.storage).jwtToken.get() ?: return setOf(state)
+                    val jwt = BadgeLocalStorage.of(localStorage.storage).jwt.get() ?: return setOf(state)
                     // A missing QR code is sent as an empty string instead of postponing the check
                     // in.
-                    val qrCode = BadgeLocalStorage.getThuziStorage(localStorage.storage).qrCode.get() ?: ""
+                    val qrCode = BadgeLocalStorage.of(localStorage.storage).qrCode.get() ?: ""
 
                     return performCheckIn(checkIn, jwt, qrCode)
         }
@@ -96,7 +96,7 @@ class FanscanDeferredCommand(
             HttpURLConnection.HTTP_FORBIDDEN -> {
 
                 // Wipe the stored token and retry
-                BadgeLocalStorage.getThuziStorage(localStorage.withProject(checkIn.projectId).storage).jwtToken.set(null)
+                BadgeLocalStorage.of(localStorage.withProject(checkIn.projectId).storage).token.set(null)
 
                 return setOf(checkIn.toDeferredState())
             }
