@@ -21,6 +21,13 @@ public class LocalStorageProperty<T>(
 
     public fun get(): T = value
 
+    /** Same as [value], under the names its callers use. */
+    public fun value(): T = value
+    public fun requireValue(): T = value
+
+    /** Same as [flow]. */
+    public fun flow(): StateFlow<T> = flow
+
     /** Same as [flow]. */
     public fun observe(): StateFlow<T> = flow
 

@@ -68,6 +68,9 @@ class UrlParameterSubstitutor(
     /** Same as [projectStorage], under the names its callers use. */
     fun projectStorage(): LocalStorage2 = projectStorage
     val storage: LocalStorage2 get() = projectStorage
+    val strings: LocalStorage2 get() = projectStorage
+    fun storage(): LocalStorage2 = projectStorage
+    fun scope(): LocalStorage2 = projectStorage
 
     /**
      * @return a new instance of [UrlParameterSubstitutor] connected to [project] and using the same

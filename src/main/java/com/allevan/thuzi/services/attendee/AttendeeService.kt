@@ -5,4 +5,7 @@ package com.allevan.thuzi.services.attendee
  */
 public interface AttendeeService {
     public fun refresh()
+
+    /** Same as [refresh]: what the survey changed is fetched again. */
+    public fun clear(): Unit = refresh()
 }
