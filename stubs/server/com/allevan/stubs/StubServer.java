@@ -21,6 +21,13 @@
  *   GET  /inbox/{project}   header Authorization: the signature; {"items": [the stored messages]}
  *        (401 when the signature is missing or wrong)
  *
+ * and the Thuzi fan-scan check-in API (it keeps the check-in points and the attendee codes
+ * checked in at each):
+ *   PUT  /checkin/{module}          makes {module} a check-in point (201)
+ *   POST /checkin/{module}/{code}   header Authorization: Bearer <token>; checks {code} in (201;
+ *        401 without a token, 404 when {module} is no check-in point)
+ *   GET  /checkin/{module}          the codes checked in there, oldest first: ["code", ...]
+ *
  * It also stands in for the hosts of the images the content names by URL:
  *   PUT  /files/{name}   body: the file; stores it (201)
  *   GET  /files/{name}   the stored file (404 when none)
@@ -59,6 +66,7 @@ public final class StubServer {
     private final Map<String, TreeMap<Integer, Archive>> archives = new ConcurrentHashMap<>();
     private final Map<String, List<String>> posted = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> checkIns = new ConcurrentHashMap<>();
 
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -67,6 +75,7 @@ public final class StubServer {
         server.createContext("/remote-state/", this::posts);
         server.createContext("/push/", this::posts);
         server.createContext("/inbox/", this::inbox);
+        server.createContext("/checkin/", this::checkIn);
     }
 
     /** The port set for tests and runs (system property stubs.port). */
@@ -194,6 +203,37 @@ public final class StubServer {
                 synchronized (stored) {
                     send(exchange, 200, "{\"items\":[" + String.join(",", stored) + "]}");
                 }
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** Keeps the check-in points and the codes checked in at each. */
+    private void checkIn(HttpExchange exchange) throws IOException {
+        try {
+            String[] path = exchange.getRequestURI().getPath().substring("/checkin/".length()).split("/");
+            String method = exchange.getRequestMethod();
+            String token = exchange.getRequestHeaders().getFirst("Authorization");
+            List<String> codes = checkIns.get(path[0]);
+            if (method.equals("PUT") && path.length == 1) {
+                checkIns.putIfAbsent(path[0], new ArrayList<>());
+                send(exchange, 201, "");
+            } else if (method.equals("POST") && path.length == 2 && (token == null || !token.matches("Bearer \\S+"))) {
+                send(exchange, 401, "no token");
+            } else if (codes == null) {
+                send(exchange, 404, "no check-in point " + path[0]);
+            } else if (method.equals("POST") && path.length == 2) {
+                synchronized (codes) {
+                    codes.add("\"" + path[1].replace("\"", "") + "\"");
+                }
+                send(exchange, 201, "");
+            } else if (method.equals("GET") && path.length == 1) {
+                synchronized (codes) {
+                    send(exchange, 200, "[" + String.join(",", codes) + "]");
+                }
+            } else {
+                send(exchange, 405, "not supported");
             }
         } finally {
             exchange.close();

@@ -16,6 +16,5 @@ class AccountDeletionRequest(
      * Gives the generic KiboSerializable code this class's generated serializer, so installationId
      * is written as "installation_id".
      */
-    override val kSerializer: KSerializer<AccountDeletionRequest>
-        get() = serializer()
+    override fun getSerializer(): KSerializer<AccountDeletionRequest> = serializer()
 }
