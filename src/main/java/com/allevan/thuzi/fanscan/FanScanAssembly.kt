@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.allevan.core.conditions.conditionchecker.ConditionEvaluator
 import com.allevan.core.deferredcommand.DeferredCommandExecutor
 import com.allevan.core.localization.service.Localizer
-import com.allevan.core.localstorage.LocalStorage
+import com.allevan.core.localstorage.UrlParameterSubstitutor
 import com.allevan.core.permissions.PermissionManager
 import com.allevan.interfacekit.links.resolver.LinkResolver
 import com.allevan.interfacekit.navigation.bindFeature
@@ -31,7 +31,7 @@ import com.allevan.toolkit.logging.Logging
 class FanScanAssembly : Assembly {
     override fun register(registrar: Binder) {
         // Dependencies of the feature are taken from the global resolver, not from the receiver.
-        registrar.bindFeature(FanscanInitializer.defaultFeatureKey()) {
+        registrar.bindFeature(FanscanInitializer.defaultFeatureKey) {
             val featureResolver = Resolvers.unwrap<FeatureResolver>(
                 AppHolder.resolver().resolve(FeatureResolver::class, Unit, Params())
             )
@@ -40,7 +40,7 @@ class FanScanAssembly : Assembly {
             ) as ThuziRegisteredCondition
             FanscanInitializer(
                 featureResolver = featureResolver,
-                registeredCondition = registeredCondition,
+                thuziCondition = registeredCondition,
             )
         }
 
@@ -50,7 +50,7 @@ class FanScanAssembly : Assembly {
             val httpClient = Resolvers.unwrap<HTTPClient>(AppHolder.resolver().resolve(HTTPClient::class, Unit, Params()))
             val permissionManager = Resolvers.unwrap<PermissionManager>(AppHolder.resolver().resolve(PermissionManager::class, Unit, Params()))
             val localizer = Resolvers.unwrap<Localizer>(AppHolder.resolver().resolve(Localizer::class, Unit, Params()))
-            val localStorage = Resolvers.unwrap<LocalStorage>(AppHolder.resolver().resolve(LocalStorage::class, Unit, Params()))
+            val localStorage = Resolvers.unwrap<UrlParameterSubstitutor>(AppHolder.resolver().resolve(UrlParameterSubstitutor::class, Unit, Params()))
             val linkResolver = Resolvers.unwrap<LinkResolver>(AppHolder.resolver().resolve(LinkResolver::class, Unit, Params()))
             val routeController = Resolvers.unwrap<RouteController>(AppHolder.resolver().resolve(RouteController::class, Unit, Params()))
             val registrationManager = Resolvers.unwrap<RegistrationManager>(AppHolder.resolver().resolve(RegistrationManager::class, Unit, Params()))
@@ -86,13 +86,13 @@ class FanScanAssembly : Assembly {
 
         // The explicit function type pins the constructor's parameter order to HTTP client,
         // storage, logging.
-        val commandConstructor: (HTTPClient, LocalStorage, Logging) -> FanscanDeferredCommand = ::FanscanDeferredCommand
+        val commandConstructor: (HTTPClient, UrlParameterSubstitutor, Logging) -> FanscanDeferredCommand = ::FanscanDeferredCommand
         // SINGLETON runs this block only once, so the client, storage and logger resolved here are
         // kept for the life of the container.
         registrar.bind(FanscanDeferredCommand::class, Lifetime.SINGLETON, Unit) {
             commandConstructor(
                 Resolvers.unwrap(resolve(HTTPClient::class, Unit, Params())),
-                Resolvers.unwrap(resolve(LocalStorage::class, Unit, Params())),
+                Resolvers.unwrap(resolve(UrlParameterSubstitutor::class, Unit, Params())),
                 Resolvers.unwrap(resolve(Logging::class, Unit, Params())),
             )
         }

@@ -1,5 +1,6 @@
 package com.allevan.thuzi.fanscan
 
+import androidx.fragment.app.Fragment
 import com.allevan.core.data.KiboSerializable
 import com.allevan.interfacekit.navigation.feature.FeatureResolver
 import com.allevan.interfacekit.navigation.feature.info.FeatureKey
@@ -32,13 +33,13 @@ class FanscanInitializer(
         val defaultFeatureKey: FeatureKey = FeatureKey("Thuzi.Fanscan", 1)
     }
 
-    override val featureKey: FeatureKey = defaultFeatureKey
+    override val key: FeatureKey = defaultFeatureKey
 
     /**
      * Decoding failures are logged and rethrown, so the caller still receives the
      * SerializationException.
      */
-    override fun decodeData(params: JsonElement): FanscanData {
+    override fun parseParams(params: JsonElement): FanscanData {
         val jsonSerialization = unwrap(appResolver().resolve(Json::class, Unit, Params())) as Json
         try {
             return jsonSerialization.decodeFromJsonElement<FanscanData>(params)
@@ -53,21 +54,21 @@ class FanscanInitializer(
      * The fragment gets only the layout fields plus a redirection hash built from the same data,
      * so both describe one configuration.
      */
-    override fun createFragment(data: FanscanData): androidx.fragment.app.e {
+    override fun buildFragment(data: FanscanData): Fragment {
         return FanscanFragment(
             FanscanLayoutData(
-                headerWidgetsLayout = data.headerWidgetsLayoutId,
-                backgroundVideoUrl = data.backgroundVideoUrl,
-                checkInMessage = data.checkInMessage,
-                redirectionHash = createRedirectionHash(data)
+                checkinUrl = data.checkinUrl,
+                analytics = data.analytics,
+                successPage = data.successPage,
+                redirectionHash = toRedirectionHash(data)
             )
         )
     }
 
     /**
-     * The hash always uses defaultFeatureKey with the header layout id, so it depends only on
-     * headerWidgetsLayoutId from the data.
+     * The hash always uses defaultFeatureKey with the check-in URL, so it depends only on
+     * checkinUrl from the data.
      */
-    override fun createRedirectionHash(data: FanscanData): RedirectionHash =
-        RedirectionHash(defaultFeatureKey, data.headerWidgetsLayoutId)
+    override fun toRedirectionHash(data: FanscanData): RedirectionHash =
+        RedirectionHash(defaultFeatureKey, data.checkinUrl)
 }
