@@ -25,6 +25,18 @@
  *   PUT  /files/{name}   body: the file; stores it (201)
  *   GET  /files/{name}   the stored file (404 when none)
  *
+ * and the Thuzi registration site and attendee API (it issues an attendee and a token per
+ * registration, and serves that attendee to requests carrying the token):
+ *   GET  /thuzi/register   the registration page: a form whose answer the page hands to the app's
+ *        bridge, window.Android.sendDataToPTWebView(answer)
+ *   POST /thuzi/register   form body firstName=..&email=..; 201 {"Type": "Registration", "Data":
+ *        {"QrCode", "AttendeeId", "JwtToken", "JwtTokenExpiresOn", "Attendee": {"FirstName"}}}
+ *   GET  /thuzi/brands/{brand}/events/{event}/attendee   header Authorization: Bearer <token>;
+ *        {"email", "postalCode", "customAnswers", "virtualAccessCards": [{"id"}]} (401 for a token it
+ *        did not issue)
+ *   PUT  .../attendee/{email|postalCode|customAnswers|virtualAccessCards}   Bearer; body: the JSON
+ *        value; stores it (204)
+ *
  * Listens on 127.0.0.1:<port>; the port is the build's stubs.port (system property in tests).
  * Tests: new StubServer(port).start() ... stop(). By hand: java stubs/server/com/allevan/stubs/StubServer.java 8765
  */
@@ -59,6 +71,7 @@ public final class StubServer {
     private final Map<String, TreeMap<Integer, Archive>> archives = new ConcurrentHashMap<>();
     private final Map<String, List<String>> posted = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> attendees = new ConcurrentHashMap<>();
 
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -67,6 +80,7 @@ public final class StubServer {
         server.createContext("/remote-state/", this::posts);
         server.createContext("/push/", this::posts);
         server.createContext("/inbox/", this::inbox);
+        server.createContext("/thuzi/", this::thuzi);
     }
 
     /** The port set for tests and runs (system property stubs.port). */
@@ -198,6 +212,56 @@ public final class StubServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** The registration page and the attendee of each token issued. */
+    private void thuzi(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String method = exchange.getRequestMethod();
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            Map<String, String> attendee = auth == null ? null : attendees.get(auth.replaceFirst("^Bearer ", ""));
+            Matcher api = Pattern.compile("/thuzi/brands/[^/]+/events/[^/]+/attendee(?:/(email|postalCode|customAnswers|virtualAccessCards))?").matcher(path);
+            if (path.equals("/thuzi/register") && method.equals("GET")) {
+                exchange.getResponseHeaders().set("Content-Type", "text/html");
+                send(exchange, 200, "<html><body><form id=\"f\"><input name=\"firstName\"><input name=\"email\">"
+                        + "<button>Register</button></form><script>document.getElementById('f').onsubmit = function (e) {"
+                        + " e.preventDefault(); fetch('/thuzi/register', {method: 'POST', body: new URLSearchParams(new FormData(this))})"
+                        + ".then(function (r) { return r.text(); }).then(function (t) { Android.sendDataToPTWebView(t); }); };"
+                        + "</script></body></html>");
+            } else if (path.equals("/thuzi/register") && method.equals("POST")) {
+                Map<String, String> form = query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                String token = java.util.UUID.randomUUID().toString(), id = String.valueOf(attendees.size() + 1);
+                Map<String, String> fields = new ConcurrentHashMap<>(Map.of("email", quote(decode(form.get("email"))),
+                        "postalCode", "null", "customAnswers", "[]", "virtualAccessCards", "[]"));
+                attendees.put(token, fields);
+                send(exchange, 201, "{\"Type\":\"Registration\",\"Data\":{\"QrCode\":\"QR-" + id + "\",\"AttendeeId\":\"" + id
+                        + "\",\"JwtToken\":\"" + token + "\",\"JwtTokenExpiresOn\":\"" + java.time.OffsetDateTime.now().plusDays(1)
+                        + "\",\"Attendee\":{\"FirstName\":" + quote(decode(form.get("firstName"))) + "}}}");
+            } else if (!api.matches()) {
+                send(exchange, 404, "no such page");
+            } else if (attendee == null) {
+                send(exchange, 401, "unknown token");
+            } else if (method.equals("GET") && api.group(1) == null) {
+                send(exchange, 200, "{" + String.join(",", attendee.entrySet().stream()
+                        .map(e -> "\"" + e.getKey() + "\":" + e.getValue()).toList()) + "}");
+            } else if (method.equals("PUT") && api.group(1) != null) {
+                attendee.put(api.group(1), new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                send(exchange, 204, "");
+            } else {
+                send(exchange, 405, "not supported");
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static String decode(String value) {
+        return value == null ? null : java.net.URLDecoder.decode(value, StandardCharsets.UTF_8);
+    }
+
+    private static String quote(String value) {
+        return value == null ? "null" : "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     /** Whether [signature] is "cacheKey:Base64(HMAC-SHA256(apiKey, project + cacheKey))". */

@@ -2,22 +2,16 @@ package com.allevan.ids
 
 // import com.allevan.thuzi.accountDeletion.AccountDeletionAssembly
 // import com.allevan.thuzi.badges.BadgesModule
-// import com.allevan.thuzi.conditions.ConditionsAssembly
+import com.allevan.thuzi.conditions.ConditionsAssembly
 // import com.allevan.thuzi.eventpass.EventPassAssembly
 // import com.allevan.thuzi.fanscan.FanScanAssembly
-// import com.allevan.thuzi.microsite.MicrositeAssembly
-// import com.allevan.thuzi.registration.RegistrationAssembly
-import com.allevan.core.localstorage.UrlParameterSubstitutor
-import com.allevan.interfacekit.rootview.LayoutProvider
-import com.allevan.thuzi.registration.manager.LocalRegistrationManager
-import com.allevan.thuzi.registration.manager.RegistrationManager
-import com.allevan.thuzi.registration.recipe.RegistrationConfigurationRecipe
+import com.allevan.thuzi.microsite.MicrositeAssembly
+import com.allevan.thuzi.registration.RegistrationAssembly
 import com.allevan.thuzi.services.ServicesAssembly
 import com.allevan.thuzi.services.attendee.AttendeeService
 // import com.allevan.thuzi.survey.SurveyAssembly
 import com.allevan.toolkit.di.assembly.Assembly
 import com.allevan.toolkit.di.binding.Binder
-import com.allevan.toolkit.di.container.Lifetime
 import com.allevan.toolkit.di.resolver.Resolver
 import com.allevan.toolkit.di.resolver.resolve
 
@@ -27,16 +21,13 @@ import com.allevan.toolkit.di.resolver.resolve
  */
 class ThuziAssembly : Assembly {
     override fun register(registrar: Binder) {
-        // registrar.install(RegistrationAssembly())
-        // registrar.install(MicrositeAssembly())
+        registrar.install(RegistrationAssembly())
+        registrar.install(MicrositeAssembly())
         // registrar.install(FanScanAssembly())
         // registrar.install(BadgesModule())
         // registrar.install(EventPassAssembly())
         registrar.install(ServicesAssembly())
-        // Until RegistrationAssembly compiles, only what the attendee service needs at start.
-        registrar.bind(RegistrationConfigurationRecipe::class, Lifetime.SINGLETON, Unit) { RegistrationConfigurationRecipe() }
-        registrar.bind(RegistrationManager::class, Lifetime.PROVIDER, Unit) { LocalRegistrationManager(resolve<UrlParameterSubstitutor>(), resolve<LayoutProvider>()) }
-        // registrar.install(ConditionsAssembly())
+        registrar.install(ConditionsAssembly())
         // registrar.install(SurveyAssembly())
         // registrar.install(AccountDeletionAssembly())
     }

@@ -1,7 +1,7 @@
 package com.allevan.thuzi.conditions
 
 import com.allevan.core.conditions.conditionchecker.ConditionEvaluator
-import com.allevan.core.localstorage.LocalStorage
+import com.allevan.core.localstorage.UrlParameterSubstitutor as LocalStorage
 import com.allevan.toolkit.di.assembly.Assembly
 import com.allevan.toolkit.di.binding.Binder
 import com.allevan.toolkit.di.binding.Params

@@ -3,7 +3,7 @@ package com.allevan.thuzi.conditions
 import com.allevan.core.conditions.ConditionInfo
 import com.allevan.core.conditions.conditionchecker.ParameterizedCondition
 import com.allevan.core.data.KiboSerializable
-import com.allevan.core.localstorage.LocalStorage
+import com.allevan.core.localstorage.UrlParameterSubstitutor as LocalStorage
 import com.allevan.thuzi.localstorage.BadgeLocalStorage
 import com.allevan.toolkit.AppHolder
 import com.allevan.toolkit.di.resolver.resolve

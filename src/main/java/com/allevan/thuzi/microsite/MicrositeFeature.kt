@@ -1,6 +1,6 @@
 package com.allevan.thuzi.microsite
 
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import com.allevan.core.data.KiboSerializable
 import com.allevan.interfacekit.navigation.feature.FeatureResolver
 import com.allevan.interfacekit.navigation.feature.info.FeatureInfo
@@ -23,7 +23,7 @@ import kotlinx.serialization.json.decodeFromJsonElement
  * Microsite page gated by the Thuzi registration condition and shown through the web view feature.
  */
 internal class MicrositeFeature(
-  private val featureResolver: FeatureResolver,
+  featureResolver: FeatureResolver,
   thuziCondition: ThuziRegisteredCondition
 ) : RegistrationInitializer<JsonElement>(featureResolver, thuziCondition) {
 
@@ -34,8 +34,8 @@ internal class MicrositeFeature(
    */
   override fun parseParams(params: JsonElement): JsonElement = params
 
-  override fun buildFragment(params: JsonElement): e {
-    return featureResolver.resolve(FeatureInfo(WebViewFeature.featureKey, params))
+  override fun buildFragment(params: JsonElement): Fragment {
+    return featureResolver.resolve(FeatureInfo(WebViewFeature.FEATURE_KEY, params))
   }
 
   /**

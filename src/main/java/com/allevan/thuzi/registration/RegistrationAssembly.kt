@@ -3,14 +3,14 @@ package com.allevan.thuzi.registration
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import com.allevan.core.conditions.conditionchecker.ConditionEvaluator
-import com.allevan.core.localstorage.LocalStorage
+import com.allevan.core.localstorage.UrlParameterSubstitutor as LocalStorage
 import com.allevan.core.remotestate.RemoteStateDispatcher
 import com.allevan.interfacekit.commands.CommandHandler
 import com.allevan.interfacekit.navigation.bindFeature
 import com.allevan.interfacekit.navigation.route.RouteNavigator
-import com.allevan.interfacekit.rootview.RootLayoutManager
+import com.allevan.interfacekit.rootview.LayoutProvider as RootLayoutManager
 import com.allevan.thuzi.registration.commands.DeviceLinkingCommand
-import com.allevan.thuzi.registration.initializer.RegistrationInitializer
+import com.allevan.thuzi.registration.initializer.RegistrationFeature
 import com.allevan.thuzi.registration.manager.LocalRegistrationManager
 import com.allevan.thuzi.registration.manager.ThuziRegistrationManager
 import com.allevan.thuzi.registration.recipe.RecipeBase
@@ -60,8 +60,8 @@ class RegistrationAssembly : Assembly {
             )
         }
 
-        registrar.bindFeature(RegistrationInitializer.featureKey()) {
-            RegistrationInitializer(
+        registrar.bindFeature(RegistrationFeature.registrationFeatureKey) {
+            RegistrationFeature(
                 unwrap(resolve(LocalStorage::class, Unit, Params())),
                 unwrap(resolve(RegistrationConfigurationHolder::class, Unit, Params()))
             )
@@ -79,7 +79,7 @@ class RegistrationAssembly : Assembly {
 
         // The key comes from ThuziRegisteredCondition itself, so it stays the same wherever that
         // condition is looked up.
-        registrar.bind(ConditionEvaluator::class, Lifetime.PROVIDER, ThuziRegisteredCondition.getKey()) {
+        registrar.bind(ConditionEvaluator::class, Lifetime.PROVIDER, ThuziRegisteredCondition.key) {
             ThuziRegisteredCondition(
                 unwrap(resolve(LocalStorage::class, Unit, Params()))
             )
@@ -87,7 +87,7 @@ class RegistrationAssembly : Assembly {
 
         // Each resolve creates its own IO scope with no parent job, so nothing in this assembly
         // cancels work launched in it.
-        registrar.bind(CommandHandler::class, Lifetime.PROVIDER, DeviceLinkingCommand.getCommandKey()) {
+        registrar.bind(CommandHandler::class, Lifetime.PROVIDER, DeviceLinkingCommand.commandKey) {
             DeviceLinkingCommand(
                 unwrap(resolve(RouteNavigator::class, Unit, Params())),
                 CoroutineScope(Dispatchers.IO)

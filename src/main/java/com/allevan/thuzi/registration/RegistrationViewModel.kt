@@ -1,20 +1,19 @@
 package com.allevan.thuzi.registration
 
 import androidx.lifecycle.ViewModel
-import com.allevan.core.localstorage.LocalStorage
+import com.allevan.core.localstorage.UrlParameterSubstitutor as LocalStorage
 import com.allevan.core.remotestate.RemoteStateDispatcher
 import com.allevan.core.remotestate.RemoteStateEntry
 import com.allevan.core.remotestate.dispatchEntry
 import com.allevan.thuzi.localstorage.BadgeLocalStorage
 import com.allevan.thuzi.localstorage.ThuziState
-import com.allevan.thuzi.models.DispatchedThuziState
 import com.allevan.thuzi.registration.manager.ThuziRegistrationManager
 import com.allevan.thuzi.registration.model.RegistrationData
 import com.allevan.thuzi.services.attendee.AttendeeService
 import com.allevan.toolkit.AppHolder
 import com.allevan.toolkit.di.binding.Params
 import com.allevan.toolkit.di.resolver.unwrap
-import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.Json
 
 class RegistrationViewModel(
@@ -42,19 +41,14 @@ class RegistrationViewModel(
         val storage = BadgeLocalStorage.of(localStorage.projectStorage)
         val currentState: ThuziState = storage.cache.requireValue()
 
-        // isRegistrationEnabled is always true here, since this view model only exists when
-        // registration is wired.
-        val dispatchedState = DispatchedThuziState(
-            isRegistrationEnabled = true,
-            isRegistered = currentState.isRegistered,
-            featureKey = currentState.feature.value
-        )
+        // Registered while the registration entry is stored.
+        val dispatchedState = currentState.dispatched(!storage.registrationEntry().value().isNullOrBlank())
         // Json is resolved from the application container on each call, not injected.
         val json: Json = unwrap(AppHolder.app.resolve(Json::class, Unit, Params()))
         remoteStateDispatcher.dispatchEntry(
             "thuzi",
-            json.encodeToString(dispatchedState),
-            RemoteStateEntry.Scope.PROJECT,
+            json.encodeToJsonElement(dispatchedState),
+            RemoteStateEntry.Domain.PROJECT,
             false
         )
     }

@@ -39,7 +39,7 @@ class ThuziRegisteredCondition(
      * Any non-blank registration entry counts as registered; a null or blank entry counts as not
      * registered.
      */
-    private val registeredFlow = localStorage.getProjectStorage()
+    private val registeredFlow = localStorage.projectStorage
         .thuziStorage()
         .registrationEntry()
         .flow()
@@ -73,7 +73,7 @@ class ThuziRegisteredCondition(
     }
 
     private fun isRegisteredInStorage(): Boolean {
-        return !localStorage.getProjectStorage()
+        return !localStorage.projectStorage
             .thuziStorage()
             .registrationEntry()
             .value()
@@ -82,5 +82,10 @@ class ThuziRegisteredCondition(
 
     companion object {
         val KEY = ConditionInfo.Key("Thuzi.Registration", 1)
+
+        /** Same as [KEY], under the names its callers use. */
+        val key: ConditionInfo.Key get() = KEY
+        fun key(): ConditionInfo.Key = KEY
+        fun conditionKey(): ConditionInfo.Key = KEY
     }
 }

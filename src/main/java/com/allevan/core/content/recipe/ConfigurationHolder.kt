@@ -9,4 +9,7 @@ public abstract class ConfigurationHolder<T : KiboSerializable<T>>(configuration
      * Starts null unless a configuration is given; assigning an equal value does not re-emit.
      */
     val state = MutableStateFlow(configuration)
+
+    /** Same as [state]. */
+    val configuration: MutableStateFlow<T?> get() = state
 }

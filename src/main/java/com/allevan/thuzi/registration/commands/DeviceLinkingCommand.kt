@@ -1,15 +1,15 @@
 package com.allevan.thuzi.registration.commands
 
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
 import com.allevan.core.data.KiboSerializable
-import com.allevan.interfacekit.commands.Command
+import com.allevan.interfacekit.commands.ParameterizedCommand
 import com.allevan.interfacekit.commands.CommandInfo
 import com.allevan.interfacekit.navigation.feature.info.FeatureInfo
 import com.allevan.interfacekit.navigation.route.Route
 import com.allevan.interfacekit.navigation.route.RouteNavigator
 import com.allevan.interfacekit.ui.fragment.findVisibleFragment
 import com.allevan.thuzi.registration.initializer.RegistrationData
-import com.allevan.thuzi.registration.initializer.RegistrationInitializer
+import com.allevan.thuzi.registration.initializer.RegistrationFeature
 import com.allevan.thuzi.registration.ui.RegistrationFragment
 import com.allevan.toolkit.di.binding.Params
 import com.allevan.toolkit.di.resolver.unwrap
@@ -27,42 +27,41 @@ import kotlinx.serialization.json.decodeFromJsonElement
 class DeviceLinkingCommand(
     private val routeController: RouteNavigator,
     private val scope: CoroutineScope
-) : Command<DeviceLinkingCommand.DeviceLinkingCommandData>() {
+) : ParameterizedCommand<DeviceLinkingCommand.DeviceLinkingCommandData>() {
 
     @Serializable
     class DeviceLinkingCommandData(val url: String) : KiboSerializable<DeviceLinkingCommandData> {
-        override val kSerializer: KSerializer<DeviceLinkingCommandData>
-            get() = serializer()
+        override fun getSerializer(): KSerializer<DeviceLinkingCommandData> = serializer()
     }
 
     /**
      * Parameters must be a JSON object with a string "url". A missing or mistyped field raises
      * SerializationException, which is logged and then rethrown to the caller.
      */
-    override fun decodeParameters(commandParameters: JsonElement): DeviceLinkingCommandData {
+    override fun parseParams(commandParameters: JsonElement): DeviceLinkingCommandData {
         // The Json instance comes from the dependency resolver
         val json: Json = unwrap(resolver.resolve(Json::class, Unit, Params()))
         return try {
             json.decodeFromJsonElement<DeviceLinkingCommandData>(commandParameters)
         } catch (e: SerializationException) {
-            resolver.log.wtf("JsonElement decoding of ${KiboSerializable.javaClass} went wrong: ${e.message}")
+            resolver.logger.wtf("JsonElement decoding of ${KiboSerializable.javaClass} went wrong: ${e.message}")
             throw e
         }
     }
 
-    override fun executeWith(params: DeviceLinkingCommandData, activity: FragmentActivity?) {
+    override fun executeWithParams(params: DeviceLinkingCommandData, origin: Fragment?) {
         // The work runs in the given scope, so executeWith returns before the url is applied or
         // the screen is presented.
         scope.launch {
-            // Nothing happens when there is no activity or no visible fragment. Registration is
+            // Nothing happens when there is no origin fragment. Registration is
             // neither updated nor presented.
-            activity?.findVisibleFragment()?.let { fragment ->
+            origin?.findVisibleFragment()?.let { fragment ->
                 (fragment as? RegistrationFragment)?.let {
                     it.setUrl(params.url)
                 } ?: routeController.navigate(
                     route = Route.Present(
-                        featureInfo = FeatureInfo(
-                            RegistrationInitializer.featureInfo(),
+                        feature = FeatureInfo(
+                            RegistrationFeature.registrationFeatureKey,
                             RegistrationData(
                                 onSuccessFeatureInfo = null,
                                 registrationUrl = params.url
@@ -70,7 +69,7 @@ class DeviceLinkingCommand(
                             null
                         )
                     ),
-                    activity = activity
+                    origin = fragment
                 )
             }
         }
@@ -78,7 +77,7 @@ class DeviceLinkingCommand(
 
     companion object {
         val commandKey = CommandInfo.Key(
-            category = "Thuzi.DeviceLinking",
+            name = "Thuzi.DeviceLinking",
             version = 1
         )
     }

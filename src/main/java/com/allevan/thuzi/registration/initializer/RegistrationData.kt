@@ -16,6 +16,5 @@ data class RegistrationData(
     val registrationUrl: String? = null,
     val redirectionHash: RedirectionHash? = null
 ) : KiboSerializable<RegistrationData> {
-    override val kSerializer: KSerializer<RegistrationData>
-        get() = serializer()
+    override fun getSerializer(): KSerializer<RegistrationData> = serializer()
 }

@@ -23,7 +23,7 @@ public class RegistrationFeature(
     private val localStorage: UrlParameterSubstitutor,
     private val registrationConfigurationHolder: RegistrationConfigurationRecipe,
 ) : BaseFeatureInitializer<RegistrationData>() {
-    override val featureKey: FeatureKey = registrationFeatureKey
+    override val key: FeatureKey = registrationFeatureKey
 
     private val registeredCondition = ThuziRegisteredCondition(localStorage)
 
@@ -54,7 +54,7 @@ public class RegistrationFeature(
      */
     @Throws(RegistrationAlreadyRegisteredException::class)
     override fun buildFragment(params: RegistrationData): Fragment =
-        if (registeredCondition.isRegistered(ThuziRegisteredCondition.ThuziRegisteredConditionData(registered = true))) {
+        if (registeredCondition.evaluate(ThuziRegisteredCondition.ThuziRegisteredConditionData(isRegistered = true))) {
             throw RegistrationAlreadyRegisteredException()
         } else {
             // A URL in params wins over the configured one. With neither present, the params count
@@ -83,15 +83,15 @@ public class RegistrationFeature(
     override fun toRedirectionHash(params: RegistrationData): RedirectionHash =
         params.redirectionHash ?: registrationConfigurationHolder.configuration.value?.analytics?.let {
             RedirectionHash(
-                feature = registrationFeatureKey,
-                screenName = it.screenName,
+                featureKey = registrationFeatureKey,
+                identifier = it.screenName,
             )
         } ?: throw FeatureInitializerException.MissingParamsException()
 
     public companion object {
         // resolveRegistrationFeature uses this key to route every registration request here.
         public val registrationFeatureKey: FeatureKey = FeatureKey(
-            id = "Thuzi.Registration",
+            name = "Thuzi.Registration",
             version = 1,
         )
     }

@@ -22,10 +22,10 @@ public abstract class RegistrationInitializer<T>(
      * Built once. Every createFragment call checks the condition against "registered = true".
      */
     private val registeredConditionParams =
-        ThuziRegisteredCondition.ThuziRegisteredConditionData(registered = true).toJsonElement()
+        ThuziRegisteredCondition.ThuziRegisteredConditionData(isRegistered = true).toJsonElement()
 
     override fun createFragment(params: JsonElement?): Fragment =
-        if (thuziCondition.isMet(registeredConditionParams)) {
+        if (thuziCondition.check(registeredConditionParams)) {
             // Params are required only once the user is registered. The unregistered branch
             // forwards even null params unchanged.
             val requiredParams = params ?: throw FeatureInitializerException.MissingParamsException()
@@ -37,14 +37,14 @@ public abstract class RegistrationInitializer<T>(
                     throwable = error,
                 )
                 // Any failure while parsing or building, including errors thrown by subclasses, is
-                // reported as InvalidParamsException carrying the raw params.
-                throw FeatureInitializerException.InvalidParamsException(params)
+                // reported as ParamsDecodeException carrying the raw params.
+                throw FeatureInitializerException.ParamsDecodeException(params)
             }
         } else {
             // Not registered yet: open the registration feature, which leads to this feature on success
-            featureKey.createFeature(
+            key.createFeature(
                 params = params,
-                redirectionHash = redirectHashOf(params),
+                redirectionHash = getRedirectionHash(params),
                 featureResolver = featureResolver,
             )
         }

@@ -13,19 +13,10 @@ class RegistrationRecipe(
     registrationConfigurationHolder: RegistrationConfigurationRecipe
 ) : RecipeBase(registrationConfigurationHolder),
     AssetOverrides {
-    // asset path, resolved once when the recipe is created
-    private val name: String = defaultAssetPath()
+    // asset path: the recipe's name
+    override val assetPath: String = name
 
-    override suspend fun process(contentDirectory: File) {
-        val configuration = resolvePath(context)
-        readConfiguration(configuration)
-    }
-
-    /**
-     * Returns the path fixed at construction, so every call gives the same value even if the
-     * default asset path would later differ.
-     */
-    override fun getAssetPath(): String {
-        return name
+    override suspend fun load(contentDirectory: File) {
+        setConfig(readCustomConfig(context))
     }
 }

@@ -1,0 +1,4 @@
+package com.allevan.thuzi.registration.recipe
+
+/** Same as [RegistrationConfigurationRecipe]. */
+public typealias RegistrationConfigurationHolder = RegistrationConfigurationRecipe
