@@ -21,13 +21,6 @@
  *   GET  /inbox/{project}   header Authorization: the signature; {"items": [the stored messages]}
  *        (401 when the signature is missing or wrong)
  *
- * and the Thuzi fan-scan check-in API (it keeps the check-in points and the attendee codes
- * checked in at each):
- *   PUT  /checkin/{module}          makes {module} a check-in point (201)
- *   POST /checkin/{module}/{code}   header Authorization: Bearer <token>; checks {code} in (201;
- *        401 without a token, 404 when {module} is no check-in point)
- *   GET  /checkin/{module}          the codes checked in there, oldest first: ["code", ...]
- *
  * It also stands in for the hosts of the images the content names by URL:
  *   PUT  /files/{name}   body: the file; stores it (201)
  *   GET  /files/{name}   the stored file (404 when none)
@@ -43,6 +36,19 @@
  *        did not issue)
  *   PUT  .../attendee/{email|postalCode|customAnswers|virtualAccessCards}   Bearer; body: the JSON
  *        value; stores it (204)
+ *
+ * and the Thuzi fan-scan check-in API (it keeps the check-in points and the attendee codes
+ * checked in at each):
+ *   PUT  /checkin/{module}          makes {module} a check-in point (201)
+ *   POST /checkin/{module}/{code}   header Authorization: Bearer <token>; checks {code} in (201;
+ *        401 without a token, 404 when {module} is no check-in point)
+ *   GET  /checkin/{module}          the codes checked in there, oldest first: ["code", ...]
+ *
+ * and the Thuzi account-deletion API (it deletes the attendees it holds with the email of a request
+ * signed as the inbox's, with the secret accountDeletionApi):
+ *   POST /account-deletion/{project}   header Authorization: the signature; body {"locale",
+ *        "installation_id", "email"}; 204 (401 when the signature is missing or wrong, 404 when it
+ *        holds no attendee with that email)
  *
  * Listens on 127.0.0.1:<port>; the port is the build's stubs.port (system property in tests).
  * Tests: new StubServer(port).start() ... stop(). By hand: java stubs/server/com/allevan/stubs/StubServer.java 8765
@@ -89,6 +95,7 @@ public final class StubServer {
         server.createContext("/push/", this::posts);
         server.createContext("/inbox/", this::inbox);
         server.createContext("/checkin/", this::checkIn);
+        server.createContext("/account-deletion/", this::accountDeletion);
         server.createContext("/thuzi/", this::thuzi);
     }
 
@@ -211,7 +218,7 @@ public final class StubServer {
                     stored.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 }
                 send(exchange, 201, "");
-            } else if (!signed(exchange.getRequestHeaders().getFirst("Authorization"), path.substring("/inbox/".length()))) {
+            } else if (!signed(exchange.getRequestHeaders().getFirst("Authorization"), path.substring("/inbox/".length()), "apiKey")) {
                 send(exchange, 401, "bad signature");
             } else {
                 synchronized (stored) {
@@ -296,6 +303,26 @@ public final class StubServer {
         }
     }
 
+    /** Deletes the attendees with the email of a signed request. */
+    private void accountDeletion(HttpExchange exchange) throws IOException {
+        try {
+            String project = exchange.getRequestURI().getPath().substring("/account-deletion/".length());
+            Matcher email = Pattern.compile("\"email\"\\s*:\\s*(\"(?:[^\"\\\\]|\\\\.)*\")")
+                    .matcher(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            if (!exchange.getRequestMethod().equals("POST")) {
+                send(exchange, 405, "not supported");
+            } else if (!signed(exchange.getRequestHeaders().getFirst("Authorization"), project, "accountDeletionApi")) {
+                send(exchange, 401, "bad signature");
+            } else if (!email.find() || !attendees.values().removeIf(attendee -> attendee.get("email").equals(email.group(1)))) {
+                send(exchange, 404, "no such attendee");
+            } else {
+                send(exchange, 204, "");
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
     private static String decode(String value) {
         return value == null ? null : java.net.URLDecoder.decode(value, StandardCharsets.UTF_8);
     }
@@ -304,11 +331,11 @@ public final class StubServer {
         return value == null ? "null" : "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
-    /** Whether [signature] is "cacheKey:Base64(HMAC-SHA256(apiKey, project + cacheKey))". */
-    private static boolean signed(String signature, String project) throws IOException {
+    /** Whether [signature] is "cacheKey:Base64(HMAC-SHA256(secret, project + cacheKey))", the secret named [name]. */
+    private static boolean signed(String signature, String project, String name) throws IOException {
         if (signature == null || !signature.contains(":")) return false;
         String cacheKey = signature.substring(0, signature.indexOf(':'));
-        Matcher secret = Pattern.compile("\"apiKey\"\\s*:\\s*\"([^\"]*)\"")
+        Matcher secret = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"")
                 .matcher(Files.readString(Path.of("src/main/assets/settings/secrets.json")));
         if (!secret.find()) return false;
         try {

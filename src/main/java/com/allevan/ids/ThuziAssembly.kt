@@ -1,10 +1,10 @@
 package com.allevan.ids
 
-// import com.allevan.thuzi.accountDeletion.AccountDeletionAssembly
+import com.allevan.thuzi.accountDeletion.AccountDeletionAssembly
 // import com.allevan.thuzi.badges.BadgesModule
 import com.allevan.thuzi.conditions.ConditionsAssembly
 // import com.allevan.thuzi.eventpass.EventPassAssembly
-// import com.allevan.thuzi.fanscan.FanScanAssembly
+import com.allevan.thuzi.fanscan.FanScanAssembly
 import com.allevan.thuzi.microsite.MicrositeAssembly
 import com.allevan.thuzi.registration.RegistrationAssembly
 import com.allevan.thuzi.services.ServicesAssembly
@@ -23,13 +23,13 @@ class ThuziAssembly : Assembly {
     override fun register(registrar: Binder) {
         registrar.install(RegistrationAssembly())
         registrar.install(MicrositeAssembly())
-        // registrar.install(FanScanAssembly())
+        registrar.install(FanScanAssembly())
         // registrar.install(BadgesModule())
         // registrar.install(EventPassAssembly())
         registrar.install(ServicesAssembly())
         registrar.install(ConditionsAssembly())
         // registrar.install(SurveyAssembly())
-        // registrar.install(AccountDeletionAssembly())
+        registrar.install(AccountDeletionAssembly())
     }
 
     /**
