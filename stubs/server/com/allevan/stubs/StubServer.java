@@ -34,8 +34,14 @@
  *   GET  /thuzi/brands/{brand}/events/{event}/attendee   header Authorization: Bearer <token>;
  *        {"email", "postalCode", "customAnswers", "virtualAccessCards": [{"id"}]} (401 for a token it
  *        did not issue)
- *   PUT  .../attendee/{email|postalCode|customAnswers|virtualAccessCards}   Bearer; body: the JSON
- *        value; stores it (204)
+ *   PUT  .../attendee/{email|postalCode|customAnswers|virtualAccessCards|badges}   Bearer; body: the
+ *        JSON value (badges: {"id", "name", "badges": [{"badgeId", "name", "earnedDescription",
+ *        "unearnedDescription", "isEarned", "earnedOn", "earnedImageUrl", "unearnedImageUrl"}]});
+ *        stores it (204)
+ *   GET  .../attendee/badges   Bearer; the badges stored (404 when none)
+ *   GET  /thuzi/survey     the survey page: a form of answers
+ *   POST /thuzi/survey     form body answer=..&answer=.., cookie mobile=<the attendee's QR code>;
+ *        stores the answers as the attendee's customAnswers (204; 401 for an unknown code)
  *
  * Listens on 127.0.0.1:<port>; the port is the build's stubs.port (system property in tests).
  * Tests: new StubServer(port).start() ... stop(). By hand: java stubs/server/com/allevan/stubs/StubServer.java 8765
@@ -72,6 +78,7 @@ public final class StubServer {
     private final Map<String, List<String>> posted = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> attendees = new ConcurrentHashMap<>();
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
 
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -221,7 +228,7 @@ public final class StubServer {
             String method = exchange.getRequestMethod();
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
             Map<String, String> attendee = auth == null ? null : attendees.get(auth.replaceFirst("^Bearer ", ""));
-            Matcher api = Pattern.compile("/thuzi/brands/[^/]+/events/[^/]+/attendee(?:/(email|postalCode|customAnswers|virtualAccessCards))?").matcher(path);
+            Matcher api = Pattern.compile("/thuzi/brands/[^/]+/events/[^/]+/attendee(?:/(email|postalCode|customAnswers|virtualAccessCards|badges))?").matcher(path);
             if (path.equals("/thuzi/register") && method.equals("GET")) {
                 exchange.getResponseHeaders().set("Content-Type", "text/html");
                 send(exchange, 200, "<html><body><form id=\"f\"><input name=\"firstName\"><input name=\"email\">"
@@ -235,16 +242,38 @@ public final class StubServer {
                 Map<String, String> fields = new ConcurrentHashMap<>(Map.of("email", quote(decode(form.get("email"))),
                         "postalCode", "null", "customAnswers", "[]", "virtualAccessCards", "[]"));
                 attendees.put(token, fields);
+                codes.put("QR-" + id, token);
                 send(exchange, 201, "{\"Type\":\"Registration\",\"Data\":{\"QrCode\":\"QR-" + id + "\",\"AttendeeId\":\"" + id
                         + "\",\"JwtToken\":\"" + token + "\",\"JwtTokenExpiresOn\":\"" + java.time.OffsetDateTime.now().plusDays(1)
                         + "\",\"Attendee\":{\"FirstName\":" + quote(decode(form.get("firstName"))) + "}}}");
+            } else if (path.equals("/thuzi/survey") && method.equals("GET")) {
+                exchange.getResponseHeaders().set("Content-Type", "text/html");
+                send(exchange, 200, "<html><body><form method=\"post\"><input name=\"answer\"><input name=\"answer\">"
+                        + "<button>Send</button></form></body></html>");
+            } else if (path.equals("/thuzi/survey") && method.equals("POST")) {
+                String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+                Map<String, String> fields = attendees.get(String.valueOf(codes.get(cookie.replaceFirst(".*mobile=([^;]*).*", "$1"))));
+                List<String> answers = new ArrayList<>();
+                for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+                    if (pair.startsWith("answer=")) answers.add(quote(decode(pair.substring("answer=".length()))));
+                }
+                if (fields == null) {
+                    send(exchange, 401, "unknown attendee");
+                } else {
+                    fields.put("customAnswers", "[" + String.join(",", answers) + "]");
+                    send(exchange, 204, "");
+                }
             } else if (!api.matches()) {
                 send(exchange, 404, "no such page");
             } else if (attendee == null) {
                 send(exchange, 401, "unknown token");
             } else if (method.equals("GET") && api.group(1) == null) {
-                send(exchange, 200, "{" + String.join(",", attendee.entrySet().stream()
+                send(exchange, 200, "{" + String.join(",", attendee.entrySet().stream().filter(e -> !e.getKey().equals("badges"))
                         .map(e -> "\"" + e.getKey() + "\":" + e.getValue()).toList()) + "}");
+            } else if (method.equals("GET") && "badges".equals(api.group(1))) {
+                String badges = attendee.get("badges");
+                if (badges == null) send(exchange, 404, "no badges");
+                else send(exchange, 200, badges);
             } else if (method.equals("PUT") && api.group(1) != null) {
                 attendee.put(api.group(1), new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 send(exchange, 204, "");

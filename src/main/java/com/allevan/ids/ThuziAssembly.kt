@@ -1,15 +1,15 @@
 package com.allevan.ids
 
 // import com.allevan.thuzi.accountDeletion.AccountDeletionAssembly
-// import com.allevan.thuzi.badges.BadgesModule
+import com.allevan.thuzi.badges.BadgesModule
 import com.allevan.thuzi.conditions.ConditionsAssembly
-// import com.allevan.thuzi.eventpass.EventPassAssembly
+import com.allevan.thuzi.eventpass.EventPassAssembly
 // import com.allevan.thuzi.fanscan.FanScanAssembly
 import com.allevan.thuzi.microsite.MicrositeAssembly
 import com.allevan.thuzi.registration.RegistrationAssembly
 import com.allevan.thuzi.services.ServicesAssembly
 import com.allevan.thuzi.services.attendee.AttendeeService
-// import com.allevan.thuzi.survey.SurveyAssembly
+import com.allevan.thuzi.survey.SurveyAssembly
 import com.allevan.toolkit.di.assembly.Assembly
 import com.allevan.toolkit.di.binding.Binder
 import com.allevan.toolkit.di.resolver.Resolver
@@ -24,11 +24,11 @@ class ThuziAssembly : Assembly {
         registrar.install(RegistrationAssembly())
         registrar.install(MicrositeAssembly())
         // registrar.install(FanScanAssembly())
-        // registrar.install(BadgesModule())
-        // registrar.install(EventPassAssembly())
+        registrar.install(BadgesModule())
+        registrar.install(EventPassAssembly())
         registrar.install(ServicesAssembly())
         registrar.install(ConditionsAssembly())
-        // registrar.install(SurveyAssembly())
+        registrar.install(SurveyAssembly())
         // registrar.install(AccountDeletionAssembly())
     }
 

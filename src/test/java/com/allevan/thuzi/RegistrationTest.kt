@@ -86,7 +86,7 @@ class RegistrationTest {
     private fun tokenOf(page: String) = Json.parseToJsonElement(page).jsonObject["Data"]!!.jsonObject["JwtToken"].toString().trim('"')
 
     @Test
-    fun j4j5j6GatedFeatureShowsTheConfiguredRegistrationPageThenTheFeature() {
+    fun j4j5j6j16GatedMicrositeShowsTheConfiguredRegistrationPageThenTheMicrosite() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).checkActivities(true)
         val activity = WidgetsStart.start()
         App.resolve<RouteNavigator>().resolveRouteLink("microsite", null)
@@ -97,7 +97,9 @@ class RegistrationTest {
 
         (shadowOf(webView).getJavascriptInterface(RegistrationFragment.BRIDGE) as RegistrationJsBridge).sendDataToPTWebView(register("ada@example.org"))
         idle()
-        assertTrue(activity.top is WebViewScreen)
+        // J16: the microsite is the bundled page in a web view.
+        val microsite = WebViewScreenBinding.bind((activity.top as WebViewScreen).requireView()).webView
+        assertEquals("https://127.0.0.1:${StubServer.port()}/files/microsite.html", shadowOf(microsite).lastLoadedUrl)
         assertEquals("QR-1", thuzi.qrCode.value)
         assertEquals("Ada", thuzi.firstName.value)
         // Registered: the feature opens at once.

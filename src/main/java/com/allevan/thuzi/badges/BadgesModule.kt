@@ -3,7 +3,9 @@ package com.allevan.thuzi.badges
 import androidx.lifecycle.ViewModel
 import com.allevan.core.conditions.conditionchecker.ConditionEvaluator
 import com.allevan.core.content.manager.CurrentProjectTagProvider
+import com.allevan.core.localstorage.UrlParameterSubstitutor
 import com.allevan.interfacekit.navigation.bindFeature
+import com.allevan.interfacekit.navigation.feature.FeatureResolver
 import com.allevan.thuzi.badges.data.BadgeStore
 import com.allevan.thuzi.badges.data.BadgesRepository
 import com.allevan.thuzi.badges.data.BadgesRepositoryImpl
@@ -16,8 +18,10 @@ import com.allevan.toolkit.di.assembly.Assembly
 import com.allevan.toolkit.di.binding.Binder
 import com.allevan.toolkit.di.container.Lifetime
 import com.allevan.toolkit.di.resolver.resolve
+import com.allevan.toolkit.httpclient.HttpClient
 import com.allevan.toolkit.storage.FileStorage
-import kotlinx.coroutines.e1
+import kotlinx.coroutines.Dispatchers
+import kotlinx.serialization.json.Json
 import java.io.File
 
 class BadgesModule : Assembly {
@@ -31,8 +35,8 @@ class BadgesModule : Assembly {
             return@bind BadgesRepositoryImpl(
                 remoteStore,
                 localStore,
-                e1.b(),
-                resolve(BINDING_KEY_BADGES)
+                Dispatchers.IO,
+                resolve<String>(BINDING_KEY_BADGES)
             )
         }
 
@@ -50,24 +54,24 @@ class BadgesModule : Assembly {
 
         registrar.bind(RemoteBadgeStore::class, Lifetime.PROVIDER, Unit) {
             RemoteBadgeStoreImpl(
-                resolve(),
-                resolve(),
-                resolve(),
-                resolve(BINDING_KEY_BADGES),
-                e1.b()
+                resolve<HttpClient>(),
+                resolve<Json>(),
+                resolve<UrlParameterSubstitutor>(),
+                resolve<String>(BINDING_KEY_BADGES),
+                Dispatchers.IO
             )
         }
 
         registrar.bind(BadgeStore::class, Lifetime.PROVIDER, Unit) {
             return@bind LocalBadgeStore(
-                resolve(),
-                resolve(BINDING_KEY_BADGES)
+                resolve<UrlParameterSubstitutor>(),
+                resolve<String>(BINDING_KEY_BADGES)
             )
         }
 
-        registrar.bindFeature(BadgesInitializer.featureKey) {
+        registrar.bindFeature(BadgesInitializer.FEATURE_KEY) {
             BadgesInitializer(
-                resolve(),
+                resolve<FeatureResolver>(),
                 resolve<ConditionEvaluator>(ThuziRegisteredCondition.key) as ThuziRegisteredCondition
             )
         }
@@ -76,7 +80,7 @@ class BadgesModule : Assembly {
         // ViewModel bindings.
         registrar.bind(ViewModel::class, Lifetime.PROVIDER, BadgesViewModel::class.java) {
             return@bind BadgesViewModel(
-                resolve()
+                resolve<BadgesRepository>()
             )
         }
     }

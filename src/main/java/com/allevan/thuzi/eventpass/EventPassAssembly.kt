@@ -22,6 +22,6 @@ public class EventPassAssembly : Assembly {
         /**
          * Registration of EventPassFeatureBinding
          **/
-        register(EventPassInitializer.featureKey(), EventPassFeatureBinding)
+        register(EventPassInitializer.eventPassFeatureKey, EventPassFeatureBinding)
     }
 }

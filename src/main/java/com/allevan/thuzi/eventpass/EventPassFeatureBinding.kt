@@ -24,7 +24,7 @@ public object EventPassFeatureBinding : (Resolver, Params) -> FeatureInitializer
             AppHolder.app.resolve(ConditionEvaluator::class, ThuziRegisteredCondition.key, Params()).unwrap() as ThuziRegisteredCondition
         return EventPassInitializer(
             featureResolver = featureResolver,
-            thuziRegisteredCondition = thuziRegisteredCondition
+            thuziCondition = thuziRegisteredCondition
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.allevan.thuzi.survey
 
-import com.allevan.core.localstorage.LocalStorage
+import com.allevan.core.localstorage.UrlParameterSubstitutor as LocalStorage
 import com.allevan.thuzi.services.attendee.AttendeeService
 
 /**

@@ -1,7 +1,7 @@
 package com.allevan.thuzi.survey
 
 import com.allevan.core.localization.service.Localizer
-import com.allevan.core.localstorage.LocalStorage
+import com.allevan.core.localstorage.UrlParameterSubstitutor as LocalStorage
 import com.allevan.core.conditions.conditionchecker.ConditionEvaluator
 import com.allevan.interfacekit.navigation.feature.FeatureInitializer
 import com.allevan.interfacekit.navigation.feature.FeatureResolver

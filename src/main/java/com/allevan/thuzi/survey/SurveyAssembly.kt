@@ -25,10 +25,10 @@ internal class SurveyAssembly : Assembly {
         // Registered under ViewModel with SurveyViewModel as adapter; each provide call builds a
         // new instance.
         registrar.bind(
-            type = ViewModel::class,
-            lifetime = Lifetime.PROVIDER,
-            adapter = SurveyViewModel::class.java,
-            provider = viewModelProvider::provide
+            ViewModel::class,
+            Lifetime.PROVIDER,
+            SurveyViewModel::class.java,
+            viewModelProvider::provide
         )
     }
 }

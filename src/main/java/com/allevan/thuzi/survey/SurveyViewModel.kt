@@ -3,7 +3,7 @@ package com.allevan.thuzi.survey
 import android.webkit.CookieManager
 import android.webkit.ValueCallback
 import androidx.lifecycle.ViewModel
-import com.allevan.core.localstorage.LocalStorage
+import com.allevan.core.localstorage.UrlParameterSubstitutor as LocalStorage
 import com.allevan.thuzi.localstorage.BadgeLocalStorage
 import com.allevan.thuzi.services.attendee.AttendeeService
 

@@ -10,4 +10,7 @@ interface BadgeDataSource {
      * Not suspending, so it runs on the caller's thread; null is allowed.
      */
     fun loadDrawable(badge: Badge): Drawable?
+
+    /** Same as [fetchBadges]. */
+    suspend fun loadBadges(badgesUrl: String): Flow<List<Badge>> = fetchBadges(badgesUrl)
 }

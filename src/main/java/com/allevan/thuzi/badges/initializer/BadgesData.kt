@@ -15,5 +15,5 @@ data class BadgesData(
     @Serializable
     data class Analytics(val screenName: String)
 
-    override fun serializer(): KSerializer<BadgesData> = BadgesData.serializer()
+    override fun getSerializer(): KSerializer<BadgesData> = BadgesData.serializer()
 }

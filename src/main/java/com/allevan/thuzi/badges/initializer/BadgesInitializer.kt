@@ -1,6 +1,6 @@
 package com.allevan.thuzi.badges.initializer
 
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import com.allevan.core.data.KiboSerializable
 import com.allevan.interfacekit.navigation.feature.FeatureResolver
 import com.allevan.interfacekit.navigation.feature.info.FeatureKey
@@ -30,14 +30,14 @@ internal class BadgesInitializer(
         val FEATURE_KEY = FeatureKey("Thuzi.Badges", 1)
     }
 
-    override val featureKey: FeatureKey = FEATURE_KEY
+    override val key: FeatureKey = FEATURE_KEY
 
-    override fun getRedirectionHash(params: BadgesData): RedirectionHash {
+    override fun toRedirectionHash(params: BadgesData): RedirectionHash {
         // The hash pairs this feature's fixed key with the url, so it depends on url alone.
         return RedirectionHash(FEATURE_KEY, params.url)
     }
 
-    override fun decodeParams(params: JsonElement): BadgesData {
+    override fun parseParams(params: JsonElement): BadgesData {
         // The shared Json instance comes from the dependency resolver
         val json = Resolvers.unwrap(
             AppHolder.resolver.resolve(Json::class, Unit, Params())
@@ -54,13 +54,13 @@ internal class BadgesInitializer(
         }
     }
 
-    override fun getFragmentForParams(params: BadgesData): e {
-        // Reuses getRedirectionHash so the screen carries the same hash this initializer reports.
+    override fun buildFragment(params: BadgesData): Fragment {
+        // Reuses toRedirectionHash so the screen carries the same hash this initializer reports.
         return ThuziBadgesFragment(
             BadgesLayoutData(
                 analytics = params.analytics,
                 url = params.url,
-                redirectionHash = getRedirectionHash(params)
+                redirectionHash = toRedirectionHash(params)
             )
         )
     }

@@ -14,5 +14,5 @@ data class BadgesLayoutData(
     val url: String,
     val redirectionHash: RedirectionHash
 ) : KiboSerializable<BadgesLayoutData> {
-    override fun serializer(): KSerializer<BadgesLayoutData> = BadgesLayoutData.serializer()
+    override fun getSerializer(): KSerializer<BadgesLayoutData> = BadgesLayoutData.serializer()
 }

@@ -1,6 +1,6 @@
 package com.allevan.thuzi.eventpass.initializer
 
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import com.allevan.core.data.KiboSerializable
 import com.allevan.interfacekit.navigation.feature.FeatureResolver
 import com.allevan.interfacekit.navigation.feature.info.FeatureKey
@@ -26,10 +26,10 @@ class EventPassInitializer(
         val eventPassFeatureKey = FeatureKey("Thuzi.EventPass", 1)
     }
 
-    override val featureKey: FeatureKey
+    override val key: FeatureKey
         get() = eventPassFeatureKey
 
-    override fun decodeParams(params: JsonElement): EventPassData {
+    override fun parseParams(params: JsonElement): EventPassData {
         // Json instance comes from the app's DI container
         val resolver = AppHolder.resolver
         // The cast throws ClassCastException if the Json binding resolves to another type.
@@ -48,10 +48,10 @@ class EventPassInitializer(
         }
     }
 
-    override fun createFragment(params: EventPassData): e = EventPassFragment(
+    override fun buildFragment(params: EventPassData): Fragment = EventPassFragment(
         EventPassLayoutData(
             params.analytics,
-            redirectionHash = getRedirectionHash(params)
+            redirectionHash = toRedirectionHash(params)
         )
     )
 
@@ -59,5 +59,5 @@ class EventPassInitializer(
      * The hash is built only from the feature key and ignores params, so every event pass resolves
      * to the same redirection hash.
      */
-    override fun getRedirectionHash(params: EventPassData): RedirectionHash = RedirectionHash(eventPassFeatureKey)
+    override fun toRedirectionHash(params: EventPassData): RedirectionHash = RedirectionHash(eventPassFeatureKey)
 }

@@ -7,6 +7,7 @@ import android.webkit.ValueCallback
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import com.allevan.core.data.KiboSerializable
+import com.allevan.core.metrics.Screen
 import com.allevan.core.metrics.ScreenInfo
 import com.allevan.core.metrics.events.ScreenViewEvent
 import com.allevan.core.metrics.labels.EventParameter
@@ -40,25 +41,24 @@ internal class SurveyFragment : BaseWebViewFragment<SurveyWebViewLayoutData>, Na
     private val viewModel: SurveyViewModel by createViewModelLazy(
         SurveyViewModel::class,
         { requireActivity().viewModelStore },
-        {
+        factoryProducer = {
             Resolvers.unwrap<ViewModelProvider.Factory>(
                 AppHolder.resolver().get(ViewModelFactory::class, Unit, Params())
             )
         }
     )
 
-    override val redirectionHash: RedirectionHash
-        get() = argumentData.redirectionHash
+    override fun getRedirectionHash(): RedirectionHash = argumentData.redirectionHash
 
-    override fun j1() {
-        super.j1()
+    override fun onDestroy() {
+        super.onDestroy()
         // Clears the attendee on the shared view model, after the base class has run its own step.
         viewModel.clearAttendee()
     }
 
-    override fun o1() {
-        super.o1()
-        AppHolder.resolver().reportMetrics(
+    override fun onResume() {
+        super.onResume()
+        AppHolder.app().reportMetrics(
             ScreenViewEvent(
                 ScreenInfo.survey,
                 mapOf(EventParameter.itemId to argumentData.analytics.itemId)
@@ -102,6 +102,6 @@ internal class SurveyFragment : BaseWebViewFragment<SurveyWebViewLayoutData>, Na
      * The screen name comes from the arguments' analytics data; the second value is fixed for
      * every survey.
      */
-    private val ScreenInfo.Companion.survey: ScreenInfo
+    private val Screen.Companion.survey: ScreenInfo
         get() = ScreenInfo(argumentData.analytics.screenName, "thuzi_survey")
 }

@@ -1,0 +1,129 @@
+package com.allevan.thuzi
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.webkit.CookieManager
+import androidx.core.view.isVisible
+import androidx.test.core.app.ApplicationProvider
+import com.allevan.core.CoreStart.eventually
+import com.allevan.core.localstorage.UrlParameterSubstitutor
+import com.allevan.interfacekit.databinding.WebViewScreenBinding
+import com.allevan.interfacekit.navigation.route.RouteNavigator
+import com.allevan.interfacekit.widgets.WidgetsStart
+import com.allevan.interfacekit.widgets.WidgetsStart.idle
+import com.allevan.interfacekit.widgets.WidgetsStart.idleUntil
+import com.allevan.interfacekit.widgets.WidgetsStart.top
+import com.allevan.stubs.StubServer
+import com.allevan.thuzi.badges.ui.ThuziBadgesFragment
+import com.allevan.thuzi.eventpass.ui.EventPassFragment
+import com.allevan.thuzi.localstorage.BadgeLocalStorage
+import com.allevan.thuzi.registration.manager.RegistrationManager
+import com.allevan.thuzi.registration.model.RegistrationData
+import com.allevan.thuzi.survey.ui.SurveyFragment
+import com.allevan.ticketing.legacy.databinding.BarcodeScreenBinding
+import com.allevan.ticketing.legacy.databinding.ListItemBinding
+import com.allevan.ticketing.legacy.databinding.ListScreenBinding
+import com.allevan.toolkit.App
+import com.allevan.toolkit.di.resolver.resolve
+import java.io.ByteArrayOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The Thuzi screens behind registration (J12 badges, J13 event pass, J17 survey), opened by the
+ * bundled content's links for an attendee registered on the stand-in server. Robolectric's WebView
+ * fetches nothing: the survey test sends the page's form itself, with the cookie the screen set.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ThuziScreensTest {
+    private var server = StubServer(StubServer.port()).start()
+    private val base = "http://127.0.0.1:${StubServer.port()}"
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun call(url: String, method: String, body: ByteArray, headers: Map<String, String> = emptyMap()) =
+        (URL(url).openConnection() as HttpURLConnection).run {
+            requestMethod = method; doOutput = true
+            headers.forEach { (name, value) -> setRequestProperty(name, value) }
+            outputStream.use { it.write(body) }
+            inputStream.use { String(it.readBytes()) }
+        }
+
+    /** Starts the app with an attendee registered as the registration page registers one; its token. */
+    private fun startRegistered(): String {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).checkActivities(true)
+        val page = call("$base/thuzi/register", "POST", "firstName=Ada&email=ada@example.org".toByteArray())
+        WidgetsStart.startApp()
+        App.resolve<RegistrationManager>().saveRegistration(Json.decodeFromString(RegistrationData.serializer(), page))
+        return Json.parseToJsonElement(page).jsonObject["Data"]!!.jsonObject["JwtToken"].toString().trim('"')
+    }
+
+    private fun open(link: String) = WidgetsStart.start().also { App.resolve<RouteNavigator>().resolveRouteLink(link, null); idle() }
+
+    @Test
+    fun j13EventPassShowsTheAttendeesCodeAndName() {
+        startRegistered()
+        val pass = BarcodeScreenBinding.bind((open("eventPass").top as EventPassFragment).requireView())
+        idleUntil { pass.identifier.text.isNotEmpty() }
+        assertEquals("Ada", pass.title.text.toString())
+        assertEquals("QR-1", pass.identifier.text.toString())
+        assertEquals("QR-1", pass.barcode.value)
+        assertNotNull(pass.barcode.drawable)
+    }
+
+    @Test
+    fun j12BadgesListedFromTheServerKeptForOfflineAndNoneSaysSo() {
+        val token = startRegistered()
+        val empty = ListScreenBinding.bind((open("badges").top as ThuziBadgesFragment).requireView())
+        idleUntil { empty.emptyHint.isVisible }
+        assertEquals("No badges yet", empty.emptyHint.text.toString())
+
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        listOf("early.png", "early-grey.png").forEach { call("$base/files/$it", "PUT", png) }
+        call("$base/thuzi/brands/kiba/events/fest/attendee/badges", "PUT", """{"id": "fest", "name": "Fest", "badges": [
+            {"badgeId": "1", "name": "Early bird", "earnedDescription": "Came early", "isEarned": true, "earnedOn": "2026-12-01T09:00:00Z", "earnedImageUrl": "$base/files/early.png"},
+            {"badgeId": "2", "name": "Night owl", "earnedDescription": "Stayed late", "unearnedDescription": "Stay late", "isEarned": false, "earnedImageUrl": "$base/files/early.png", "unearnedImageUrl": "$base/files/early-grey.png"}
+        ]}""".toByteArray(), mapOf("Authorization" to "Bearer $token"))
+        fun rows(list: ListScreenBinding) = (0 until list.list.childCount).map { ListItemBinding.bind(list.list.getChildAt(it)) }
+        val listed = ListScreenBinding.bind((open("badges").top as ThuziBadgesFragment).requireView())
+        idleUntil { listed.list.childCount == 2 }
+        assertEquals(listOf("Early bird" to "Came early", "Night owl" to "Stay late"), rows(listed).map { it.label.text.toString() to it.text.text.toString() })
+        assertEquals(listOf(1f, 0.4f), rows(listed).map { it.root.alpha })
+        assertTrue(rows(listed).all { it.icon.drawable != null })
+
+        // Server gone: the kept badges are listed.
+        server.stop()
+        val offline = ListScreenBinding.bind((open("badges").top as ThuziBadgesFragment).requireView())
+        idleUntil { offline.list.childCount == 2 }
+        assertEquals(listOf("Early bird", "Night owl"), rows(offline).map { it.label.text.toString() })
+        server = StubServer(StubServer.port()).start()
+    }
+
+    @Test
+    fun j17SurveySetsTheAttendeeCookieShowsThePageAndItsAnswersAreFetchedOnClose() {
+        startRegistered()
+        val activity = open("survey")
+        val survey = activity.top as SurveyFragment
+        val url = "https://127.0.0.1:${StubServer.port()}/thuzi/survey"
+        assertEquals(url, shadowOf(WebViewScreenBinding.bind(survey.requireView()).webView).lastLoadedUrl)
+        val cookie = CookieManager.getInstance().getCookie(url)
+        assertTrue(cookie, cookie.contains("mobile=QR-1"))
+
+        call("$base/thuzi/survey", "POST", "answer=Yes&answer=Jazz".toByteArray(), mapOf("Cookie" to cookie))
+        activity.get().onBackPressedDispatcher.onBackPressed()
+        idle()
+        val thuzi = BadgeLocalStorage.of(App.resolve<UrlParameterSubstitutor>().projectStorage)
+        assertEquals(mapOf("0" to "Yes", "1" to "Jazz"), eventually { thuzi.state.value.answers.takeIf { it.isNotEmpty() } })
+    }
+}
