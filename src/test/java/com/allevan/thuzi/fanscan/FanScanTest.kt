@@ -71,7 +71,7 @@ class FanScanTest {
         }
 
     /** The app started with the camera granted and [registration] saved as the registration page saves it. */
-    private fun start(registration: String? = null): ActivityController<AppCompatActivity> {
+    private fun start(registration: String? = null): ActivityController<out AppCompatActivity> {
         val controller = WidgetsStart.start()
         shadowOf(context as android.app.Application).grantPermissions(Manifest.permission.CAMERA)
         App.resolve<RegistrationManager>().saveRegistration(
@@ -81,13 +81,13 @@ class FanScanTest {
         return controller
     }
 
-    private fun open(controller: ActivityController<AppCompatActivity>, link: String): View {
+    private fun open(controller: ActivityController<out AppCompatActivity>, link: String): View {
         App.resolve<RouteNavigator>().resolveRouteLink(link, null)
         WidgetsStart.idle()
         return controller.top.requireView()
     }
 
-    private fun scan(controller: ActivityController<AppCompatActivity>, code: String): MainScreenBinding =
+    private fun scan(controller: ActivityController<out AppCompatActivity>, code: String): MainScreenBinding =
         MainScreenBinding.bind(open(controller, "fanscan")).also { it.scanner.scanner.decode(code) }
 
     /** The device's network changes; the connectivity probe (the stand-in server's address) tells whether it is online. */
