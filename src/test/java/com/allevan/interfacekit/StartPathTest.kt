@@ -102,6 +102,7 @@ class StartPathTest {
         assertEquals("Welcome to Longitude", screen.label1.text.toString())
         assertEquals("Sample", screen.sampleToolbar.title)
         assertTrue(screen.tvLargeTitle.textSize > screen.tvFootnoteS.textSize)
+        WidgetsStart.idleUntil { screen.sampleIv.drawable != null }
         assertTrue(screen.sampleIv.drawable != null)
     }
 
