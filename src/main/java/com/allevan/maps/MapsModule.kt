@@ -25,14 +25,14 @@ internal class MapsModule : Assembly {
         // Singleton, so both recipes and the search provider share one repository instance.
         registrar.bind(MapsRepository::class, Lifetime.SINGLETON, Unit) {
             LocalMapsRepository(
-                localizer = unwrap(resolve(LocalizationService::class, Unit, Params()))
+                localization = unwrap(resolve(LocalizationService::class, Unit, Params()))
             )
         }
         // PROVIDER lifetime builds a new recipe per resolution. The "recipe" key sets this binding
         // apart.
         registrar.bind(MapsContentRecipe::class, Lifetime.PROVIDER, "recipe") {
             MapsContentRecipe(
-                mapsRepository = unwrap(resolve(MapsRepository::class, Unit, Params()))
+                repository = unwrap(resolve(MapsRepository::class, Unit, Params()))
             )
         }
         // Bound to its own type under a separate key, so it sits alongside the MapsContentRecipe
@@ -44,13 +44,13 @@ internal class MapsModule : Assembly {
             )
         }
         // Computed once at registration and used as this binding's key.
-        val key = LocationsSearchProvider.key()
+        val key = LocationsSearchProvider.KEY
         // Registered under the SearchProvider type, so lookups for that type with this key find
         // it.
         registrar.bind(SearchProvider::class, Lifetime.PROVIDER, key) {
             LocationsSearchProvider(
                 mapsRepository = unwrap(resolve(MapsRepository::class, Unit, Params())),
-                localizer = unwrap(resolve(LocalizationService::class, Unit, Params()))
+                localizationService = unwrap(resolve(LocalizationService::class, Unit, Params()))
             )
         }
     }

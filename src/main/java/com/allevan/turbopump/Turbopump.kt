@@ -1,5 +1,6 @@
 package com.allevan.turbopump
 
+import com.allevan.maps.MapsModule
 import android.content.Context
 import com.allevan.core.CoreModule
 import com.allevan.event.EventModule
@@ -17,7 +18,7 @@ import kotlinx.serialization.json.Json
  */
 public object Turbopump {
     public fun modules(): List<Assembly> =
-        listOf(CoreModule(), EventModule(), InterfaceKitAssembly(), ThuziAssembly(), OneTrustAssembly())
+        listOf(CoreModule(), EventModule(), InterfaceKitAssembly(), ThuziAssembly(), OneTrustAssembly(), MapsModule())
 
     /**
      * The secret values by name (`apiKey` signs the API requests), from the settings file

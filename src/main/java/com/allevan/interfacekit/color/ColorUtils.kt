@@ -39,6 +39,9 @@ fun Color.resolveForTheme(): Int {
     } ?: light
 }
 
+/** The colour for the current mode, as an Android colour int. */
+val Color.androidColor: Int get() = resolveForTheme()
+
 /**
  * The colour helpers in object form.
  */

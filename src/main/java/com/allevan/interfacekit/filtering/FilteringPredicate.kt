@@ -58,6 +58,21 @@ sealed class FilteringPredicate {
         .takeIf { it.isNotEmpty() }
         ?.let { parts -> parts.singleOrNull() ?: Compiled(parts.joinToString(" $operator ") { "(${it.text})" }) }
 
+    /**
+     * The same predicate over an item's tags in memory (for items not held in a table): a filter
+     * resolves and drops out as in [compile]; null when nothing is left (no filtering).
+     */
+    fun toTagsFilter(filters: Map<String, ModeState.Filter> = emptyMap()): java.util.function.Predicate<List<String>>? = when (this) {
+        is Tag -> java.util.function.Predicate { name in it }
+        is Filter -> (filters[name] as? ModeState.Filter.Group)?.let { group ->
+            group.options.filter { it.selected }.mapNotNull { it.predicate.toTagsFilter(filters) }.join(group.operator)
+        }
+        is Logic -> listOfNotNull(left.toTagsFilter(filters), right.toTagsFilter(filters)).join(operator)
+    }
+
+    private fun List<java.util.function.Predicate<List<String>>>.join(operator: Operator) =
+        reduceOrNull { a, b -> if (operator == Operator.AND) a.and(b) else a.or(b) }
+
     /** The grammar's text of this predicate; parsing it gives this predicate back. */
     fun toText(): String = when (this) {
         is Filter -> "FILTER $name"

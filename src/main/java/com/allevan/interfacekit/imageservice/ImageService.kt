@@ -5,6 +5,7 @@ import com.allevan.core.asset.recipe.Asset
 import com.allevan.toolkit.appinstance.AppInstance
 import com.allevan.toolkit.di.resolver.resolve
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.onEmpty
 
 /**
  * Loads images by the name of a content asset or by URL.
@@ -25,6 +26,10 @@ interface ImageService {
 
     /** Whether the content's assets name [name]. */
     fun isAvailable(name: String): Boolean
+
+    /** [getDrawable], or one null when [url] is null or its image can't be had. */
+    fun load(url: String?, removeTransparentBorders: Boolean): Flow<Drawable?> =
+        getDrawable(url, removeTransparentBorders).onEmpty<Drawable?> { emit(null) }
 }
 
 /** The [ImageService] of [app]. */

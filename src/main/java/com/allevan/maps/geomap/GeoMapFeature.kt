@@ -1,6 +1,6 @@
 package com.allevan.maps.geomap
 
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import com.allevan.core.data.KiboSerializable
 import com.allevan.interfacekit.navigation.feature.BaseFeatureInitializer
 import com.allevan.interfacekit.navigation.feature.info.FeatureInfo
@@ -39,30 +39,23 @@ class GeoMapFeature : BaseFeatureInitializer<GeoMapData>() {
         }
     }
 
-    override fun createFragment(params: GeoMapData): e {
+    override fun buildFragment(params: GeoMapData): Fragment {
         return GeoMapFragment(
             GeoMapLayoutData(
-                mapData = params.mapData,
-                search = GeoMapLayoutData.Search.parse(params.searchParams),
-                title = params.title,
-                color = params.color,
-                isRootModality = params.isModality,
-                filteringInfo = params.filteringInfo,
-                featureInfo = FeatureInfo(FEATURE_KEY, params.element),
-                analyticsInfo = params.analytics,
-                redirectionHash = createRedirectionHash(params),
+                mapData = params.geoJson,
+                search = GeoMapLayoutData.Search.parse(params.search),
+                backgroundColor = params.hideMapBackgroundColor,
+                locateMeButtonEnabled = params.showUserLocation,
+                filteringInfo = params.filtering,
+                selectedPinUid = params.preSelectedLocationId,
+                metricsInfo = GeoMapLayoutData.MetricsInfo(params.analytics.screenName),
+                redirectionHash = toRedirectionHash(params),
             )
         )
     }
 
-    override fun createRedirectionHash(params: GeoMapData): RedirectionHash {
-        // The identifier space is the analytics identifier followed by the title, and a null title
-        // adds nothing. For example, "venues" with title "Map" gives "venuesMap", and "venues"
-        // with no title gives "venues".
-        return RedirectionHash(
-            key = FEATURE_KEY,
-            identifierSpaceKey = "${params.analytics.identifier}${params.title.orEmpty()}"
-        )
+    override fun toRedirectionHash(params: GeoMapData): RedirectionHash {
+        return RedirectionHash(FEATURE_KEY, params.analytics.screenName)
     }
 
     companion object {

@@ -9,7 +9,7 @@ data class LocationDetailData(
     val locationId: String,
     val analytics: Analytics,
 ) : KiboSerializable<LocationDetailData> {
-    override fun dataSerializer(): KSerializer<LocationDetailData> = Companion.serializer()
+    override fun getSerializer(): KSerializer<LocationDetailData> = Companion.serializer()
 
     @Serializable
     class Analytics(

@@ -1,6 +1,6 @@
 package com.allevan.maps.metrics
 
-import com.allevan.core.metrics.ScreenInfo
+import com.allevan.core.metrics.Screen as ScreenInfo
 
 /**
  * Each helper pairs the caller's screen name with a fixed map-section string.

@@ -8,13 +8,13 @@ public class AndroidMapsContentRecipe internal constructor(
     private val context: Context, mapsRepository: MapsRepository
 ) : MapsContentRecipe(mapsRepository), AssetOverrides{
 
-    private val resolvedRecipeName = recipeName
+    private val resolvedRecipeName = name
 
     /**
-     * Content comes from packaged assets through readAssetContent, then is decoded and stored.
+     * Content comes from packaged assets through readCustomConfig, then is decoded and stored.
      */
-    override suspend fun loadContent(contentDirectory: File) {
-        storeConfig(readAssetContent(context))
+    override suspend fun load(contentDirectory: File) {
+        setConfig(readCustomConfig(context))
     }
 
     override fun hasAssetFolder(context: Context): Boolean {

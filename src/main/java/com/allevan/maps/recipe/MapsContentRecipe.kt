@@ -5,6 +5,7 @@ import com.allevan.core.content.recipe.ContentRecipeKey
 import com.allevan.core.content.recipe.Reloadable
 import com.allevan.core.data.KiboSerializable
 import com.allevan.toolkit.app
+import com.allevan.toolkit.di.resolver.resolve
 import com.allevan.toolkit.logging.error
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
@@ -29,17 +30,17 @@ public open class MapsContentRecipe internal constructor(
     override val key: ContentRecipeKey = ContentRecipeKey(
             name = "Maps",
             version = 1,
-            subVersion = 1,
+            implementation = 1,
         )
 
-    override val recipeName: String = "maps"
+    override val name: String = "maps"
 
     // Locations stay empty until storeConfig supplies a new configuration.
     override fun reload() {
         repository.reload()
     }
 
-    override suspend fun storeConfig(config: String) {
+    override suspend fun setConfig(config: String) {
         // Decoding runs before configure, so invalid JSON leaves the repository's current
         // configuration untouched.
         repository.configure(decodeString.invoke(config))

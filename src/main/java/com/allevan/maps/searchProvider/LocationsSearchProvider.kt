@@ -55,7 +55,7 @@ class LocationsSearchProvider(
 
         // A null predicate passes null through as the tags filter, so no tag filtering is
         // requested.
-        val predicate = params.predicate?.toPredicate()
+        val predicate = params.predicate
         val routeLinkUri = Uri.parse(params.routeLink)
         // runBlocking holds the calling thread until the map is returned. Entries follow the map's
         // iteration order.

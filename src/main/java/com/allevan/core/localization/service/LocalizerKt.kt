@@ -21,6 +21,9 @@ public fun Localizer.translateOrSelf(key: String?): String? {
 /** [Localizer.translateOrKey] for callers passing the localizer. */
 public fun translateOrKey(localizer: Localizer, key: String): String = localizer.translateOrKey(key)
 
+/** [Localizer.translateOrSelf] of this key. */
+public fun String?.translateOrSelf(localizer: Localizer): String? = localizer.translateOrSelf(this)
+
 /** [Localizer.translateOrKey] of this key. */
 public fun String.translateOrKey(localizer: Localizer): String = localizer.translateOrKey(this)
 

@@ -26,14 +26,15 @@ import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.maps.android.b
-import com.allevan.core.data.Encodable
+import com.google.maps.android.SphericalUtil
+import com.allevan.core.data.KiboSerializable as Encodable
 import com.allevan.core.data.putEncodable
 import com.allevan.core.localization.service.LocalizationService
 import com.allevan.core.localization.service.format
 import com.allevan.core.metrics.MetricValue
 import com.allevan.core.metrics.events.MetricEvent
 import com.allevan.core.metrics.service.MetricsService
+import com.allevan.core.metrics.service.log
 import com.allevan.interfacekit.color.androidColor
 import com.allevan.interfacekit.common.onClick
 import com.allevan.interfacekit.filtering.FilteringHandler
@@ -44,7 +45,6 @@ import com.allevan.interfacekit.navigation.layout.RedirectionHash
 import com.allevan.interfacekit.navigation.route.Route
 import com.allevan.interfacekit.navigation.route.RouteNavigator
 import com.allevan.interfacekit.replaceFragment
-import com.allevan.interfacekit.rootview.RootView
 import com.allevan.interfacekit.ui.dpToPx
 import com.allevan.interfacekit.ui.fragment.DataFragment
 import com.allevan.interfacekit.ui.setShadowColor
@@ -52,16 +52,15 @@ import com.allevan.interfacekit.ui.viewBinding
 import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.FragmentNavigationHandler
 import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.NavigationHandler
 import com.allevan.kiba_maps.R
-import com.allevan.kiba_maps.databinding.GeoMapFragmentBinding
+import com.allevan.kiba_maps.databinding.MapScreenBinding
 import com.allevan.maps.colors.MapsColors
 import com.allevan.maps.geomap.GeoMapLayoutData
 import com.allevan.maps.geomap.GeoMapViewModel
 import com.allevan.maps.geomap.data.MapData
 import com.allevan.maps.geomap.data.MapData.GeometryType
-import com.allevan.maps.locationdetail.LocationDetailLayoutData
+import com.allevan.maps.locationdetail.LocationDetailFeature
 import com.allevan.maps.locationdetail.ui.LocationDetailFragment
 import com.allevan.maps.metrics.geoMapOpen
-import com.allevan.maps.textstyle.MapsTextStyles
 import com.allevan.toolkit.appInstance
 import com.allevan.toolkit.di.binding.BindingParameters
 import com.allevan.toolkit.di.resolver.unwrapResolution
@@ -83,9 +82,9 @@ import kotlin.reflect.typeOf
 
 class GeoMapFragment : DataFragment<GeoMapLayoutData>, NavigationLayoutAware {
 
-  private companion object
+  private companion object {}
 
-  override val binding: GeoMapFragmentBinding by viewBinding(GeoMapFragmentBinding::bind)
+  override val binding: MapScreenBinding by viewBinding(MapScreenBinding::inflate)
 
   private lateinit var mapView: MapView
   private val featureByMarker: MutableMap<Marker, MapData.Feature> = mutableMapOf()
@@ -161,8 +160,7 @@ class GeoMapFragment : DataFragment<GeoMapLayoutData>, NavigationLayoutAware {
       return infos
     }
 
-  override val redirectionHash: RedirectionHash
-    get() = argumentData.redirectionHash
+  override fun getRedirectionHash(): RedirectionHash = argumentData.redirectionHash
 
   private val bottomSheetPeekHeight: Int
     get() = BottomSheetBehavior.from(binding.toolbarInclude.container).state
@@ -185,14 +183,14 @@ class GeoMapFragment : DataFragment<GeoMapLayoutData>, NavigationLayoutAware {
   override fun createNavigationHandler(): NavigationHandler =
       FragmentNavigationHandler(
           this,
-          binding.navigateBackButton,
-          binding.navigateCloseButton,
+          binding.backButton,
+          binding.closeButton,
           MapsColors.geoMap.navigationControls,
       )
 
   override fun onAttach(context: Context) {
     super.onAttach(context)
-    RootView.backPressedDispatcher?.addCallback(this) {
+    requireActivity().onBackPressedDispatcher.addCallback(this) {
       // Back steps the sheet down: expanded goes to collapsed, and collapsed or half-expanded goes
       // to hidden.
       when (bottomSheetPeekHeight) {
@@ -241,7 +239,7 @@ class GeoMapFragment : DataFragment<GeoMapLayoutData>, NavigationLayoutAware {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    mapView = binding.mapview
+    mapView = binding.mapView
     // MapView needs onCreate before getMapAsync. The other lifecycle calls below are forwarded to
     // it the same way.
     mapView.onCreate(savedMapViewState)
@@ -285,9 +283,9 @@ class GeoMapFragment : DataFragment<GeoMapLayoutData>, NavigationLayoutAware {
               mapView.getMapAsync { continuation.resume(it) }
             }
 
-        map.uiSettings.b(false)
-        map.uiSettings.a(false)
-        map.g(false)
+        map.uiSettings.isMyLocationButtonEnabled = false
+        map.uiSettings.isMapToolbarEnabled = false
+        map.isIndoorEnabled = false
 
         val hasPolygons = argumentData.mapData.pins.any { it.geometry.type == GeometryType.Polygon }
         // The style is chosen once: the polygon style is used if any pin is a polygon.
@@ -301,7 +299,7 @@ class GeoMapFragment : DataFragment<GeoMapLayoutData>, NavigationLayoutAware {
         if (viewModel.isLocationButtonEnabled) {
           map.isMyLocationEnabled = true
         }
-        map.m {
+        map.setOnMapClickListener {
           viewLifecycleOwner.lifecycleScope.launch {
             unselectPins()
             postBottomSheetUpdate(false)
@@ -324,7 +322,7 @@ class GeoMapFragment : DataFragment<GeoMapLayoutData>, NavigationLayoutAware {
     if (bounds != null) {
       map.setLatLngBoundsForCameraTarget(bounds)
       val zoom = calculateZoom(bounds)
-      if (zoom != null) map.k(zoom)
+      if (zoom != null) map.setMinZoomPreference(zoom)
     }
   }
 
@@ -359,7 +357,7 @@ class GeoMapFragment : DataFragment<GeoMapLayoutData>, NavigationLayoutAware {
         backgroundTintList = ColorStateList.valueOf(colorScheme.surface)
         iconTint = ColorStateList.valueOf(colorScheme.content)
         setShadowColor(colorScheme.shadow)
-        onClick { routeNavigator.present(navigationRoute.toRoute(), this@GeoMapFragment) }
+        onClick { routeNavigator.navigate(navigationRoute.toRoute(), this@GeoMapFragment) }
         visibility = View.VISIBLE
       }
     }
@@ -384,14 +382,7 @@ class GeoMapFragment : DataFragment<GeoMapLayoutData>, NavigationLayoutAware {
     if (argumentData.filteringInfo != null) {
       binding.filteringBar.apply {
         visibility = View.VISIBLE
-        val chipColor = MapsColors.geoMap.filteringBar
-        val chipTextStyle = MapsTextStyles.geoMap.filteringBar
-        bindTo(
-            chipColor,
-            chipTextStyle,
-            true,
-            viewLifecycleOwner.lifecycleScope,
-        )
+        setFilteringBar(viewModel.filteringBar(this@GeoMapFragment, argumentData.metricsInfo.metricsInstanceUid))
       }
     }
   }
@@ -400,13 +391,13 @@ class GeoMapFragment : DataFragment<GeoMapLayoutData>, NavigationLayoutAware {
     with(binding.toolbarInclude) {
       val colors = MapsColors.bottomSheet
       container.backgroundTintList = ColorStateList.valueOf(colors.background)
-      handle.setColorFilter(colors.handle.color)
+      image.setColorFilter(colors.handle.color)
       val bottomSheet = BottomSheetBehavior.from(container)
       with(bottomSheet) {
         isHideable = true
         peekHeight =
             (Resources.getSystem().displayMetrics.heightPixels * 0.25).toInt() // 25% of screen
-        x0(false)
+        isFitToContents = false
         halfExpandedRatio = 0.65f
         addBottomSheetCallback(bottomSheetCallback)
       }
@@ -463,12 +454,12 @@ class GeoMapFragment : DataFragment<GeoMapLayoutData>, NavigationLayoutAware {
             .route
             ?.let { route ->
               when (route) {
-                    is Route.Present -> route.info
-                    is Route.Push -> route.info
+                    is Route.Present -> route.feature
+                    is Route.Push -> route.feature
                     else -> null
                   }
                   ?.takeIf { routeInfo ->
-                    routeInfo.typeInfo == LocationDetailLayoutData.typeInfo
+                    routeInfo.key == LocationDetailFeature.key
                   }
                   ?.let { routeInfo ->
                     viewModel
@@ -478,9 +469,8 @@ class GeoMapFragment : DataFragment<GeoMapLayoutData>, NavigationLayoutAware {
                             // Back dismisses the embedded detail only when the map is full screen.
                             fragment.setDismissOnBack(argumentData.fullScreen)
                           }
-                          replaceFragment(
-                              childFragmentManager,
-                              R.id.toolbar_story_container,
+                          childFragmentManager.replaceFragment(
+                              binding.toolbarInclude.fragmentContainer.id,
                               fragment,
                           )
                         }
@@ -605,7 +595,7 @@ class GeoMapFragment : DataFragment<GeoMapLayoutData>, NavigationLayoutAware {
     val newZoom = calculateZoom(bounds)
     // After the padded fit, the zoom computed from the same bounds is scaled by 1.1, so 8.0
     // becomes 8.8.
-    if (newZoom != null) map.moveCamera(CameraUpdateFactory.c(newZoom * 1.1f))
+    if (newZoom != null) map.moveCamera(CameraUpdateFactory.zoomTo(newZoom * 1.1f))
   }
 
   /**
@@ -686,8 +676,8 @@ class GeoMapFragment : DataFragment<GeoMapLayoutData>, NavigationLayoutAware {
 
                 // At least two points are needed to orient the image
                 if (polygonPoints.size >= 2) {
-                  val angle = b.a(polygonPoints[0], polygonPoints[1])
-                  val bitmap = imageOverlayBitmap(image.bitmap, angle.toFloat())
+                  val angle = SphericalUtil.computeHeading(polygonPoints[0], polygonPoints[1])
+                  val bitmap = image.bitmap.rotate(angle.toFloat())
 
                   // We calculate the bounds, so we can align the image with the polygon
                   var boundsBuilder = LatLngBounds.builder()
@@ -712,7 +702,7 @@ class GeoMapFragment : DataFragment<GeoMapLayoutData>, NavigationLayoutAware {
   private fun calculateZoom(bounds: LatLngBounds): Float? {
     val context = context ?: return null
     val mapTileDimension = 256.0
-    val height = dpToPx(context.resources.displayMetrics.heightPixels)
+    val height = context.resources.displayMetrics.heightPixels.dpToPx()
     // At zoom 0 the 360° world spans one 256 px tile, and each zoom step doubles it. A 3°
     // longitude span over 1000 px gives log2(360 / 3 * 1000 / 256) ≈ 8.87.
     val heightZoom =
@@ -721,7 +711,7 @@ class GeoMapFragment : DataFragment<GeoMapLayoutData>, NavigationLayoutAware {
                     mapTileDimension
             )
             .toFloat()
-    val width = dpToPx(context.resources.displayMetrics.widthPixels)
+    val width = context.resources.displayMetrics.widthPixels.dpToPx()
     val widthZoom =
         log2(
                 180.0 / (bounds.northeast.latitude - bounds.southwest.latitude) * width /
@@ -791,7 +781,7 @@ class GeoMapFragment : DataFragment<GeoMapLayoutData>, NavigationLayoutAware {
     appInstance().imageService.load(style?.icon, false).collect { drawable ->
       val markerOptions =
           MarkerOptions()
-              .icon(markerIcon(requireContext(), style, drawable, isSelected))
+              .icon(createPinIcon(requireContext(), style, drawable, isSelected))
               .position(feature.geometry.feature)
       // Remove the markers already shown for this feature
       featureByMarker.keys.filter { featureByMarker[it] == feature }.forEach { it.remove() }

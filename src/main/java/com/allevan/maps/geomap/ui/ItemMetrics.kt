@@ -7,7 +7,7 @@ import com.allevan.core.metrics.labels.LabelRegistrar
 import com.allevan.core.metrics.labels.itemId
 import com.allevan.core.metrics.labels.itemName
 import com.allevan.core.metrics.provider.MappedProvider
-import com.allevan.maps.metrics.MapPointTapMetrics
+import com.allevan.maps.metrics.pointTapLabel
 
 class ItemMetrics(
     val itemName: String,
@@ -19,7 +19,7 @@ class ItemMetrics(
      */
     override fun bindProvider(provider: MappedProvider) {
         provider.logEvent(
-            MapPointTapMetrics.pointTapLabel(EventName),
+            EventName.pointTapLabel(),
             mapOf(
                 EventParameter.itemName to itemName,
                 EventParameter.itemId to itemId,

@@ -11,7 +11,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.toBitmap
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
-import com.allevan.interfacekit.color.resolveColor
+import com.allevan.interfacekit.color.resolveForTheme as resolveColor
 import com.allevan.interfacekit.ui.dpToPx
 import com.allevan.kiba_maps.R
 import com.allevan.maps.colors.MapsColors

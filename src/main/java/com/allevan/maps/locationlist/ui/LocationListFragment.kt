@@ -1,6 +1,7 @@
 package com.allevan.maps.locationlist.ui
 
 import android.os.Bundle
+import android.view.MenuItem
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
@@ -9,6 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.allevan.core.data.KiboSerializable
+import com.allevan.core.data.decodeFromString
 import com.allevan.core.data.putSerializedString
 import com.allevan.core.localization.service.Localizer
 import com.allevan.core.localization.service.translateOrDefault
@@ -32,11 +34,10 @@ import com.allevan.interfacekit.ui.ViewModelFactory
 import com.allevan.interfacekit.ui.fragment.DataFragment
 import com.allevan.interfacekit.ui.fragment.launchRepeatingJob
 import com.allevan.interfacekit.ui.viewBinding
-import com.allevan.interfacekit.ui.views.navigationcontrols.KibaToolbar
 import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.NavigationHandler
 import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.ToolbarNavigationHandler
 import com.allevan.kiba_maps.R
-import com.allevan.kiba_maps.databinding.LocationlistFragmentBinding
+import com.allevan.kiba_maps.databinding.FilteredListBinding as LocationlistFragmentBinding
 import com.allevan.maps.colors.MapColors
 import com.allevan.maps.locationdetail.LocationDetailData
 import com.allevan.maps.locationdetail.LocationDetailFeature
@@ -49,6 +50,7 @@ import com.allevan.toolkit.di.resolver.resolve
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
 import java.util.LinkedHashMap
 
 internal class LocationListFragment : DataFragment<LocationListLayoutData>, NavigationLayoutAware {
@@ -71,7 +73,7 @@ internal class LocationListFragment : DataFragment<LocationListLayoutData>, Navi
      * One instance is shared by the adapter and the RecyclerView's ExcludingItemDecorator, so both
      * see the same divider settings (the 24 start margin).
      */
-    private val itemDecoration by lazy { DividerDecoration(MapColors.current().dividerColor, false, marginStart = 24) }
+    private val itemDecoration by lazy { DividerDecoration(MapColors.current().dividerColor, false, drawableHorizontalPaddingDp = 24) }
 
     private val viewModel by viewModels<LocationListViewModel> {
         // The factory only runs when the ViewModel is first created, which happens after onCreate.
@@ -81,10 +83,9 @@ internal class LocationListFragment : DataFragment<LocationListLayoutData>, Navi
 
     override val binding: LocationlistFragmentBinding by viewBinding(LocationlistFragmentBinding::inflate)
 
-    override val redirectionHash: RedirectionHash get() = argumentData.redirectionHash
+    override fun getRedirectionHash(): RedirectionHash = argumentData.redirectionHash
 
-    override val statusBarStyle: DefaultColors.StatusBar
-        get() = MapColors.current().statusBarStyle
+    override fun getStatusBarStyle(): DefaultColors.StatusBar = MapColors.current().statusBarStyle
 
     internal val toolbarColor: ColorScheme
         get() = MapColors.current().colorScheme
@@ -93,10 +94,10 @@ internal class LocationListFragment : DataFragment<LocationListLayoutData>, Navi
      * Uses the layout's own title when it translates, otherwise the localized default list title.
      */
     override fun createNavigationHandler(): NavigationHandler = ToolbarNavigationHandler(
-        context = this,
-        presentationNavigationController = binding.locationlistToolbar,
+        fragment = this,
+        toolbar = binding.toolbar,
         colorScheme = toolbarColor,
-        textStyle = MapTextStyles.current().topBar,
+        topBarTextStyle = MapTextStyles.current().topBar,
         title = localizationService.translateOrDefault(
             argumentData.title ?: "",
             localizationService.translateOrKey("maps.locations_list.title")
@@ -120,8 +121,8 @@ internal class LocationListFragment : DataFragment<LocationListLayoutData>, Navi
     fun collectLocationItems() {
         // Items are collected off the main thread, and every view update below switches to Main.
         // collectLatest drops a pending update when newer items arrive.
-        viewLifecycleOwner.launchRepeatingJob(state = Lifecycle.State.STARTED, context = Dispatchers.IO) {
-            viewModel.locationItems(argumentData.filters).collectLatest { items ->
+        viewLifecycleOwner.launchRepeatingJob(state = Lifecycle.State.STARTED, coroutineContext = Dispatchers.IO) {
+            viewModel.locationItems(argumentData.displayImages).collectLatest { items ->
                 withContext(Dispatchers.Main) {
                     // Update the adapter with the generated data
                     listAdapter.submitList(items)
@@ -137,10 +138,9 @@ internal class LocationListFragment : DataFragment<LocationListLayoutData>, Navi
                                 // The bar and its dividers are styled and set up only once; bind
                                 // still runs on every emission so the bar follows the current
                                 // filters.
-                                if (!isReady) {
+                                if (!isVisible) {
                                     isVisible = true
                                     val theme = MapColors.current().filterBarStyle
-                                    val textStyle = MapTextStyles.current().filterBar
                                     binding.bottomDivider.apply {
                                         isVisible = true
                                         setBackgroundColor(theme.borderColor)
@@ -149,14 +149,8 @@ internal class LocationListFragment : DataFragment<LocationListLayoutData>, Navi
                                         isVisible = true
                                         setBackgroundColor(theme.borderColor)
                                     }
-                                    setup(
-                                        theme = theme,
-                                        textStyle = textStyle,
-                                        isConfigurable = false,
-                                        viewLifecycleScope = viewLifecycleOwner.lifecycleScope,
-                                    )
                                 }
-                                bind(filterInfo)
+                                setFilteringBar(filterInfo)
                             }
                         }
                 }
@@ -191,19 +185,19 @@ internal class LocationListFragment : DataFragment<LocationListLayoutData>, Navi
         router.navigate(
             Route.Push(
                 feature = if (resolvedFeatureInfo.key == LocationDetailFeature.key) {
-                    resolvedFeatureInfo.withData(
-                        data = LocationDetailData(
+                    resolvedFeatureInfo.withParams(
+                        Json.parseToJsonElement(LocationDetailData(
                             locationId = locationItem.locationId,
                             analytics = LocationDetailData.Analytics(
                                 screenName = argumentData.analytics.screenName
                             )
-                        ).toSerializedString()
+                        ).toSerializedString())
                     )
                 } else {
                     resolvedFeatureInfo
                 }
             ),
-            navigationLayout = this
+            this
         )
     }
 
@@ -218,17 +212,9 @@ internal class LocationListFragment : DataFragment<LocationListLayoutData>, Navi
         argumentData.search?.let { searchData ->
             val searchDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_search)
 
-            binding.locationlistToolbar.addActionButton(
-                null,
-                searchDrawable,
-                0,
-                KibaToolbar.Position.RIGHT,
-                true
-            ) {
-                router.resolveRouteLink(
-                    routeLink = searchData.link,
-                    navigationLayout = this
-                )
+            binding.toolbar.menu.add(0, R.drawable.ic_search, 0, null).setIcon(searchDrawable).apply {
+                setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+                setOnMenuItemClickListener { router.resolveRouteLink(searchData.link, this@LocationListFragment); true }
             }
         }
     }
@@ -239,7 +225,7 @@ internal class LocationListFragment : DataFragment<LocationListLayoutData>, Navi
         // Reported on every start, so returning to this screen counts as a new view.
         AppHolder.app.reportMetrics(
             ScreenViewEvent(
-                source = ScreenInfo.locationsListMetric(argumentData.analytics.screenName)
+                ScreenInfo.locationsListMetric(argumentData.analytics.screenName)
             )
         )
     }
@@ -255,7 +241,6 @@ internal class LocationListFragment : DataFragment<LocationListLayoutData>, Navi
         super.onViewCreated(view, savedInstanceState)
 
         listAdapter = LocationListAdapter(
-            locations = argumentData.locations,
             itemClickCallback = ::onLocationTap,
             navigationLayout = this,
             screenName = argumentData.analytics.screenName,
@@ -269,7 +254,7 @@ internal class LocationListFragment : DataFragment<LocationListLayoutData>, Navi
 
         with(binding.recyclerView) {
             setBackgroundColor(MapColors.current().backgroundColor)
-            addItemDecoration(ExcludingItemDecorator(decoration = itemDecoration))
+            addItemDecoration(ExcludingItemDecorator(itemDecoration))
             adapter = listAdapter
         }
     }
