@@ -178,8 +178,9 @@ internal class LocationListFragment : DataFragment<LocationListLayoutData>, Navi
      * Opens the feature resolved from the layout link, or the [LocationDetailFeature], for the tapped [LocationListItem.LocationItem]
      */
     private fun onLocationTap(locationItem: LocationListItem.LocationItem) {
-        // An unresolvable or missing link falls back to the built-in location detail feature.
-        val resolvedFeatureInfo = AppHolder.app.resolve<LinkResolver>().resolveFeatureInfo(argumentData.link)
+        // The link may take the tapped location as {#/locationId}; an unresolvable link falls back
+        // to the built-in location detail feature.
+        val resolvedFeatureInfo = AppHolder.app.resolve<LinkResolver>().resolveFeatureInfo(argumentData.link, mapOf("locationId" to locationItem.locationId))
             ?: FeatureInfo(LocationDetailFeature.key)
 
         router.navigate(
