@@ -11,7 +11,19 @@ import com.allevan.maps.locationdetail.ui.LocationDetailFragment
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
 import com.allevan.toolkit.di.resolver.resolve
+import android.content.Context
+import android.location.Location
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.internal.maps.zzi
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.maps.model.VisibleRegion
+import com.google.android.gms.tasks.Tasks
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -40,10 +52,11 @@ import org.robolectric.shadows.ShadowViewGroup
 
 /**
  * J14: the bundled `map` link's geo map. No map renders without Play Services: the MapView hands
- * its callback a GoogleMap over a delegate that records what the SDK is asked to draw.
+ * its callback a GoogleMap over a delegate that records what the SDK is asked to draw, and the
+ * fused location client answers the device's last location.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [GeoMapScreenTest.MapViewShadow::class])
+@Config(shadows = [GeoMapScreenTest.MapViewShadow::class, GeoMapScreenTest.LocationServicesShadow::class])
 class GeoMapScreenTest {
     private val server = StubServer(StubServer.port()).start()
 
@@ -56,7 +69,21 @@ class GeoMapScreenTest {
         fun getMapAsync(callback: OnMapReadyCallback) = callback.onMapReady(map)
     }
 
+    @Implements(LocationServices::class)
+    class LocationServicesShadow {
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun getFusedLocationProviderClient(context: Context): FusedLocationProviderClient =
+                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FusedLocationProviderClient::class.java)) { _, method, _ ->
+                    if (method.name == "getLastLocation") Tasks.forResult(userLocation) else null
+                } as FusedLocationProviderClient
+        }
+    }
+
     companion object {
+        val userLocation = Location("fused")
+        private val nowhere = LatLng(0.0, 0.0)
         val calls = mutableListOf<Pair<String, List<Any?>>>()
         lateinit var map: GoogleMap
 
@@ -70,9 +97,10 @@ class GeoMapScreenTest {
                 else -> {
                     calls += method.name to arguments
                     when (method.returnType) {
-                        Boolean::class.javaPrimitiveType -> false
+                        Boolean::class.javaPrimitiveType -> method.name == "isMyLocationEnabled" && calls.last { it.first == "setMyLocationEnabled" }.second == listOf(true)
                         Int::class.javaPrimitiveType -> 0
                         Float::class.javaPrimitiveType -> 0f
+                        VisibleRegion::class.java -> VisibleRegion(nowhere, nowhere, nowhere, nowhere, LatLngBounds(nowhere, nowhere))
                         else -> if (method.returnType.isInterface) delegate(method.returnType) else null
                     }
                 }
@@ -82,15 +110,19 @@ class GeoMapScreenTest {
 
     private fun called(name: String) = calls.filter { it.first == name }.map { it.second }
 
-    @Test
-    fun mapDrawsPinsOverlayAndBoundsAndThePreselectedPinOpensItsDetailInTheSheet() {
+    private fun openMap(vararg params: Pair<String, JsonPrimitive>): GeoMapFragment {
         CameraUpdateFactory.zza(delegate(ICameraUpdateFactoryDelegate::class.java))
         BitmapDescriptorFactory.zza(delegate(zzi::class.java))
         map = GoogleMap(delegate(IGoogleMapDelegate::class.java))
         val activity = WidgetsStart.start()
         val info = App.resolve<LinkResolver>().resolveFeatureInfo("map")
-        WidgetsStart.push(info.key, JsonObject(info.params!!.jsonObject + ("preSelectedLocationId" to JsonPrimitive("garden"))))
-        val geoMap = activity.top as GeoMapFragment
+        WidgetsStart.push(info.key, JsonObject(info.params!!.jsonObject + params))
+        return activity.top as GeoMapFragment
+    }
+
+    @Test
+    fun mapDrawsPinsOverlayAndBoundsAndThePreselectedPinOpensItsDetailInTheSheet() {
+        val geoMap = openMap("preSelectedLocationId" to JsonPrimitive("garden"))
         idleUntil { called("addGroundOverlay").size == 1 && geoMap.childFragmentManager.fragments.isNotEmpty() }
 
         val pins = called("addMarker").map { (it[0] as MarkerOptions).position }.toSet()
@@ -105,5 +137,28 @@ class GeoMapScreenTest {
         assertEquals("Garden", CollapsingHeaderBinding.bind(detail.requireView()).label1.text.toString())
         val sheet = BottomSheetBehavior.from(MapScreenBinding.bind(geoMap.requireView()).toolbarInclude.container)
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.state)
+    }
+
+    @Test
+    fun locateMeAlertsWhenTheUserIsOutsideTheMapAndOtherwiseFramesTheUserWithThePins() {
+        val locateMe = MapScreenBinding.bind(openMap().requireView()).primaryButton
+        userLocation.latitude = 40.0
+        userLocation.longitude = -3.0
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        locateMe.performClick()
+        idleUntil { ShadowDialog.getLatestDialog() != null }
+        val alert = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Out of the map", alert.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        alert.dismiss()
+
+        val user = LatLng(48.8582, 2.3528)
+        userLocation.latitude = user.latitude
+        userLocation.longitude = user.longitude
+        calls.clear()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        locateMe.performClick()
+        idleUntil { called("newLatLngBounds").isNotEmpty() }
+        assertTrue((called("newLatLngBounds").single()[0] as LatLngBounds).contains(user))
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 }
