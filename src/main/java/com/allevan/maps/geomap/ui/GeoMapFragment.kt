@@ -52,7 +52,7 @@ import com.allevan.interfacekit.ui.viewBinding
 import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.FragmentNavigationHandler
 import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.NavigationHandler
 import com.allevan.kiba_maps.R
-import com.allevan.kiba_maps.databinding.MapScreenBinding
+import com.allevan.kiba_maps.databinding.GeoMapFragmentBinding
 import com.allevan.maps.colors.MapsColors
 import com.allevan.maps.geomap.GeoMapLayoutData
 import com.allevan.maps.geomap.GeoMapViewModel
@@ -84,7 +84,7 @@ class GeoMapFragment : DataFragment<GeoMapLayoutData>, NavigationLayoutAware {
 
   private companion object {}
 
-  override val binding: MapScreenBinding by viewBinding(MapScreenBinding::inflate)
+  override val binding: GeoMapFragmentBinding by viewBinding(GeoMapFragmentBinding::inflate)
 
   private lateinit var mapView: MapView
   private val featureByMarker: MutableMap<Marker, MapData.Feature> = mutableMapOf()

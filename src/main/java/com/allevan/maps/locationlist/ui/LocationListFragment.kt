@@ -37,7 +37,7 @@ import com.allevan.interfacekit.ui.viewBinding
 import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.NavigationHandler
 import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.ToolbarNavigationHandler
 import com.allevan.kiba_maps.R
-import com.allevan.kiba_maps.databinding.FilteredListBinding as LocationlistFragmentBinding
+import com.allevan.kiba_maps.databinding.LocationlistFragmentBinding
 import com.allevan.maps.colors.MapColors
 import com.allevan.maps.locationdetail.LocationDetailData
 import com.allevan.maps.locationdetail.LocationDetailFeature
