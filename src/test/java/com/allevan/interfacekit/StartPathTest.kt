@@ -116,6 +116,8 @@ class StartPathTest {
         assertEquals("Welcome to Longitude", screen.label1.text.toString())
         assertEquals("Sample", screen.sampleToolbar.title)
         assertTrue(screen.tvLargeTitle.textSize > screen.tvFootnoteS.textSize)
+        // The image loads off the main thread, then shows on it.
+        repeat(200) { if (screen.sampleIv.drawable == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
         assertTrue(screen.sampleIv.drawable != null)
     }
 
