@@ -3,39 +3,31 @@ package com.allevan.interfacekit.ui
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.google.zxing.BarcodeFormat
+import com.google.zxing.common.BitMatrix
 import com.google.zxing.qrcode.QRCodeWriter
 
 /**
- * Shows [value] as a QR code (ZXing), drawn at the view's size; nothing while the value is empty.
+ * Shows a value as a QR code, one pixel per module, scaled without smoothing to the view's size.
  */
 public class BarcodeView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : AppCompatImageView(context, attrs) {
 
-    public var value: String = ""
+    /** The value shown as a QR code; null or empty shows nothing. */
+    public var value: String? = null
         set(value) {
             field = value
-            draw()
+            val matrix = value?.takeIf { it.isNotEmpty() }?.let { QRCodeWriter().encode(it, BarcodeFormat.QR_CODE, 0, 0) }
+            setImageDrawable(matrix?.let { BitmapDrawable(resources, it.toBitmap()).apply { isFilterBitmap = false } })
         }
 
-    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
-        super.onSizeChanged(w, h, oldw, oldh)
-        draw()
-    }
-
-    private fun draw() {
-        val size = minOf(width, height).takeIf { it > 0 } ?: QR_SIZE
-        if (value.isEmpty()) return setImageDrawable(null)
-        val matrix = QRCodeWriter().encode(value, BarcodeFormat.QR_CODE, size, size)
-        val pixels = IntArray(size * size) { if (matrix[it % size, it / size]) Color.BLACK else Color.WHITE }
-        setImageBitmap(Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888))
-    }
-
-    private companion object {
-        const val QR_SIZE = 256
+    private fun BitMatrix.toBitmap(): Bitmap {
+        val pixels = IntArray(width * height) { if (get(it % width, it / width)) Color.BLACK else Color.WHITE }
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888)
     }
 }
