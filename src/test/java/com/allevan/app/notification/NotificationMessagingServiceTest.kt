@@ -5,12 +5,21 @@ import android.os.Bundle
 import com.allevan.app.MainActivity
 import com.allevan.app.notification.service.NotificationMessagingService
 import com.allevan.core.CoreStart
+import com.allevan.core.CoreStart.eventually
+import com.allevan.core.CoreStart.posted
+import com.allevan.core.localstorage.LocalStorage
+import com.allevan.core.localstorage.core
+import com.allevan.stubs.StubServer
+import com.allevan.toolkit.App
+import com.allevan.toolkit.di.resolver.resolve
 import com.allevan.interfacekit.navigation.feature.info.FeatureInfo
 import com.allevan.interfacekit.navigation.feature.info.FeatureKey
 import com.allevan.interfacekit.navigation.route.Route
 import com.allevan.interfacekit.navigation.route.getRoute
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,5 +60,19 @@ class NotificationMessagingServiceTest {
         CoreStart.context.getSystemService(NotificationManager::class.java).cancelAll()
         service.onMessageReceived(message(notification = true, "{"))
         assertEquals(1, notifications.size())
+    }
+
+    @Test
+    fun aNewTokenIsRegisteredWithTheServerAndTheAppStateQueued() {
+        val server = StubServer(StubServer.port()).start()
+        try {
+            CoreStart.start()
+            Robolectric.buildService(NotificationMessagingService::class.java).create().get().onNewToken("token-9")
+            val sent = eventually { posted("/push/main").singleOrNull() }.jsonObject["body"]!!.jsonObject
+            assertEquals("token-9", sent["registration_token"]!!.jsonPrimitive.content)
+            eventually { App.resolve<LocalStorage>().core.appRemoteStateQueue.get().takeIf { q -> q.any { it.key == "app_version" } } }
+        } finally {
+            server.stop()
+        }
     }
 }
