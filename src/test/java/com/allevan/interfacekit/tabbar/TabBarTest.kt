@@ -24,6 +24,7 @@ import com.allevan.interfacekit.sample.SampleFeature
 import com.allevan.interfacekit.session.Session
 import com.allevan.interfacekit.tabBar.TabBarFeature
 import com.allevan.interfacekit.tabBar.TabBarFragment
+import com.allevan.interfacekit.widgets.ui.widgetcollection.WidgetCollectionFragment
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
 import com.allevan.toolkit.AppBootstrap
@@ -109,7 +110,7 @@ class TabBarTest {
 
         navigation.selectedItemId = 1
         idle()
-        assertEquals(Triple(1, "Explore the event", 0), Triple(tabBar.currentTab, tabBar.label(), tabBar.parentManager.backStackEntryCount))
+        assertEquals(Triple(1, true, 0), Triple(tabBar.currentTab, tabBar.parentManager.fragments.last() is WidgetCollectionFragment, tabBar.parentManager.backStackEntryCount))
         navigation.selectedItemId = 0
         idle()
         assertEquals("Pushed" to 1, tabBar.label() to tabBar.parentManager.backStackEntryCount)

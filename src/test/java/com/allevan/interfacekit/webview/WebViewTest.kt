@@ -17,7 +17,7 @@ import com.allevan.interfacekit.navigation.feature.FeatureResolver
 import com.allevan.interfacekit.navigation.feature.info.FeatureInfo
 import com.allevan.interfacekit.webview.ui.WebViewScreen
 import com.allevan.interfacekit.widgets.WidgetsStart
-import com.allevan.interfacekit.widgets.WidgetsStart.push
+import com.allevan.interfacekit.navigation.route.RouteNavigator
 import com.allevan.interfacekit.widgets.WidgetsStart.top
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J10 (web view) and J11 (editorial page), opened through the app's navigator. Robolectric's
+ * J10 (web view) and J11 (editorial page), opened by the bundled route links `webpage` and `about`. Robolectric's
  * WebView fetches nothing: the tests check the URL the screen hands it, the links it keeps or
  * hands to other apps, and its history.
  */
@@ -77,9 +77,8 @@ class WebViewTest {
         )
         val activity = WidgetsStart.start()
         val secure = page.replace("http:", "https:")
-        push(WebViewFeature.FEATURE_KEY, buildJsonObject {
-            put("url", secure); putJsonObject("analytics") { put("screenName", "website") }
-        })
+        App.resolve<RouteNavigator>().resolveRouteLink("webpage", null)
+        WidgetsStart.idle()
         val webView = WebViewScreenBinding.bind((activity.top as WebViewScreen).requireView()).webView
         val shadow = shadowOf(webView)
         assertEquals(secure, shadow.lastLoadedUrl)
@@ -103,9 +102,8 @@ class WebViewTest {
     @Test
     fun editorialPageShowsTheBundledHtmlFileAndAMissingFileFails() {
         val activity = WidgetsStart.start()
-        push(EditorialPageFeature.FEATURE_KEY, buildJsonObject {
-            put("fileName", "about.html"); putJsonObject("analytics") { put("screenName", "about") }
-        })
+        App.resolve<RouteNavigator>().resolveRouteLink("about", null)
+        WidgetsStart.idle()
         val webView = WebViewScreenBinding.bind((activity.top as EditorialPageFragment).requireView()).webView
         val url = shadowOf(webView).lastLoadedUrl
         assertTrue(url, url.startsWith("file:") && url.endsWith("/editorial/about.html"))

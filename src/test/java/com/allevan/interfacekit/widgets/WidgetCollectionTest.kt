@@ -3,15 +3,16 @@ package com.allevan.interfacekit.widgets
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.allevan.interfacekit.databinding.BottomNavFragmentBinding
 import com.allevan.interfacekit.databinding.ToolbarWidgetCollectionBinding
 import com.allevan.interfacekit.navigation.feature.FeatureInitializerException
 import com.allevan.interfacekit.navigation.feature.FeatureResolver
 import com.allevan.interfacekit.navigation.feature.info.FeatureInfo
+import com.allevan.interfacekit.tabBar.TabBarFragment
 import com.allevan.interfacekit.webview.ui.WebViewScreen
 import com.allevan.interfacekit.widgets.WidgetCollectionConfiguration.Instance.WidgetInfo
 import com.allevan.interfacekit.widgets.WidgetCollectionConfiguration.Instance.WidgetKey
 import com.allevan.interfacekit.widgets.WidgetsStart.idleUntil
-import com.allevan.interfacekit.widgets.WidgetsStart.push
 import com.allevan.interfacekit.widgets.WidgetsStart.top
 import com.allevan.interfacekit.widgets.initializer.TextWidgetInitializer
 import com.allevan.interfacekit.widgets.resolver.WidgetResolver
@@ -39,7 +40,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J9: the bundled "home" widget collection, opened through the app's navigator.
+ * J9: the bundled "home" widget collection, opened from the root tab bar as a user opens it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
@@ -56,7 +57,9 @@ class WidgetCollectionTest {
     fun homeShowsTheWidgetsWhoseConditionsHoldAndAButtonTapFollowsItsRoute() {
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).checkActivities(true)
         val activity = WidgetsStart.start()
-        push(WidgetCollectionNavigation.key, buildJsonObject { put("name", "home") })
+        val tabBar = activity.get().supportFragmentManager.primaryNavigationFragment as TabBarFragment
+        BottomNavFragmentBinding.bind(tabBar.requireView()).bottomNavigation.selectedItemId = 1
+        WidgetsStart.idle()
         val screen = activity.top as WidgetCollectionFragment
         val list = ToolbarWidgetCollectionBinding.bind(screen.requireView()).widgetCollection
         // header, title/subtitle, the Android-only text and three buttons; the iOS-only text is hidden
