@@ -1,6 +1,14 @@
 package com.allevan.app
 
+import android.Manifest
+import android.app.Application
+import android.app.PendingIntent
+import android.content.ComponentName
 import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.os.IInterface
 import android.content.Intent
 import android.os.Looper
 import android.os.Parcel
@@ -19,6 +27,15 @@ import com.allevan.core.location.localstorage.location
 import com.allevan.core.location.provider.LocationProvider
 import com.allevan.core.secrets.SecretStore
 import com.allevan.core.services.Initializer
+import com.allevan.core.location.service.LocationService
+import com.allevan.core.permissions.PermissionManager
+import com.allevan.core.utils.ActivityUtils
+import com.google.android.gms.common.api.internal.GoogleApiManager
+import com.google.android.gms.common.internal.GetServiceRequest
+import com.google.android.gms.common.internal.IGmsCallbacks
+import com.google.android.gms.common.internal.IGmsServiceBroker
+import com.google.android.gms.location.GeofencingRequest
+import java.lang.reflect.Proxy
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
 import com.allevan.toolkit.di.assembly.Assembly
@@ -41,6 +58,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,7 +67,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Play Services is not on this machine: its location clients answer as on a device without it
- * (ApiException 17), and the geofence intent is built here as Play Services would send it.
+ * (ApiException 17), the geofence intent is built here as Play Services would send it, and one
+ * test installs a stand-in for Play Services' location service (see [playServices]).
  */
 @RunWith(RobolectricTestRunner::class)
 class LocationProviderTest {
@@ -121,6 +140,70 @@ class LocationProviderTest {
             server.stop()
         }
     }
+
+    /**
+     * Play Services as a device has them: the system package signed by Google (the first
+     * certificate play-services-basement accepts), the Play Store it also asks for, and the
+     * location service, which keeps what it is handed (a geofencing request, or the PendingIntent
+     * of a removal) and answers success. The service's interface and the geofencer callbacks are
+     * play-services-location's own (zzo, zzm).
+     */
+    private fun playServices(handed: MutableList<Any>) {
+        val gms = "com.google.android.gms"
+        val certificate = (Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza").apply { isAccessible = true }.get(null) as Array<*>)[0]
+        val signature = Signature(Class.forName("com.google.android.gms.common.zzj").getDeclaredMethod("zzf").apply { isAccessible = true }.invoke(certificate) as ByteArray)
+        for (name in listOf(gms, "com.android.vending")) shadowOf(context.packageManager).installPackage(PackageInfo().apply {
+            packageName = name
+            longVersionCode = 230_000_000
+            signatures = arrayOf(signature)
+            applicationInfo = ApplicationInfo().apply { packageName = name; flags = ApplicationInfo.FLAG_SYSTEM; enabled = true }
+        })
+        val callbacks = Class.forName("com.google.android.gms.internal.location.zzm")
+        val location = android.os.Binder()
+        val service = Proxy.newProxyInstance(callbacks.classLoader, arrayOf(Class.forName("com.google.android.gms.internal.location.zzo"))) { _, method, args ->
+            val first = args?.get(0)
+            if (first is GeofencingRequest || first is PendingIntent && args.size == 3) synchronized(handed) { handed += first }
+            when {
+                method.name == "asBinder" -> location
+                first is GeofencingRequest -> callbacks.getMethod("zzb", Int::class.java, Array<String>::class.java).invoke(args[2], 0, arrayOf<String>())
+                first is PendingIntent && args.size == 3 -> callbacks.getMethod("zzc", Int::class.java, PendingIntent::class.java).invoke(args[1], 0, first)
+                else -> null
+            }
+        }
+        location.attachInterface(service as IInterface, "com.google.android.gms.location.internal.IGoogleLocationManagerService")
+        val broker = object : android.os.Binder(), IGmsServiceBroker {
+            init { attachInterface(this, "com.google.android.gms.common.internal.IGmsServiceBroker") }
+            override fun asBinder() = this
+            override fun getService(callbacks: IGmsCallbacks, request: GetServiceRequest?) = callbacks.onPostInitComplete(0, location, android.os.Bundle())
+        }
+        shadowOf(context as Application).setComponentNameAndServiceForBindServiceForIntent(
+            Intent("com.google.android.location.internal.GoogleLocationManagerService.START").setPackage(gms),
+            ComponentName(gms, "com.google.android.location.internal.GoogleLocationManagerService"), broker)
+    }
+
+    @Test
+    fun configuredRegionsBecomeGeofencesOnlyWhileLocationIsGranted() {
+        val handed = mutableListOf<Any>()
+        playServices(handed)
+        CoreStart.start()
+        val seen = { synchronized(handed) { handed.map { it.javaClass.simpleName } } }
+        // Without the permissions no region is watched: earlier geofences are only removed.
+        runBlocking { App.resolve<LocationService>().locate() }
+        repeat(100) { if (seen().isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+        assertEquals(listOf("PendingIntent"), seen())
+
+        // Granted, as the main activity's resume reads it: the bundled region becomes a geofence.
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        App.resolve<PermissionManager>().updateRequestedPermissions(ActivityUtils.getRequestedPermissions(context))
+        repeat(100) { if (seen().size < 3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+        assertEquals(listOf("PendingIntent", "PendingIntent", "GeofencingRequest"), seen())
+        val geofence = (handed.last() as GeofencingRequest).geofences.single()
+        assertEquals(listOf("1", 48.8566, 2.3522, 300f), listOf(geofence.requestId, geofence.latitude, geofence.longitude, geofence.radius))
+    }
+
+    /** Play Services' connections live as long as the process: each test starts without them. */
+    @After
+    fun forgetPlayServices() = GoogleApiManager::class.java.getDeclaredField("zad").apply { isAccessible = true }.set(null, null)
 
     /** The intent Play Services sends for a transition of [region]. */
     private fun geofenceIntent(transition: Int) = Intent("com.allevan.app.ACTION_GEOFENCE_EVENT")
