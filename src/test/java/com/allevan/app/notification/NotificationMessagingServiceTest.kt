@@ -18,6 +18,7 @@ import com.allevan.interfacekit.navigation.route.Route
 import com.allevan.interfacekit.navigation.route.getRoute
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
@@ -70,7 +71,9 @@ class NotificationMessagingServiceTest {
             Robolectric.buildService(NotificationMessagingService::class.java).create().get().onNewToken("token-9")
             val sent = eventually { posted("/push/main").singleOrNull() }.jsonObject["body"]!!.jsonObject
             assertEquals("token-9", sent["registration_token"]!!.jsonPrimitive.content)
-            eventually { App.resolve<LocalStorage>().core.appRemoteStateQueue.get().takeIf { q -> q.any { it.key == "app_version" } } }
+            // The app's state goes out again: queued, or already sent if a flush came after it.
+            val sentKeys = { posted("/remote-state/main").flatMap { it.jsonObject["body"]!!.jsonArray.map { e -> e.jsonObject["key"]!!.jsonPrimitive.content } } }
+            eventually { (App.resolve<LocalStorage>().core.appRemoteStateQueue.get().map { it.key } + sentKeys()).takeIf { "app_version" in it } }
         } finally {
             server.stop()
         }
