@@ -38,6 +38,37 @@
  *   PUT  /files/{name}   body: the file; stores it (201)
  *   GET  /files/{name}   the stored file (404 when none)
  *
+ * and the Thuzi registration site and attendee API (it issues an attendee and a token per
+ * registration, and serves that attendee to requests carrying the token):
+ *   GET  /thuzi/register   the registration page: a form whose answer the page hands to the app's
+ *        bridge, window.Android.sendDataToPTWebView(answer)
+ *   POST /thuzi/register   form body firstName=..&email=..; 201 {"Type": "Registration", "Data":
+ *        {"QrCode", "AttendeeId", "JwtToken", "JwtTokenExpiresOn", "Attendee": {"FirstName"}}}
+ *   GET  /thuzi/brands/{brand}/events/{event}/attendee   header Authorization: Bearer <token>;
+ *        {"email", "postalCode", "customAnswers", "virtualAccessCards": [{"id"}]} (401 for a token it
+ *        did not issue)
+ *   PUT  .../attendee/{email|postalCode|customAnswers|virtualAccessCards|badges}   Bearer; body: the
+ *        JSON value (badges: {"id", "name", "badges": [{"badgeId", "name", "earnedDescription",
+ *        "unearnedDescription", "isEarned", "earnedOn", "earnedImageUrl", "unearnedImageUrl"}]});
+ *        stores it (204)
+ *   GET  .../attendee/badges   Bearer; the badges stored (404 when none)
+ *   GET  /thuzi/survey     the survey page: a form of answers
+ *   POST /thuzi/survey     form body answer=..&answer=.., cookie mobile=<the attendee's QR code>;
+ *        stores the answers as the attendee's customAnswers (204; 401 for an unknown code)
+ *
+ * and the Thuzi fan-scan check-in API (it keeps the check-in points and the attendee codes
+ * checked in at each):
+ *   PUT  /checkin/{module}          makes {module} a check-in point (201)
+ *   POST /checkin/{module}/{code}   header Authorization: Bearer <token>; checks {code} in (201;
+ *        401 without a token, 404 when {module} is no check-in point)
+ *   GET  /checkin/{module}          the codes checked in there, oldest first: ["code", ...]
+ *
+ * and the Thuzi account-deletion API (it deletes the attendees it holds with the email of a request
+ * signed as the inbox's, with the secret accountDeletionApi):
+ *   POST /account-deletion/{project}   header Authorization: the signature; body {"locale",
+ *        "installation_id", "email"}; 204 (401 when the signature is missing or wrong, 404 when it
+ *        holds no attendee with that email)
+ *
  * Listens on 127.0.0.1:<port>; the port is the build's stubs.port (system property in tests).
  * Tests: new StubServer(port).start() ... stop(). By hand: java stubs/server/com/allevan/stubs/StubServer.java 8765
  */
@@ -75,6 +106,9 @@ public final class StubServer {
     /** Showclix: member id → email and tickets; token → member id, email, verified. */
     private final Map<String, String[]> members = new ConcurrentHashMap<>();
     private final Map<String, String[]> tokens = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> checkIns = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> attendees = new ConcurrentHashMap<>();
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
 
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -84,6 +118,9 @@ public final class StubServer {
         server.createContext("/push/", this::posts);
         server.createContext("/inbox/", this::inbox);
         server.createContext("/showclix/", this::showclix);
+        server.createContext("/checkin/", this::checkIn);
+        server.createContext("/account-deletion/", this::accountDeletion);
+        server.createContext("/thuzi/", this::thuzi);
     }
 
     /** The port set for tests and runs (system property stubs.port). */
@@ -205,7 +242,7 @@ public final class StubServer {
                     stored.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 }
                 send(exchange, 201, "");
-            } else if (!signed(exchange.getRequestHeaders().getFirst("Authorization"), path.substring("/inbox/".length()))) {
+            } else if (!signed(exchange.getRequestHeaders().getFirst("Authorization"), path.substring("/inbox/".length()), "apiKey")) {
                 send(exchange, 401, "bad signature");
             } else {
                 synchronized (stored) {
@@ -260,6 +297,129 @@ public final class StubServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** Keeps the check-in points and the codes checked in at each. */
+    private void checkIn(HttpExchange exchange) throws IOException {
+        try {
+            String[] path = exchange.getRequestURI().getPath().substring("/checkin/".length()).split("/");
+            String method = exchange.getRequestMethod();
+            String token = exchange.getRequestHeaders().getFirst("Authorization");
+            List<String> codes = checkIns.get(path[0]);
+            if (method.equals("PUT") && path.length == 1) {
+                checkIns.putIfAbsent(path[0], new ArrayList<>());
+                send(exchange, 201, "");
+            } else if (method.equals("POST") && path.length == 2 && (token == null || !token.matches("Bearer \\S+"))) {
+                send(exchange, 401, "no token");
+            } else if (codes == null) {
+                send(exchange, 404, "no check-in point " + path[0]);
+            } else if (method.equals("POST") && path.length == 2) {
+                synchronized (codes) {
+                    codes.add("\"" + path[1].replace("\"", "") + "\"");
+                }
+                send(exchange, 201, "");
+            } else if (method.equals("GET") && path.length == 1) {
+                synchronized (codes) {
+                    send(exchange, 200, "[" + String.join(",", codes) + "]");
+                }
+            } else {
+                send(exchange, 405, "not supported");
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** The registration page and the attendee of each token issued. */
+    private void thuzi(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String method = exchange.getRequestMethod();
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            Map<String, String> attendee = auth == null ? null : attendees.get(auth.replaceFirst("^Bearer ", ""));
+            Matcher api = Pattern.compile("/thuzi/brands/[^/]+/events/[^/]+/attendee(?:/(email|postalCode|customAnswers|virtualAccessCards|badges))?").matcher(path);
+            if (path.equals("/thuzi/register") && method.equals("GET")) {
+                exchange.getResponseHeaders().set("Content-Type", "text/html");
+                send(exchange, 200, "<html><body><form id=\"f\"><input name=\"firstName\"><input name=\"email\">"
+                        + "<button>Register</button></form><script>document.getElementById('f').onsubmit = function (e) {"
+                        + " e.preventDefault(); fetch('/thuzi/register', {method: 'POST', body: new URLSearchParams(new FormData(this))})"
+                        + ".then(function (r) { return r.text(); }).then(function (t) { Android.sendDataToPTWebView(t); }); };"
+                        + "</script></body></html>");
+            } else if (path.equals("/thuzi/register") && method.equals("POST")) {
+                Map<String, String> form = query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                String token = java.util.UUID.randomUUID().toString(), id = String.valueOf(attendees.size() + 1);
+                Map<String, String> fields = new ConcurrentHashMap<>(Map.of("email", quote(decode(form.get("email"))),
+                        "postalCode", "null", "customAnswers", "[]", "virtualAccessCards", "[]"));
+                attendees.put(token, fields);
+                codes.put("QR-" + id, token);
+                send(exchange, 201, "{\"Type\":\"Registration\",\"Data\":{\"QrCode\":\"QR-" + id + "\",\"AttendeeId\":\"" + id
+                        + "\",\"JwtToken\":\"" + token + "\",\"JwtTokenExpiresOn\":\"" + java.time.OffsetDateTime.now().plusDays(1)
+                        + "\",\"Attendee\":{\"FirstName\":" + quote(decode(form.get("firstName"))) + "}}}");
+            } else if (path.equals("/thuzi/survey") && method.equals("GET")) {
+                exchange.getResponseHeaders().set("Content-Type", "text/html");
+                send(exchange, 200, "<html><body><form method=\"post\"><input name=\"answer\"><input name=\"answer\">"
+                        + "<button>Send</button></form></body></html>");
+            } else if (path.equals("/thuzi/survey") && method.equals("POST")) {
+                String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+                Map<String, String> fields = attendees.get(String.valueOf(codes.get(cookie.replaceFirst(".*mobile=([^;]*).*", "$1"))));
+                List<String> answers = new ArrayList<>();
+                for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+                    if (pair.startsWith("answer=")) answers.add(quote(decode(pair.substring("answer=".length()))));
+                }
+                if (fields == null) {
+                    send(exchange, 401, "unknown attendee");
+                } else {
+                    fields.put("customAnswers", "[" + String.join(",", answers) + "]");
+                    send(exchange, 204, "");
+                }
+            } else if (!api.matches()) {
+                send(exchange, 404, "no such page");
+            } else if (attendee == null) {
+                send(exchange, 401, "unknown token");
+            } else if (method.equals("GET") && api.group(1) == null) {
+                send(exchange, 200, "{" + String.join(",", attendee.entrySet().stream().filter(e -> !e.getKey().equals("badges"))
+                        .map(e -> "\"" + e.getKey() + "\":" + e.getValue()).toList()) + "}");
+            } else if (method.equals("GET") && "badges".equals(api.group(1))) {
+                String badges = attendee.get("badges");
+                if (badges == null) send(exchange, 404, "no badges");
+                else send(exchange, 200, badges);
+            } else if (method.equals("PUT") && api.group(1) != null) {
+                attendee.put(api.group(1), new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                send(exchange, 204, "");
+            } else {
+                send(exchange, 405, "not supported");
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** Deletes the attendees with the email of a signed request. */
+    private void accountDeletion(HttpExchange exchange) throws IOException {
+        try {
+            String project = exchange.getRequestURI().getPath().substring("/account-deletion/".length());
+            Matcher email = Pattern.compile("\"email\"\\s*:\\s*(\"(?:[^\"\\\\]|\\\\.)*\")")
+                    .matcher(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            if (!exchange.getRequestMethod().equals("POST")) {
+                send(exchange, 405, "not supported");
+            } else if (!signed(exchange.getRequestHeaders().getFirst("Authorization"), project, "accountDeletionApi")) {
+                send(exchange, 401, "bad signature");
+            } else if (!email.find() || !attendees.values().removeIf(attendee -> attendee.get("email").equals(email.group(1)))) {
+                send(exchange, 404, "no such attendee");
+            } else {
+                send(exchange, 204, "");
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static String decode(String value) {
+        return value == null ? null : java.net.URLDecoder.decode(value, StandardCharsets.UTF_8);
+    }
+
+    private static String quote(String value) {
+        return value == null ? "null" : "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     /** The string value of [name] in the JSON [body], or null. */
