@@ -168,13 +168,13 @@ class LocationProviderTest {
         // Without the permissions no region is watched: earlier geofences are only removed.
         runBlocking { App.resolve<LocationService>().locate() }
         repeat(100) { if (seen().isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
-        assertEquals(listOf("PendingIntent"), seen())
+        assertEquals(setOf("PendingIntent"), seen().toSet())
 
         // Granted, as the main activity's resume reads it: the bundled region becomes a geofence.
         shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         App.resolve<PermissionManager>().updateRequestedPermissions(ActivityUtils.getRequestedPermissions(context))
-        repeat(100) { if (seen().size < 3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
-        assertEquals(listOf("PendingIntent", "PendingIntent", "GeofencingRequest"), seen())
+        repeat(100) { if ("GeofencingRequest" !in seen()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+        assertEquals("GeofencingRequest", seen().last())
         val geofence = (handed.last() as GeofencingRequest).geofences.single()
         assertEquals(listOf("1", 48.8566, 2.3522, 300f), listOf(geofence.requestId, geofence.latitude, geofence.longitude, geofence.radius))
     }

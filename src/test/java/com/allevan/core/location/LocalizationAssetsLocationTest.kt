@@ -86,8 +86,12 @@ class LocalizationAssetsLocationTest {
         val inside = """{"region":1,"inside":true}"""
         val evaluator = App.resolve<ConditionEvaluator>(LocationRegionCondition.key)
         assertFalse(evaluator.check(Json.parseToJsonElement(inside)))
-        App.resolve<LocalStorage>().localStorage().location().regions.value = setOf(1)
-        assertTrue(evaluator.checkFlow(Json.parseToJsonElement(inside)).first())
+        // (set again until the app's start has settled what it monitors)
+        CoreStart.eventually {
+            App.resolve<LocalStorage>().localStorage().location().regions.value = setOf(1)
+            Thread.sleep(50)
+            runBlocking { evaluator.checkFlow(Json.parseToJsonElement(inside)).first() }.takeIf { it }
+        }
         assertFalse(check(LocationRegionCondition.key, """{"region":1,"inside":false}"""))
     }
 
