@@ -24,4 +24,26 @@ public final class ViewIds {
     public static final int itemCardTitle = R.id.itemCardTitle;
     public static final int itemCardSubtitle = R.id.itemCardSubtitle;
     public static final int itemCardDetail = R.id.itemCardDetail;
+
+    // ScheduleBinding (schedule)
+    public static final int scheduleSpacer = R.id.scheduleSpacer;
+    public static final int scheduleDivider = R.id.scheduleDivider;
+    public static final int scheduleBarrier = R.id.scheduleBarrier;
+    public static final int scheduleDatePicker = R.id.scheduleDatePicker;
+    public static final int scheduleEmptyView = R.id.scheduleEmptyView;
+    public static final int scheduleFilteringBar = R.id.scheduleFilteringBar;
+    public static final int scheduleRecyclerView = R.id.scheduleRecyclerView;
+    public static final int scheduleTimeline = R.id.scheduleTimeline;
+    public static final int scheduleToolbar = R.id.scheduleToolbar;
+
+    // CardWithFooterBinding (card_with_footer), DividedItemBinding (divided_item)
+    public static final int cardWithFooterContent = R.id.cardWithFooterContent;
+    public static final int cardWithFooterFooter = R.id.cardWithFooterFooter;
+    public static final int dividedItemTopDivider = R.id.dividedItemTopDivider;
+    public static final int dividedItemBottomDivider = R.id.dividedItemBottomDivider;
+    public static final int dividedItemLabel = R.id.dividedItemLabel;
+
+    // Layers of DrawableIds.timeline_item_no_end_background
+    public static final int border_layer = R.id.border_layer;
+    public static final int background_layer = R.id.background_layer;
 }

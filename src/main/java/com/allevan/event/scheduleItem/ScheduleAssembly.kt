@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 
 /**
  * Registers the schedule repository, the "MySchedule" favorites manager and the in-my-schedule
- * condition (the schedule screens' bindings wait in [bindScheduleScreens]).
+ * condition, then the schedule screen's bindings ([bindScheduleScreens]).
  */
 public class ScheduleAssembly : Assembly {
 
@@ -53,6 +53,8 @@ public class ScheduleAssembly : Assembly {
         ) {
             IsInMyScheduleCondition(manager = resolve<FavoritesManager>("MySchedule"))
         }
+
+        bindScheduleScreens(registrar)
     }
 
 }

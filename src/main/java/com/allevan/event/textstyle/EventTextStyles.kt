@@ -18,6 +18,29 @@ public object EventTextStyles {
         public val filteringBar: IkFont get() = createFont("filteringBar", TextStyleVariant.bodyM)
         public val emptyPage: EmptyPage get() = EmptyPage(this)
         public val card: Card get() = Card(this)
+        public val schedule: Schedule get() = Schedule(this)
+        public val timeline: Timeline get() = Timeline(this)
+    }
+
+    /** The schedule list's item cards and start-time rows. */
+    public class Schedule(parent: TextStyleNode) : TextStyleNode(parent) {
+        override val levelName: String = "schedule"
+        public val itemName: IkFont get() = createFont("itemName", TextStyleVariant.headlineM)
+        public val itemStage: IkFont get() = createFont("itemStage", TextStyleVariant.bodyS)
+        public val itemTime: IkFont get() = createFont("itemTime", TextStyleVariant.bodyS)
+        public val time: IkFont get() = createFont("time", TextStyleVariant.headlineS)
+    }
+
+    public class Timeline(parent: TextStyleNode) : TextStyleNode(parent) {
+        override val levelName: String = "timeline"
+        public val myScheduleCard: TimelineCard get() = TimelineCard(this, "myScheduleCard")
+        public val normalCard: TimelineCard get() = TimelineCard(this, "normalCard")
+        public val stageLabel: IkFont get() = createFont("stageLabel", TextStyleVariant.bodyS)
+    }
+
+    public class TimelineCard(parent: TextStyleNode, override val levelName: String) : TextStyleNode(parent) {
+        public val title: IkFont get() = createFont("title", TextStyleVariant.bodyS)
+        public val subtitle: IkFont get() = createFont("subtitle", TextStyleVariant.bodyXS)
     }
 
     public class EmptyPage(parent: TextStyleNode) : TextStyleNode(parent) {

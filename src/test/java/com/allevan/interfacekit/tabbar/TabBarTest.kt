@@ -98,7 +98,7 @@ class TabBarTest {
     fun tabsFromTheContentEachKeepTheirStackAndTheShownTabIsReported() {
         val tabBar = start()
         val navigation = BottomNavFragmentBinding.bind(tabBar.requireView()).bottomNavigation
-        assertEquals(listOf("Home", "Explore", "Activities"), (0 until navigation.menu.size()).map { navigation.menu.getItem(it).title.toString() })
+        assertEquals(listOf("Home", "Explore", "Activities", "Schedule"), (0 until navigation.menu.size()).map { navigation.menu.getItem(it).title.toString() })
         assertEquals("Welcome to Longitude", tabBar.label())
 
         // A push with no origin goes into the shown tab's stack.

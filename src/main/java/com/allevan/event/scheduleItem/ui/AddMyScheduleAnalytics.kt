@@ -23,10 +23,10 @@ data class AddMyScheduleAnalytics(
             // were equal, mapOf would keep only the last.
             logEvent(
                 EventName.addMyScheduleEvent(),
-                labels = mapOf(
+                mapOf(
                     EventParameter.getScreenNameLabel() to screenName,
-                    EventParameter.itemId() to itemId.toString(),
-                    EventParameter.itemName() to itemName
+                    EventParameter.itemId to itemId.toString(),
+                    EventParameter.itemName to itemName
                 )
             )
         }

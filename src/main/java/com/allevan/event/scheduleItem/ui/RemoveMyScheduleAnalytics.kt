@@ -23,10 +23,10 @@ data class RemoveMyScheduleAnalytics(
             // were equal, mapOf would keep only the last.
             logEvent(
                 EventName.removeMyScheduleEvent(),
-                labels = mapOf(
+                mapOf(
                     EventParameter.getScreenNameLabel() to screenName,
-                    EventParameter.itemId() to itemId.toString(),
-                    EventParameter.itemName() to itemName
+                    EventParameter.itemId to itemId.toString(),
+                    EventParameter.itemName to itemName
                 )
             )
         }

@@ -8,7 +8,7 @@ import com.allevan.core.timezone.TimezoneProvider
 import com.allevan.event.data.TimedScheduleItem
 import com.allevan.event.data.repository.TimedScheduleItemRepository
 import com.allevan.event.recipe.EventConfigurationHolder
-import com.allevan.event.scheduleItem.viewmodel.ScheduleListItem.ScheduleItem2
+import com.allevan.event.scheduleItem.viewmodel.ScheduleListItem.ScheduleItem as ScheduleItem2
 import com.allevan.event.scheduleItem.viewmodel.ScheduleListItem.WidgetCollection
 import com.allevan.event.stage.Stage
 import com.allevan.event.stage.data.repository.StageRepository
@@ -43,7 +43,7 @@ class ScheduleListViewModel(
     private val widgetResolver: WidgetResolver,
 ) : ViewModel() {
 
-    val filteringInfo: FilteringInfo get() = filteringHandler.filteringInfo
+    val filteringInfo: FilteringInfo? get() = filteringHandler.getFilteringInfo()
 
     val showMyScheduleOnlyFlow = MutableStateFlow(false)
     val selectedDateFlow = MutableStateFlow<ZonedDateTime?>(null)
@@ -72,19 +72,19 @@ class ScheduleListViewModel(
         ) { items, ids ->
             items.filterItemsBySchedule(ids, showMyScheduleOnlyFlow.value)
                 .map { it.timeSlot }
-                .groupBy { it.date }
+                .groupBy { it.dayOfEvent }
                 .keys
                 .toList()
         }
 
     val remindersIcon: Flow<Drawable?>
         get() = eventConfigHolder.configuration.flatMapLatest {
-            imageService.loadIcon(it?.reminders?.iconName, false)
+            imageService.getDrawable(it?.reminders?.iconName)
         }
 
     private var widgetCollectionsCache: LinkedHashMap<Int, List<WidgetCollectionView.WidgetItem>>? = null
 
-    fun getFilteringBar(layout: androidx.fragment.app.e, screenName: String): FilteringBar2 =
+    fun getFilteringBar(layout: androidx.fragment.app.Fragment, screenName: String): FilteringBar2 =
         filteringHandler.createFilteringBar(layout, screenName)
 
     fun getScheduleViewData(
@@ -96,7 +96,7 @@ class ScheduleListViewModel(
             selectedDateFlow,
         ) { items, ids, selectedDate ->
             items.filterItemsBySchedule(ids, showMyScheduleOnlyFlow.value)
-                .filter { it.timeSlot.date == selectedDate }
+                .filter { it.timeSlot.dayOfEvent == selectedDate }
         }.map { tagAndScheduleItems ->
 
             val items = ArrayList<ScheduleListItem>()
@@ -115,8 +115,10 @@ class ScheduleListViewModel(
             val addedWidgetCollectionIntegers = Ref.IntRef()
             val addedItemsIntegers = Ref.IntRef()
 
-            // compareValues orders null first, so items without a start time form the first group.
-            val groupedMap = tagAndScheduleItems.groupBy { it.timeSlot.startTime }
+            // compareValues orders null first, so items without a start time form the first group. Start
+            // times are grouped in the event's time zone, so one instant written with two offsets is
+            // one group.
+            val groupedMap = tagAndScheduleItems.groupBy { it.timeSlot.startDate?.withZoneSameInstant(timezoneProvider.zoneId) }
                 .toSortedMap(ZonedDateTimeComparator)
 
             groupedMap.forEach { (startTime, scheduleItems) ->
@@ -182,13 +184,13 @@ class ScheduleListViewModel(
         }
 
         return ScheduleItem2(
-            id = timedScheduleItem.scheduleItem.itemId,
-            title = localizationService.translateOrKey(timedScheduleItem.scheduleItem.title),
+            id = timedScheduleItem.scheduleItem.id,
+            title = localizationService.translateOrKey(timedScheduleItem.scheduleItem.name),
             timeSlot = timedScheduleItem.timeSlot,
             stageId = timedScheduleItem.scheduleItem.stageId,
             stageName = stage?.name?.let(localizationService::translateOrKey),
             tags = timedScheduleItem.scheduleItem.tags.toList(),
-            isInMySchedule = myScheduleManager.ids.contains(timedScheduleItem.scheduleItem.itemId),
+            isInMySchedule = myScheduleManager.ids.contains(timedScheduleItem.scheduleItem.id),
         )
     }
 
@@ -197,7 +199,7 @@ class ScheduleListViewModel(
         myScheduleItemIds: Set<Long>,
         isInMySchedule: Boolean,
     ): List<TimedScheduleItem> = filter {
-        if (isInMySchedule) myScheduleItemIds.contains(it.scheduleItem.itemId) else true
+        if (isInMySchedule) myScheduleItemIds.contains(it.scheduleItem.id) else true
     }
 
     // Number of schedule items added so far, not counting date headers and widget collections.

@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import com.allevan.event.colors.values.ColorPalettes
+import com.allevan.event.colors.EventColors
 import com.allevan.event.databinding.EventItemBinding
-import com.allevan.event.textstyle.values.TextStyles
+import com.allevan.event.textstyle.EventTextStyles
 import com.allevan.interfacekit.textstyle.subsystem.applyTextViewFont
 import com.allevan.interfacekit.ui.setImageFrom
 import kotlinx.coroutines.CoroutineScope
@@ -27,15 +27,15 @@ class EmptyScheduleView @JvmOverloads constructor(
      * updateContent changes just the text and image.
      */
     init {
-        val colorPalette = ColorPalettes.current().emptySchedule()
-        val textStyle = TextStyles.current().emptySchedule()
+        val colorPalette = EventColors.current.emptyPage
+        val textStyle = EventTextStyles.current.emptyPage
 
         binding.also {
-            it.tvEmptyScheduleTitle.setTextColor(colorPalette.titleColor())
-            it.tvEmptyScheduleTitle.applyTextViewFont(textStyle.title())
+            it.titleView.setTextColor(colorPalette.title)
+            it.titleView.applyTextViewFont(textStyle.title)
 
-            it.tvEmptyScheduleSubtitle.setTextColor(colorPalette.subtitleColor())
-            it.tvEmptyScheduleSubtitle.applyTextViewFont(textStyle.subtitle())
+            it.subtitleView.setTextColor(colorPalette.subtitle)
+            it.subtitleView.applyTextViewFont(textStyle.subtitle)
         }
     }
 
@@ -46,9 +46,9 @@ class EmptyScheduleView @JvmOverloads constructor(
         lifecycleScope: CoroutineScope
     ) {
         binding.also {
-            it.tvEmptyScheduleTitle.text = title
-            it.tvEmptyScheduleSubtitle.text = subtitle
-            it.ivEmptySchedule.setImageFrom(emptyScheduleImage, lifecycleScope)
+            it.titleView.text = title
+            it.subtitleView.text = subtitle
+            it.imageView.setImageFrom(emptyScheduleImage, lifecycleScope)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.allevan.event.scheduleItem.ui.schedule
 
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import com.allevan.core.data.KiboSerializable
 import com.allevan.interfacekit.navigation.feature.BaseFeatureInitializer
 import com.allevan.interfacekit.navigation.feature.info.FeatureKey
@@ -19,7 +19,7 @@ class ScheduleFeature : BaseFeatureInitializer<ScheduleData>() {
 
     override val key: FeatureKey = FEATURE_KEY
 
-    override fun buildFragment(params: ScheduleData): e {
+    override fun buildFragment(params: ScheduleData): Fragment {
         val layoutData = with(params) {
             ScheduleLayoutData(
                 title = title,
@@ -38,7 +38,7 @@ class ScheduleFeature : BaseFeatureInitializer<ScheduleData>() {
                 hash = toRedirectionHash(params),
             )
         }
-        return ScheduleListFragment(layoutData = layoutData)
+        return ScheduleListFragment(layoutData)
     }
 
     override fun parseParams(params: JsonElement): ScheduleData {
@@ -70,7 +70,7 @@ class ScheduleFeature : BaseFeatureInitializer<ScheduleData>() {
          * Every schedule screen shares this key, "Event.Schedule" version 1.
          */
         internal val FEATURE_KEY = FeatureKey(
-            feature = "Event.Schedule",
+            name = "Event.Schedule",
             version = 1,
         )
 

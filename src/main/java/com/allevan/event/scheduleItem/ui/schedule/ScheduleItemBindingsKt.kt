@@ -2,10 +2,10 @@ package com.allevan.event.scheduleItem.ui.schedule
 
 import android.content.res.ColorStateList
 import android.graphics.drawable.GradientDrawable
-import com.allevan.event.colors.ColorPalettes
+import com.allevan.event.colors.EventColors
 import com.allevan.event.databinding.CardWithFooterBinding
 import com.allevan.event.databinding.DividedItemBinding
-import com.allevan.event.textstyle.TextStylePalettes
+import com.allevan.event.textstyle.EventTextStyles
 import com.allevan.interfacekit.textstyle.subsystem.applyTextViewFont
 import com.allevan.interfacekit.ui.setShadowColor
 
@@ -20,36 +20,36 @@ internal fun DividedItemBinding.bindTimeItem() {
 
 internal fun CardWithFooterBinding.styleItem() {
     // Palettes are read on every call, so each bind picks up the current colors and fonts.
-    val colors = ColorPalettes.get().scheduleItem
-    val font = TextStylePalettes.get().schedule.scheduleItem
+    val colors = EventColors.current.scheduleItem
+    val font = EventTextStyles.current.schedule
 
     // Each call replaces the content background with a new solid-color drawable.
-    content.background = GradientDrawable().apply { setColor(colors.background.primary) }
+    content.background = GradientDrawable().apply { setColor(colors.background) }
 
-    scheduleItemCard.strokeColor = colors.border
-    scheduleItemCard.setShadowColor(colors.shadow)
+    card.strokeColor = colors.border
+    card.setShadowColor(colors.shadow)
 
     with(footerBinding) {
-        avatar.setStrokeColor(ColorStateList.valueOf(colors.avatarBorder.color))
+        avatar.setStrokeColor(ColorStateList.valueOf(colors.avatarBorder))
 
-        tvItemName.setTextColor(colors.name)
-        tvItemName.applyTextViewFont(font.name)
+        title.setTextColor(colors.name)
+        title.applyTextViewFont(font.itemName)
 
-        tvItemStage.setTextColor(colors.stage)
-        tvItemStage.applyTextViewFont(font.stage)
+        subtitle.setTextColor(colors.stage)
+        subtitle.applyTextViewFont(font.itemStage)
 
-        tvItemTime.setTextColor(colors.time)
-        tvItemTime.applyTextViewFont(font.time)
+        detail.setTextColor(colors.time)
+        detail.applyTextViewFont(font.itemTime)
 
-        image.setColorFilter(colors.icon.color)
+        image.setColorFilter(colors.icon)
     }
 }
 
 internal fun DividedItemBinding.styleTimeItem() {
-    val colors = ColorPalettes.get().scheduleTime
+    val colors = EventColors.current.scheduleTime
 
-    time.setTextColor(colors.text)
-    time.applyTextViewFont(TextStylePalettes.get().schedule.scheduleTime.label)
+    label.setTextColor(colors.text)
+    label.applyTextViewFont(EventTextStyles.current.schedule.time)
 
     // Tints the existing divider backgrounds, so both dividers must have a non-null background.
     topDivider.background.setTint(colors.topDivider)

@@ -1,6 +1,7 @@
 package com.allevan.event.scheduleItem.ui.schedule
 
 import android.os.Bundle
+import android.view.MenuItem
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
@@ -20,18 +21,20 @@ import com.allevan.core.metrics.events.ScreenViewEvent
 import com.allevan.core.services.reportMetrics
 import com.allevan.core.timezone.TimezoneProvider
 import com.allevan.event.R
-import com.allevan.event.colors.ColorPalettes
-import com.allevan.event.databinding.ScheduleFragmentBinding
+import com.allevan.event.colors.EventColors
+import com.allevan.event.databinding.ScheduleBinding as ScheduleFragmentBinding
 import com.allevan.event.metrics.scheduleScreen
 import com.allevan.event.reminders.ui.RemindersPresenter
 import com.allevan.event.scheduleItem.ui.datepicker.DateChangeListener
 import com.allevan.event.scheduleItem.ui.datepicker.screenViewedDaySelected
 import com.allevan.event.scheduleItem.ui.scheduleItemRemindersCancelled
 import com.allevan.event.scheduleItem.ui.scheduleItemRemindersCreated
+import com.allevan.event.scheduleItem.ui.timeline.TimelineEvent
 import com.allevan.event.scheduleItem.ui.timeline.TimelineItem
+import com.allevan.event.scheduleItem.ui.utils.ScheduleTimeCalculator
 import com.allevan.event.scheduleItem.viewmodel.ScheduleListItem
 import com.allevan.event.scheduleItem.viewmodel.ScheduleListViewModel
-import com.allevan.event.textstyle.TextStyles
+import com.allevan.event.textstyle.EventTextStyles
 import com.allevan.interfacekit.color.DefaultColors
 import com.allevan.interfacekit.favorites.FavoritesRepository
 import com.allevan.interfacekit.filtering.FilteringHandler
@@ -42,15 +45,15 @@ import com.allevan.interfacekit.navigation.layout.NavigationLayoutAware
 import com.allevan.interfacekit.navigation.layout.RedirectionHash
 import com.allevan.interfacekit.navigation.route.RouteNavigator
 import com.allevan.interfacekit.ui.VerticalSpacingDecoration
-import com.allevan.interfacekit.ui.dbToPx
+import com.allevan.interfacekit.ui.dpToPx
 import com.allevan.interfacekit.ui.fragment.DataFragment
 import com.allevan.interfacekit.ui.viewBinding
-import com.allevan.interfacekit.ui.views.navigationcontrols.KibaToolbar
-import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.NavigationControlsHandler
+import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.NavigationHandler
 import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.ToolbarNavigationHandler
 import com.allevan.toolkit.AppHolder
 import com.allevan.toolkit.di.binding.Parameters
 import com.allevan.toolkit.di.resolver.unwrap
+import com.allevan.toolkit.logging.error
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.Dispatchers
@@ -80,10 +83,11 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, NavigationLayoutA
         var timelineToggled: Boolean
     )
 
-    override val redirectionHash: RedirectionHash?
-        get() = scheduleData.redirectionHash
+    private val scheduleData: ScheduleLayoutData get() = argumentData
 
-    private val colorScheme: ColorPalettes.ColorPalette by lazy { ColorPalettes().default }
+    override fun getRedirectionHash(): RedirectionHash = scheduleData.hash
+
+    private val colorScheme: EventColors.Screen by lazy { EventColors.current }
     private val localizationService: Localizer by lazy {
         unwrap(AppHolder.app.resolve(Localizer::class, Unit, Parameters())) as Localizer
     }
@@ -102,7 +106,9 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, NavigationLayoutA
         unwrap(AppHolder.app.resolve(RouteNavigator::class, Unit, Parameters())) as RouteNavigator
     }
 
-    private val viewModel: ScheduleListViewModel by viewModels { viewModelFactory() }
+    private val viewModel: ScheduleListViewModel by viewModels(
+        factoryProducer = ViewModelFactoryProvider { listOf(FilteringHandler.Mode.DEFAULT, buildFilteringInfoMap()) }
+    )
 
     override val binding: ScheduleFragmentBinding by viewBinding(ScheduleFragmentBinding::inflate)
 
@@ -134,12 +140,12 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, NavigationLayoutA
         viewModel.selectedDateFlow.value = pickedDate
     }
 
-    override fun createToolbarHandler(): NavigationControlsHandler {
+    override fun createNavigationHandler(): NavigationHandler {
         return ToolbarNavigationHandler(
             fragment = this,
-            toolbar = binding.scheduleListToolbar,
-            tintColor = colorScheme.colorScheme,
-            titleStyle = TextStyles.current.toolbarTitle,
+            toolbar = binding.toolbar,
+            colorScheme = colorScheme.navigation,
+            topBarTextStyle = EventTextStyles.current.navigation,
             title = localizationService.translateOrKey(
                 scheduleData.title ?: "event.schedule.title"
             ),
@@ -174,7 +180,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, NavigationLayoutA
         // config exists.
         visibilityState.value.timelineToggled =
             savedInstanceState?.getBoolean(SAVED_TIMELINE_TOGGLE_KEY)
-                ?: (scheduleData.view == "timeline" && scheduleData.timeline != null)
+                ?: (scheduleData.defaultUI == "timeline" && scheduleData.timeline != null)
     }
 
     private fun collectDateData(): Job {
@@ -182,8 +188,14 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, NavigationLayoutA
             // Collection stops when the view drops below STARTED and resumes on return,
             // re-applying the current date.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.selectedDateFlow.collect { selectedDate ->
-                    binding.datePicker.setSelectedDate(selectedDate)
+                launch { viewModel.selectedDateFlow.collect { selectedDate -> binding.datePicker.setSelectedDate(selectedDate) } }
+                // The picker shows the days of the items in view; the selection stays on its day
+                // while that day is still there.
+                viewModel.datePickerData.collect { dates ->
+                    updateVisibilityState(hasScheduleDates = dates.isNotEmpty())
+                    val selected = ScheduleTimeCalculator.calculate(dates, viewModel.selectedDateFlow.value)
+                    binding.datePicker.setDates(dates, selected)
+                    viewModel.selectedDateFlow.value = selected
                 }
             }
         }
@@ -194,7 +206,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, NavigationLayoutA
         // including while stopped.
         return viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             viewModel.showMyScheduleOnlyFlow.collectLatest { myScheduleSelected ->
-                binding.scheduleListFilteringBar.toggles.getOrNull(0)?.isSelected = myScheduleSelected
+                binding.filteringBar.toggles.getOrNull(0)?.isSelected = myScheduleSelected
             }
         }
     }
@@ -206,7 +218,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, NavigationLayoutA
                 // When the My Schedule toggle is shown, setupFilterBar adds it first at index 0,
                 // so the reminders icon goes to the next toggle.
                 val toggleIndex = if (scheduleData.showMySchedule) 1 else 0
-                binding.scheduleListFilteringBar.toggles.getOrNull(toggleIndex)?.data = it
+                binding.filteringBar.toggles.getOrNull(toggleIndex)?.setCompoundDrawablesRelativeWithIntrinsicBounds(it, null, null, null)
             }
         }
     }
@@ -216,8 +228,11 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, NavigationLayoutA
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // The filter map is rebuilt each time collection restarts on STARTED, so it picks
                 // up filteringInfo as it stands then.
-                viewModel.scheduleViewData(buildFilteringInfoMap()).collect { items ->
+                viewModel.getScheduleViewData(scheduleData.collections).collect { items ->
                     listAdapter.submitList(items)
+                    val events = items.filterIsInstance<ScheduleListItem.ScheduleItem>().mapNotNull { it.toTimelineEvent() }
+                    binding.timeline.setEvents(events)
+                    updateVisibilityState(hasTimelineItems = events.isNotEmpty())
                 }
             }
         }
@@ -228,10 +243,13 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, NavigationLayoutA
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 visibilityState.collect { state ->
                     updateEmptyView(state.timelineToggled)
-                    // The list and the timeline are mutually exclusive; exactly one is visible for
-                    // any state.
-                    binding.recyclerView.isVisible = !state.timelineToggled
-                    binding.timeline.isVisible = state.timelineToggled
+                    // The list and the timeline are mutually exclusive; at most one is visible, and
+                    // the empty view shows when the one toggled has nothing.
+                    val showContent = if (state.timelineToggled) state.hasTimelineItems else state.hasScheduleDates
+                    binding.datePicker.isVisible = state.hasScheduleDates
+                    binding.emptyView.isVisible = !showContent
+                    binding.recyclerView.isVisible = showContent && !state.timelineToggled
+                    binding.timeline.isVisible = showContent && state.timelineToggled
                 }
             }
         }
@@ -254,10 +272,9 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, NavigationLayoutA
         super.onResume()
         // This fires on every resume, so returning from an opened item counts as another screen
         // view.
-        reportMetrics(
-            AppHolder.app,
+        AppHolder.app.reportMetrics(
             ScreenViewEvent(
-                ScreenInfo.scheduleScreen(scheduleData.binding.title)
+                ScreenInfo.scheduleScreen(scheduleData.analytics.screenName)
             ),
         )
     }
@@ -281,7 +298,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, NavigationLayoutA
             scheduleData.myScheduleEditing,
             scheduleData.defaultUI,
             this,
-            scheduleData.binding.title
+            scheduleData.analytics.screenName
         ).apply {
             // Scroll state is restored only once the adapter has items, so the position survives
             // the list arriving asynchronously from the view model.
@@ -307,9 +324,8 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, NavigationLayoutA
         binding.recyclerView.itemAnimator = null
         binding.recyclerView.addItemDecoration(
             VerticalSpacingDecoration(
-                spacing = 16.dbToPx(),
-                startPadding = 8.dbToPx(),
-                endPadding = 8.dbToPx()
+                spacing = 16.dpToPx(),
+                horizontalPadding = 8.dpToPx(),
             )
         )
 
@@ -325,7 +341,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, NavigationLayoutA
         if (showFilter) {
             setupFilterBar()
         } else {
-            this.binding.scheduleListFilteringBar.isGone = true
+            this.binding.filteringBar.isGone = true
         }
 
         // The timeline is configured before the collectors start, so the first visibility update
@@ -351,13 +367,13 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, NavigationLayoutA
         }
 
         binding.timeline.configure(
-            displayInfo = colorScheme.timelineColors,
+            displayInfo = colorScheme.timeline,
             preferredTimeRatio = timelineData.preferredTimeToWidthRatio,
             defaultDuration = timelineData.defaultDuration,
             myScheduleEditingInfo = scheduleData.myScheduleEditing,
             onItemClick = { item -> onTap(item, ::openItem) },
             onItemLongClick = { item -> onTap(item, ::toggleItemSelection) },
-            timezone = viewModel.timezone,
+            timezone = viewModel.timezoneProvider,
             coroutineScope = viewLifecycleOwner.lifecycleScope,
         )
     }
@@ -368,7 +384,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, NavigationLayoutA
         val reportAction = if (favorites.ids.contains(item.itemId)) {
             favorites.remove(item)
 
-            scheduleItemRemindersCancelled(scheduleData.binding.title, item.itemId, item.name)
+            scheduleItemRemindersCancelled(scheduleData.analytics.screenName, item.itemId, item.name)
         } else {
             favorites.add(item)
 
@@ -376,9 +392,9 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, NavigationLayoutA
                 scheduleData.reminders?.onTap,
                 this@ScheduleListFragment
             )
-            scheduleItemRemindersCreated(scheduleData.binding.title, item.itemId, item.name)
+            scheduleItemRemindersCreated(scheduleData.analytics.screenName, item.itemId, item.name)
         }
-        reportMetrics(AppHolder.app, reportAction)
+        AppHolder.app.reportMetrics(reportAction)
     }
 
     private fun openItem(item: ScheduleListItem.ScheduleItem) {
@@ -386,8 +402,8 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, NavigationLayoutA
     }
 
     private fun navigateToItem(item: ScheduleListItem.ScheduleItem) {
-        navigationRoute.openFeature(
-            scheduleData.route,
+        navigationRoute.resolveRouteLink(
+            scheduleData.onScheduleItemTap,
             this,
             mapOf(
                 "scheduleItemId" to item.itemId.toString(),
@@ -414,19 +430,15 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, NavigationLayoutA
      * @return the filtering bar to be added to the view, or null when it has no filters.
      */
     private fun buildFilteringBar(): FilteringBarData? {
-        return viewModel.getFilteringBar(
-            fragment = this,
-            title = scheduleData.binding.title
-        ).takeIf { it.filters.isNotEmpty() }
+        return viewModel.getFilteringBar(this, scheduleData.analytics.screenName).takeIf { it.items.isNotEmpty() }
     }
 
     //region Date picker
 
     private fun postDatePicked(time: ZonedDateTime) {
-        reportMetrics(
-            AppHolder.app,
+        AppHolder.app.reportMetrics(
             screenViewedDaySelected(
-                scheduleData.binding.title,
+                scheduleData.analytics.screenName,
                 time.withZoneSameInstant(timezone.zoneId).format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
             )
         )
@@ -445,15 +457,10 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, NavigationLayoutA
     }
 
     private fun setupFilterBar() {
-        val filterBar = binding.scheduleListFilteringBar
+        val filterBar = binding.filteringBar
 
         filterBar.isVisible = true
-        filterBar.setStyle(
-            style = ColorPalettes.current.filteringBar,
-            textStyle = TextStyles.current.filtering.filteringBar,
-            false,
-            coroutineScope = viewLifecycleOwner.lifecycleScope,
-        )
+        filterBar.setFilteringBar(buildFilteringBar())
         if (scheduleData.showMySchedule) {
             val toggleTitle = localizationService.translateOrKey("event.schedule.myschedule.title")
             filterBar.addToggle(
@@ -500,16 +507,13 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, NavigationLayoutA
         // The search action is added only when search is configured.
         val search = scheduleData.search ?: return
         val binding = binding
-        binding.scheduleListToolbar.setRightAction(
-            title = null,
-            resource = ContextCompat.getDrawable(
-                requireContext(),
-                R.drawable.icon_toolbar_search_white
-            ),
-            padding = 1,
-            position = KibaToolbar.Position.RIGHT,
-        ) {
-            navigationRoute.openFeature(search.url, this)
+        binding.toolbar.menu.add(0, R.drawable.ic_search, 0, null).apply {
+            icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_search)
+            setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+            setOnMenuItemClickListener {
+                navigationRoute.resolveRouteLink(search.url, this@ScheduleListFragment)
+                true
+            }
         }
     }
 
@@ -532,19 +536,18 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, NavigationLayoutA
         }
 
         val emptyStateImage = resolveEmptyStateKey(timelineToggled)
-        binding.emptyView.updateContent(
-            title = title,
-            description = subtitle,
-            imageKey = emptyStateImage,
-            coroutineScope = viewLifecycleOwner.lifecycleScope,
-        )
+        binding.emptyView.updateContent(title, subtitle, emptyStateImage, viewLifecycleOwner.lifecycleScope)
     }
 
-    private fun resolveEmptyStateKey(timelineToggled: Boolean): String? {
+    private fun resolveEmptyStateKey(timelineToggled: Boolean): String {
         // With the timeline shown, its own image is preferred and falls back to
         // emptyScheduleImage. The result is null when neither is configured.
         return (if (timelineToggled) scheduleData.timeline?.emptyStateImage else scheduleData.emptyScheduleImage)
             ?: scheduleData.emptyScheduleImage
+    }
+
+    private fun ScheduleListItem.ScheduleItem.toTimelineEvent(): TimelineEvent? = timeSlot.startDate?.let {
+        TimelineEvent(id, title, stageId, stageName, isInMySchedule, it, timeSlot.endDate)
     }
 
     private companion object {

@@ -15,10 +15,10 @@ import com.allevan.core.timezone.TimezoneProvider
 import com.allevan.event.DrawableIds
 import com.allevan.event.LayoutIds
 import com.allevan.event.ViewIds
-import com.allevan.event.colors.ColorPalettes
+import com.allevan.event.colors.EventColors
 import com.allevan.event.databinding.ItemHeaderBinding
 import com.allevan.event.scheduleItem.data.MyScheduleEditingInfo
-import com.allevan.event.textstyle.TextStyles
+import com.allevan.event.textstyle.EventTextStyles
 import com.allevan.interfacekit.common.onClick
 import com.allevan.interfacekit.textstyle.subsystem.IkFont
 import com.allevan.interfacekit.textstyle.subsystem.applyTextViewFont
@@ -48,10 +48,10 @@ internal class TimelineScheduleItemView @JvmOverloads constructor(
      * These getters re-read the current palette and styles on every access instead of caching
      * them.
      */
-    private val myScheduleCardColors get() = ColorPalettes.palette.timeline.myScheduleCard
-    private val myScheduleTextStyles get() = TextStyles.styles.timeline.myScheduleCard
-    private val normalCardColors get() = ColorPalettes.palette.timeline.normalCard
-    private val normalTextStyles get() = TextStyles.styles.timeline.normalCard
+    private val myScheduleCardColors get() = EventColors.current.timeline.myScheduleCard
+    private val myScheduleTextStyles get() = EventTextStyles.current.timeline.myScheduleCard
+    private val normalCardColors get() = EventColors.current.timeline.normalCard
+    private val normalTextStyles get() = EventTextStyles.current.timeline.normalCard
 
     init {
         // The layout is inflated off the main thread. setup suspends on setupDone until the view

@@ -5,9 +5,9 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import com.allevan.event.colors.ColorPalettes
-import com.allevan.event.databinding.TextItemBinding
-import com.allevan.event.textstyle.TextStyles
+import com.allevan.event.colors.EventColors
+import com.allevan.interfacekit.databinding.TextItemBinding
+import com.allevan.event.textstyle.EventTextStyles
 import com.allevan.interfacekit.textstyle.subsystem.applyTextViewFont
 import com.allevan.interfacekit.ui.dpToPx
 import com.allevan.interfacekit.ui.setShadowColor
@@ -19,14 +19,14 @@ internal class TimelineStageLabelView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyle), TimelineView.OnScrollListener {
 
     private val binding = TextItemBinding.inflate(LayoutInflater.from(context), this)
-    private val colors get() = ColorPalettes.palette.timeline.stageLabel
+    private val colors get() = EventColors.current.timeline.stageLabel
 
     /**
      * Moves the label to the scroll offset so it stays visible while the timeline scrolls. The
      * offset is returned unchanged.
      */
     override fun onScroll(offset: Int): Int {
-        binding.timelineStageLabel.left = offset
+        binding.text.left = offset
         return offset
     }
 
@@ -35,10 +35,10 @@ internal class TimelineStageLabelView @JvmOverloads constructor(
      * margin.
      */
     fun setup(title: String, left: Int) {
-        with(binding.timelineStageLabel) {
+        with(binding.text) {
             text = title
             setTextColor(colors.textColor)
-            applyTextViewFont(TextStyles.styles.timeline.stageLabel.label)
+            applyTextViewFont(EventTextStyles.current.timeline.stageLabel)
             setPadding(24f.dpToPx(), 0, 0, 0)
         }
         background = createDrawable(colors.backgroundColor)
@@ -47,7 +47,7 @@ internal class TimelineStageLabelView @JvmOverloads constructor(
         elevation = 2f.dpToPx().toFloat()
         setShadowColor(colors.shadowColor)
 
-        binding.timelineStageLabel.layoutParams = (binding.timelineStageLabel.layoutParams as FrameLayout.LayoutParams).apply { setMargins(left, 0, 0, 0) }
+        binding.text.layoutParams = (binding.text.layoutParams as FrameLayout.LayoutParams).apply { setMargins(left, 0, 0, 0) }
     }
 
     private fun createDrawable(backgroundColor: Int): GradientDrawable {

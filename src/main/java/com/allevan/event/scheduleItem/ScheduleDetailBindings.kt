@@ -1,0 +1,35 @@
+package com.allevan.event.scheduleItem
+
+import androidx.lifecycle.ViewModel
+import com.allevan.event.scheduleItem.data.repository.ScheduleItemRepository
+import com.allevan.event.scheduleItem.ui.scheduledetail.ScheduleItemDetailFeature
+import com.allevan.event.scheduleItem.viewmodel.ScheduleDetailViewModel
+import com.allevan.event.stage.data.repository.StageRepository
+import com.allevan.event.timeSlot.data.repository.TimeSlotRepository
+import com.allevan.interfacekit.favorites.FavoritesRepository as FavoritesManager
+import com.allevan.interfacekit.navigation.registerFeature
+import com.allevan.interfacekit.widgets.resolver.WidgetRegistry
+import com.allevan.interfacekit.widgets.resolver.WidgetResolver
+import com.allevan.toolkit.di.binding.Binder
+import com.allevan.toolkit.di.container.Lifetime
+import com.allevan.toolkit.di.resolver.resolve
+
+/**
+ * The bindings of [ScheduleAssembly] for the schedule item detail (moved word for word from
+ * [bindScheduleScreens]). Left out of the build until the detail screen compiles;
+ * [ScheduleAssembly.register] then calls [bindScheduleDetailScreen].
+ */
+internal fun bindScheduleDetailScreen(registrar: Binder) {
+        // Same key scheme as the list view model; parameters passed to this binding are not used.
+        registrar.bind(ViewModel::class, Lifetime.PROVIDER, ScheduleDetailViewModel::class.java) {
+            ScheduleDetailViewModel(
+                scheduleItemRepository = resolve<ScheduleItemRepository>(),
+                timeSlotRepository = resolve<TimeSlotRepository>(),
+                stageRepository = resolve<StageRepository>(),
+                favoriteRepository = resolve<FavoritesManager>("MySchedule"),
+                widgetRegistry = resolve<WidgetRegistry>(),
+                widgetResolver = resolve<WidgetResolver>()
+            )
+        }
+        registrar.registerFeature(ScheduleItemDetailFeature.KEY) { ScheduleItemDetailFeature() }
+}
