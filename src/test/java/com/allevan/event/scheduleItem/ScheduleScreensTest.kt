@@ -16,6 +16,22 @@ import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
 import com.allevan.toolkit.di.resolver.resolve
 import android.widget.LinearLayout
+import com.allevan.event.dao.EventDatabaseProvider
+import com.allevan.event.scheduleItem.content.ContentScheduleItem
+import com.allevan.event.scheduleItem.content.asDatabaseItem
+import com.allevan.event.scheduleItem.ui.schedule.ScheduleFeature
+import com.allevan.event.timeSlot.content.ContentTimeSlot
+import com.allevan.event.timeSlot.content.toEntity
+import com.allevan.interfacekit.navigation.feature.FeatureInitializerException
+import com.allevan.interfacekit.navigation.feature.FeatureResolver
+import com.allevan.interfacekit.navigation.feature.info.FeatureInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.Assert.assertThrows
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +41,9 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * J6: the bundled `schedule` link opens the schedule over the event data the bundled content fills
- * the database with: its days, the picked day's items by start time, My Schedule, the timeline.
+ * the database with: its days, the picked day's items by start time, My Schedule, the timeline;
+ * then the rules: days in order, start times grouped in the event's time zone (one instant written
+ * with two offsets is one group, names in case-insensitive order), params without a tap route refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleScreensTest {
@@ -66,5 +84,32 @@ class ScheduleScreensTest {
         idleUntil { schedule.timeline.isVisible }
         assertTrue(!schedule.recyclerView.isVisible)
         assertEquals(2, TimelineBinding.bind(schedule.timeline).contentLayout.childCount)
+    }
+
+    @Test
+    fun daysInOrderItemsGroupedByStartInTheEventsZoneAndAScheduleWithoutATapRouteRefused() {
+        val activity = WidgetsStart.start()
+        runBlocking(Dispatchers.IO) {
+            val db = App.resolve<EventDatabaseProvider>().database.filterNotNull().first()
+            db.scheduleItemDao.insert(listOf(ContentScheduleItem(12, 1, 100, "opening act", photos = listOf()).asDatabaseItem(),
+                ContentScheduleItem(13, 2, 200, "Early bird", photos = listOf()).asDatabaseItem()))
+            db.timeSlotDao.insertAll(listOf(ContentTimeSlot(1002, 12, "2025-07-04T00:00:00-04:00", "2025-07-04T23:00:00Z").toEntity(),
+                ContentTimeSlot(1300, 13, "2025-07-03T00:00:00-04:00", "2025-07-03T07:00:00-04:00").toEntity()))
+        }
+        App.resolve<RouteNavigator>().resolveRouteLink("schedule", null)
+        WidgetsStart.idle()
+        val schedule = ScheduleBinding.bind((activity.top as ScheduleListFragment).requireView())
+        idleUntil { schedule.days == 3 && schedule.names.isNotEmpty() }
+        assertEquals(listOf("Early bird"), schedule.names)
+        (schedule.datePicker.getChildAt(0) as LinearLayout).getChildAt(1).performClick()
+        idleUntil { schedule.names.size == 3 }
+        assertEquals(listOf("Header", "opening act", "Opening Concert, first set", "Header", "Opening Concert, second set"),
+            schedule.rows.map { (it as? ScheduleListItem.ScheduleItem)?.name ?: "Header" })
+
+        val broken = FeatureInfo(ScheduleFeature.getFeatureKey(), buildJsonObject {
+            put("showMySchedule", true); put("emptyScheduleImage", "x"); put("defaultUI", "list")
+            put("analytics", buildJsonObject { put("screenName", "x") })
+        })
+        assertThrows(FeatureInitializerException.ParamsDecodeException::class.java) { App.resolve<FeatureResolver>().resolve(broken) }
     }
 }

@@ -74,7 +74,7 @@ class ScheduleListViewModel(
                 .map { it.timeSlot }
                 .groupBy { it.dayOfEvent }
                 .keys
-                .toList()
+                .sorted()
         }
 
     val remindersIcon: Flow<Drawable?>

@@ -10,7 +10,7 @@ import com.allevan.toolkit.di.resolver.unwrap
  */
 private class FavoritesDependencyProvider(
     private val resolver: Resolver,
-    private val qualifier: Any?,
+    private val qualifier: Any,
     private vararg val args: Any?
 ) : () -> FavoritesRepository {
 

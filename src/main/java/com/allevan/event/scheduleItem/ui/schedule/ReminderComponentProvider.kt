@@ -7,7 +7,7 @@ import com.allevan.toolkit.di.resolver.unwrap
 
 class ReminderComponentProvider(
     private val resolver: Resolver,
-    private val qualifier: Any?,
+    private val qualifier: Any,
     private val values: Array<Any?>
 ) : (() -> RemindersPresenter) {
 

@@ -8,7 +8,7 @@ import com.allevan.toolkit.di.resolver.unwrap
 // Resolves the timezone provider from the DI resolver when invoked.
 class TimezoneLookup(
     private val resolver: Resolver,
-    private val qualifier: Any?,
+    private val qualifier: Any,
     private val args: Array<Any?>
 ) : () -> Any? {
 
