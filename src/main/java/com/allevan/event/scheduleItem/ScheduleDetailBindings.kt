@@ -1,6 +1,7 @@
 package com.allevan.event.scheduleItem
 
 import androidx.lifecycle.ViewModel
+import com.allevan.core.timezone.TimezoneProvider
 import com.allevan.event.scheduleItem.data.repository.ScheduleItemRepository
 import com.allevan.event.scheduleItem.ui.scheduledetail.ScheduleItemDetailFeature
 import com.allevan.event.scheduleItem.viewmodel.ScheduleDetailViewModel
@@ -8,7 +9,7 @@ import com.allevan.event.stage.data.repository.StageRepository
 import com.allevan.event.timeSlot.data.repository.TimeSlotRepository
 import com.allevan.interfacekit.favorites.FavoritesRepository as FavoritesManager
 import com.allevan.interfacekit.navigation.registerFeature
-import com.allevan.interfacekit.widgets.resolver.WidgetRegistry
+import com.allevan.interfacekit.widgets.resolver.WidgetCollectionResolver as WidgetRegistry
 import com.allevan.interfacekit.widgets.resolver.WidgetResolver
 import com.allevan.toolkit.di.binding.Binder
 import com.allevan.toolkit.di.container.Lifetime
@@ -28,8 +29,9 @@ internal fun bindScheduleDetailScreen(registrar: Binder) {
                 stageRepository = resolve<StageRepository>(),
                 favoriteRepository = resolve<FavoritesManager>("MySchedule"),
                 widgetRegistry = resolve<WidgetRegistry>(),
-                widgetResolver = resolve<WidgetResolver>()
+                widgetResolver = resolve<WidgetResolver>(),
+                timezoneProvider = resolve<TimezoneProvider>(),
             )
         }
-        registrar.registerFeature(ScheduleItemDetailFeature.KEY) { ScheduleItemDetailFeature() }
+        registrar.registerFeature(ScheduleItemDetailFeature.FEATURE_KEY) { ScheduleItemDetailFeature() }
 }

@@ -1,6 +1,6 @@
 package com.allevan.event.scheduleItem.ui.scheduledetail
 
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import com.allevan.core.data.KiboSerializable
 import com.allevan.interfacekit.navigation.feature.BaseFeatureInitializer
 import com.allevan.interfacekit.navigation.feature.info.FeatureKey
@@ -21,7 +21,7 @@ import kotlinx.serialization.serializer
  */
 class ScheduleItemDetailFeature : BaseFeatureInitializer<ScheduleItemDetailData>() {
 
-    override val featureKey: FeatureKey = FEATURE_KEY
+    override val key: FeatureKey = FEATURE_KEY
 
     override fun parseParams(params: JsonElement): ScheduleItemDetailData {
         // Takes the Json instance from the resolver, so decoding uses the app-wide configuration
@@ -41,24 +41,24 @@ class ScheduleItemDetailFeature : BaseFeatureInitializer<ScheduleItemDetailData>
         return decoded as ScheduleItemDetailData
     }
 
-    override fun buildFragment(params: ScheduleItemDetailData): e {
+    override fun buildFragment(params: ScheduleItemDetailData): Fragment {
         return ScheduleItemDetailFragment(
             layoutData = ScheduleItemDetailLayoutData(
-                scheduleItemId = params.id,
-                eventId = params.eventId,
-                stageId = params.stageId,
-                title = params.title,
+                scheduleItemId = params.scheduleItemId,
+                myScheduleEditingInfo = params.myScheduleEditing,
+                stageDetailIcon = params.stageDetailIcon,
+                analytics = params.analytics,
                 redirectionHash = toRedirectionHash(params)
             )
         )
     }
 
     /**
-     * Only the id goes into the hash. Two parameter sets with the same id but a different title or
-     * stage map to the same hash.
+     * Only the id goes into the hash. Two parameter sets with the same id but other editing icons or
+     * analytics map to the same hash.
      */
     override fun toRedirectionHash(params: ScheduleItemDetailData): RedirectionHash {
-        return RedirectionHash(FEATURE_KEY, params.id.toString())
+        return RedirectionHash(FEATURE_KEY, params.scheduleItemId.toString())
     }
 
     companion object {

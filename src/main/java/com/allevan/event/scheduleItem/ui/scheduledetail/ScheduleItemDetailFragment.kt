@@ -15,11 +15,13 @@ import com.allevan.core.metrics.labels.EventParameter
 import com.allevan.core.metrics.labels.itemId
 import com.allevan.core.metrics.labels.itemName
 import com.allevan.core.services.reportMetrics
-import com.allevan.event.activity.ui.EventActivityFragment
+import com.allevan.event.activity.ui.BaseDetailFragment as EventActivityFragment
+import com.allevan.event.activity.ui.detailScheduleItemView
+import com.allevan.event.activity.ui.detailWidgetCollectionView
 import com.allevan.event.activity.ui.viewdata.DetailViewData
 import com.allevan.event.metrics.scheduleItemDetail
 import com.allevan.event.scheduleItem.ui.bindScheduleItem
-import com.allevan.event.scheduleItem.viewmodel.ScheduleItemViewModel
+import com.allevan.event.scheduleItem.viewmodel.ScheduleDetailViewModel as ScheduleItemViewModel
 import com.allevan.interfacekit.navigation.layout.RedirectionHash
 import com.allevan.interfacekit.ui.ViewModelFactory
 import com.allevan.toolkit.AppHolder
@@ -45,12 +47,8 @@ internal class ScheduleItemDetailFragment : EventActivityFragment<ScheduleItemDe
 
     override fun getRedirectionHash(): RedirectionHash = layoutData.redirectionHash
 
-    override fun onCreateView(
-        inflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View {
-        super.onCreateView(inflater, container, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection lasts until the view is destroyed, and every emission re-renders the
@@ -68,15 +66,14 @@ internal class ScheduleItemDetailFragment : EventActivityFragment<ScheduleItemDe
             // Widget setup runs again each time the fragment reaches STARTED and is cancelled when
             // it stops. It also ends with the view's scope.
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                binding.detailWidgetCollectionView.setupWidgets(
-                    widgets = viewModel.getWidgets(widgetLocation),
-                    widgetClickListener = this@ScheduleItemDetailFragment,
-                    a11y = layoutData.analytics.screenName,
+                binding.detailWidgetCollectionView.bind(
+                    null,
+                    viewModel.getWidgets(widgetLocation),
+                    this@ScheduleItemDetailFragment,
+                    layoutData.analytics.screenName,
                 ).collect()
             }
         }
-
-        return binding.root
     }
 
     private suspend fun createEventParams(): Map<EventParameter, String> {
@@ -105,15 +102,16 @@ internal class ScheduleItemDetailFragment : EventActivityFragment<ScheduleItemDe
     }
 
     private fun render(data: DetailViewData) {
-        updateViewData(data)
+        setupHeader(data)
         val items = data.scheduleItemList
         binding.detailScheduleItemView.bindScheduleItem(
-            scheduleItem = items[0],
-            widgetClickListener = this,
-            scope = lifecycleScope,
-            a11y = layoutData.analytics.screenName,
-            showLiveIcon = layoutData.showLiveIcon,
-            showNotificationIcon = layoutData.showNotificationIcon
+            items[0],
+            this,
+            viewLifecycleOwner.lifecycleScope,
+            layoutData.analytics.screenName,
+            layoutData.myScheduleEditingInfo,
+            layoutData.stageDetailIcon,
+            isDetailView = true,
         )
     }
 
@@ -127,7 +125,7 @@ internal class ScheduleItemDetailFragment : EventActivityFragment<ScheduleItemDe
                     ScreenInfo.scheduleItemDetail(
                         layoutData.analytics.screenName,
                     ),
-                    customParams = createEventParams(),
+                    createEventParams(),
                 ),
             )
         }
