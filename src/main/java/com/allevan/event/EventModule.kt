@@ -54,7 +54,7 @@ import kotlinx.serialization.json.Json
 
 /**
  * Registers the event feature's repositories, content recipes, search, favorites and automations
- * (the screens' view models, features and reminders wait in [bindEventScreens]). Bindings without
+ * and, through [bindEventScreens], the reminders. Bindings without
  * a name use Unit as their qualifier.
  */
 class EventModule : Assembly {
@@ -233,6 +233,9 @@ class EventModule : Assembly {
             registerFeature(ActivitiesListFeature.FEATURE_KEY) {
                 ActivitiesListFeature()
             }
+
+            bindEventScreens()
         }
     }
+
 }

@@ -8,9 +8,6 @@ import com.allevan.core.localization.service.LocalizationService
 import com.allevan.core.localstorage.UrlParameterSubstitutor as LocalStorage
 import com.allevan.core.permissions.notification.service.NotificationPermissionService
 import com.allevan.core.timezone.TimeZoneService
-import com.allevan.event.activity.data.repository.ActivityRepository
-import com.allevan.event.activity.ui.activitydetail.ActivityDetailFeature
-import com.allevan.event.activity.viewmodel.ActivityDetailViewModel
 import com.allevan.event.data.repository.TimedScheduleItemRepository
 import com.allevan.event.recipe.EventConfigurationHolder
 import com.allevan.event.reminders.DefaultReminderSelectionListener
@@ -18,13 +15,10 @@ import com.allevan.event.reminders.ReminderSelectionListener
 import com.allevan.event.reminders.RemindersFeature
 import com.allevan.event.reminders.ui.ReminderLinkHandler
 import com.allevan.event.reminders.viewmodel.RemindersViewModel
-import com.allevan.event.stage.data.repository.StageRepository
 import com.allevan.interfacekit.favorites.FavoritesRepository as FavoritesDelegate
 import com.allevan.interfacekit.links.resolver.LinkResolver
 import com.allevan.interfacekit.navigation.registerFeature
 import com.allevan.interfacekit.navigation.route.Router
-import com.allevan.interfacekit.widgets.resolver.BackActionResolver
-import com.allevan.interfacekit.widgets.resolver.WidgetResolver
 import com.allevan.toolkit.di.binding.Binder
 import com.allevan.toolkit.di.binding.Params
 import com.allevan.toolkit.di.container.Lifetime
@@ -37,49 +31,20 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 /**
- * The bindings of [EventModule] for the activities, schedule and reminders screens (view models,
- * features, reminders). Left out of the build until those screens compile; [EventModule.register]
- * then calls [bindEventScreens] and its onResolverAttached calls [cancelReminders].
+ * The bindings of [EventModule] for the reminders (view model, feature, link handler, selection
+ * listener); [EventModule.register] calls [bindEventScreens]. [cancelReminders] (re-arming the
+ * stored reminders when the app starts) is not called yet: at that point WorkManager must be
+ * initialized, which Robolectric's start does not do.
  */
 internal fun Binder.bindEventScreens() {
     with(this) {
-            // The constructor takes backActionResolver before widgetResolver. Resolving into
-            // locals first keeps the resolution order independent of the argument order.
-            bind(ViewModel::class, Lifetime.PROVIDER, ActivityDetailViewModel::class.java) {
-                // Dependencies are resolved in this order; the widget resolver comes before the back action resolver
-                val activityRepository = resolve(ActivityRepository::class, Unit, Params()).unwrap()
-                val eventRepository = resolve(TimedScheduleItemRepository::class, Unit, Params()).unwrap()
-                val stageRepository = resolve(StageRepository::class, Unit, Params()).unwrap()
-                val localizationService = resolve(LocalizationService::class, Unit, Params()).unwrap()
-                val myScheduleDelegate = resolve(FavoritesDelegate::class, "MySchedule", Params()).unwrap()
-                val myActivitiesDelegate = resolve(FavoritesDelegate::class, "MyActivities", Params()).unwrap()
-                val widgetResolver = resolve(WidgetResolver::class, Unit, Params()).unwrap()
-                val backActionResolver = resolve(BackActionResolver::class, Unit, Params()).unwrap()
-                ActivityDetailViewModel(
-                    activityRepository,
-                    eventRepository,
-                    stageRepository,
-                    localizationService,
-                    myScheduleDelegate,
-                    myActivitiesDelegate,
-                    backActionResolver,
-                    widgetResolver,
-                )
-            }
-
-            registerFeature(ActivityDetailFeature.featureKey) {
-                ActivityDetailFeature()
-            }
-
-            registerFeature(RemindersFeature.featureKey) {
+            registerFeature(RemindersFeature.getFeatureKey()) {
                 RemindersFeature()
             }
 
             bind(ReminderLinkHandler::class, Lifetime.PROVIDER, Unit) {
                 ReminderLinkHandler(
-                    resolve(Router::class, Unit, Params()).unwrap(),
                     resolve(LinkResolver::class, Unit, Params()).unwrap(),
-                    LazyResolver(LocalStorage::class, this, Unit),
                 )
             }
 
@@ -90,7 +55,6 @@ internal fun Binder.bindEventScreens() {
                 DefaultReminderSelectionListener(
                     WorkManager.getInstance(resolve(Context::class, Unit, Params()).unwrap()),
                     CoroutineScope(Dispatchers.IO),
-                    resolve(ContentManager::class, Unit, Params()).unwrap(),
                     resolve(TimeZoneService::class, Unit, Params()).unwrap(),
                     resolve(LocalizationService::class, Unit, Params()).unwrap(),
                     resolve(EventConfigurationHolder::class, Unit, Params()).unwrap(),
@@ -106,7 +70,6 @@ internal fun Binder.bindEventScreens() {
                     resolve(EventConfigurationHolder::class, Unit, Params()).unwrap(),
                     LazyResolver(LocalStorage::class, this, Unit),
                     resolve(ReminderSelectionListener::class, Unit, Params()).unwrap(),
-                    resolve(VersionProvider::class, Unit, Params()).unwrap(),
                     resolve(NotificationPermissionService::class, Unit, Params()).unwrap(),
                 )
             }

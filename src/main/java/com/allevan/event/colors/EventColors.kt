@@ -36,6 +36,15 @@ public object EventColors : ColorGroup() {
         public val scheduleItem: ScheduleItem get() = ScheduleItem(this)
         public val scheduleTime: ScheduleTime get() = ScheduleTime(this)
         public val timeline: Timeline get() = Timeline(this)
+        public val reminderOption: ReminderOption get() = ReminderOption(this)
+    }
+
+    /** An interval option of the reminders screen. */
+    public class ReminderOption(parent: ColorGroup) : ColorGroup(parent) {
+        override val levelName: String = "reminderOption"
+        public val text: Int get() = color("text")
+        public val checkedTint: Int get() = color("checkedTint")
+        public val uncheckedTint: Int get() = color("uncheckedTint")
     }
 
     /** The schedule's divider below the filtering bar. */

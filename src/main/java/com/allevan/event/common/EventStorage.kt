@@ -24,6 +24,13 @@ public class EventStorage(parent: LocalStorage2) : LocalStorageNode("event", par
 
     public fun activities(): LocalStorageProperty<Set<Long>> = myActivities
 
+    /** Minutes before each My Schedule item its reminder fires; null while none is chosen. */
+    public val reminderMinutes: LocalStorageProperty<Int?> by PropertyDelegate<Int?>(
+        null,
+        { key: PropertyKey, container: StorageContainer -> { container.read(key)?.toIntOrNull() } },
+        { key: PropertyKey, container: StorageContainer -> { minutes: Int? -> container.write(key, minutes?.toString().orEmpty()) } },
+    )
+
     private fun idSet() = PropertyDelegate<Set<Long>>(
         null,
         { key: PropertyKey, container: StorageContainer ->

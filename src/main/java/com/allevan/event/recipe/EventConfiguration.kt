@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 
 /**
  * The event recipe's configuration (`event/config.json` of a content): the automations the
- * favorites run after they change and the reminders' icon.
+ * favorites run after they change and the reminders (icon, offered intervals, notification tap).
  */
 @Serializable
 public data class EventConfiguration(
@@ -26,7 +26,13 @@ public data class EventConfiguration(
     }
 
     @Serializable
-    public data class Reminders(val iconName: String? = null)
+    public data class Reminders(
+        val iconName: String? = null,
+        /** The minutes the reminders screen offers. */
+        val intervals: List<Int> = emptyList(),
+        /** The route link a reminder's notification opens, with the item's `scheduleItemId`. */
+        val onTap: String? = null,
+    )
 
     override fun getSerializer(): KSerializer<EventConfiguration> = serializer()
 }

@@ -1,6 +1,6 @@
 package com.allevan.event.reminders
 
-import androidx.fragment.app.e
+import androidx.fragment.app.Fragment
 import com.allevan.core.data.KiboSerializable
 import com.allevan.event.reminders.ui.RemindersFragment
 import com.allevan.interfacekit.navigation.feature.BaseFeatureInitializer
@@ -21,7 +21,7 @@ import kotlinx.serialization.json.decodeFromJsonElement
  */
 class RemindersFeature : BaseFeatureInitializer<RemindersData>() {
 
-    override val featureKey: FeatureKey = getFeatureKey()
+    override val key: FeatureKey = getFeatureKey()
 
     override fun parseParams(params: JsonElement): RemindersData {
         val serializable = KiboSerializable
@@ -40,10 +40,10 @@ class RemindersFeature : BaseFeatureInitializer<RemindersData>() {
         return result
     }
 
-    override fun buildFragment(params: RemindersData): e {
+    override fun buildFragment(params: RemindersData): Fragment {
         return RemindersFragment(
             layoutData = RemindersLayoutData(
-                analyticsData = params.analytics,
+                analytics = params.analytics,
                 redirectionHash = toRedirectionHash(params)
             )
         )
@@ -51,7 +51,7 @@ class RemindersFeature : BaseFeatureInitializer<RemindersData>() {
 
     override fun toRedirectionHash(params: RemindersData): RedirectionHash {
         // buildFragment uses this same value, so the screen and its redirection share one hash.
-        return RedirectionHash(featureKey, params.analytics.getRedirectionHash())
+        return RedirectionHash(key, params.analytics.screenName)
     }
 
     companion object {
@@ -60,8 +60,8 @@ class RemindersFeature : BaseFeatureInitializer<RemindersData>() {
          * instance.
          */
         private val FEATURE_KEY = FeatureKey(
-            featureId = "Event.ScheduleReminders",
-            minimumSupportedVersion = 1,
+            name = "Event.ScheduleReminders",
+            version = 1,
         )
 
         fun getFeatureKey(): FeatureKey {

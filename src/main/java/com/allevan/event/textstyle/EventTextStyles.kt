@@ -20,6 +20,7 @@ public object EventTextStyles {
         public val card: Card get() = Card(this)
         public val schedule: Schedule get() = Schedule(this)
         public val timeline: Timeline get() = Timeline(this)
+        public val reminderOption: IkFont get() = createFont("reminderOption", TextStyleVariant.bodyM)
     }
 
     /** The schedule list's item cards and start-time rows. */

@@ -8,7 +8,7 @@ import com.google.android.material.radiobutton.MaterialRadioButton
 import com.allevan.event.colors.EventColors
 import com.allevan.event.textstyle.EventTextStyles
 import com.allevan.interfacekit.common.onClick
-import com.allevan.interfacekit.textstyle.subsystem.applyButtonFont
+import com.allevan.interfacekit.textstyle.subsystem.applyTextViewFont
 import com.allevan.interfacekit.ui.dpToPx
 
 class ReminderIntervalOptionView(
@@ -16,18 +16,18 @@ class ReminderIntervalOptionView(
     attrs: AttributeSet? = null,
 ) : MaterialRadioButton(context, attrs) {
 
-    private val colorPalette = EventColors.ColorPalettes.get().reminders().intervalOption()
-    private val textStyle = EventTextStyles.Provider.reminders()
+    private val colorPalette = EventColors.current.reminderOption
+    private val textStyle = EventTextStyles.current
 
     /**
      * Both tints are read once at construction, and bind only chooses between them.
      */
-    private val checkedTintColor = colorPalette.checkedTint()
-    private val uncheckedTintColor = colorPalette.uncheckedTint()
+    private val checkedTintColor = colorPalette.checkedTint
+    private val uncheckedTintColor = colorPalette.uncheckedTint
 
     init {
-        setTextColor(colorPalette.text())
-        applyButtonFont(textStyle.option())
+        setTextColor(colorPalette.text)
+        applyTextViewFont(textStyle.reminderOption)
 
         // RadioGroup.LayoutParams lets the option be added straight into a RadioGroup.
         layoutParams = RadioGroup.LayoutParams(context, attrs)
