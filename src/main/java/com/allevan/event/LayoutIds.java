@@ -13,4 +13,6 @@ public final class LayoutIds {
     public static final int cardWithFooter = R.layout.card_with_footer;
     public static final int dividedItem = R.layout.divided_item;
     public static final int item_header = R.layout.item_header;
+    public static final int eventDetail = R.layout.event_detail;
+    public static final int cardWithHeader = R.layout.card_with_header;
 }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 
 /**
  * Registers the schedule repository, the "MySchedule" favorites manager and the in-my-schedule
- * condition, then the schedule screen's bindings ([bindScheduleScreens]).
+ * condition, then the schedule screens' bindings ([bindScheduleScreens], [bindScheduleDetailScreen]).
  */
 public class ScheduleAssembly : Assembly {
 
@@ -55,6 +55,7 @@ public class ScheduleAssembly : Assembly {
         }
 
         bindScheduleScreens(registrar)
+        bindScheduleDetailScreen(registrar)
     }
 
 }

@@ -16,9 +16,8 @@ import com.allevan.toolkit.di.container.Lifetime
 import com.allevan.toolkit.di.resolver.resolve
 
 /**
- * The bindings of [ScheduleAssembly] for the schedule item detail (moved word for word from
- * [bindScheduleScreens]). Left out of the build until the detail screen compiles;
- * [ScheduleAssembly.register] then calls [bindScheduleDetailScreen].
+ * The bindings of [ScheduleAssembly] for the schedule item detail (its view model and feature);
+ * [ScheduleAssembly.register] calls [bindScheduleDetailScreen].
  */
 internal fun bindScheduleDetailScreen(registrar: Binder) {
         // Same key scheme as the list view model; parameters passed to this binding are not used.

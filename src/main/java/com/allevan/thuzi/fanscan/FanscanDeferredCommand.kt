@@ -38,7 +38,7 @@ class FanscanDeferredCommand(
     override suspend fun execute(state: DeferredCommandState): Set<DeferredCommandState> = try {
         val jsonSerialization = unwrap(appResolver().resolve(Json::class, Unit, Params())) as Json
 
-        state.bytes
+        state.data
                 ?.let { jsonSerialization.decodeFromString<FanscanCheckIn?>(it.toString(Charsets.UTF_8)) }
                 .takeIf { it is FanscanCheckIn }
                 .apply {

@@ -16,6 +16,10 @@ import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
 import com.allevan.toolkit.di.resolver.resolve
 import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
+import com.allevan.event.databinding.EventDetailBinding
+import com.allevan.interfacekit.favorites.FavoritesRepository
+import org.robolectric.android.controller.ActivityController
 import com.allevan.event.dao.EventDatabaseProvider
 import com.allevan.event.scheduleItem.content.ContentScheduleItem
 import com.allevan.event.scheduleItem.content.asDatabaseItem
@@ -40,8 +44,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J6: the bundled `schedule` link opens the schedule over the event data the bundled content fills
- * the database with: its days, the picked day's items by start time, My Schedule, the timeline;
+ * J6, J7: the bundled `schedule` link opens the schedule over the event data the bundled content fills
+ * the database with: its days, the picked day's items by start time, My Schedule, the timeline, an
+ * item's detail;
  * then the rules: days in order, start times grouped in the event's time zone (one instant written
  * with two offsets is one group, names in case-insensitive order), params without a tap route refused.
  */
@@ -52,9 +57,11 @@ class ScheduleScreensTest {
     @After
     fun stopServer() = server.stop()
 
+    private lateinit var activity: ActivityController<AppCompatActivity>
+
     private fun openSchedule(): ScheduleBinding {
         EventDatabase.databaseFile.value = null
-        val activity = WidgetsStart.start()
+        activity = WidgetsStart.start()
         App.resolve<RouteNavigator>().resolveRouteLink("schedule", null)
         WidgetsStart.idle()
         return ScheduleBinding.bind((activity.top as ScheduleListFragment).requireView())
@@ -84,6 +91,20 @@ class ScheduleScreensTest {
         idleUntil { schedule.timeline.isVisible }
         assertTrue(!schedule.recyclerView.isVisible)
         assertEquals(2, TimelineBinding.bind(schedule.timeline).contentLayout.childCount)
+    }
+
+    @Test
+    fun tappingAnItemOpensItsDetailWithItsTimesInTheEventsZoneItsStageAndTheMyScheduleToggle() {
+        val schedule = openSchedule()
+        idleUntil { schedule.recyclerView.childCount == 4 }
+        schedule.recyclerView.getChildAt(1).performClick()
+        WidgetsStart.idle()
+        val item = EventDetailBinding.bind(activity.top.requireView()).headerBinding
+        idleUntil { item.root.isVisible }
+        assertEquals("Opening Concert, first set" to "Main Stage", item.title.text.toString() to item.bodyBinding.label.text.toString())
+        assertTrue(item.subtitle.text.contains("7:00") && item.subtitle.text.contains("8:00"))
+        item.iconRight.performClick()
+        assertTrue(App.resolve<FavoritesRepository>("MySchedule").containsId(10))
     }
 
     @Test

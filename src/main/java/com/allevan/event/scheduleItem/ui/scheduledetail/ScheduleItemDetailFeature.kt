@@ -43,7 +43,7 @@ class ScheduleItemDetailFeature : BaseFeatureInitializer<ScheduleItemDetailData>
 
     override fun buildFragment(params: ScheduleItemDetailData): Fragment {
         return ScheduleItemDetailFragment(
-            layoutData = ScheduleItemDetailLayoutData(
+            ScheduleItemDetailLayoutData(
                 scheduleItemId = params.scheduleItemId,
                 myScheduleEditingInfo = params.myScheduleEditing,
                 stageDetailIcon = params.stageDetailIcon,
