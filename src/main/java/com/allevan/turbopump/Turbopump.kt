@@ -1,5 +1,6 @@
 package com.allevan.turbopump
 
+import com.allevan.maps.MapsModule
 import android.content.Context
 import com.allevan.core.CoreModule
 import com.allevan.event.EventModule
@@ -18,7 +19,7 @@ import kotlinx.serialization.json.Json
  */
 public object Turbopump {
     public fun modules(): List<Assembly> =
-        listOf(CoreModule(), EventModule(), InterfaceKitAssembly(), ThuziAssembly(), TicketingAssembly(), OneTrustAssembly())
+        listOf(CoreModule(), EventModule(), InterfaceKitAssembly(), ThuziAssembly(), TicketingAssembly(), OneTrustAssembly(), MapsModule())
 
     /**
      * The secret values by name (`apiKey` signs the API requests), from the settings file
