@@ -57,7 +57,7 @@ import kotlinx.serialization.json.Json
 
 /**
  * Registers the event feature's repositories, content recipes, search, favorites and automations
- * (the reminders' bindings wait in [bindEventScreens]). Bindings without
+ * and, through [bindEventScreens], the reminders. Bindings without
  * a name use Unit as their qualifier.
  */
 class EventModule : Assembly {
@@ -266,6 +266,9 @@ class EventModule : Assembly {
             registerFeature(ActivityDetailFeature.featureKey) {
                 ActivityDetailFeature()
             }
+
+            bindEventScreens()
         }
     }
+
 }

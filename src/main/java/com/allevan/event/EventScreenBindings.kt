@@ -32,20 +32,19 @@ import kotlinx.coroutines.Dispatchers
 
 /**
  * The bindings of [EventModule] for the reminders (view model, feature, link handler, selection
- * listener). Left out of the build until the reminders compile; [EventModule.register]
- * then calls [bindEventScreens] and its onResolverAttached calls [cancelReminders].
+ * listener); [EventModule.register] calls [bindEventScreens]. [cancelReminders] (re-arming the
+ * stored reminders when the app starts) is not called yet: at that point WorkManager must be
+ * initialized, which Robolectric's start does not do.
  */
 internal fun Binder.bindEventScreens() {
     with(this) {
-            registerFeature(RemindersFeature.featureKey) {
+            registerFeature(RemindersFeature.getFeatureKey()) {
                 RemindersFeature()
             }
 
             bind(ReminderLinkHandler::class, Lifetime.PROVIDER, Unit) {
                 ReminderLinkHandler(
-                    resolve(Router::class, Unit, Params()).unwrap(),
                     resolve(LinkResolver::class, Unit, Params()).unwrap(),
-                    LazyResolver(LocalStorage::class, this, Unit),
                 )
             }
 
@@ -56,7 +55,6 @@ internal fun Binder.bindEventScreens() {
                 DefaultReminderSelectionListener(
                     WorkManager.getInstance(resolve(Context::class, Unit, Params()).unwrap()),
                     CoroutineScope(Dispatchers.IO),
-                    resolve(ContentManager::class, Unit, Params()).unwrap(),
                     resolve(TimeZoneService::class, Unit, Params()).unwrap(),
                     resolve(LocalizationService::class, Unit, Params()).unwrap(),
                     resolve(EventConfigurationHolder::class, Unit, Params()).unwrap(),
@@ -72,7 +70,6 @@ internal fun Binder.bindEventScreens() {
                     resolve(EventConfigurationHolder::class, Unit, Params()).unwrap(),
                     LazyResolver(LocalStorage::class, this, Unit),
                     resolve(ReminderSelectionListener::class, Unit, Params()).unwrap(),
-                    resolve(VersionProvider::class, Unit, Params()).unwrap(),
                     resolve(NotificationPermissionService::class, Unit, Params()).unwrap(),
                 )
             }
