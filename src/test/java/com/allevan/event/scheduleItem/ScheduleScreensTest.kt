@@ -57,7 +57,7 @@ class ScheduleScreensTest {
     @After
     fun stopServer() = server.stop()
 
-    private lateinit var activity: ActivityController<AppCompatActivity>
+    private lateinit var activity: ActivityController<out AppCompatActivity>
 
     private fun openSchedule(): ScheduleBinding {
         EventDatabase.databaseFile.value = null
