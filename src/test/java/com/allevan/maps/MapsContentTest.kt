@@ -13,6 +13,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.allevan.interfacekit.links.resolver.LinkResolver
+import com.allevan.interfacekit.navigation.route.Route
+import com.allevan.toolkit.di.resolver.resolve
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
 /** J13/J17: the bundled `maps` content fills the locations repository the search provider reads. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +37,9 @@ class MapsContentTest {
             listOf("Main Stage" to "longitude://location?locationId=%22main-stage%22"),
             search("""{"predicate": "TAG music", "onTap": "longitude://location"}"""),
         )
+        // The entry's link opens that location's detail.
+        val route = App.resolve<LinkResolver>().resolveRoute("longitude://location?locationId=%22main-stage%22") as Route.Push
+        assertEquals(JsonPrimitive("main-stage"), (route.feature.params as JsonObject)["locationId"])
     }
 
     @Test

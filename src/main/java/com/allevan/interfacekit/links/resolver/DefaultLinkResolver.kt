@@ -69,6 +69,9 @@ internal class DefaultLinkResolver(
     private fun <T> substitute(value: T, serializer: KSerializer<T>, params: Map<String, String>): T =
         json.decodeFromString(
             serializer,
-            json.encodeToString(serializer, value).substitutePlaceholders(params.mapValues { JsonPrimitive(it.value) }),
+            // A value in quotes is a JSON string (as the locations search writes its ids).
+            json.encodeToString(serializer, value).substitutePlaceholders(params.mapValues {
+                if (it.value.length > 1 && it.value.startsWith('"') && it.value.endsWith('"')) json.parseToJsonElement(it.value) else JsonPrimitive(it.value)
+            }),
         )
 }
