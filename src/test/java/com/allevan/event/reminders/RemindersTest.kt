@@ -8,6 +8,12 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import android.app.Notification
+import android.app.NotificationManager
+import com.allevan.interfacekit.navigation.route.getRoute
+import org.junit.Assert.assertTrue
 import com.allevan.event.dao.EventDatabaseProvider
 import com.allevan.event.reminders.ui.RemindersFragment
 import com.allevan.event.scheduleItem.content.ContentScheduleItem
@@ -38,11 +44,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J11 (scheduling): a reminder chosen on the bundled `reminders` screen is scheduled with
- * WorkManager (the real library, initialized as its startup initializer would, which Robolectric
- * does not run; its default process named as Robolectric reports it) for each My Schedule item;
+ * J11: a reminder chosen on the bundled `reminders` screen is scheduled with
+ * WorkManager (the real library, with its test driver standing for the clock) for each My Schedule item;
  * items whose reminder time has passed (the bundled ones, added with them by the automation) get
- * none; removing an item cancels its reminder.
+ * none; removing an item cancels its reminder; at its time it shows on the app's channel.
  */
 @RunWith(RobolectricTestRunner::class)
 class RemindersTest {
@@ -56,7 +61,7 @@ class RemindersTest {
 
     @Test
     fun aChosenReminderIsScheduledForEachMyScheduleItemAndRemovingAnItemCancelsIts() {
-        WorkManager.initialize(context, Configuration.Builder().setDefaultProcessName(Application.getProcessName()).setExecutor { it.run() }.build())
+        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val activity = WidgetsStart.start()
         val now = Instant.ofEpochMilli(System.currentTimeMillis()).atZone(ZoneOffset.UTC)
@@ -80,5 +85,12 @@ class RemindersTest {
         mySchedule.remove(15L.favoriteItem)
         WidgetsStart.idleUntil { reminders().count { it.state == WorkInfo.State.ENQUEUED } == 1 }
         assertEquals(1, reminders().count { it.state == WorkInfo.State.ENQUEUED })
+
+        // Its time comes: the reminder shows on the app's channel and its tap opens the item.
+        WorkManagerTestInitHelper.getTestDriver(context)!!.setInitialDelayMet(reminders().single { it.state == WorkInfo.State.ENQUEUED }.id)
+        val shown = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals(context.getString(com.allevan.event.R.string.default_notification_channel_id) to "Late show",
+            shown.channelId to shown.extras.getString(Notification.EXTRA_TITLE))
+        assertTrue(shadowOf(shown.contentIntent).savedIntent.extras!!.getRoute("onTap") != null)
     }
 }
