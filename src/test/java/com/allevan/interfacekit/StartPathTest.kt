@@ -148,8 +148,8 @@ class StartPathTest {
     @Test
     fun intentsOpenTheirRouteOrDeepLinkAndBackStepsBack() {
         val intent = MainActivity.createIntent(context, Route.Push(sample("From a notification")))
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        WidgetsStart.idleUntil { activity.get().supportFragmentManager.primaryNavigationFragment?.view != null && activity.top().view != null }
+        val activity = WidgetsStart.start(intent)
+        WidgetsStart.idleUntil { activity.top().view != null }
         assertEquals("From a notification", activity.top().label())
         activity.get().onBackPressed()
         idle()

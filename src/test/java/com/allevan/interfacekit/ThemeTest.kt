@@ -15,6 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
 import com.allevan.core.CoreStart
 import com.allevan.interfacekit.widgets.WidgetsStart
+import com.allevan.interfacekit.widgets.WidgetsStart.idleUntil
 import com.allevan.core.services.Initializer
 import com.allevan.core.metrics.events.screenName
 import com.allevan.core.metrics.labels.EventParameter
@@ -104,10 +105,6 @@ class ThemeTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main looper until [done] holds (image loads finish on the IO dispatcher). */
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(200) { idle(); if (done()) return; Thread.sleep(10) }
-    }
 
     private fun start(): ActivityController<out AppCompatActivity> {
         CoreStart.install(AnalyticsBinding())

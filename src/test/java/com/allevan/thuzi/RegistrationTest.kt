@@ -1,5 +1,6 @@
 package com.allevan.thuzi
 
+import com.allevan.core.CoreStart
 import android.app.Application
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
@@ -123,7 +124,7 @@ class RegistrationTest {
 
     @Test
     fun j8RegisteredConditionFollowsTheStoredRegistration() {
-        WidgetsStart.startApp()
+        CoreStart.start()
         val condition = App.resolve<ConditionEvaluator>(ThuziRegisteredCondition.key)
         val registered = Json.parseToJsonElement("""{"isRegistered": true}""")
         assertFalse(condition.check(registered))
@@ -136,7 +137,7 @@ class RegistrationTest {
 
     @Test
     fun j9j10j11AttendeeRefreshStoresAndDispatchesAnswersAndCardsTheConditionsRead() {
-        WidgetsStart.startApp()
+        CoreStart.start()
         val page = register("ada@example.org")
         val attendee = "$base/brands/kiba/events/fest/attendee"
         call("$attendee/customAnswers", "PUT", """["Red", null, "Blue"]""", tokenOf(page))
@@ -161,7 +162,7 @@ class RegistrationTest {
 
     @Test
     fun refusedTokenIsWipedMalformedPagesAndRegisteredUsersAreRefused() {
-        WidgetsStart.startApp()
+        CoreStart.start()
         // A token the API did not issue: wiped, the user counts as not registered.
         thuzi.jwtToken.set("forged")
         App.resolve<AttendeeService>().refresh()

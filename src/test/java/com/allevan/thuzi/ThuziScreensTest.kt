@@ -1,5 +1,6 @@
 package com.allevan.thuzi
 
+import com.allevan.core.CoreStart
 import android.app.Application
 import android.graphics.Bitmap
 import android.webkit.CookieManager
@@ -64,7 +65,7 @@ class ThuziScreensTest {
     private fun startRegistered(): String {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).checkActivities(true)
         val page = call("$base/thuzi/register", "POST", "firstName=Ada&email=ada@example.org".toByteArray())
-        WidgetsStart.startApp()
+        CoreStart.start()
         App.resolve<RegistrationManager>().saveRegistration(Json.decodeFromString(RegistrationData.serializer(), page))
         return Json.parseToJsonElement(page).jsonObject["Data"]!!.jsonObject["JwtToken"].toString().trim('"')
     }

@@ -20,7 +20,6 @@ import org.junit.Assert.assertTrue
 import com.allevan.interfacekit.widgets.WidgetsStart
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -46,10 +45,7 @@ class ProjectSwitchingTest {
         }
     }
 
-    private fun start(): MainActivity {
-        WidgetsStart.startApp()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
+    private fun start(): MainActivity = WidgetsStart.start().get()
 
     /** Stores on the stand-in server, as a project "other", the archive the app ships. */
     private fun publishOther() {

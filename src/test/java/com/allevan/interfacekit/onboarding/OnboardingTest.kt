@@ -42,7 +42,6 @@ import org.junit.Assert.assertTrue
 import com.allevan.interfacekit.widgets.WidgetsStart
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -60,10 +59,7 @@ class OnboardingTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun start(): MainActivity {
-        WidgetsStart.startApp()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
+    private fun start(): MainActivity = WidgetsStart.start().get()
 
     private fun MainActivity.top(): Fragment =
         (supportFragmentManager.primaryNavigationFragment as NavigationController<*>).parentManager.fragments.last()

@@ -29,9 +29,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import com.allevan.interfacekit.widgets.WidgetsStart
+import com.allevan.interfacekit.widgets.WidgetsStart.idleUntil
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -48,18 +48,7 @@ class PermissionsTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
-
-    private fun start(): MainActivity {
-        WidgetsStart.startApp()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    }
+    private fun start(): MainActivity = WidgetsStart.start().get()
 
     /** Asks as callers do (from the activity's scope); the system answers [grant] for [permission]. */
     private fun MainActivity.ask(

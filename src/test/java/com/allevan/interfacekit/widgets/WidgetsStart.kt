@@ -1,5 +1,6 @@
 package com.allevan.interfacekit.widgets
 
+import android.content.Intent
 import android.os.Looper
 import com.allevan.app.MainActivity
 import com.allevan.core.CoreStart
@@ -30,11 +31,10 @@ internal object WidgetsStart {
         repeat(200) { idle(); if (done()) return; Thread.sleep(10) }
     }
 
-    /** What KibaApplication.onCreate did before the first activity. */
-    fun startApp() = CoreStart.start()
-
-    fun start(): ActivityController<MainActivity> {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    /** MainActivity launched (with [intent], else the launcher's), once its root layout shows. */
+    fun start(intent: Intent? = null): ActivityController<MainActivity> {
+        CoreStart.start()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         idleUntil { controller.get().supportFragmentManager.primaryNavigationFragment?.view != null }
         return controller
     }
