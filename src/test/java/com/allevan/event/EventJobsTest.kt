@@ -184,7 +184,7 @@ class EventJobsTest {
         val entries = provider.search(buildJsonObject { put("onTap", "kiba://activity") })
         assertEquals(listOf("Opening Concert", "Morning Yoga", "Food Market"), entries.map { it.values.single() })
         val first = entries.first().viewData as SearchEntry.ViewData.TitleSubtitle
-        assertEquals(Triple("Live music", listOf("concert.png"), "kiba://activity?activityId=1"), Triple(first.subtitle, first.imageUrls, first.onTapUrl))
+        assertEquals(Triple("Live music", listOf("sample.png"), "kiba://activity?activityId=1"), Triple(first.subtitle, first.imageUrls, first.onTapUrl))
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.allevan.toolkit.di.container.Lifetime
 import com.allevan.toolkit.di.resolver.ResolutionException
 import com.allevan.toolkit.di.resolver.Resolver
 import com.allevan.toolkit.di.resolver.resolve
+import com.allevan.toolkit.extensions.replacePlaceholders
+import com.allevan.toolkit.extensions.zipMany
 import com.allevan.toolkit.httpclient.HttpClient
 import com.allevan.toolkit.httpclient.HttpException
 import com.allevan.toolkit.httpclient.UrlRequest
@@ -28,7 +30,10 @@ import java.io.File
 import java.net.ServerSocket
 import java.time.Duration
 import java.util.Locale
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonPrimitive
@@ -236,5 +241,16 @@ class ToolkitTest {
         assertThrows(TemplateException.MissingSubstituteException::class.java) {
             json.substitutePlaceholders(mapOf("count" to JsonPrimitive(3)))
         }
+    }
+
+    @Test
+    fun percentPlaceholdersTakeTheValuesInTurn() {
+        assertEquals("Hi Ada, row 7", "Hi %@, row %@".replacePlaceholders("Ada", "7"))
+    }
+
+    @Test
+    fun zipManyZipsUntilTheShortestFlowEnds() = runBlocking<Unit> {
+        assertEquals(listOf(listOf(1, 10), listOf(2, 20)), zipMany(listOf(flowOf(1, 2, 3), flowOf(10, 20))).toList())
+        assertEquals(listOf(emptyList<Int>()), zipMany(emptyList<Flow<Int>>()).toList())
     }
 }

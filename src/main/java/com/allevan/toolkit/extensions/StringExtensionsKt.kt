@@ -6,7 +6,7 @@ fun String.replacePlaceholders(vararg strings: String): String {
     var string = this
 
     strings.forEach {
-        string = string.replace("%@", it)
+        string = string.replaceFirst("%@", it)
     }
 
     return string

@@ -59,7 +59,7 @@ class LocalizationAssetsLocationTest {
         assertEquals("Loading", localizer.translate("app.loading"))
         assertNull(localizer.translate("none"))
         assertEquals("none", localizer.localizeOrKey("none"))
-        assertEquals("Welcome", localizer.translateOrKey("app.welcome"))
+        assertEquals("Bienvenue", localizer.translateOrKey("app.welcome"))
         assertEquals(Locale.forLanguageTag("fr-FR"), App.locale)
     }
 

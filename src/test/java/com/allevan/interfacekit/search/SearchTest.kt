@@ -3,6 +3,8 @@ package com.allevan.interfacekit.search
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
+import com.allevan.event.activity.ui.activitydetail.ActivityDetailFragment
+import com.allevan.event.databinding.EventDetailBinding
 import com.allevan.interfacekit.databinding.SearchListBinding
 import com.allevan.interfacekit.databinding.TouchImageViewBinding
 import com.allevan.interfacekit.fullscreenmedia.ui.FullScreenMediaFragment
@@ -30,8 +32,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J13: the search screen reached by its route link lists the bundled activities; J14: the entry's
- * route opens the full-screen media screen, zoomed by pinching and panned by dragging.
+ * J13: the search screen reached by its route link lists the bundled activities, and an entry opens
+ * its activity; J14: the full-screen media screen, zoomed by pinching and panned by dragging.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
@@ -39,7 +41,7 @@ class SearchTest {
         (list.adapter as SearchListAdapter).currentList.map { (it as SearchEntry.ViewData.TitleSubtitle).title }
 
     @Test
-    fun searchMatchesFuzzilyListsAllOnAnEmptyQueryAndATapOpensTheZoomableMedia() {
+    fun searchMatchesFuzzilyListsAllOnAnEmptyQueryAndATapOpensTheActivity() {
         val activity = WidgetsStart.start()
         App.resolve<RouteNavigator>().resolveRouteLink("search", null)
         idleUntil { activity.top is SearchFragment }
@@ -55,6 +57,16 @@ class SearchTest {
         binding.inputEditText.setText("concert")
         idleUntil { binding.recyclerView.adapter?.itemCount == 1 && binding.recyclerView.childCount == 1 }
         binding.recyclerView.getChildAt(0).performClick()
+        idleUntil { activity.top is ActivityDetailFragment }
+        val detail = EventDetailBinding.bind(activity.top.requireView())
+        idleUntil { detail.title.text.isNotEmpty() }
+        assertEquals("Opening Concert", detail.title.text.toString())
+    }
+
+    @Test
+    fun theMediaLinkShowsTheImageZoomedByPinchingAndPannedByDragging() {
+        val activity = WidgetsStart.start()
+        App.resolve<RouteNavigator>().resolveRouteLink("media", null)
         idleUntil { activity.top is FullScreenMediaFragment }
         val image = TouchImageViewBinding.bind(activity.top.requireView()).touchImageView
         idleUntil { image.drawable != null && image.width > 0 }

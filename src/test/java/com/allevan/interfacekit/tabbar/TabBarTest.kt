@@ -2,8 +2,11 @@ package com.allevan.interfacekit.tabbar
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.children
 import androidx.test.core.app.ApplicationProvider
 import com.allevan.core.CoreStart
 import com.allevan.interfacekit.widgets.WidgetsStart
@@ -47,6 +50,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * The tab bar the bundled content makes the root layout, as KibaApplication and MainActivity
@@ -111,6 +115,25 @@ class TabBarTest {
 
         repeat(100) { if (synchronized(reported) { reported.size } < 3) Thread.sleep(50) }
         assertEquals(listOf("Home", "Explore", "Home"), synchronized(reported) { reported.toList() })
+    }
+
+    private fun View.shownTexts(): List<String> = when {
+        this is TextView -> if (isShown) listOf(text.toString()) else emptyList()
+        this is ViewGroup -> children.flatMap { it.shownTexts() }.toList()
+        else -> emptyList()
+    }
+
+    @Test
+    fun everyTabShowsItsTitle() {
+        val navigation = BottomNavFragmentBinding.bind(start().requireView()).bottomNavigation
+        assertEquals(listOf("Home", "Explore", "Map", "Activities", "Schedule"), navigation.shownTexts())
+    }
+
+    @Test
+    @Config(qualifiers = "fr-rCA")
+    fun tabTitlesFollowTheDeviceLanguage() {
+        val navigation = BottomNavFragmentBinding.bind(start().requireView()).bottomNavigation
+        assertEquals("Carte", navigation.menu.getItem(2).title.toString())
     }
 
     @Test

@@ -26,11 +26,8 @@ public class DefaultLocalizer(
       ?: translationRepository.getTranslation(key, translationRepository.getDefaultLocale())
   }
 
-  /**
-   * Unlike translate, this never looks at the device locales.
-   */
   override fun translateOrKey(key: String): String {
-    return translationRepository.getTranslation(key, translationRepository.getDefaultLocale()) ?: key
+    return translate(key) ?: key
   }
 
   fun getLocales(): List<Locale> {

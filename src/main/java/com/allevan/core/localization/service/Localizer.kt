@@ -15,7 +15,7 @@ public interface Localizer {
   public fun translate(key: String): String?
 
   /**
-   * Returns the translation in the default locale only, or the key if there is none.
+   * Returns the translation as [translate] finds it, or the key if there is none.
    */
   public fun translateOrKey(key: String): String
 }

@@ -1,8 +1,5 @@
 package com.allevan.core.localization.service
 
-/**
- * Unlike translateOrKey, this searches the device locales before falling back to the key.
- */
 public fun Localizer.localizeOrKey(key: String): String {
   return translate(key) ?: key
 }
