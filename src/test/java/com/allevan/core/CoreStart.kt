@@ -9,6 +9,7 @@ import com.allevan.toolkit.di.assembly.Assembly
 import com.allevan.toolkit.di.resolver.resolve
 import com.allevan.toolkit.logging.multilogging.LogSink
 import com.allevan.toolkit.logging.multilogging.MultiLogger
+import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -40,6 +41,15 @@ internal object CoreStart {
     /** What the stand-in server keeps for [path]. */
     fun posted(path: String): JsonArray =
         Json.parseToJsonElement(URL("http://127.0.0.1:${StubServer.port()}$path").readText()).jsonArray
+
+    /** Stores [archive] on the stand-in OTA server as version [version] of [project]. */
+    fun publish(project: String, version: Int, archive: ByteArray) {
+        val connection = URL("http://127.0.0.1:${StubServer.port()}/ota/$project?version=$version&schema=1").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write(archive) }
+        check(connection.responseCode == 201) { "the stand-in server refused $project $version" }
+    }
 
     /** [block]'s first non-null answer within 10 s. */
     fun <T : Any> eventually(block: () -> T?): T {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.widget.TextView
@@ -14,6 +15,7 @@ import com.allevan.app.KibaApplication
 import com.allevan.app.MainActivity
 import com.allevan.interfacekit.widgets.WidgetsStart
 import com.allevan.interfacekit.widgets.WidgetsStart.top
+import com.allevan.core.CoreStart
 import com.allevan.core.content.manager.ContentManager2
 import com.allevan.core.secrets.SecretStore
 import com.google.firebase.FirebaseApp
@@ -37,7 +39,10 @@ import com.allevan.interfacekit.ui.fragment.BottomSheetContainerFragment
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
 import com.allevan.toolkit.di.resolver.resolve
+import com.allevan.toolkit.logging.LogLevel
+import com.allevan.toolkit.logging.multilogging.LogSink
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
@@ -47,6 +52,9 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import net.lingala.zip4j.ZipFile
+import net.lingala.zip4j.model.ZipParameters
+import net.lingala.zip4j.model.enums.EncryptionMethod
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -158,6 +166,48 @@ class StartPathTest {
         activity.newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("longitude://greeting?text=Deep")))
         WidgetsStart.idleUntil { activity.top() is BottomSheetContainerFragment }
         assertEquals("Deep", (activity.top() as BottomSheetContainerFragment).childFragmentManager.fragments.single().label())
+    }
+
+    @Test
+    fun aRouteThatCannotOpenIsLoggedTheScreenStaysAndLaterLinksOpen() {
+        val logged = CopyOnWriteArrayList<String>()
+        CoreStart.start(listOf(object : LogSink {
+            override fun log(priority: LogLevel, message: String, tag: String?, throwable: Throwable?, vararg args: Any?) { logged.add(message) }
+        }))
+        val activity = start()
+        fun onTap(route: String) = MainActivity.createIntent(context, App.resolve<Json>().decodeFromString(Route.serializer(), route))
+        listOf(
+            Intent(Intent.ACTION_VIEW, Uri.parse("longitude://activity?activityId=abc")),
+            Intent(Intent.ACTION_VIEW, Uri.parse("longitude://scheduleItem?scheduleItemId=x1")),
+            onTap("""{"mode":"push","feature":{"key":{"name":"Nope","version":1}}}"""),
+            onTap("""{"mode":"execute","command":{"key":{"name":"Nope","version":1}}}"""),
+            onTap("""{"mode":"push","feature":{"key":{"name":"InterfaceKit.EditorialPage","version":1},"params":{"fileName":"none.html","analytics":{"screenName":"none"}}}}"""),
+        ).forEach { activity.newIntent(it); idle() }
+        assertEquals(5, logged.count { it.startsWith("Unable to open") })
+        assertEquals("Welcome to Longitude", activity.top().label())
+        activity.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("longitude://greeting?text=Deep")))
+        WidgetsStart.idleUntil { activity.top() is BottomSheetContainerFragment }
+        assertEquals("Deep", (activity.top() as BottomSheetContainerFragment).childFragmentManager.fragments.single().label())
+    }
+
+    @Test
+    fun anOtaVersionAppliedOnResumeShowsTheNewRootWithoutTheLastRoute() {
+        val activity = WidgetsStart.start(Intent(Intent.ACTION_VIEW, Uri.parse("longitude://sample?text=Deep")))
+        WidgetsStart.idleUntil { activity.top().view != null && activity.top().label() == "Deep" }
+        // The shipped content, its first screen renamed, as version 2 on the stand-in OTA server.
+        val dir = File(context.cacheDir, "v2").apply { deleteRecursively() }
+        ZipFile(File(context.cacheDir, "content/content.zip"), "kiba-content".toCharArray()).extractAll(dir.path)
+        File(dir, "rootview/config.json").apply { writeText(readText().replace("Welcome to Longitude", "Version 2")) }
+        val zip = File(context.cacheDir, "v2.zip").apply { delete() }
+        ZipFile(zip, "kiba-content".toCharArray()).addFolder(dir, ZipParameters().apply {
+            isEncryptFiles = true; encryptionMethod = EncryptionMethod.AES; isIncludeRootFolder = false
+        })
+        CoreStart.publish("main", 2, zip.readBytes())
+        activity.pause().resume()
+        WidgetsStart.idleUntil { runCatching { activity.top().label() == "Version 2" }.getOrDefault(false) }
+        assertEquals(2, App.resolve<ContentManager2>().getCurrentContent()?.version)
+        assertEquals("Version 2", activity.top().label())
+        assertEquals(0, (activity.get().supportFragmentManager.primaryNavigationFragment as NavigationController<*>).parentManager.backStackEntryCount)
     }
 
     @Test

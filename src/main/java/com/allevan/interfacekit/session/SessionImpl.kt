@@ -37,10 +37,16 @@ internal class SessionImpl(
     private var otaJob: Job? = null
 
     /**
-     * Navigates from the root layout, on the main thread.
+     * Navigates from the root layout, on the main thread. A route that can't open is logged and the
+     * current screen stays.
      */
     override suspend fun start(route: Route) = withContext(Dispatchers.Main) {
-        routeNavigator.navigate(route, null)
+        try {
+            routeNavigator.navigate(route, null)
+        } catch (t: Throwable) {
+            // Feature errors extend Throwable, not Exception.
+            logger.warn("Unable to open $route", throwable = t)
+        }
     }
 
     override suspend fun stop() {

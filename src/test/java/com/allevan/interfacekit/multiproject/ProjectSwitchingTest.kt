@@ -1,18 +1,23 @@
 package com.allevan.interfacekit.multiproject
 
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import com.allevan.app.MainActivity
+import com.allevan.core.CoreStart
 import com.allevan.core.content.manager.ContentManager2
+import com.allevan.interfacekit.R
+import com.allevan.interfacekit.navigation.NavigationController
 import com.allevan.interfacekit.navigation.route.RouteNavigator
+import com.allevan.interfacekit.tabBar.TabBarFragment
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
 import com.allevan.toolkit.di.resolver.resolve
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,13 +53,7 @@ class ProjectSwitchingTest {
     private fun start(): MainActivity = WidgetsStart.start().get()
 
     /** Stores on the stand-in server, as a project "other", the archive the app ships. */
-    private fun publishOther() {
-        val connection = URL("http://127.0.0.1:${StubServer.port()}/ota/other?version=1&schema=1").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write(File(app.cacheDir, "content/content.zip").readBytes()) }
-        assertEquals(201, connection.responseCode)
-    }
+    private fun publishOther() = CoreStart.publish("other", 1, File(app.cacheDir, "content/content.zip").readBytes())
 
     private fun project() = App.resolve<ContentManager2>().getCurrentContent()?.project
 
@@ -66,6 +65,21 @@ class ProjectSwitchingTest {
         App.resolve<RouteNavigator>().resolveRouteLink("otherProject", null)
         idleUntil { project() == "other" }
         assertEquals("other", project())
+    }
+
+    @Test
+    fun aDeepLinkToTheOtherProjectShowsItsRootOnceWithNoSwitchingPageOnTop() {
+        val activity = WidgetsStart.start()
+        publishOther()
+        val before = activity.get().supportFragmentManager.primaryNavigationFragment
+        activity.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("longitude://otherProject")))
+        fun root() = activity.get().supportFragmentManager.primaryNavigationFragment as NavigationController<*>
+        idleUntil { project() == "other" && root() !== before && root().parentManager.fragments.lastOrNull()?.view != null }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertTrue(root() is TabBarFragment)
+        assertEquals(0, root().parentManager.backStackEntryCount)
+        val top = root().parentManager.fragments.last().requireView().findViewById<TextView>(R.id.label1)
+        assertEquals("Welcome to Longitude", top?.text?.toString())
     }
 
     @Test

@@ -155,11 +155,12 @@ public abstract class KibaMainActivity : BaseActivity() {
     protected suspend fun setupRedirection() {
         // Routes are held until a current fragment exists, so a route emitted before the root
         // layout is ready is started once the layout appears.
-        mainViewModel.routes.filterNotNull().combine(mainViewModel.currentFragment.filterNotNull()) { route, _ ->
+        mainViewModel.routes.combine(mainViewModel.currentFragment.filterNotNull()) { route, _ ->
             route
-        }.collectLatest {
+        }.filterNotNull().collectLatest {
             sessionManager.start(it)
-            // Emitting null marks the route as handled; filterNotNull drops the null itself.
+            // Emitting null marks the route as handled, so a new root layout doesn't open it again;
+            // filterNotNull drops the null itself.
             mainViewModel.routes.tryEmit(null)
             // The intent is cleared so that handleIntent on the same intent finds nothing to open
             // again.
