@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -37,6 +38,7 @@ import com.allevan.interfacekit.ui.fragment.BottomSheetContainerFragment
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
 import com.allevan.toolkit.di.resolver.resolve
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.File
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -158,6 +160,20 @@ class StartPathTest {
         activity.newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("longitude://greeting?text=Deep")))
         WidgetsStart.idleUntil { activity.top() is BottomSheetContainerFragment }
         assertEquals("Deep", (activity.top() as BottomSheetContainerFragment).childFragmentManager.fragments.single().label())
+    }
+
+    @Test
+    fun presentedFeatureShowsAsABottomSheetWhoseCloseButtonDismissesIt() {
+        val activity = WidgetsStart.start(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("longitude://greeting?text=Sheet")))
+        WidgetsStart.idleUntil { (activity.top() as? BottomSheetContainerFragment)?.childFragmentManager?.fragments?.singleOrNull()?.view != null }
+        val sheet = activity.top() as BottomSheetContainerFragment
+        val dialog = sheet.dialog as BottomSheetDialog
+        assertTrue(dialog.isShowing)
+        val toolbar = SampleFragmentBinding.bind(sheet.childFragmentManager.fragments.single().requireView()).sampleToolbar
+        (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton && it.drawable === toolbar.navigationIcon }.performClick()
+        idle()
+        assertTrue(!dialog.isShowing && !sheet.isAdded)
+        assertEquals("Welcome to Longitude", activity.top().label())
     }
 
     @Test

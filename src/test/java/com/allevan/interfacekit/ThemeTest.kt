@@ -30,8 +30,6 @@ import com.allevan.interfacekit.common.setOnSafeClickListener
 import com.allevan.interfacekit.databinding.SampleFragmentBinding
 import com.allevan.interfacekit.imageservice.trimTransparentBorders
 import com.allevan.interfacekit.navigation.NavigationController
-import com.allevan.interfacekit.navigation.feature.FeatureResolver
-import com.allevan.interfacekit.navigation.feature.info.FeatureInfo
 import com.allevan.interfacekit.rootview.LayoutProvider
 import com.allevan.interfacekit.sample.SampleFeature
 import com.allevan.interfacekit.session.Session
@@ -39,7 +37,6 @@ import com.allevan.interfacekit.textstyle.TextStyles
 import com.allevan.interfacekit.textstyle.subsystem.TextStyleConfiguration
 import com.allevan.interfacekit.textstyle.subsystem.TextStyleRepository
 import com.allevan.interfacekit.ui.setImageFrom
-import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.addNavigationButtonFlags
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
 import com.allevan.toolkit.AppBootstrap
@@ -61,6 +58,7 @@ import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -163,27 +161,19 @@ class ThemeTest {
     }
 
     @Test
-    fun toolbarBackAndCloseAndClickGuard() {
+    fun pushedScreenToolbarBackPopsItAndClickGuard() {
         val activity = start()
-        fun push(text: String, flags: Int) {
-            val info = FeatureInfo(SampleFeature.FEATURE_KEY, buildJsonObject { put("text", text); put("imageName", "sample.png") })
-            val screen = App.resolve<FeatureResolver>().resolve(info).apply { addNavigationButtonFlags(flags) }
-            (activity.get().supportFragmentManager.primaryNavigationFragment as NavigationController<*>).push(screen)
-            idle()
-        }
-        push("Back", 0x01)
+        // A tab's root has no back button; a screen the app pushes over it has one, which pops it.
+        assertNull(activity.screen().sampleToolbar.navigationIcon)
+        WidgetsStart.push(SampleFeature.FEATURE_KEY, buildJsonObject { put("text", "Back"); put("imageName", "sample.png") })
         assertEquals(1, activity.stack.backStackEntryCount)
         activity.screen().sampleToolbar.navigationIconView().performClick()
         idle()
         assertEquals(0, activity.stack.backStackEntryCount)
-        push("One", 0); push("Close", 0x10)
-        assertEquals(2, activity.stack.backStackEntryCount)
-        activity.screen().sampleToolbar.navigationIconView().performClick()
-        idle()
-        assertEquals(1, activity.stack.backStackEntryCount)
 
         var clicks = 0
         val button = ImageView(context).apply { setOnSafeClickListener { clicks++ } }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1001))
         button.performClick(); button.performClick()
         assertEquals(1, clicks)
         ShadowSystemClock.advanceBy(Duration.ofMillis(1001))

@@ -5,6 +5,7 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.webkit.CookieManager
 import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import com.allevan.core.CoreStart.eventually
 import com.allevan.core.localstorage.UrlParameterSubstitutor
@@ -18,8 +19,10 @@ import com.allevan.stubs.StubServer
 import com.allevan.thuzi.badges.ui.ThuziBadgesFragment
 import com.allevan.thuzi.eventpass.ui.EventPassFragment
 import com.allevan.thuzi.localstorage.BadgeLocalStorage
+import com.allevan.thuzi.registration.RegistrationJsBridge
 import com.allevan.thuzi.registration.manager.RegistrationManager
 import com.allevan.thuzi.registration.model.RegistrationData
+import com.allevan.thuzi.registration.ui.RegistrationFragment
 import com.allevan.thuzi.survey.ui.SurveyFragment
 import com.allevan.ticketing.legacy.databinding.BarcodeScreenBinding
 import com.allevan.ticketing.legacy.databinding.ListItemBinding
@@ -126,5 +129,23 @@ class ThuziScreensTest {
         idle()
         val thuzi = BadgeLocalStorage.of(App.resolve<UrlParameterSubstitutor>().projectStorage)
         assertEquals(mapOf("0" to "Yes", "1" to "Jazz"), eventually { thuzi.state.value.answers.takeIf { it.isNotEmpty() } })
+    }
+
+    @Test
+    fun j4j17SurveyReachedThroughTheRegistrationGateIsDestroyedByBackAndRefreshesTheAttendee() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).checkActivities(true)
+        val activity = open("survey")
+        val registration = WebViewScreenBinding.bind((activity.top as RegistrationFragment).requireView()).webView
+        (shadowOf(registration).getJavascriptInterface(RegistrationFragment.BRIDGE) as RegistrationJsBridge)
+            .sendDataToPTWebView(call("$base/thuzi/register", "POST", "firstName=Ada&email=ada@example.org".toByteArray()))
+        idle()
+        val survey = (activity.top as SurveyFragment).lifecycle
+        val cookie = CookieManager.getInstance().getCookie("https://127.0.0.1:${StubServer.port()}/thuzi/survey")
+        call("$base/thuzi/survey", "POST", "answer=Yes".toByteArray(), mapOf("Cookie" to cookie))
+        activity.get().onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(Lifecycle.State.DESTROYED, survey.currentState)
+        val thuzi = BadgeLocalStorage.of(App.resolve<UrlParameterSubstitutor>().projectStorage)
+        assertEquals(mapOf("0" to "Yes"), eventually { thuzi.state.value.answers.takeIf { it.isNotEmpty() } })
     }
 }

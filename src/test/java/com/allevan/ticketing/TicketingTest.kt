@@ -2,10 +2,12 @@ package com.allevan.ticketing
 
 import android.net.Uri
 import com.allevan.core.CoreStart
+import com.allevan.core.CoreStart.eventually
 import com.allevan.core.conditions.ConditionInfo
 import com.allevan.core.conditions.ConditionSerializationException
 import com.allevan.core.conditions.conditionchecker.ConditionEvaluator
 import com.allevan.core.localstorage.UrlParameterSubstitutor
+import com.allevan.core.metrics.ShadowFirebaseAnalytics
 import com.allevan.interfacekit.navigation.route.RouteNavigator
 import com.allevan.interfacekit.onboarding.ui.OnboardingFragment
 import com.allevan.interfacekit.widgets.WidgetsStart
@@ -47,6 +49,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * J2, J19–J24 through the container the app builds and the bundled content: the Showclix login by
@@ -176,5 +179,15 @@ class TicketingTest {
         assertFalse(condition("""{"isLoggedIn": true}"""))
         assertNull(storage.session.get())
         assertThrows(ConditionSerializationException::class.java) { condition("""{"isLoggedIn": "maybe"}""") }
+    }
+
+    @Test
+    @Config(shadows = [ShadowFirebaseAnalytics::class], instrumentedPackages = ["com.google.firebase.analytics"])
+    fun ticketsOpenedLoggedOutReportTheShowclixLoginScreenView() {
+        val activity = WidgetsStart.start()
+        eventually { ShadowFirebaseAnalytics.collection.lastOrNull()?.takeIf { it } }
+        App.resolve<RouteNavigator>().resolveRouteLink("tickets", null)
+        idleUntil { (activity.top as? OnboardingFragment)?.childFragmentManager?.fragments?.singleOrNull()?.isResumed == true }
+        eventually { ShadowFirebaseAnalytics.events.toList().firstOrNull { it.first == "screen_view" && it.second?.getString("screen_class") == "ticketing_showclix_login" } }
     }
 }

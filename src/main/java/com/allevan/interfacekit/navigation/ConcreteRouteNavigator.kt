@@ -16,8 +16,9 @@ import com.allevan.interfacekit.navigation.layout.addLayoutFragment
 import com.allevan.interfacekit.navigation.layout.findNavigator
 import com.allevan.interfacekit.navigation.route.Route
 import com.allevan.interfacekit.navigation.route.RouteNavigator
-import com.allevan.interfacekit.replaceFragment
+import com.allevan.interfacekit.replaceBackStackAware
 import com.allevan.interfacekit.rootview.RootViewLayoutState
+import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.addNavigationButtonFlags
 import com.allevan.toolkit.di.resolver.Factory
 import com.allevan.toolkit.logging.Logger
 import com.allevan.toolkit.logging.warn
@@ -106,15 +107,19 @@ public class ConcreteRouteNavigator(
         if (clearBackStack) {
             repeat(controller.parentManager.backStackEntryCount) { controller.parentManager.popBackStack() }
         }
+        // A screen over another gets a back button; the bottom of a stack gets none.
+        if (route.addToBackStack || controller.parentManager.backStackEntryCount > 0) fragment.addNavigationButtonFlags(0x01)
         if (route.addToBackStack) {
             controller.push(fragment)
         } else {
-            controller.parentManager.replaceFragment(controller.getLayoutId(), fragment)
+            // In the place of the top screen and of its back stack entry, so Back removes it.
+            controller.parentManager.replaceBackStackAware(controller.getLayoutId(), originOrTop(origin) ?: fragment, fragment)
         }
     }
 
     private fun present(fragment: Fragment, origin: Fragment?) {
         val from = originOrTop(origin) ?: return logger.warn("No layout presents $fragment")
+        fragment.addNavigationButtonFlags(0x10)
         from.addLayoutFragment(fragment, Color.WHITE)
     }
 

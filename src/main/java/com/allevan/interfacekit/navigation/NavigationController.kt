@@ -1,6 +1,7 @@
 package com.allevan.interfacekit.navigation
 
 import androidx.annotation.IdRes
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.allevan.interfacekit.pushFragment
@@ -27,10 +28,15 @@ public interface NavigationController<T : Fragment> {
     public fun getLayoutId(): Int
 
     /**
-     * Pushes [layout] on top of the stack, with a back stack entry.
+     * Pushes [layout] on top of the stack, with a back stack entry; a dialog (a bottom sheet) shows
+     * in its own window over the stack.
      */
     public fun push(layout: Fragment) {
-        parentManager.pushFragment(getLayoutId(), layout)
+        if (layout is DialogFragment) {
+            layout.show(parentManager.beginTransaction().addToBackStack(null), null)
+        } else {
+            parentManager.pushFragment(getLayoutId(), layout)
+        }
         onFragmentPushed(layout)
     }
 

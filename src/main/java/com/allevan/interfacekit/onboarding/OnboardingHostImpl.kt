@@ -1,8 +1,11 @@
 package com.allevan.interfacekit.onboarding
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.allevan.core.conditions.conditionchecker.ConditionSetChecker
 import com.allevan.core.localstorage.UrlParameterSubstitutor
+import com.allevan.core.services.reportMetrics
 import com.allevan.interfacekit.R
 import com.allevan.interfacekit.navigation.feature.FeatureResolver
 import com.allevan.interfacekit.navigation.route.RouteNavigator
@@ -11,6 +14,7 @@ import com.allevan.interfacekit.onboarding.pages.OnboardingPageInfo
 import com.allevan.interfacekit.onboarding.ui.OnboardingCard
 import com.allevan.interfacekit.onboarding.ui.OnboardingFragment
 import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.navigateBackOrFinish
+import com.allevan.toolkit.AppHolder
 import com.allevan.toolkit.di.resolver.Factory
 
 /**
@@ -41,6 +45,8 @@ internal class OnboardingHostImpl(
 
     override fun showCard(card: OnboardingCard, tag: String, immediate: Boolean) {
         val transaction = fragment?.childFragmentManager?.beginTransaction()?.replace(R.id.container, card, tag) ?: return
+        // The page's screen view, on each resume, as every screen reports its own.
+        card.lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_RESUME) AppHolder.app.reportMetrics(card.createMetricsEvent()) })
         if (immediate) transaction.commitNow() else transaction.commit()
     }
 
