@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -41,6 +42,7 @@ import com.allevan.toolkit.App
 import com.allevan.toolkit.di.resolver.resolve
 import com.allevan.toolkit.logging.LogLevel
 import com.allevan.toolkit.logging.multilogging.LogSink
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.MainScope
@@ -208,6 +210,20 @@ class StartPathTest {
         assertEquals(2, App.resolve<ContentManager2>().getCurrentContent()?.version)
         assertEquals("Version 2", activity.top().label())
         assertEquals(0, (activity.get().supportFragmentManager.primaryNavigationFragment as NavigationController<*>).parentManager.backStackEntryCount)
+    }
+
+    @Test
+    fun presentedFeatureShowsAsABottomSheetWhoseCloseButtonDismissesIt() {
+        val activity = WidgetsStart.start(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("longitude://greeting?text=Sheet")))
+        WidgetsStart.idleUntil { (activity.top() as? BottomSheetContainerFragment)?.childFragmentManager?.fragments?.singleOrNull()?.view != null }
+        val sheet = activity.top() as BottomSheetContainerFragment
+        val dialog = sheet.dialog as BottomSheetDialog
+        assertTrue(dialog.isShowing)
+        val toolbar = SampleFragmentBinding.bind(sheet.childFragmentManager.fragments.single().requireView()).sampleToolbar
+        (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton && it.drawable === toolbar.navigationIcon }.performClick()
+        idle()
+        assertTrue(!dialog.isShowing && !sheet.isAdded)
+        assertEquals("Welcome to Longitude", activity.top().label())
     }
 
     @Test
