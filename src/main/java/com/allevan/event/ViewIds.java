@@ -83,4 +83,34 @@ public final class ViewIds {
     // CardWithHeaderBinding (card_with_header)
     public static final int cardWithHeaderContent = R.id.cardWithHeaderContent;
     public static final int cardWithHeaderHeader = R.id.cardWithHeaderHeader;
+
+    // CardCheckableBinding (card_checkable)
+    public static final int optionOne = R.id.optionOne;
+    public static final int optionTwo = R.id.optionTwo;
+    public static final int optionThree = R.id.optionThree;
+
+    // DatePickerButtonsBinding (date_picker_buttons)
+    public static final int startBarrier = R.id.startBarrier;
+    public static final int startGuideline = R.id.startGuideline;
+    public static final int firstButton = R.id.firstButton;
+    public static final int secondButton = R.id.secondButton;
+    public static final int thirdButton = R.id.thirdButton;
+    public static final int fourthButton = R.id.fourthButton;
+    public static final int fifthButton = R.id.fifthButton;
+    public static final int endBarrier = R.id.endBarrier;
+    public static final int endGuideline = R.id.endGuideline;
+
+    // FrameTextBinding (event_frame_text)
+    public static final int label = R.id.label;
+
+    // ItemImageTextBinding (item_image_text)
+    public static final int image = R.id.image;
+    public static final int photo = R.id.photo;
+    public static final int title = R.id.title;
+    public static final int subtitle = R.id.subtitle;
+
+    // SortOptionsBinding (sort_options)
+    public static final int sortOptionsRadioGroup = R.id.sortOptionsRadioGroup;
+    public static final int sortOptionsFirstLabel = R.id.sortOptionsFirstLabel;
+    public static final int sortOptionsSecondLabel = R.id.sortOptionsSecondLabel;
 }

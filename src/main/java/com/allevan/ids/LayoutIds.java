@@ -7,6 +7,7 @@ import com.allevan.longitude.R;
  */
 public final class LayoutIds {
     public static final int barcodeScreen = R.layout.barcode_screen;
+    public static final int card = R.layout.card;
     public static final int fragmentDetail = R.layout.fragment_detail;
     public static final int listItem = R.layout.list_item;
     public static final int listScreen = R.layout.list_screen;

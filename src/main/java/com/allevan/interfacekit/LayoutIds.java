@@ -28,4 +28,8 @@ public final class LayoutIds {
     public static final int webViewScreen = R.layout.ik_web_view_screen;
 
     public static final int touchImageView = R.layout.ik_touch_image_view;
+
+    public static final int interfaceKitToolbar = R.layout.ik_interface_kit_toolbar;
+
+    public static final int widgetCollectionScreen = R.layout.ik_widget_collection_screen;
 }

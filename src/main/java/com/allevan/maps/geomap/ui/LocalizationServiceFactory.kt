@@ -19,7 +19,7 @@ class LocalizationServiceFactory(
      */
     override fun invoke(): Any? {
         return Resolvers.unwrap(
-            resolver.resolve(Localizer::class, qualifier, Params(*args)),
+            resolver.resolve(Localizer::class, qualifier ?: Unit, Params(*args)),
         )
     }
 }

@@ -19,7 +19,7 @@ class MetricsServiceFactory(
      */
     override fun invoke(): Any? {
         return Resolvers.unwrap(
-            resolver.resolve(MetricsLifecycleService::class, qualifier, Params(*args)),
+            resolver.resolve(MetricsLifecycleService::class, qualifier ?: Unit, Params(*args)),
         )
     }
 }

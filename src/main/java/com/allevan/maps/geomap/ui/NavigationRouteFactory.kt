@@ -19,7 +19,7 @@ class NavigationRouteFactory(
      */
     override fun invoke(): Any? {
         return Resolvers.unwrap(
-            resolver.resolve(RouteNavigator::class, qualifier, Params(*args)),
+            resolver.resolve(RouteNavigator::class, qualifier ?: Unit, Params(*args)),
         )
     }
 }

@@ -1,13 +1,13 @@
 package com.allevan.interfacekit.filtering.filteringbar.ui
 
 import com.allevan.interfacekit.textstyle.subsystem.IkFont
-import com.allevan.interfacekit.textstyle.subsystem.IkFont.Style.headlineS
+import com.allevan.interfacekit.textstyle.subsystem.IkFont.TextStyleVariant.headlineS
 import com.allevan.interfacekit.textstyle.subsystem.TextStyleNode
 
 class FilterBarTextStyle(parent: TextStyleNode) : TextStyleNode(parent) {
 
     private val styleName = "filters"
-    override fun getLevelName() = styleName
+    override val levelName get() = styleName
 
     /**
      * Built once with this node as parent, so its "filter" level sits under "filters".
@@ -17,7 +17,7 @@ class FilterBarTextStyle(parent: TextStyleNode) : TextStyleNode(parent) {
     class FilterTextStyle(parent: FilterBarTextStyle) : TextStyleNode(parent) {
 
         private val styleName = "filter"
-        override fun getLevelName() = styleName
+        override val levelName get() = styleName
 
         val nameTextStyle = FilterNameTextStyle(this)
 
@@ -25,7 +25,7 @@ class FilterBarTextStyle(parent: TextStyleNode) : TextStyleNode(parent) {
         class FilterNameTextStyle(parent: FilterTextStyle) : TextStyleNode(parent) {
 
             private val styleName = "name"
-            override fun getLevelName() = styleName
+            override val levelName get() = styleName
 
             /** Normal text style for filter pills. */
             val normalTextStyle: IkFont
