@@ -19,6 +19,7 @@ import com.allevan.toolkit.httpclient.decodeFlow
 import com.allevan.toolkit.logging.LogLevel
 import com.allevan.toolkit.logging.error
 import com.allevan.toolkit.logging.multilogging.LogSink
+import com.allevan.toolkit.logging.multilogging.MultiLogger
 import com.allevan.toolkit.logging.multilogging.configurations.FileLoggingConfiguration
 import com.allevan.toolkit.logging.multilogging.configurations.FilteringLoggingConfiguration
 import com.allevan.toolkit.net.ConnectivityProvider
@@ -137,6 +138,22 @@ class ToolkitTest {
         val missing = FileLoggingConfiguration().apply { this.file = File(context.filesDir, "absent/log.txt") }
         missing.log(LogLevel.INFO, "lost", null, null)
         assertTrue(logged.any { it.startsWith("ERROR FileLoggingConfiguration Error while writing logs") })
+    }
+
+    @Test
+    fun aSinkAddedWhileTheLoggerLogsTakesTheNextCall() {
+        // On a device the sink comes from another thread; here a sink adds it during the call.
+        val multi = MultiLogger()
+        val seen = mutableListOf<String>()
+        val recorder = object : LogSink {
+            override fun log(priority: LogLevel, message: String, tag: String?, throwable: Throwable?, vararg args: Any?) { seen += message }
+        }
+        multi.addSinks(object : LogSink {
+            override fun log(priority: LogLevel, message: String, tag: String?, throwable: Throwable?, vararg args: Any?) { if (message == "first") multi.addSinks(recorder) }
+        })
+        multi.log(LogLevel.INFO, "first", null, null)
+        multi.log(LogLevel.INFO, "second", null, null)
+        assertEquals(listOf("second"), seen)
     }
 
     @Test

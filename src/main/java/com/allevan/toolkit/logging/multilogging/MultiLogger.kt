@@ -8,7 +8,7 @@ class MultiLogger() : Logger {
     val sinks: MutableList<LogSink> = mutableListOf()
 
     override fun log(priority: LogLevel, message: String, tag: String?, throwable: Throwable?, vararg args: Any?) {
-        sinks.forEach {
+        synchronized(sinks) { sinks.toList() }.forEach {
             it.log(priority, message, tag, throwable, *args)
         }
     }
