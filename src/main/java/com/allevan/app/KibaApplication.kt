@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
 import android.telephony.TelephonyManager
+import androidx.work.Configuration as WorkConfiguration
 import com.google.firebase.FirebaseApp
 import com.allevan.app.notification.NotificationChannelHelper
 import com.allevan.core.location.service.LocationService
@@ -23,7 +24,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
-class KibaApplication : Application() {
+class KibaApplication : Application(), WorkConfiguration.Provider {
+
+    /**
+     * WorkManager starts on demand, on its first WorkManager.getInstance (EventModule's
+     * onResolverAttached during the start), with this configuration; the manifest does not start it.
+     */
+    override val workManagerConfiguration: WorkConfiguration
+        get() = WorkConfiguration.Builder().build()
 
     /**
      * This scope is never cancelled, so jobs launched here outlive any activity.

@@ -31,6 +31,7 @@ import com.allevan.event.data.repository.TimedScheduleItemRepository
 import com.allevan.event.recipe.EventConfigurationHolder
 import com.allevan.event.recipe.EventRecipe
 import com.allevan.event.recipe.EventRecipeOverride
+import com.allevan.event.reminders.ReminderSelectionListener
 import com.allevan.event.scheduleItem.ScheduleItemActivityAutomation
 import com.allevan.event.scheduleItem.ScheduleItemAutomation
 import com.allevan.event.scheduleItem.ScheduleAssembly as ScheduleItemModule
@@ -271,4 +272,12 @@ class EventModule : Assembly {
         }
     }
 
+    /**
+     * Resolving the singleton here builds it as soon as a resolver is attached, which calls
+     * WorkManager.getInstance with the resolved Context. onCancel then runs once on that same
+     * instance.
+     */
+    override fun onResolverAttached(resolver: Resolver) {
+        resolver.resolve(ReminderSelectionListener::class, Unit, Params()).unwrap().onCancel()
+    }
 }

@@ -23,7 +23,6 @@ import com.allevan.toolkit.di.binding.Binder
 import com.allevan.toolkit.di.binding.Params
 import com.allevan.toolkit.di.container.Lifetime
 import com.allevan.toolkit.di.resolver.LazyResolver
-import com.allevan.toolkit.di.resolver.Resolver
 import com.allevan.toolkit.di.resolver.unwrap
 import com.allevan.toolkit.rootResolver
 import com.allevan.toolkit.versionprovider.VersionProvider
@@ -32,9 +31,7 @@ import kotlinx.coroutines.Dispatchers
 
 /**
  * The bindings of [EventModule] for the reminders (view model, feature, link handler, selection
- * listener); [EventModule.register] calls [bindEventScreens]. [cancelReminders] (re-arming the
- * stored reminders when the app starts) is not called yet: at that point WorkManager must be
- * initialized, which Robolectric's start does not do.
+ * listener); [EventModule.register] calls [bindEventScreens].
  */
 internal fun Binder.bindEventScreens() {
     with(this) {
@@ -55,6 +52,7 @@ internal fun Binder.bindEventScreens() {
                 DefaultReminderSelectionListener(
                     WorkManager.getInstance(resolve(Context::class, Unit, Params()).unwrap()),
                     CoroutineScope(Dispatchers.IO),
+                    resolve(ContentManager::class, Unit, Params()).unwrap(),
                     resolve(TimeZoneService::class, Unit, Params()).unwrap(),
                     resolve(LocalizationService::class, Unit, Params()).unwrap(),
                     resolve(EventConfigurationHolder::class, Unit, Params()).unwrap(),
@@ -74,13 +72,4 @@ internal fun Binder.bindEventScreens() {
                 )
             }
     }
-}
-
-/**
- * Resolving the singleton here builds it as soon as a resolver is attached, which calls
- * WorkManager.getInstance with the resolved Context. onCancel then runs once on that same
- * instance.
- */
-internal fun cancelReminders(resolver: Resolver) {
-    resolver.resolve(ReminderSelectionListener::class, Unit, Params()).unwrap().onCancel()
 }

@@ -44,8 +44,9 @@ import org.robolectric.annotation.Config
 import android.app.Application
 
 /**
- * The event data store and its repositories, through a container built with [EventModule]. The app
- * itself does not start here, so the store opens from what each test leaves on the device.
+ * The event data store and its repositories, through a container built with [EventModule]'s
+ * bindings. The app itself does not start here, so the store opens from what each test leaves on
+ * the device.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -62,9 +63,14 @@ class EventDataTest {
         }
     }
 
+    /** EventModule's bindings without its start hook, which re-arms the reminders at the app's start. */
+    private class EventBindings : Assembly {
+        override fun register(binder: Binder) = EventModule().register(binder)
+    }
+
     private fun database(): EventDatabase = runBlocking {
         EventDatabase.databaseFile.value = null
-        AppBootstrap.initialize(listOf(CoreScope(), EventModule()), listOf(), context)
+        AppBootstrap.initialize(listOf(CoreScope(), EventBindings()), listOf(), context)
         app.resolve<EventDatabaseProvider>().database.filterNotNull().first()
     }
 

@@ -3,6 +3,7 @@ package com.allevan.event.reminders
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
+import com.allevan.core.content.manager.ContentManager
 import com.allevan.core.localization.service.Localizer
 import com.allevan.core.localstorage.UrlParameterSubstitutor
 import com.allevan.core.permissions.notification.service.NotificationPermissionService
@@ -16,7 +17,10 @@ import com.allevan.toolkit.extensions.formatZonedDateTime
 import java.time.format.FormatStyle
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -31,6 +35,7 @@ import kotlinx.coroutines.sync.withLock
 public class DefaultReminderSelectionListener(
     private val workManager: WorkManager,
     private val scope: CoroutineScope,
+    private val contentManager: ContentManager,
     private val timeZoneService: TimeZoneService,
     private val localizer: Localizer,
     private val eventConfigurationHolder: EventConfigurationHolder,
@@ -44,7 +49,12 @@ public class DefaultReminderSelectionListener(
     private val minutes get() = localStorage.resolve().storage.toEventStorage().reminderMinutes
 
     init {
-        scope.launch { mySchedule.idsFlow.collect { schedule() } }
+        // My Schedule of the project in use, collected anew when a project comes into use: built
+        // at the app's start, the listener comes before the content that names the project.
+        scope.launch {
+            contentManager.projectFlow.onStart { emit(contentManager.projectTag) }.filterNotNull()
+                .collectLatest { mySchedule.idsFlow.collect { schedule() } }
+        }
     }
 
     override fun onIntervalSelected(minutes: Int) {
