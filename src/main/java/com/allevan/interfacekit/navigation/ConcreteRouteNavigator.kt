@@ -26,7 +26,8 @@ import com.allevan.toolkit.logging.warn
 /**
  * The app's [RouteNavigator]: a push goes into the navigation controller nearest to the origin
  * (the root layout's when there is no origin), a present into a bottom sheet over it, an external
- * URL to the app that handles it, a command to the [CommandExecutor].
+ * URL to the app that handles it, a command to the [CommandExecutor]. A route or link that can't open
+ * is logged and the current screen stays.
  */
 public class ConcreteRouteNavigator(
     private val context: Context,
@@ -84,11 +85,11 @@ public class ConcreteRouteNavigator(
             .show()
     }
 
-    override fun resolveRouteLink(link: String, origin: Fragment?, params: Map<String, String>) {
+    override fun resolveRouteLink(link: String, origin: Fragment?, params: Map<String, String>) = tryOpen(link) {
         navigate(linkResolver.resolve().resolveRoute(link, params), origin)
     }
 
-    override fun resolve(route: Route, origin: Fragment?, newTask: Boolean, clearBackStack: Boolean) {
+    override fun resolve(route: Route, origin: Fragment?, newTask: Boolean, clearBackStack: Boolean) = tryOpen(route) {
         when (route) {
             is Route.Push -> push(route, origin, clearBackStack)
             is Route.Present -> present(featureResolver.resolve(route.feature), origin)
@@ -98,6 +99,13 @@ public class ConcreteRouteNavigator(
                 originOrTop(origin) ?: return logger.warn("No layout runs ${route.command}")
             )
         }
+    }
+
+    /** Runs [open], logging what can't open; feature errors extend Throwable, not Exception. */
+    private inline fun tryOpen(what: Any, open: () -> Unit) = try {
+        open()
+    } catch (t: Throwable) {
+        logger.warn("Unable to open $what", throwable = t)
     }
 
     private fun push(route: Route.Push, origin: Fragment?, clearBackStack: Boolean) {

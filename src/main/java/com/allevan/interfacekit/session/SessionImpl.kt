@@ -37,16 +37,11 @@ internal class SessionImpl(
     private var otaJob: Job? = null
 
     /**
-     * Navigates from the root layout, on the main thread. A route that can't open is logged and the
-     * current screen stays.
+     * Navigates from the root layout, on the main thread. A route that can't open is logged by the
+     * navigator and the current screen stays.
      */
     override suspend fun start(route: Route) = withContext(Dispatchers.Main) {
-        try {
-            routeNavigator.navigate(route, null)
-        } catch (t: Throwable) {
-            // Feature errors extend Throwable, not Exception.
-            logger.warn("Unable to open $route", throwable = t)
-        }
+        routeNavigator.navigate(route, null)
     }
 
     override suspend fun stop() {

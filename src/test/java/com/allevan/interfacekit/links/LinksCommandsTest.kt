@@ -52,6 +52,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.decodeFromJsonElement
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -128,8 +129,10 @@ class LinksCommandsTest {
         App.resolve<RouteNavigator>().resolveRouteLink("welcome", null)
         idle()
         assertEquals("Welcome back", activity.top().label())
-        // An unknown link fails where it is resolved; nothing opens.
-        assertThrows(IllegalArgumentException::class.java) { App.resolve<RouteNavigator>().resolveRouteLink("nowhere", null) }
+        // An unknown link is logged by the navigator; nothing opens and the screen stays.
+        App.resolve<RouteNavigator>().resolveRouteLink("nowhere", null)
+        idle()
+        assertEquals("Welcome back", activity.top().label())
     }
 
     @Test
@@ -161,10 +164,9 @@ class LinksCommandsTest {
     @Test
     fun commandErrors() {
         start()
-        // An unknown key fails at once, in the caller.
-        assertThrows(IllegalArgumentException::class.java) {
-            execute("""{"mode":"execute","command":{"key":{"name":"Test.Greet","version":2}}}""")
-        }
+        // An unknown key fails at once, logged by the navigator, never thrown.
+        execute("""{"mode":"execute","command":{"key":{"name":"Test.Greet","version":2}}}""")
+        assertTrue(logged.any { it is IllegalArgumentException && it.message.orEmpty().startsWith("Unable to resolve command") })
         // A handler's failure is logged, never thrown: missing or malformed params.
         execute("""{"mode":"execute","command":{"key":{"name":"Test.Greet","version":1}}}""")
         CoreStart.eventually { logged.filterIsInstance<MissingParamsException>().firstOrNull() }

@@ -1,6 +1,7 @@
 package com.allevan.interfacekit.multiproject
 
 import android.app.Application
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -11,13 +12,16 @@ import com.allevan.app.MainActivity
 import com.allevan.core.CoreStart
 import com.allevan.core.content.manager.ContentManager2
 import com.allevan.interfacekit.R
+import com.allevan.interfacekit.multiproject.ui.ProjectSwitchingFragment
 import com.allevan.interfacekit.navigation.NavigationController
 import com.allevan.interfacekit.navigation.route.RouteNavigator
+import com.allevan.interfacekit.onboarding.ui.OnboardingFragment
 import com.allevan.interfacekit.tabBar.TabBarFragment
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
 import com.allevan.toolkit.di.resolver.resolve
 import java.io.File
+import java.net.ServerSocket
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -83,13 +87,33 @@ class ProjectSwitchingTest {
     }
 
     @Test
-    fun aProjectTheServerLacksShowsAnAlertThatCannotBeDismissed() {
-        start()
+    fun backWhileTheSwitchingPageLoadsChangesNothing() {
+        val activity = start()
+        server.stop()
+        ServerSocket(StubServer.port()).use { // a host that never answers: the page keeps loading
+            App.resolve<RouteNavigator>().resolveRouteLink("otherProject", null)
+            val stack = (activity.supportFragmentManager.primaryNavigationFragment as NavigationController<*>).parentManager
+            fun page() = (stack.fragments.last() as? OnboardingFragment)?.childFragmentManager?.fragments?.singleOrNull() as? ProjectSwitchingFragment
+            idleUntil { page()?.view != null }
+            activity.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(page()?.isResumed == true)
+            assertEquals(1, stack.backStackEntryCount)
+            assertEquals("main", project())
+        }
+    }
+
+    @Test
+    fun aProjectTheServerLacksShowsAnAlertThatCannotBeDismissedWhoseOkLeavesThePage() {
+        val activity = start()
         App.resolve<RouteNavigator>().resolveRouteLink("otherProject", null)
         idleUntil { ShadowDialog.getLatestDialog() != null }
         val alert = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(alert.isShowing)
         assertFalse(shadowOf(alert).isCancelable)
         assertEquals("main", project())
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, (activity.supportFragmentManager.primaryNavigationFragment as NavigationController<*>).parentManager.backStackEntryCount)
     }
 }

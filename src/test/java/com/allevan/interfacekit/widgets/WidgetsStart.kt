@@ -13,7 +13,11 @@ import com.allevan.interfacekit.navigation.route.Route
 import com.allevan.interfacekit.navigation.route.RouteNavigator
 import com.allevan.toolkit.App
 import com.allevan.toolkit.di.resolver.resolve
+import java.io.File
 import kotlinx.serialization.json.JsonObject
+import net.lingala.zip4j.ZipFile
+import net.lingala.zip4j.model.ZipParameters
+import net.lingala.zip4j.model.enums.EncryptionMethod
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -45,5 +49,17 @@ internal object WidgetsStart {
     fun push(key: FeatureKey, params: JsonObject) {
         App.resolve<RouteNavigator>().navigate(Route.Push(FeatureInfo(key, params)), null)
         idle()
+    }
+
+    /** Stores on the stand-in OTA server, as [version] of "main", the bundled content after [edit] of its folder. */
+    fun publish(version: Int, edit: (File) -> Unit) {
+        val dir = File(CoreStart.context.cacheDir, "v$version").apply { deleteRecursively() }
+        ZipFile(File(CoreStart.context.cacheDir, "content/content.zip"), "kiba-content".toCharArray()).extractAll(dir.path)
+        edit(dir)
+        val zip = File(CoreStart.context.cacheDir, "v$version.zip").apply { delete() }
+        ZipFile(zip, "kiba-content".toCharArray()).addFolder(dir, ZipParameters().apply {
+            isEncryptFiles = true; encryptionMethod = EncryptionMethod.AES; isIncludeRootFolder = false
+        })
+        CoreStart.publish("main", version, zip.readBytes())
     }
 }

@@ -142,6 +142,7 @@ class ProjectSwitchingFragment(
                     if (error != null) {
                         // The alert cannot be dismissed, so OK is the only way out; it hands back
                         // handling to the activity.
+                        setBackEnabled(isBackEnabled = true)
                         navigationRouter.showAlert(
                             message = localizationService.translateOrKey("common.an_error_occured"),
                             positiveLabel = localizationService.translateOrKey("common.ok"),

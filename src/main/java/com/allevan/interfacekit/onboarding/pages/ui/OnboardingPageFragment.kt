@@ -14,6 +14,7 @@ import com.allevan.core.data.KiboSerializable
 import com.allevan.core.data.putSerializable
 import com.allevan.core.metrics.events.ScreenViewEvent
 import com.allevan.interfacekit.color.ColorPalette
+import com.allevan.interfacekit.rootview.RootViewLayoutState
 import com.allevan.interfacekit.ui.applyNavigationBarColorToActivity
 import com.allevan.interfacekit.ui.fragment.checkEmptyConstructor
 import com.allevan.interfacekit.ui.shouldColorNavigationBar
@@ -95,11 +96,14 @@ abstract class OnboardingPageFragment<T : KiboSerializable<T>>(
 
     open fun createNavigationHandler(): NavigationHandler? = null
 
-    /** With [isBackEnabled] false, back does nothing while this page is shown. */
+    /**
+     * With [isBackEnabled] false, back does nothing while this page is shown: the blocker joins the
+     * root layout's dispatcher, which the main activity asks first.
+     */
     fun setBackEnabled(isBackEnabled: Boolean) {
         isCancelable = isBackEnabled
         backBlocker.isEnabled = !isBackEnabled
-        if (!isBackEnabled) requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backBlocker)
+        if (!isBackEnabled) RootViewLayoutState.backPressedDispatcher?.addCallback(viewLifecycleOwner, backBlocker)
     }
 
     private val backBlocker = object : OnBackPressedCallback(false) {
