@@ -3,6 +3,7 @@ package com.allevan.interfacekit.onboarding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.lifecycleScope
 import com.allevan.core.conditions.conditionchecker.ConditionSetChecker
 import com.allevan.core.localstorage.UrlParameterSubstitutor
 import com.allevan.core.services.reportMetrics
@@ -13,9 +14,14 @@ import com.allevan.interfacekit.onboarding.pages.OnboardingPageFactory
 import com.allevan.interfacekit.onboarding.pages.OnboardingPageInfo
 import com.allevan.interfacekit.onboarding.ui.OnboardingCard
 import com.allevan.interfacekit.onboarding.ui.OnboardingFragment
+import com.allevan.interfacekit.replaceBackStackAware
+import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.addNavigationButtonFlags
+import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.getNavigationButtonFlags
 import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.navigateBackOrFinish
 import com.allevan.toolkit.AppHolder
 import com.allevan.toolkit.di.resolver.Factory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Runs the onboarding of [context] in its [OnboardingFragment]: the pages whose condition set
@@ -58,7 +64,7 @@ internal class OnboardingHostImpl(
         fragment = onboarding
         val next = pages.pagesAfter(pageId).firstOrNull() ?: return finish(onboarding)
         current = pages.indexOf(next)
-        val card = onboardingPageFactory.createPage(next)
+        val card = onboardingPageFactory.createPage(next).withButtonsOf(onboarding)
         (card as? OnboardingSequenceSink)?.accept(getSequence()!!)
         showCard(card, next.id, immediate = false)
     }
@@ -69,8 +75,15 @@ internal class OnboardingHostImpl(
             // An onboarding of its own (no feature after it) steps back when done.
             return onboarding.navigateBackOrFinish()
         }
-        onboarding.parentFragmentManager.beginTransaction()
-            .replace(onboarding.id, featureResolver.resolve(feature))
-            .commit()
+        val next = featureResolver.resolve(feature).withButtonsOf(onboarding)
+        // In the onboarding's place and back stack entry, so Back removes the feature; posted, as
+        // the transaction showing the onboarding may be running (a flow with no page left).
+        onboarding.lifecycleScope.launch(Dispatchers.Main) {
+            onboarding.parentFragmentManager.replaceBackStackAware(onboarding.id, onboarding, next)
+        }
     }
+
+    /** The pages and the feature show the back or close button the onboarding was given. */
+    private fun <F : Fragment> F.withButtonsOf(onboarding: OnboardingFragment): F =
+        apply { addNavigationButtonFlags(onboarding.getNavigationButtonFlags()) }
 }

@@ -22,7 +22,10 @@ import com.allevan.interfacekit.navigation.feature.FeatureInitializerException
 import com.allevan.interfacekit.navigation.feature.FeatureResolver
 import com.allevan.interfacekit.navigation.feature.info.FeatureInfo
 import com.allevan.event.activity.ui.activitylist.ActivitiesListFeature
+import com.allevan.interfacekit.links.resolver.LinkResolver
+import com.allevan.interfacekit.navigation.route.Route
 import com.allevan.interfacekit.navigation.route.RouteNavigator
+import com.allevan.interfacekit.ui.fragment.BottomSheetContainerFragment
 import com.allevan.interfacekit.widgets.WidgetsStart
 import com.allevan.interfacekit.widgets.WidgetsStart.idleUntil
 import com.allevan.interfacekit.widgets.WidgetsStart.top
@@ -119,6 +122,18 @@ class ActivitiesScreensTest {
         idleUntil { detail.headerBinding.root.isVisible }
         assertEquals("Morning Yoga" to "Garden", detail.headerBinding.title.text.toString() to detail.headerBinding.bodyBinding.label.text.toString())
         assertEquals(0 to false, detail.list.childCount to detail.footerBinding.root.isVisible)
+    }
+
+    @Test
+    fun aPresentedActivityDetailShowsItsRows() {
+        openList()
+        val push = App.resolve<LinkResolver>().resolveRoute("activity", mapOf("activityId" to "2")) as Route.Push
+        App.resolve<RouteNavigator>().navigate(Route.Present(push.feature), null)
+        fun sheet() = (activity.top as? BottomSheetContainerFragment)?.childFragmentManager?.fragments?.singleOrNull()?.view?.let(EventDetailBinding::bind)
+        idleUntil { sheet()?.headerBinding?.root?.run { isVisible && height > 0 } == true }
+        // The sheet holds the schedule row under the header, not only the close button's strip.
+        val detail = sheet()!!
+        assertTrue(detail.scrollView.height >= detail.headerBinding.root.bottom)
     }
 
     @Test

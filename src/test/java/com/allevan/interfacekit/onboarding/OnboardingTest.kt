@@ -22,11 +22,13 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertThrows
 import com.allevan.app.MainActivity
 import com.allevan.core.localstorage.UrlParameterSubstitutor
 import com.allevan.interfacekit.R
 import com.allevan.interfacekit.common.interfaceKit
+import com.allevan.interfacekit.databinding.SampleFragmentBinding
 import com.allevan.interfacekit.databinding.ToolbarScreenBinding
 import com.allevan.interfacekit.navigation.NavigationController
 import com.allevan.interfacekit.navigation.route.RouteNavigator
@@ -84,6 +86,7 @@ class OnboardingTest {
         val activity = start()
         activity.openOnboarding()
         assertEquals("Welcome", activity.card().titleText.text.toString())
+        assertNotNull(activity.card().toolbar.navigationIcon)
         activity.card().primaryButton.tap()
         assertEquals("Find your way", activity.card().titleText.text.toString())
         assertEquals(OnboardingSequence(2, 1), (activity.top() as OnboardingFragment).host.getSequence())
@@ -91,6 +94,12 @@ class OnboardingTest {
         assertEquals("You're all set", activity.top().requireView().findViewById<TextView>(R.id.label1).text.toString())
         val completed = App.resolve<UrlParameterSubstitutor>().cache.interfaceKit().createOnboardingStorage().completedPages.get()
         assertEquals(setOf("intro", "location"), completed)
+        // The screen took the onboarding's place with its back button: Back leaves nothing of it.
+        val screen = activity.top()
+        assertNotNull(SampleFragmentBinding.bind(screen.requireView()).sampleToolbar.navigationIcon)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertFalse(screen.isAdded)
 
         activity.openOnboarding()
         assertEquals("You're all set", activity.top().requireView().findViewById<TextView>(R.id.label1).text.toString())
