@@ -1,8 +1,12 @@
 package com.allevan.thuzi
 
 import com.allevan.core.CoreStart
+import android.Manifest
 import android.app.Application
 import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.CookieManager
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
@@ -10,7 +14,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.allevan.core.CoreStart.eventually
 import com.allevan.core.localstorage.UrlParameterSubstitutor
 import com.allevan.interfacekit.databinding.WebViewScreenBinding
+import com.allevan.ids.ThuziViewIds
+import com.allevan.interfacekit.links.resolver.LinkResolver
+import com.allevan.interfacekit.navigation.route.Route
 import com.allevan.interfacekit.navigation.route.RouteNavigator
+import com.allevan.interfacekit.ui.fragment.BottomSheetContainerFragment
 import com.allevan.interfacekit.widgets.WidgetsStart
 import com.allevan.interfacekit.widgets.WidgetsStart.idle
 import com.allevan.interfacekit.widgets.WidgetsStart.idleUntil
@@ -30,6 +38,7 @@ import com.allevan.ticketing.legacy.databinding.ListScreenBinding
 import com.allevan.toolkit.App
 import com.allevan.toolkit.di.resolver.resolve
 import java.io.ByteArrayOutputStream
+import java.time.Duration
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.serialization.json.Json
@@ -84,6 +93,31 @@ class ThuziScreensTest {
         assertEquals("QR-1", pass.identifier.text.toString())
         assertEquals("QR-1", pass.barcode.value)
         assertNotNull(pass.barcode.drawable)
+    }
+
+    /** Badges, event pass, fan scan (J14) and account deletion (J18): each screen's own button leaves it. */
+    @Test
+    fun j12j13j14j18PushedOverHomeBackPopsPresentedCloseDismissesAndNoOtherButtonShows() {
+        startRegistered()
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
+        val activity = WidgetsStart.start()
+        val home = activity.top
+        for (link in listOf("badges", "eventPass", "fanscan", "deleteAccount")) {
+            val feature = (App.resolve<LinkResolver>().resolveRoute(link) as Route.Push).feature
+            for (route in listOf(Route.Push(feature), Route.Present(feature))) {
+                App.resolve<RouteNavigator>().navigate(route, null)
+                idle()
+                val screen = activity.top.let { (it as? BottomSheetContainerFragment)?.childFragmentManager?.fragments?.single() ?: it }.requireView()
+                val (shown, hidden) = listOf(ThuziViewIds.backButton, ThuziViewIds.closeButton).map { screen.findViewById<View>(it) }
+                    .let { if (route is Route.Push) it else it.reversed() }
+                assertTrue("$link $route", shown.isVisible && !hidden.isVisible)
+                // The buttons drop taps closer than a second to the last.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                (shown as ViewGroup).getChildAt(0).performClick()
+                idle()
+                assertTrue("$link $route", activity.top === home)
+            }
+        }
     }
 
     @Test

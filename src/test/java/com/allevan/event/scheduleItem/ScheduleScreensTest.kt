@@ -15,6 +15,7 @@ import com.allevan.interfacekit.widgets.WidgetsStart.top
 import com.allevan.stubs.StubServer
 import com.allevan.toolkit.App
 import com.allevan.toolkit.di.resolver.resolve
+import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.allevan.event.databinding.EventDetailBinding
@@ -105,6 +106,10 @@ class ScheduleScreensTest {
         assertTrue(item.subtitle.text.contains("7:00") && item.subtitle.text.contains("8:00"))
         item.iconRight.performClick()
         assertTrue(App.resolve<FavoritesRepository>("MySchedule").containsId(10))
+        // The title starts after the round back button over the top start corner.
+        val detail = EventDetailBinding.bind(activity.top.requireView())
+        fun View.windowX() = IntArray(2).also(::getLocationInWindow)[0]
+        assertTrue(detail.backButton.isVisible && detail.title.windowX() >= detail.backButton.windowX() + detail.backButton.width)
     }
 
     @Test

@@ -6,9 +6,12 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.allevan.core.localization.service.Localizer
+import com.allevan.interfacekit.color.ColorPalette
 import com.allevan.interfacekit.ui.ViewModelFactory
 import com.allevan.interfacekit.ui.fragment.DataFragment
 import com.allevan.interfacekit.ui.viewBinding
+import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.FragmentNavigationHandler
+import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.NavigationHandler
 import com.allevan.thuzi.accountDeletion.AccountDeletionResult
 import com.allevan.thuzi.accountDeletion.AccountDeletionViewModel
 import com.allevan.thuzi.accountDeletion.initializer.AccountDeletionData
@@ -29,6 +32,9 @@ public class AccountDeletionFragment(layoutData: AccountDeletionData?) : DataFra
     private val viewModel: AccountDeletionViewModel by viewModels(factoryProducer = { app.resolve<ViewModelFactory>() })
 
     override val binding: FragmentDetailBinding by viewBinding(FragmentDetailBinding::inflate)
+
+    override fun createNavigationHandler(): NavigationHandler =
+        FragmentNavigationHandler(this, binding.backButton, binding.close, ColorPalette.current.colorScheme())
 
     override fun decodeArguments(encodedData: String): AccountDeletionData =
         app.resolve<Json>().decodeFromString(AccountDeletionData.serializer(), encodedData)

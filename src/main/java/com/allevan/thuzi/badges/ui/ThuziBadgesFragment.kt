@@ -14,11 +14,14 @@ import com.allevan.core.metrics.ScreenInfo
 import com.allevan.core.metrics.events.ScreenViewEvent
 import com.allevan.core.services.reportMetrics
 import com.allevan.interfacekit.ViewModelFactoryProvider
+import com.allevan.interfacekit.color.ColorPalette
 import com.allevan.interfacekit.metrics.createScreenInfo
 import com.allevan.interfacekit.navigation.layout.NavigationLayoutAware
 import com.allevan.interfacekit.navigation.layout.RedirectionHash
 import com.allevan.interfacekit.ui.fragment.DataFragment
 import com.allevan.interfacekit.ui.viewBinding
+import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.FragmentNavigationHandler
+import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.NavigationHandler
 import com.allevan.thuzi.badges.BadgeViewData
 import com.allevan.thuzi.badges.BadgesViewModel
 import com.allevan.thuzi.badges.initializer.BadgesLayoutData
@@ -45,6 +48,9 @@ internal class ThuziBadgesFragment : DataFragment<BadgesLayoutData>, NavigationL
     override val binding: ListScreenBinding by viewBinding(ListScreenBinding::inflate)
 
     private val viewModel: BadgesViewModel by viewModels { ViewModelFactoryProvider(null)() }
+
+    override fun createNavigationHandler(): NavigationHandler =
+        FragmentNavigationHandler(this, binding.backButton, binding.close, ColorPalette.current.colorScheme())
 
     override fun getRedirectionHash(): RedirectionHash = argumentData.redirectionHash
 

@@ -8,11 +8,14 @@ import com.allevan.core.metrics.ScreenInfo
 import com.allevan.core.metrics.events.ScreenViewEvent
 import com.allevan.core.services.reportMetrics
 import com.allevan.interfacekit.ViewModelFactoryProvider
+import com.allevan.interfacekit.color.ColorPalette
 import com.allevan.interfacekit.metrics.createScreenInfo
 import com.allevan.interfacekit.navigation.layout.NavigationLayoutAware
 import com.allevan.interfacekit.navigation.layout.RedirectionHash
 import com.allevan.interfacekit.ui.fragment.DataFragment
 import com.allevan.interfacekit.ui.viewBinding
+import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.FragmentNavigationHandler
+import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.NavigationHandler
 import com.allevan.thuzi.eventpass.EventPassViewModel
 import com.allevan.thuzi.eventpass.initializer.EventPassLayoutData
 import com.allevan.ticketing.legacy.databinding.BarcodeScreenBinding
@@ -34,6 +37,9 @@ public class EventPassFragment : DataFragment<EventPassLayoutData>, NavigationLa
     override val binding: BarcodeScreenBinding by viewBinding(BarcodeScreenBinding::inflate)
 
     private val viewModel: EventPassViewModel by viewModels { ViewModelFactoryProvider(null)() }
+
+    override fun createNavigationHandler(): NavigationHandler =
+        FragmentNavigationHandler(this, binding.backButton, binding.close, ColorPalette.current.colorScheme())
 
     override fun getRedirectionHash(): RedirectionHash = argumentData.redirectionHash
 

@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.allevan.core.metrics.Screen
 import com.allevan.core.metrics.events.ScreenViewEvent
 import com.allevan.core.services.reportMetrics
+import com.allevan.interfacekit.color.ColorPalette
 import com.allevan.interfacekit.links.resolver.LinkResolver
 import com.allevan.interfacekit.navigation.layout.NavigationLayoutAware
 import com.allevan.interfacekit.navigation.layout.RedirectionHash
@@ -15,6 +16,8 @@ import com.allevan.interfacekit.navigation.route.RouteController
 import com.allevan.interfacekit.ui.ViewModelFactory
 import com.allevan.interfacekit.ui.fragment.DataFragment
 import com.allevan.interfacekit.ui.viewBinding
+import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.FragmentNavigationHandler
+import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.NavigationHandler
 import com.allevan.thuzi.fanscan.FanScanViewModel
 import com.allevan.thuzi.fanscan.FanScanViewModel.State
 import com.allevan.thuzi.fanscan.FanscanLayoutData
@@ -45,6 +48,9 @@ public class FanscanFragment(layoutData: FanscanLayoutData?) : DataFragment<Fans
     override val binding: MainScreenBinding by viewBinding(MainScreenBinding::inflate)
 
     private var codeScanner: CodeScanner? = null
+
+    override fun createNavigationHandler(): NavigationHandler =
+        FragmentNavigationHandler(this, binding.backButton, binding.close, ColorPalette.current.colorScheme())
 
     override fun getRedirectionHash(): RedirectionHash = argumentData.redirectionHash
 
