@@ -54,9 +54,6 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import net.lingala.zip4j.ZipFile
-import net.lingala.zip4j.model.ZipParameters
-import net.lingala.zip4j.model.enums.EncryptionMethod
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -197,14 +194,7 @@ class StartPathTest {
         val activity = WidgetsStart.start(Intent(Intent.ACTION_VIEW, Uri.parse("longitude://sample?text=Deep")))
         WidgetsStart.idleUntil { activity.top().view != null && activity.top().label() == "Deep" }
         // The shipped content, its first screen renamed, as version 2 on the stand-in OTA server.
-        val dir = File(context.cacheDir, "v2").apply { deleteRecursively() }
-        ZipFile(File(context.cacheDir, "content/content.zip"), "kiba-content".toCharArray()).extractAll(dir.path)
-        File(dir, "rootview/config.json").apply { writeText(readText().replace("Welcome to Longitude", "Version 2")) }
-        val zip = File(context.cacheDir, "v2.zip").apply { delete() }
-        ZipFile(zip, "kiba-content".toCharArray()).addFolder(dir, ZipParameters().apply {
-            isEncryptFiles = true; encryptionMethod = EncryptionMethod.AES; isIncludeRootFolder = false
-        })
-        CoreStart.publish("main", 2, zip.readBytes())
+        WidgetsStart.publish(2) { dir -> File(dir, "rootview/config.json").apply { writeText(readText().replace("Welcome to Longitude", "Version 2")) } }
         activity.pause().resume()
         WidgetsStart.idleUntil { runCatching { activity.top().label() == "Version 2" }.getOrDefault(false) }
         assertEquals(2, App.resolve<ContentManager2>().getCurrentContent()?.version)
