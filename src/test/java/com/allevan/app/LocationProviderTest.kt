@@ -83,7 +83,7 @@ class LocationProviderTest {
         var called = false
         provider.addGeofences(listOf(region)) { called = true }
         provider.removeGeofences { called = true }
-        repeat(50) { if (logs.size < 2) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
+        repeat(300) { if (logs.size < 2) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
         assertFalse(called)
         // (the app's own start may log one more)
         assertTrue(logs.count { it.contains("Geofencing error [17]") } >= 2)
@@ -130,12 +130,6 @@ class LocationProviderTest {
         val gms = "com.google.android.gms"
         val certificate = (Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza").apply { isAccessible = true }.get(null) as Array<*>)[0]
         val signature = Signature(Class.forName("com.google.android.gms.common.zzj").getDeclaredMethod("zzf").apply { isAccessible = true }.invoke(certificate) as ByteArray)
-        for (name in listOf(gms, "com.android.vending")) shadowOf(context.packageManager).installPackage(PackageInfo().apply {
-            packageName = name
-            longVersionCode = 230_000_000
-            signatures = arrayOf(signature)
-            applicationInfo = ApplicationInfo().apply { packageName = name; flags = ApplicationInfo.FLAG_SYSTEM; enabled = true }
-        })
         val callbacks = Class.forName("com.google.android.gms.internal.location.zzm")
         val location = android.os.Binder()
         val service = Proxy.newProxyInstance(callbacks.classLoader, arrayOf(Class.forName("com.google.android.gms.internal.location.zzo"))) { _, method, args ->
@@ -157,6 +151,13 @@ class LocationProviderTest {
         shadowOf(context as Application).setComponentNameAndServiceForBindServiceForIntent(
             Intent("com.google.android.location.internal.GoogleLocationManagerService.START").setPackage(gms),
             ComponentName(gms, "com.google.android.location.internal.GoogleLocationManagerService"), broker)
+        // installed last: the app's start may be calling the client meanwhile, and finds the service bound
+        for (name in listOf(gms, "com.android.vending")) shadowOf(context.packageManager).installPackage(PackageInfo().apply {
+            packageName = name
+            longVersionCode = 230_000_000
+            signatures = arrayOf(signature)
+            applicationInfo = ApplicationInfo().apply { packageName = name; flags = ApplicationInfo.FLAG_SYSTEM; enabled = true }
+        })
     }
 
     @Test
@@ -164,19 +165,35 @@ class LocationProviderTest {
         val handed = mutableListOf<Any>()
         playServices(handed)
         CoreStart.start()
-        val seen = { synchronized(handed) { handed.map { it.javaClass.simpleName } } }
-        // Without the permissions no region is watched: earlier geofences are only removed.
-        runBlocking { App.resolve<LocationService>().locate() }
-        repeat(100) { if (seen().isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
-        assertEquals(setOf("PendingIntent"), seen().toSet())
-
-        // Granted, as the main activity's resume reads it: the bundled region becomes a geofence.
-        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val calls = { from: Int -> synchronized(handed) { handed.drop(from).map { it.javaClass.simpleName } } }
+        // The apps of earlier tests in this JVM follow the granted permissions too: waits for a call of [kind], then until none comes.
+        val awaitCalls = { from: Int, kind: String ->
+            var last = -1
+            var quiet = 0
+            repeat(300) {
+                if (kind !in calls(from) || quiet < 5) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    Thread.sleep(100)
+                    if (calls(from).size == last) quiet++ else { last = calls(from).size; quiet = 0 }
+                }
+            }
+            calls(from)
+        }
+        val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        // (the app's start removes geofences too, before or after Play Services is installed here)
+        // Granted, as the main activity's resume reads it: earlier geofences are removed, then the bundled region becomes one.
+        val granted = calls(0).size
+        shadowOf(context as Application).grantPermissions(*permissions)
         App.resolve<PermissionManager>().updateRequestedPermissions(ActivityUtils.getRequestedPermissions(context))
-        repeat(100) { if ("GeofencingRequest" !in seen()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) } }
-        assertEquals("GeofencingRequest", seen().last())
-        val geofence = (handed.last() as GeofencingRequest).geofences.single()
-        assertEquals(listOf("1", 48.8566, 2.3522, 300f), listOf(geofence.requestId, geofence.latitude, geofence.longitude, geofence.radius))
+        assertEquals("PendingIntent", awaitCalls(granted, "GeofencingRequest").first())
+        val requested = synchronized(handed) { handed.filterIsInstance<GeofencingRequest>().map { it.geofences.single() } }
+        assertTrue(listOf("1", 48.8566, 2.3522, 300f) in requested.map { listOf(it.requestId, it.latitude, it.longitude, it.radius) })
+
+        // Without the permissions no region is watched: the geofences are only removed.
+        val withdrawn = calls(0).size
+        shadowOf(context as Application).denyPermissions(*permissions)
+        App.resolve<PermissionManager>().updateRequestedPermissions(ActivityUtils.getRequestedPermissions(context))
+        assertEquals(setOf("PendingIntent"), awaitCalls(withdrawn, "PendingIntent").toSet())
     }
 
     /** Play Services' connections live as long as the process: each test starts without them. */
