@@ -21,7 +21,6 @@ import com.allevan.core.CoreStart
 import com.allevan.core.localstorage.LocalStorage
 import com.allevan.core.localstorage.localStorage
 import com.allevan.core.location.localstorage.location
-import com.allevan.core.location.service.LocationService
 import com.allevan.core.permissions.PermissionManager
 import com.allevan.core.utils.ActivityUtils
 import com.google.android.gms.common.api.internal.GoogleApiManager
@@ -168,16 +167,18 @@ class LocationProviderTest {
         val calls = { from: Int -> synchronized(handed) { handed.drop(from).map { it.javaClass.simpleName } } }
         // The apps of earlier tests in this JVM follow the granted permissions too: waits for a call of [kind], then until none comes.
         val awaitCalls = { from: Int, kind: String ->
-            var last = -1
+            var seen = calls(from)
             var quiet = 0
             repeat(300) {
-                if (kind !in calls(from) || quiet < 5) {
+                if (kind !in seen || quiet < 5) {
                     shadowOf(Looper.getMainLooper()).idle()
                     Thread.sleep(100)
-                    if (calls(from).size == last) quiet++ else { last = calls(from).size; quiet = 0 }
+                    val now = calls(from)
+                    quiet = if (now.size == seen.size) quiet + 1 else 0
+                    seen = now
                 }
             }
-            calls(from)
+            seen
         }
         val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         // (the app's start removes geofences too, before or after Play Services is installed here)
