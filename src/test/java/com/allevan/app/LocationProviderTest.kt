@@ -107,9 +107,12 @@ class LocationProviderTest {
 
             receiver.onReceive(context, geofenceIntent(Geofence.GEOFENCE_TRANSITION_ENTER))
             CoreStart.eventually { regions.value.takeIf { it == setOf(3) } }
-            val sent = CoreStart.eventually { CoreStart.posted("/remote-state/main").lastOrNull() }.jsonObject["body"]!!.jsonArray
-            // with what the app queued at start while the server was down
-            assertTrue(("regions" to "[3]") in sent.map { it.jsonObject.let { e -> e["key"]!!.jsonPrimitive.content to e["value"].toString() } })
+            // beside what the app queued at start while the server was down, which may be posted first
+            CoreStart.eventually {
+                CoreStart.posted("/remote-state/main").flatMap { it.jsonObject["body"]!!.jsonArray }
+                    .map { it.jsonObject.let { e -> e["key"]!!.jsonPrimitive.content to e["value"].toString() } }
+                    .takeIf { ("regions" to "[3]") in it }
+            }
 
             receiver.onReceive(context, geofenceIntent(Geofence.GEOFENCE_TRANSITION_EXIT))
             CoreStart.eventually { regions.value.takeIf { it.isEmpty() } }
