@@ -40,7 +40,9 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -153,7 +155,12 @@ class RegistrationTest {
         assertFalse(check(VirtualAccessCardCondition.KEY, """{"virtualAccessCard": "GA"}"""))
         assertTrue(check(CustomAnswerCondition.key, """{"customAnswer": "Blue"}"""))
         assertFalse(check(CustomAnswerCondition.key, """{"customAnswer": "Green"}"""))
-        val dispatched = eventually { App.resolve<LocalStorage>().core.appRemoteStateQueue.get().lastOrNull { it.key == "thuzi" }?.value as? JsonObject }
+        // queued, or already posted with the queue (the app posts it when it pauses or its start's dispatch runs late)
+        val dispatched = eventually {
+            val posted = CoreStart.posted("/remote-state/main").flatMap { it.jsonObject["body"]!!.jsonArray }.map { it.jsonObject }
+            (App.resolve<LocalStorage>().core.appRemoteStateQueue.get().lastOrNull { it.key == "thuzi" }?.value
+                ?: posted.lastOrNull { it["key"]?.jsonPrimitive?.content == "thuzi" }?.get("value")) as? JsonObject
+        }
         assertEquals(
             Json.parseToJsonElement("""{"registration":{"isRegistered":true},"answers":{"0":"Red","2":"Blue"},"attendee":{"postalCode":"H2X"},"virtual_access_cards":["VIP"]}"""),
             dispatched,
