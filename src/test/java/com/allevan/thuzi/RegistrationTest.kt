@@ -2,6 +2,8 @@ package com.allevan.thuzi
 
 import com.allevan.core.CoreStart
 import android.app.Application
+import android.view.View
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.allevan.core.CoreStart.eventually
@@ -9,7 +11,11 @@ import com.allevan.core.conditions.conditionchecker.ConditionEvaluator
 import com.allevan.core.localstorage.LocalStorage
 import com.allevan.core.localstorage.UrlParameterSubstitutor
 import com.allevan.core.localstorage.core
+import com.allevan.ids.ThuziViewIds
 import com.allevan.interfacekit.databinding.WebViewScreenBinding
+import com.allevan.interfacekit.links.resolver.LinkResolver
+import com.allevan.interfacekit.navigation.route.Route
+import com.allevan.interfacekit.ui.fragment.BottomSheetContainerFragment
 import com.allevan.interfacekit.navigation.feature.FeatureInitializerException
 import com.allevan.interfacekit.navigation.feature.FeatureResolver
 import com.allevan.interfacekit.navigation.feature.info.FeatureInfo
@@ -21,6 +27,7 @@ import com.allevan.interfacekit.widgets.WidgetsStart.top
 import com.allevan.stubs.StubServer
 import com.allevan.thuzi.conditions.CustomAnswerCondition
 import com.allevan.thuzi.conditions.VirtualAccessCardCondition
+import com.allevan.thuzi.eventpass.ui.EventPassFragment
 import com.allevan.thuzi.localstorage.BadgeLocalStorage
 import com.allevan.thuzi.microsite.MicrositeFeature
 import com.allevan.thuzi.registration.RegistrationJsBridge
@@ -109,6 +116,21 @@ class RegistrationTest {
         App.resolve<RouteNavigator>().resolveRouteLink("microsite", null)
         idle()
         assertTrue(activity.top is WebViewScreen)
+    }
+
+    @Test
+    fun j4j13AFeaturePresentedBehindTheGateKeepsTheSheetsCloseButtonAfterRegistering() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).checkActivities(true)
+        val activity = WidgetsStart.start()
+        val eventPass = (App.resolve<LinkResolver>().resolveRoute("eventPass") as Route.Push).feature
+        App.resolve<RouteNavigator>().navigate(Route.Present(eventPass), null)
+        idle()
+        val sheet = activity.top as BottomSheetContainerFragment
+        val webView = WebViewScreenBinding.bind((sheet.childFragmentManager.fragments.single() as RegistrationFragment).requireView()).webView
+        (shadowOf(webView).getJavascriptInterface(RegistrationFragment.BRIDGE) as RegistrationJsBridge).sendDataToPTWebView(register("ada@example.org"))
+        idle()
+        val pass = sheet.childFragmentManager.fragments.single() as EventPassFragment
+        assertTrue(pass.requireView().findViewById<View>(ThuziViewIds.closeButton).isVisible)
     }
 
     @Test

@@ -111,6 +111,12 @@ class ThuziScreensTest {
                 val (shown, hidden) = listOf(ThuziViewIds.backButton, ThuziViewIds.closeButton).map { screen.findViewById<View>(it) }
                     .let { if (route is Route.Push) it else it.reversed() }
                 assertTrue("$link $route", shown.isVisible && !hidden.isVisible)
+                // In the sheet too, the scanner shows, and the description above the Delete button.
+                fun view(id: Int) = screen.findViewById<View>(id)
+                when (link) {
+                    "fanscan" -> assertTrue("$route", view(ThuziViewIds.codeScanner).height > 0)
+                    "deleteAccount" -> assertTrue("$route", view(ThuziViewIds.message).run { height > 0 && bottom <= view(ThuziViewIds.detailButton).top })
+                }
                 // The buttons drop taps closer than a second to the last.
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
                 (shown as ViewGroup).getChildAt(0).performClick()

@@ -1,6 +1,12 @@
 package com.allevan.ticketing
 
 import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageButton
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import com.allevan.core.CoreStart
 import com.allevan.core.CoreStart.eventually
 import com.allevan.core.conditions.ConditionInfo
@@ -144,13 +150,26 @@ class TicketingTest {
     fun aTokenTheServerNoLongerKnowsLogsTheTicketsScreenOut() {
         val activity = WidgetsStart.start()
         login("cy@example.org")
+        runBlocking { App.resolve<ProviderResolver>().resolve(showclix).fetchTickets() }
         server.stop()
         server = StubServer(StubServer.port()).start()
+        // Each time the screen's list changes, its message and how many tickets it holds.
+        val shown = mutableListOf<Pair<String, Int>>()
+        activity.get().supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                val screen = (f as? TicketsScanFragment)?.let { TicketDetailBinding.bind(v) } ?: return
+                val list = screen.itemsList.adapter!!
+                list.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                    override fun onChanged() { shown += screen.subtitleText.text.toString() to list.itemCount }
+                })
+            }
+        }, true)
         App.resolve<RouteNavigator>().resolveRouteLink("tickets", null)
         idleUntil { activity.top is TicketsScanFragment && storage.userLocalStorage.token == null }
         val screen = TicketDetailBinding.bind(activity.top.requireView())
         idleUntil { screen.subtitleText.text.toString() == "You are logged out" }
-        assertEquals(0, screen.itemsList.childCount)
+        // The cached tickets are never listed under the log-out message.
+        assertEquals(listOf("You are logged out" to 0), shown.filter { it.first == "You are logged out" })
         assertEquals(emptyList<Ticket>(), storage.tickets.get())
     }
 
@@ -183,11 +202,16 @@ class TicketingTest {
 
     @Test
     @Config(shadows = [ShadowFirebaseAnalytics::class], instrumentedPackages = ["com.google.firebase.analytics"])
-    fun ticketsOpenedLoggedOutReportTheShowclixLoginScreenView() {
+    fun ticketsOpenedLoggedOutReportTheShowclixLoginScreenViewAndItsBackButtonLeaves() {
         val activity = WidgetsStart.start()
+        val home = activity.top
         eventually { ShadowFirebaseAnalytics.collection.lastOrNull()?.takeIf { it } }
         App.resolve<RouteNavigator>().resolveRouteLink("tickets", null)
         idleUntil { (activity.top as? OnboardingFragment)?.childFragmentManager?.fragments?.singleOrNull()?.isResumed == true }
         eventually { ShadowFirebaseAnalytics.events.toList().firstOrNull { it.first == "screen_view" && it.second?.getString("screen_class") == "ticketing_showclix_login" } }
+        // The login page shows the back button of the onboarding pushed over home.
+        val toolbar = TicketSummaryBinding.bind((activity.top as OnboardingFragment).childFragmentManager.fragments.single().requireView()).toolbar
+        (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton && it.drawable === toolbar.navigationIcon }.performClick()
+        idleUntil { activity.top === home }
     }
 }

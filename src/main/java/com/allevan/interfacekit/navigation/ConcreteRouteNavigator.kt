@@ -19,6 +19,7 @@ import com.allevan.interfacekit.navigation.route.RouteNavigator
 import com.allevan.interfacekit.replaceBackStackAware
 import com.allevan.interfacekit.rootview.RootViewLayoutState
 import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.addNavigationButtonFlags
+import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.getNavigationButtonFlags
 import com.allevan.toolkit.di.resolver.Factory
 import com.allevan.toolkit.logging.Logger
 import com.allevan.toolkit.logging.warn
@@ -120,8 +121,11 @@ public class ConcreteRouteNavigator(
         if (route.addToBackStack) {
             controller.push(fragment)
         } else {
-            // In the place of the top screen and of its back stack entry, so Back removes it.
-            controller.parentManager.replaceBackStackAware(controller.getLayoutId(), originOrTop(origin) ?: fragment, fragment)
+            // In the place of the top screen and of its back stack entry, so Back removes it; it
+            // carries that screen's back or close button.
+            val replaced = originOrTop(origin) ?: fragment
+            fragment.addNavigationButtonFlags(replaced.getNavigationButtonFlags())
+            controller.parentManager.replaceBackStackAware(controller.getLayoutId(), replaced, fragment)
         }
     }
 

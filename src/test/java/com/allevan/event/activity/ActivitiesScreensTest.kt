@@ -2,6 +2,7 @@ package com.allevan.event.activity
 
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import android.graphics.Rect
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import java.time.Duration
@@ -134,6 +135,11 @@ class ActivitiesScreensTest {
         // The sheet holds the schedule row under the header, not only the close button's strip.
         val detail = sheet()!!
         assertTrue(detail.scrollView.height >= detail.headerBinding.root.bottom)
+        // The close button over the top end corner leaves the My Activities icon uncovered.
+        val (icon, close) = listOf(detail.imageLeft, detail.closeButton).map { view ->
+            IntArray(2).also(view::getLocationInWindow).let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+        }
+        assertTrue(detail.imageLeft.isVisible && close.width() > 0 && !Rect.intersects(icon, close))
     }
 
     @Test

@@ -39,6 +39,7 @@ import kotlinx.serialization.json.put
 import org.junit.Assert.assertThrows
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,6 +111,7 @@ class ScheduleScreensTest {
         val detail = EventDetailBinding.bind(activity.top.requireView())
         fun View.windowX() = IntArray(2).also(::getLocationInWindow)[0]
         assertTrue(detail.backButton.isVisible && detail.title.windowX() >= detail.backButton.windowX() + detail.backButton.width)
+        assertFalse(detail.progressBar.isVisible)
     }
 
     @Test

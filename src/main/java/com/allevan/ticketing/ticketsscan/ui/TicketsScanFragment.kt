@@ -88,15 +88,17 @@ public class TicketsScanFragment : DataFragment<TicketsScanLayoutData>, Navigati
     }
 
     private fun show(state: TicketsScanState) {
+        val loggedOut = (state as? TicketsScanState.Error)?.throwable is ProviderException.UnauthorizedException
         val message = when (state) {
             is TicketsScanState.Success -> argumentData.home.text
-            is TicketsScanState.Error -> if (state.throwable is ProviderException.UnauthorizedException) {
-                lifecycleScope.launch { viewModel.logout(); adapter.show(emptyList()) }
+            is TicketsScanState.Error -> if (loggedOut) {
+                lifecycleScope.launch { viewModel.logout() }
                 "ticketing.tickets.logged_out"
             } else "ticketing.tickets.failed"
         }
         binding.subtitleText.text = message?.let(localizer::translateOrKey)
-        adapter.show((state as? TicketsScanState.Success)?.tickets ?: viewModel.tickets)
+        // Logged out, the cached tickets go with the log-out, however soon it runs.
+        adapter.show(if (loggedOut) emptyList() else (state as? TicketsScanState.Success)?.tickets ?: viewModel.tickets)
     }
 
     /** One card per ticket: its names and its code, drawn as a barcode. */

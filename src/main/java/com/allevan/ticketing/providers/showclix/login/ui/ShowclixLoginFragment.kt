@@ -10,9 +10,13 @@ import com.allevan.core.metrics.Screen
 import com.allevan.core.metrics.events.ScreenViewEvent
 import com.allevan.core.metrics.labels.EventParameter
 import com.allevan.core.metrics.labels.itemCategory
+import com.allevan.interfacekit.color.ColorPalette
 import com.allevan.interfacekit.onboarding.pages.ui.OnboardingPageFragment
+import com.allevan.interfacekit.textstyle.TextStyles
 import com.allevan.interfacekit.ui.ViewModelFactory
 import com.allevan.interfacekit.ui.setImageFrom
+import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.NavigationHandler
+import com.allevan.interfacekit.ui.views.navigationcontrols.handlers.ToolbarNavigationHandler
 import com.allevan.interfacekit.ui.viewBinding
 import com.allevan.ticketing.StringIds
 import com.allevan.ticketing.databinding.TicketSummaryBinding
@@ -47,13 +51,17 @@ internal class ShowclixLoginFragment(
         mapOf(EventParameter.itemCategory to "${getPageData().analytics.featureName} Onboarding"),
     )
 
+    override fun createNavigationHandler(): NavigationHandler = ToolbarNavigationHandler(
+        this, binding.toolbar, ColorPalette.current.colorScheme(), TextStyles.current.topBarTextStyles,
+        getString(StringIds.ticketingTitle),
+    )
+
     override fun decodePageData(encodedData: String): ShowclixLoginOnboardingData =
         AppHolder.app.resolve<Json>().decodeFromString(ShowclixLoginOnboardingData.serializer(), encodedData)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val data = getPageData()
-        binding.toolbar.title = getString(StringIds.ticketingTitle)
         binding.inputLayout.hint = localizer.translateOrKey("ticketing.showclix.email")
         binding.actionButton.text = localizer.translateOrKey("ticketing.showclix.send_link")
         binding.actionButton.setOnClickListener {
