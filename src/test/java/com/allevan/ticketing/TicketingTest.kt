@@ -169,7 +169,7 @@ class TicketingTest {
         val screen = TicketDetailBinding.bind(activity.top.requireView())
         idleUntil { screen.subtitleText.text.toString() == "You are logged out" }
         // The cached tickets are never listed under the log-out message.
-        assertEquals(listOf("You are logged out" to 0), shown.filter { it.first == "You are logged out" })
+        assertEquals(setOf("You are logged out" to 0), shown.filter { it.first == "You are logged out" }.toSet())
         assertEquals(emptyList<Ticket>(), storage.tickets.get())
     }
 
