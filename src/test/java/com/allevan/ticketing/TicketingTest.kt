@@ -165,9 +165,11 @@ class TicketingTest {
             }
         }, true)
         App.resolve<RouteNavigator>().resolveRouteLink("tickets", null)
-        idleUntil { activity.top is TicketsScanFragment && storage.userLocalStorage.token == null }
+        // The log-out empties the ticket cache last.
+        idleUntil { activity.top is TicketsScanFragment && storage.tickets.get().isEmpty() }
         val screen = TicketDetailBinding.bind(activity.top.requireView())
         idleUntil { screen.subtitleText.text.toString() == "You are logged out" }
+        assertNull(storage.userLocalStorage.token)
         // The cached tickets are never listed under the log-out message.
         assertEquals(setOf("You are logged out" to 0), shown.filter { it.first == "You are logged out" }.toSet())
         assertEquals(emptyList<Ticket>(), storage.tickets.get())
