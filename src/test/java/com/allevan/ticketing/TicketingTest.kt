@@ -215,5 +215,6 @@ class TicketingTest {
         val toolbar = TicketSummaryBinding.bind((activity.top as OnboardingFragment).childFragmentManager.fragments.single().requireView()).toolbar
         (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton && it.drawable === toolbar.navigationIcon }.performClick()
         idleUntil { activity.top === home }
+        assertTrue(activity.top === home)
     }
 }
