@@ -111,10 +111,12 @@ class ThuziScreensTest {
                 val (shown, hidden) = listOf(ThuziViewIds.backButton, ThuziViewIds.closeButton).map { screen.findViewById<View>(it) }
                     .let { if (route is Route.Push) it else it.reversed() }
                 assertTrue("$link $route", shown.isVisible && !hidden.isVisible)
-                // In the sheet too, the scanner shows, and the description above the Delete button.
+                // In the sheet too, the scanner shows, ending (with its instruction) within the screen, the
+                // badges title clears the screen's edge, and the description stands above the Delete button.
                 fun view(id: Int) = screen.findViewById<View>(id)
                 when (link) {
-                    "fanscan" -> assertTrue("$route", view(ThuziViewIds.codeScanner).height > 0)
+                    "fanscan" -> assertTrue("$route", view(ThuziViewIds.codeScanner).height > 0 && view(ThuziViewIds.switcher).bottom <= screen.height)
+                    "badges" -> assertTrue("$route", view(ThuziViewIds.listTitle).run { left + paddingLeft } > 0)
                     "deleteAccount" -> assertTrue("$route", view(ThuziViewIds.message).run { height > 0 && bottom <= view(ThuziViewIds.detailButton).top })
                 }
                 // The buttons drop taps closer than a second to the last.

@@ -2,7 +2,9 @@ package com.allevan.interfacekit.onboarding
 
 import android.app.Application
 import android.os.Looper
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.allevan.core.conditions.ConditionSerializationException
@@ -31,6 +33,9 @@ import com.allevan.interfacekit.common.interfaceKit
 import com.allevan.interfacekit.databinding.SampleFragmentBinding
 import com.allevan.interfacekit.databinding.ToolbarScreenBinding
 import com.allevan.interfacekit.navigation.NavigationController
+import com.allevan.interfacekit.links.resolver.LinkResolver
+import com.allevan.interfacekit.navigation.route.Route
+import com.allevan.interfacekit.ui.fragment.BottomSheetContainerFragment
 import com.allevan.interfacekit.navigation.route.RouteNavigator
 import com.allevan.interfacekit.onboarding.ui.OnboardingFragment
 import com.allevan.stubs.StubServer
@@ -84,6 +89,16 @@ class OnboardingTest {
     @Test
     fun pagesInOrderThenTheScreenAndACompletedFlowIsNotShownAgain() {
         val activity = start()
+        // Presented (as a notification's tap may open it), a page shows its close button above its card; it closes the sheet.
+        val onboarding = (App.resolve<LinkResolver>().resolveRoute("onboarding") as Route.Push).feature
+        App.resolve<RouteNavigator>().navigate(Route.Present(onboarding), null)
+        idle()
+        val sheet = activity.top() as BottomSheetContainerFragment
+        val page = ToolbarScreenBinding.bind((sheet.childFragmentManager.fragments.single() as OnboardingFragment).childFragmentManager.fragments.single().requireView())
+        assertTrue(page.toolbar.navigationIcon != null && page.toolbar.bottom <= page.contentLayout.top)
+        page.toolbar.children.first { it is ImageButton }.tap()
+        assertFalse(sheet.isAdded)
+
         activity.openOnboarding()
         assertEquals("Welcome", activity.card().titleText.text.toString())
         assertNotNull(activity.card().toolbar.navigationIcon)

@@ -105,6 +105,8 @@ class FanScanTest {
         val screen = scan(controller, "main-stage")
         assertEquals("You're checked in", screen.shows("You're checked in"))
         assertEquals("[\"QR-7\"]", call("GET", "/checkin/main-stage"))
+        // On the default screen the panel lies between the header and the "Scan again" button.
+        assertTrue(screen.switcher.top >= screen.header.root.bottom && screen.switcher.bottom <= screen.help.top)
         screen.panel.secondaryActionButton.performClick()
         WidgetsStart.idle()
         assertTrue(controller.top is ActivitiesListFragment)
