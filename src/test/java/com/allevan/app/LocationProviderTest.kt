@@ -192,6 +192,9 @@ class LocationProviderTest {
         assertEquals("PendingIntent", awaitCalls(granted, "GeofencingRequest").first())
         val requested = synchronized(handed) { handed.filterIsInstance<GeofencingRequest>().map { it.geofences.single() } }
         assertTrue(listOf("1", 48.8566, 2.3522, 300f) in requested.map { listOf(it.requestId, it.latitude, it.longitude, it.radius) })
+        // A device already inside a region enters it at once, and Play Services can fill the transition into the intent.
+        assertEquals(GeofencingRequest.INITIAL_TRIGGER_ENTER, synchronized(handed) { handed.filterIsInstance<GeofencingRequest>().last() }.initialTrigger)
+        assertFalse(synchronized(handed) { handed.filterIsInstance<PendingIntent>().last() }.isImmutable)
 
         // Without the permissions no region is watched: the geofences are only removed.
         val withdrawn = calls(0).size

@@ -36,7 +36,7 @@ class GoogleGeolocationProvider(
 
         val geofences = regions.map { it.toGeofence() }
         val request = GeofencingRequest.Builder()
-            .setInitialTrigger(4) // GeofencingRequest.INITIAL_TRIGGER_DWELL
+            .setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER)
             .addGeofences(geofences)
             .build()
 
