@@ -80,9 +80,9 @@ private fun jsonObjectEquals(obj: JsonObject, other: JsonObject): Boolean {
 
 // Numeric primitives are compared as BigDecimal values
 private fun primitivesEqual(primitive: JsonPrimitive, other: JsonPrimitive) = when {
-  // BigDecimal == also compares scale, so 1.5 and 1.50 differ while 2 and 2 match.
+  // BigDecimal.compareTo ignores scale, so 1.5 and 1.50 match, as do 2 and 2.0.
   primitive.isNumeric && other.isNumeric -> {
-    BigDecimal(primitive.content) == BigDecimal(other.content)
+    BigDecimal(primitive.content).compareTo(BigDecimal(other.content)) == 0
   }
   else -> primitive == other
 }
