@@ -70,10 +70,10 @@ object JsonParser {
   }
 
   fun quotation(context: Context<Char>): String {
-    // A backslash-quote is consumed as one unit, so it does not close the string. Escapes stay raw
-    // until the loop below.
+    // A backslash-quote or backslash-backslash pair is consumed as one unit, so an escaped quote
+    // does not close the string. Escapes stay raw until the loop below.
     val quoted = context.parse(surroundedBy(
-      many(either(literal("\\\""), characterMatching { it != '"' })),
+      many(either(either(literal("\\\""), literal("\\\\")), characterMatching { it != '"' })),
       character('"')
     ))
     val unescaped = StringBuilder()
