@@ -33,11 +33,14 @@ public object JsonQueryParser {
         map(JsonParser::quotation or key, JsonQuery::Key)
 
     /**
-     * A digit run outside Int range makes toInt throw NumberFormatException, which is not a
-     * ParseFailure.
+     * A digit run outside Int range fails as an index with a ParseFailure.
      */
-    val index: (Context<Char>) -> JsonQuery.Index =
-        map(concat(optional(char('-')), takeWhile1(Char::isNumeric))) { JsonQuery.Index(it.toInt()) }
+    val index: (Context<Char>) -> JsonQuery.Index = { context ->
+        context.transact {
+            val digits = context.parse(concat(optional(char('-')), takeWhile1(Char::isNumeric)))
+            JsonQuery.Index(digits.toIntOrNull() ?: fail("Index out of range"))
+        }
+    }
 
     val hash: (Context<Char>) -> JsonQuery.Hash = returns(char('#'), JsonQuery.Hash)
 

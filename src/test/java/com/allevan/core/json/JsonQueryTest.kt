@@ -27,12 +27,14 @@ class JsonQueryTest {
         assertEquals(true, JsonQuery.instance.query(".t").apply(json).isTruthy())
         assertEquals(false, JsonQuery.instance.query(".b.c.5").apply(json).isTruthy())
         assertEquals(JsonNull, JsonQuery.query(".a").select(JsonNull))
+        assertEquals("true", select("1 == 1.0"))
+        assertEquals("\"a\\\\\"", select("\"a\\\\\""))
     }
 
     @Test
     fun rejectsMalformedQueries() {
         // A dangling operator must not be dropped silently.
-        for (query in listOf(".a ==", "a", ".a )", ".b[1")) {
+        for (query in listOf(".a ==", "a", ".a )", ".b[1", ".b.c 99999999999")) {
             assertThrows(query, ParseFailure::class.java) { JsonQuery.query(query) }
         }
     }
