@@ -41,7 +41,7 @@ class NotificationRepository2(parent: LocalStorage) : LocalStorageNode("notifica
                     // "localStorage", so both must agree on the encoding.
                     val json = Resolvers.unwrap(AppHolder.resolver().resolve(Json::class, Unit, Params())) as Json
                     val decoded: Registration? = try {
-                        json.decodeFromString<Registration>(stored)
+                        json.decodeFromString<Registration?>(stored)
                     } catch (e: SerializationException) {
                         AppHolder.resolver().logger.debug("String decoding of ${KiboSerializable.javaClass} went wrong: ${e.message}")
                         // A stored value that fails to decode is logged and rethrown, so the read
