@@ -16,6 +16,7 @@ import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 
@@ -92,6 +93,8 @@ internal class CMSRemoteStateDispatcher(
         backgroundScope.launch {
             // Like dispatch, nothing is sent while no project tag is set.
             val projectTag = currentProjectTagProvider.projectTag ?: return@launch
+            // Before the first configuration arrives there is nothing to send; its collector dispatches then.
+            if (!::configurationLocal.isInitialized) return@launch
             val dispatcher = dispatchers[projectTag] ?: createProjectRemoteStateDispatcher()
             dispatcher.dispatchRemoteState()
         }
@@ -105,6 +108,9 @@ internal class CMSRemoteStateDispatcher(
         backgroundScope.launch {
             // Entries are dropped when no project tag is set.
             currentProjectTagProvider.projectTag?.let { projectTag ->
+                if (!::configurationLocal.isInitialized) {
+                    setRemoteState(coreConfigurationHolder.state.filterNotNull().first().remoteState)
+                }
                 val dispatcher = dispatchers[projectTag] ?: createProjectRemoteStateDispatcher()
                 dispatcher.dispatch(entry)
             }
