@@ -50,7 +50,7 @@ internal class ProjectRemoteStateDispatcher(
     suspend fun dispatchRemoteState() {
         val url = remoteState.url ?: return
         sending.withLock {
-            val entries = localStorage.toList()
+            val entries = synchronized(localStorage) { localStorage.toList() }
             if (entries.isEmpty()) return
             val request = UrlRequest.UrlRequestBuilder()
                 .parseUrl(cache.substitute(url))
