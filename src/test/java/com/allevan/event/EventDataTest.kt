@@ -1,7 +1,6 @@
 package com.allevan.event
 
 import android.content.Context
-import android.database.sqlite.SQLiteConstraintException
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.test.core.app.ApplicationProvider
 import com.allevan.event.activity.content.ContentActivity
@@ -137,15 +136,12 @@ class EventDataTest {
     }
 
     @Test
-    fun insertingAKnownIdAbortsTheWholeListAndUnknownIdsReadAsNull() = runBlocking {
+    fun insertingAKnownIdReplacesTheStoredActivityAndUnknownIdsReadAsNull() = runBlocking {
         val db = database()
         db.fill()
-        assertThrows(SQLiteConstraintException::class.java) {
-            val batch = listOf(ContentActivity(3, "New", photos = listOf()), ContentActivity(1, "Dup", photos = listOf()))
-            io { db.activityDao.insertActivities(batch.map { it.toDatabaseEntity() }) }
-        }
+        io { db.activityDao.insertActivities(listOf(ContentActivity(1, "Dup", photos = listOf(), order = 2).toDatabaseEntity())) }
         val activities = app.resolve<ActivityRepository>()
-        assertEquals(listOf("Jazz", "Yoga"), activities.getActivitiesForTags().first().map { it.name })
+        assertEquals(listOf("Dup", "Yoga"), activities.getActivitiesForTags().first().map { it.name })
         assertNull(activities.getActivityById(3).first())
         assertNull(app.resolve<StageRepository>().getStageForId(6).first())
     }

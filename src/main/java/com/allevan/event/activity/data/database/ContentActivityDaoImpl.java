@@ -34,9 +34,9 @@ public final class ContentActivityDaoImpl implements ActivityDao {
     this.__insertionAdapterOfContentActivityEntity = new EntityInsertionAdapter<ContentActivityEntity>(__db) {
       @Override
       public String createQuery() {
-        // OR ABORT means a row whose id already exists makes the insert fail rather than replace
-        // the stored row.
-        return "INSERT OR ABORT INTO `ContentActivityEntity` (`id`,`name`,`subtitle`,`description`,`photos`,`tags`,`activityOrder`) VALUES (?,?,?,?,?,?,?)";
+        // OR REPLACE means a row whose id already exists replaces the stored row rather than
+        // making the insert fail.
+        return "INSERT OR REPLACE INTO `ContentActivityEntity` (`id`,`name`,`subtitle`,`description`,`photos`,`tags`,`activityOrder`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
