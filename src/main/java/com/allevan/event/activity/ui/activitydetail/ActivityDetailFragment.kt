@@ -42,6 +42,7 @@ import com.allevan.toolkit.di.binding.Params
 import com.allevan.toolkit.di.resolver.unwrap
 import com.allevan.toolkit.logging.log
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
@@ -53,6 +54,8 @@ class ActivityDetailFragment :
     BaseDetailFragment<ActivityDetailLayoutData> {
 
     lateinit var scheduleAdapter: ActivityDetailScheduleAdapter
+
+    private var widgetJob: Job? = null
 
     private val viewModel: ActivityDetailViewModel by viewModels {
         AppHolder.app.resolve(ViewModelFactory::class, Unit, Params()).unwrap()
@@ -181,8 +184,9 @@ class ActivityDetailFragment :
     private fun setupDetailView(detail: DetailViewData) {
         showContent()
 
+        widgetJob?.cancel()
         detail.widgetCollectionKey?.let { widgetCollectionKey ->
-            viewLifecycleOwner.lifecycleScope.launch {
+            widgetJob = viewLifecycleOwner.lifecycleScope.launch {
                 // Widget loading starts each time the view reaches STARTED and is cancelled when
                 // it drops below that.
                 lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -229,6 +233,7 @@ class ActivityDetailFragment :
                     }
                     binding.detailStageView.root.isVisible = true
                 } else {
+                    binding.detailStageView.root.isVisible = false
                     scheduleAdapter.setItems(list)
                 }
             }
