@@ -172,7 +172,7 @@ class ActivitiesListFragment :
         )
         val filtering = viewModel.currentSavedFiltering()
         filteringBar.addToggle(
-            toggled = filtering?.mode == MY_FAVORITES || favoriteConfigs.activeOnLoad,
+            toggled = filtering?.mode == MY_FAVORITES || (savedFiltering == null && favoriteConfigs.activeOnLoad),
             toggleToggledData = selectedStyle,
             toggleOnData = unselectedStyle,
             onToggle = { viewModel.setFavoritesOnly(it) }
