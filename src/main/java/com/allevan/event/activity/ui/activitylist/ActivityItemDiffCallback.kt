@@ -19,7 +19,7 @@ class ActivityItemDiffCallback : DiffUtil.ItemCallback<ActivitiesListItem>() {
         ) {
             return oldItem.key == newItem.key
         }
-        return true
+        return oldItem::class == newItem::class
     }
 
     override fun areContentsTheSame(
