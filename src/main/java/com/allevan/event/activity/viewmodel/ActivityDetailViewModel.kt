@@ -80,7 +80,7 @@ public class ActivityDetailViewModel(
     /** The name of the one stage all of activity [id]'s schedule items share, or null. */
     public suspend fun getStageName(id: Long): String? =
         eventRepository.getTimedScheduleItemsForActivity(id).first().map { it.scheduleItem.stageId }.distinct().singleOrNull()
-            ?.let { stageRepository.getStageForId(it).first()?.name }
+            ?.let { stageRepository.getStageForId(it).first()?.name?.let { name -> translateOrKey(localizer, name) } }
 
     /** The widgets of the content's widget collection [key]; none when the content has no such collection. */
     public fun getWidgetCollectionItems(key: String): List<WidgetCollectionView.WidgetItem> =
