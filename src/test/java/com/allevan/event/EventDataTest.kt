@@ -15,6 +15,7 @@ import com.allevan.event.scheduleItem.data.repository.ScheduleItemRepository
 import com.allevan.event.stage.content.ContentStage
 import com.allevan.event.stage.content.toStageEntity
 import com.allevan.event.stage.data.repository.StageRepository
+import com.allevan.event.timeSlot.TimeSlot
 import com.allevan.event.timeSlot.content.ContentTimeSlot
 import com.allevan.event.timeSlot.content.toEntity
 import com.allevan.event.timeSlot.data.repository.TimeSlotRepository
@@ -24,6 +25,7 @@ import com.allevan.toolkit.di.assembly.Assembly
 import com.allevan.toolkit.di.binding.Binder
 import com.allevan.toolkit.di.container.Lifetime
 import com.allevan.toolkit.di.resolver.resolve
+import java.time.ZonedDateTime
 import java.time.format.DateTimeParseException
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
@@ -144,6 +146,14 @@ class EventDataTest {
         assertEquals(listOf("Dup", "Yoga"), activities.getActivitiesForTags().first().map { it.name })
         assertNull(activities.getActivityById(3).first())
         assertNull(app.resolve<StageRepository>().getStageForId(6).first())
+    }
+
+    @Test
+    fun slotsOfOneDayWithoutStartOrEndDatesCompareEqualBothWays() {
+        val day = ZonedDateTime.parse("2024-06-01T00:00:00+02:00")
+        val first = TimeSlot(1, 10, day, null, null)
+        val second = TimeSlot(2, 11, day, null, null)
+        assertEquals(0 to 0, first.compareTo(second) to second.compareTo(first))
     }
 
     @Test

@@ -31,9 +31,10 @@ data class TimeSlot(
     override fun compareTo(other: TimeSlot): Int {
         val result = dayOfEvent.compareTo(other.dayOfEvent)
         if (result != 0) return result
-        // The let yields Unit on a tie, so only a null start date reaches return -1.
+        // The let yields Unit on a tie, so only a null start date reaches run, which returns -1
+        // unless both start dates are null.
         startDate?.compareTo(other.startDate ?: return 1)?.let { if (it != 0) return it }
-            ?: return -1
-        return endDate?.compareTo(other.endDate ?: return 1) ?: return -1
+            ?: run { if (other.startDate != null) return -1 }
+        return endDate?.compareTo(other.endDate ?: return 1) ?: if (other.endDate == null) 0 else -1
     }
 }
