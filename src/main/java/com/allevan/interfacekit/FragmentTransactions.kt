@@ -29,7 +29,7 @@ fun FragmentManager.replaceFragmentWithKey(
             val reenterTransition = Slide(Gravity.BOTTOM).apply {
                 setInterpolator(AccelerateInterpolator())
             }
-            val enterTransition = Fade(2).apply {
+            val enterTransition = Fade(Fade.IN).apply {
                 setInterpolator(DecelerateInterpolator())
             }
             fragment.apply {
@@ -163,7 +163,7 @@ fun FragmentManager.replaceBackStackAware(
                     setInterpolator(AccelerateInterpolator())
                 }
             } else originTransition
-            val auxTransition = Fade(2).apply {
+            val auxTransition = Fade(Fade.IN).apply {
                 setInterpolator(DecelerateInterpolator())
             }
             fragment.apply {
