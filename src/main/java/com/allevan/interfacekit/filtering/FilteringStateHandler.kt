@@ -59,6 +59,7 @@ class FilteringStateHandler(
         predicateStateFlow.value = getCurrentState()?.run {
             predicate.compile(filters)
         }
+        selectorStateFlow.value = createFilterSelector()
     }
 
     override fun selections(): StateFlow<FilterSelectorData> {

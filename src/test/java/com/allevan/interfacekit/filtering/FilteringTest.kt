@@ -148,8 +148,12 @@ class FilteringTest {
             .filterIsInstance<FilterSelectorData.FilterSelectorItem.Option>().single { it.label == label }.onTap()
         select("genre", "Sport")
         val sport = handler.observeState().value
+        val selections = (handler as FilterSelectionSource).selections()
         handler.setMode(Mode.MY_FAVORITES)
         assertNull(handler.observeState().value)
+        // The dialog's options follow the mode: Sport is not selected in My Favorites.
+        assertEquals(false, selections.value.filters.getValue("genre")
+            .filterIsInstance<FilterSelectorData.FilterSelectorItem.Option>().single { it.label == "Sport" }.isActive)
         select("genre", "Music")
         handler.setMode(Mode.DEFAULT)
         assertEquals(sport, handler.observeState().value)
