@@ -41,6 +41,7 @@ data class FilterSelectorData(
                 return (other is Option)
                     && filterId == other.filterId
                     && label == other.label
+                    && isActive == other.isActive
             }
 
             /** Hash code without the [onTap] function. */
