@@ -25,7 +25,7 @@ class AuthorizationStatusMetrics(
      * Any status other than the two matched here is reported as "Not determined".
      */
     val authorizationLabel: String get() = when {
-        authorizationStatus == PermissionStatus.ShowRationale -> {
+        authorizationStatus == PermissionStatus.Granted -> {
             "authorized"
         }
 
