@@ -117,7 +117,7 @@ public class ConcreteRouteNavigator(
             repeat(controller.parentManager.backStackEntryCount) { controller.parentManager.popBackStack() }
         }
         // A screen over another gets a back button; the bottom of a stack gets none.
-        if (route.addToBackStack || controller.parentManager.backStackEntryCount > 0) fragment.addNavigationButtonFlags(0x01)
+        if (route.addToBackStack || (!clearBackStack && controller.parentManager.backStackEntryCount > 0)) fragment.addNavigationButtonFlags(0x01)
         if (route.addToBackStack) {
             controller.push(fragment)
         } else {
