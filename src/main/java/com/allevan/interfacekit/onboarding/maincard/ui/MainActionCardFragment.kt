@@ -39,6 +39,7 @@ import com.allevan.toolkit.AppHolder
 import com.allevan.toolkit.di.binding.Params
 import com.allevan.toolkit.di.resolver.Resolvers
 import com.allevan.toolkit.logging.error
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
@@ -122,12 +123,13 @@ class MainActionCardFragment(
         }
         // The handler result is kept, but the page change waits until the fragment is RESUMED, so
         // a handler that leaves the screen (for example to show a system dialog) only moves on
-        // once the user is back. repeatOnLifecycle runs its block again on every later return to
-        // RESUMED until the scope ends, so onPageChanged can fire more than once for one click.
+        // once the user is back. The coroutine is cancelled after the first delivery, so
+        // onPageChanged fires only once for one click.
         lifecycleScope.launch {
             val allowed = pageDependency.handleAction(action.toPageAction(), this@MainActionCardFragment)
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 getPageListener()?.onPageChanged(pageLayoutId, allowed)
+                this@launch.cancel()
             }
         }
     }
