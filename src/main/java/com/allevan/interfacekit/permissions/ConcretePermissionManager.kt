@@ -117,6 +117,7 @@ public class ConcretePermissionManager(
             setPermissions(getGrantedPermissions())
             if (continuation.isActive) continuation.resume(arePermissionsGranted(*returned.toTypedArray()))
         }
+        continuation.invokeOnCancellation { launcher.unregister() }
         launcher.launch(PermissionsRequestContract.PermissionsContractData(config.intentToOpen, permissions.toSet()))
     }
 
