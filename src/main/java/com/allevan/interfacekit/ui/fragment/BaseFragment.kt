@@ -88,7 +88,7 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(cont
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val backgroundColor = ColorPalette.current.background()
+        val backgroundColor = getBackgroundColor()
         view.setBackgroundColor(backgroundColor)
 
         // Returning true consumes every touch on the root view, so it is not dispatched on to
