@@ -1,12 +1,16 @@
 package com.allevan.interfacekit.webview
 
+import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
+import android.webkit.GeolocationPermissions
 import android.webkit.WebResourceRequest
 import androidx.test.core.app.ApplicationProvider
 import com.allevan.interfacekit.databinding.WebViewScreenBinding
@@ -114,5 +118,27 @@ class WebViewTest {
             put("fileName", "none.html"); putJsonObject("analytics") { put("screenName", "none") }
         })
         assertThrows(FeatureInitializerException.UnsatisfiedParamsException::class.java) { App.resolve<FeatureResolver>().resolve(missing) }
+    }
+
+    @Test
+    fun aPageAskingForTheLocationGetsTheSystemPromptAndItsAnswer() {
+        shadowOf(app).checkActivities(true)
+        val activity = WidgetsStart.start()
+        App.resolve<RouteNavigator>().resolveRouteLink("webpage", null)
+        WidgetsStart.idle()
+        shadowOf(app).checkActivities(false)
+        val webView = WebViewScreenBinding.bind((activity.top as WebViewScreen).requireView()).webView
+        val answers = mutableListOf<Boolean>()
+        shadowOf(webView).webChromeClient.onGeolocationPermissionsShowPrompt("https://127.0.0.1", GeolocationPermissions.Callback { _, allow, _ -> answers += allow })
+        WidgetsStart.idle()
+        // The system asks; the user allows.
+        val request = shadowOf(activity.get()).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_COARSE_LOCATION), request.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        val result = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(activity.get()).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, result)
+        WidgetsStart.idleUntil { answers.isNotEmpty() }
+        assertEquals(listOf(true), answers)
     }
 }

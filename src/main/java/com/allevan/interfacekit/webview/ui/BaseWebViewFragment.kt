@@ -16,6 +16,8 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import android.view.KeyEvent
 import android.view.View
@@ -293,6 +295,7 @@ public abstract class BaseWebViewFragment<T : WebViewDataContract<T>>(webViewBas
                                 } catch (e: Throwable) {
                                     AppHolder.app.logger.warn("Failed to parse external url", throwable = e)
                                 }
+                                webView?.let { Handler(Looper.getMainLooper()).post { it.destroy() } }
                             }
                             super.onPageStarted(view, url, favicon)
                         }
@@ -309,7 +312,10 @@ public abstract class BaseWebViewFragment<T : WebViewDataContract<T>>(webViewBas
             origin: String,
             callback: GeolocationPermissions.Callback,
         ) {
-            if (!requireContext().hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) return
+            if (requireContext().hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                callback.invoke(origin, true, false)
+                return
+            }
 
             lifecycleScope.launch {
                 permissionsService
@@ -329,7 +335,12 @@ public abstract class BaseWebViewFragment<T : WebViewDataContract<T>>(webViewBas
         }
 
         override fun onPermissionRequest(request: PermissionRequest) {
-            if (!requireContext().hasPermission(Manifest.permission.CAMERA)) return
+            if (requireContext().hasPermission(Manifest.permission.CAMERA) &&
+                request.resources.contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)
+            ) {
+                request.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE))
+                return
+            }
             val permissions = request.resources
 
             if (permissions.contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
