@@ -18,6 +18,8 @@ import com.allevan.interfacekit.widgets.WidgetCollectionConfiguration.Instance.W
 import com.allevan.interfacekit.widgets.WidgetCollectionConfiguration.Instance.WidgetKey
 import com.allevan.interfacekit.widgets.WidgetsStart.idleUntil
 import com.allevan.interfacekit.widgets.WidgetsStart.top
+import com.allevan.interfacekit.widgets.initializer.CardAdWidgetInitializer
+import com.allevan.interfacekit.widgets.initializer.CardAdWidgetLayoutParameters
 import com.allevan.interfacekit.widgets.initializer.TextWidgetInitializer
 import com.allevan.interfacekit.widgets.resolver.WidgetResolver
 import com.allevan.interfacekit.widgets.ui.WidgetException
@@ -34,6 +36,7 @@ import com.allevan.toolkit.logging.LogLevel
 import com.allevan.toolkit.logging.multilogging.LogSink
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -139,5 +142,14 @@ class WidgetCollectionTest {
         assertEquals(listOf(text.key), listOf(unknown, undecodable, text).toWidgetViews(resolver).map { it.key })
         assertThrows(WidgetException.DecodeException::class.java) { resolver.resolve(undecodable) }
         assertThrows(WidgetException.MissingParametersException::class.java) { TextWidgetInitializer().parseParams(null) }
+    }
+
+    @Test
+    fun cardAdsAreDrawnByTheirWeights() {
+        WidgetsStart.start()
+        fun ad(image: String, weight: Int) = """{ "image": "$image", "weight": $weight, "analytics": { "itemName": "$image", "itemId": "$image" } }"""
+        val info = WidgetInfo(CardAdWidgetInitializer.key, Json.parseToJsonElement("""{ "ads": [ ${ad("logo.png", 3)}, ${ad("sample.png", 1)} ] }"""))
+        val drawn = (1..200).map { (App.resolve<WidgetResolver>().resolve(info) as CardAdWidgetLayoutParameters).imageName }.toSet()
+        assertEquals(setOf("logo.png", "sample.png"), drawn)
     }
 }

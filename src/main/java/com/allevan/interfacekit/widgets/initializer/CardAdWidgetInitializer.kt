@@ -82,9 +82,9 @@ class CardAdWidgetInitializer(
         }
 
         val randomAdWeight = (Math.random() * totalWeight).toInt()
-        // With non-negative weights, the draw never exceeds the last key, which equals
-        // totalWeight, so ceilingEntry finds an entry.
-        val selected = weightTreeMap.ceilingEntry(randomAdWeight)!!.value
+        // With non-negative weights, the draw stays below the last key, which equals
+        // totalWeight, so higherEntry finds an entry unless every weight is zero.
+        val selected = (weightTreeMap.higherEntry(randomAdWeight) ?: weightTreeMap.lastEntry())!!.value
 
         return if (!imageService.isAvailable(selected.image)) {
             // Redraws among the remaining ads, so each ad is checked at most once and the
