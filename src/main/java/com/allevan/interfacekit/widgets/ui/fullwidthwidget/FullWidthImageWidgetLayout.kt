@@ -57,6 +57,7 @@ class FullWidthImageWidgetLayout(
         // image is excluded from accessibility rather than left unlabeled.
         params.accessibilityLabel?.let { contentDescription ->
             binding.imageView.contentDescription = localizationService.translateOrKey(contentDescription)
+            binding.imageView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
         } ?: run {
             binding.imageView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         }
