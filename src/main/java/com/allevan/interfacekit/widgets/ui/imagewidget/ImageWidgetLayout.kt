@@ -67,6 +67,8 @@ open class ImageWidgetLayout @JvmOverloads constructor(
         // Without a label the image is treated as decorative and hidden from accessibility
         // services instead of announcing an empty description.
         if (params.accessibilityLabel != null) {
+            binding.imageView.importantForAccessibility =
+                View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
             binding.imageView.contentDescription =
                 localizationService.translateOrKey(params.accessibilityLabel)
         } else {
