@@ -18,10 +18,15 @@ import com.allevan.toolkit.di.resolver.resolve
 import com.allevan.toolkit.di.resolver.value
 import com.allevan.toolkit.versionprovider.VersionProvider
 import kotlinx.coroutines.CoroutineScope
+import java.util.WeakHashMap
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
+
+/** The load that each [ImageView] shows, cancelled when the view is given another image. */
+private val imageLoads = WeakHashMap<ImageView, Job>()
 
 /**
  * Load a Drawable from the url and set the [ImageView] to draw it.
@@ -42,8 +47,10 @@ fun ImageView.setImageFrom(
 ) {
     val imageService = getImageService(AppHolder.app)
     // Only the loading upstream of flowOn runs on IO. onEach runs on lifecycleScope's dispatcher,
-    // which must allow view access. Cancelling the scope stops further updates.
-    imageService.getDrawable(
+    // which must allow view access. Cancelling the scope, or a later call for the same view, stops
+    // further updates.
+    imageLoads.remove(this)?.cancel()
+    imageLoads[this] = imageService.getDrawable(
         url,
         removeTransparentBorders,
         format

@@ -23,6 +23,7 @@ import com.allevan.toolkit.di.binding.Params
 import com.allevan.toolkit.di.resolver.unwrap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -67,6 +68,8 @@ internal class LinksCollectionAdapter(
             lazy<Localizer> { resolver.resolve(Localizer::class, Unit, Params(*params)).unwrap() }
         }
 
+        private var imageJob: Job? = null
+
         fun bind(item: LinkItem) {
             // handling text
             binding.actionText.text = item.text?.let { localizer.translateOrKey(it) }
@@ -81,7 +84,8 @@ internal class LinksCollectionAdapter(
 
             // Image resolution runs upstream of flowOn on Dispatchers.IO; the view updates in onEach run
             // in lifecycleScope's context.
-            imageService.resolveImage(item.icon, false)
+            imageJob?.cancel()
+            imageJob = imageService.resolveImage(item.icon, false)
                 .flowOn(Dispatchers.IO)
                 .onEach { drawable ->
                     if (item.shouldColor && drawable != null) {
