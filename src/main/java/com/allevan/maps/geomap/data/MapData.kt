@@ -43,7 +43,8 @@ public data class MapData(
     public data class Geometry(val type: GeometryType, val coordinates: List<LatLng>) {
         /** Where the feature's pin stands: the point, or the mean of a polygon's vertices. */
         val feature: LatLng
-            get() = LatLng(coordinates.map { it.latitude }.average(), coordinates.map { it.longitude }.average())
+            get() = (if (coordinates.size > 1 && coordinates.first() == coordinates.last()) coordinates.dropLast(1) else coordinates)
+                .let { ring -> LatLng(ring.map { it.latitude }.average(), ring.map { it.longitude }.average()) }
 
         internal object Serializer : KSerializer<Geometry> {
             override val descriptor: SerialDescriptor = JsonObject.serializer().descriptor
