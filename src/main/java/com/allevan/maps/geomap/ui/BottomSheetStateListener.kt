@@ -16,6 +16,7 @@ class BottomSheetStateListener(
             fragment.pendingSheetAction = null
             fragment.viewLifecycleOwner.lifecycleScope.launch {
                 fragment.awaitMapStable()
+                action()
             }
         }
     }
