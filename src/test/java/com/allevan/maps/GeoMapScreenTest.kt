@@ -36,6 +36,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.lang.reflect.Proxy
+import kotlin.math.abs
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
@@ -128,6 +129,8 @@ class GeoMapScreenTest {
         val pins = called("addMarker").map { (it[0] as MarkerOptions).position }.toSet()
         assertTrue(pins.containsAll(listOf(LatLng(48.8570, 2.3510), LatLng(48.8580, 2.3530))))
         assertEquals(3, pins.size)
+        // The food court's pin stands at the mean of its four corners (its ring repeats the first).
+        assertTrue(pins.any { abs(it.latitude - 48.8555) < 1e-9 && abs(it.longitude - 2.351) < 1e-9 })
         val bounds = called("setLatLngBoundsForCameraTarget").last()[0] as LatLngBounds
         assertTrue(pins.all(bounds::contains))
         assertEquals(bounds.northeast.latitude - bounds.southwest.latitude, bounds.northeast.longitude - bounds.southwest.longitude, 1e-9)
@@ -160,5 +163,17 @@ class GeoMapScreenTest {
         idleUntil { called("newLatLngBounds").isNotEmpty() }
         assertTrue((called("newLatLngBounds").single()[0] as LatLngBounds).contains(user))
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    fun theLeastZoomShowsTheWholeMapOnADenseScreen() {
+        val geoMap = openMap()
+        idleUntil { called("setMinZoomPreference").isNotEmpty() }
+        val bounds = called("setLatLngBoundsForCameraTarget").last()[0] as LatLngBounds
+        val zoom = called("setMinZoomPreference").last()[0] as Float
+        // At zoom 0 the world is 256 dp wide; each step doubles it.
+        val widthDp = 256 * Math.pow(2.0, zoom.toDouble()) * (bounds.northeast.longitude - bounds.southwest.longitude) / 360
+        assertTrue("$widthDp dp", widthDp <= geoMap.resources.configuration.screenWidthDp)
     }
 }

@@ -45,7 +45,6 @@ import com.allevan.interfacekit.navigation.layout.RedirectionHash
 import com.allevan.interfacekit.navigation.route.Route
 import com.allevan.interfacekit.navigation.route.RouteNavigator
 import com.allevan.interfacekit.replaceFragment
-import com.allevan.interfacekit.ui.dpToPx
 import com.allevan.interfacekit.ui.fragment.DataFragment
 import com.allevan.interfacekit.ui.setShadowColor
 import com.allevan.interfacekit.ui.viewBinding
@@ -702,19 +701,19 @@ class GeoMapFragment : DataFragment<GeoMapLayoutData>, NavigationLayoutAware {
   private fun calculateZoom(bounds: LatLngBounds): Float? {
     val context = context ?: return null
     val mapTileDimension = 256.0
-    val height = context.resources.displayMetrics.heightPixels.dpToPx()
-    // At zoom 0 the 360° world spans one 256 px tile, and each zoom step doubles it. A 3°
-    // longitude span over 1000 px gives log2(360 / 3 * 1000 / 256) ≈ 8.87.
+    val height = context.resources.displayMetrics.run { heightPixels / density }
+    // At zoom 0 the world is 256 dp wide, and each zoom step doubles it. A 3° latitude span
+    // over 1000 dp gives log2(180 / 3 * 1000 / 256) ≈ 7.87.
     val heightZoom =
         log2(
-                360.0 / abs(bounds.northeast.longitude - bounds.southwest.longitude) * height /
+                180.0 / (bounds.northeast.latitude - bounds.southwest.latitude) * height /
                     mapTileDimension
             )
             .toFloat()
-    val width = context.resources.displayMetrics.widthPixels.dpToPx()
+    val width = context.resources.displayMetrics.run { widthPixels / density }
     val widthZoom =
         log2(
-                180.0 / (bounds.northeast.latitude - bounds.southwest.latitude) * width /
+                360.0 / abs(bounds.northeast.longitude - bounds.southwest.longitude) * width /
                     mapTileDimension
             )
             .toFloat()
@@ -765,8 +764,8 @@ class GeoMapFragment : DataFragment<GeoMapLayoutData>, NavigationLayoutAware {
     outState.putEncodable("SAVED_FILTERING_KEY", viewModel.getSerializedSavedFilteringInfo())
   }
 
-  override fun onDestroy() {
-    super.onDestroy()
+  override fun onDestroyView() {
+    super.onDestroyView()
     mapView.onDestroy()
   }
 
@@ -784,7 +783,10 @@ class GeoMapFragment : DataFragment<GeoMapLayoutData>, NavigationLayoutAware {
               .icon(createPinIcon(requireContext(), style, drawable, isSelected))
               .position(feature.geometry.feature)
       // Remove the markers already shown for this feature
-      featureByMarker.keys.filter { featureByMarker[it] == feature }.forEach { it.remove() }
+      featureByMarker.keys.filter { featureByMarker[it] == feature }.forEach {
+        it.remove()
+        featureByMarker.remove(it)
+      }
       val marker = map.addMarker(markerOptions)
       marker?.let {
         // Save the Marker associated to the feature
