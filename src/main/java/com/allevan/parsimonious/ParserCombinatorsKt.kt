@@ -92,7 +92,10 @@ public fun <T> zeroOrMore(parser: (ParseState<Char>) -> T): (ParseState<Char>) -
     val results = mutableListOf<T>()
     while (true) {
         try {
-            results += state.parse(transactional(parser))
+            val start = state.position
+            val result = state.parse(transactional(parser))
+            if (state.position == start) break
+            results += result
         } catch (e: ParseException) {
             break
         }
