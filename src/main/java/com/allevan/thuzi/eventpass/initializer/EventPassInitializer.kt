@@ -1,7 +1,6 @@
 package com.allevan.thuzi.eventpass.initializer
 
 import androidx.fragment.app.Fragment
-import com.allevan.core.data.KiboSerializable
 import com.allevan.interfacekit.navigation.feature.FeatureResolver
 import com.allevan.interfacekit.navigation.feature.info.FeatureKey
 import com.allevan.interfacekit.navigation.layout.RedirectionHash
@@ -40,7 +39,7 @@ class EventPassInitializer(
             json.decodeFromJsonElement(json.serializersModule.serializer<EventPassData>(), params)
         } catch (exception: SerializationException) {
             AppHolder.resolver.logger.debug(
-                "JsonElement decoding of ${KiboSerializable.Companion.javaClass} went wrong: ${exception.message}"
+                "JsonElement decoding of ${EventPassData::class.java} went wrong: ${exception.message}"
             )
             // Rethrown after logging, so a malformed payload still fails decoding instead of
             // yielding a default object.
