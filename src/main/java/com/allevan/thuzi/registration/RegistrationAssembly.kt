@@ -85,12 +85,12 @@ class RegistrationAssembly : Assembly {
             )
         }
 
-        // Each resolve creates its own IO scope with no parent job, so nothing in this assembly
+        // Each resolve creates its own main-thread scope with no parent job, so nothing in this assembly
         // cancels work launched in it.
         registrar.bind(CommandHandler::class, Lifetime.PROVIDER, DeviceLinkingCommand.commandKey) {
             DeviceLinkingCommand(
                 unwrap(resolve(RouteNavigator::class, Unit, Params())),
-                CoroutineScope(Dispatchers.IO)
+                CoroutineScope(Dispatchers.Main)
             )
         }
     }
