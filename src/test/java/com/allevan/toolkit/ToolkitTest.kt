@@ -112,6 +112,7 @@ class ToolkitTest {
     fun localesPutRequestedMatchOrFallbackBeforeTheDeviceLocales() {
         App.updateLocales(listOf(Locale.GERMAN), Locale.ITALIAN)
         assertEquals("it", App.locale.language)
+        App.refreshLocales()
         App.updateLocales(listOf(Locale.ENGLISH), Locale.ITALIAN)
         assertEquals("en", App.locale.language)
         App.updateLocales(null, null)

@@ -2,6 +2,7 @@ package com.allevan.toolkit.appinstance
 
 import android.content.Context
 import android.content.res.Configuration
+import android.content.res.Resources
 import com.allevan.toolkit.di.assembly.Assembly
 import com.allevan.toolkit.di.assembly.CoreAssembly
 import com.allevan.toolkit.di.binding.Params
@@ -56,7 +57,7 @@ internal class DefaultAppInstance private constructor(
     }
 
     override fun refreshLocales() {
-        deviceLocales = configuration?.locales?.toLocales()
+        deviceLocales = configuration?.let { Resources.getSystem().configuration.locales.toLocales() }
         applyLocales()
     }
 
