@@ -22,7 +22,7 @@ fun ZonedDateTime.formatZonedDateTime(
         AppHolder.app.locale)) {
     // Shifting to zoneId keeps the instant and shows that zone's wall-clock time in the app
     // locale.
-    withZoneSameInstant(zoneId).format(DateTimeFormatter.ofPattern(this))!!
+    withZoneSameInstant(zoneId).format(DateTimeFormatter.ofPattern(this, AppHolder.app.locale))!!
 }
 
 fun ZonedDateTime.isSameDate(zonedDateTime: ZonedDateTime): Boolean {

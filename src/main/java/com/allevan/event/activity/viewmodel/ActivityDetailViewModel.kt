@@ -15,6 +15,7 @@ import com.allevan.interfacekit.widgets.resolver.WidgetCollectionResolver
 import com.allevan.interfacekit.widgets.resolver.WidgetResolver
 import com.allevan.interfacekit.widgets.ui.widgetcollection.integration.WidgetCollectionView
 import com.allevan.interfacekit.widgets.ui.widgetcollection.integration.toWidgetViews
+import com.allevan.toolkit.AppHolder
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import kotlinx.coroutines.flow.Flow
@@ -39,7 +40,7 @@ public class ActivityDetailViewModel(
     private val widgetResolver: WidgetResolver,
 ) : ViewModel() {
 
-    private val dayFormat = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
+    private val dayFormat = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).withLocale(AppHolder.app.locale)
     private val timeFormat = DateTimeFormatter.ofPattern("HH:mm")
 
     public fun observeSchedule(id: Long): Flow<DetailViewData> = flow {

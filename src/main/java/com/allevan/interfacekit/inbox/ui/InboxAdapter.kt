@@ -22,6 +22,7 @@ import com.allevan.interfacekit.textstyle.header
 import com.allevan.interfacekit.textstyle.notification
 import com.allevan.interfacekit.textstyle.subsystem.applyTextViewFont
 import com.allevan.interfacekit.ui.setStringOrHide
+import com.allevan.toolkit.AppHolder
 import com.allevan.toolkit.extensions.isPreviousDay
 import com.allevan.toolkit.extensions.isSameDate
 import java.time.ZoneId
@@ -100,7 +101,7 @@ public class InboxAdapter(private val inboxTimezone: ZoneId) : ListAdapter<Inbox
                     .split(", ")
                     .first()
             } else {
-                time.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
+                time.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).withLocale(AppHolder.app.locale))
             }
         }
     }
@@ -166,7 +167,7 @@ public class InboxAdapter(private val inboxTimezone: ZoneId) : ListAdapter<Inbox
                     .split(", ").first()
                 now.isSameDate(time) && time.isBefore(now.plusHours(4)) -> DateUtils.getRelativeDateTimeString(context, toEpochMilli, DateUtils.HOUR_IN_MILLIS, DateUtils.DAY_IN_MILLIS, DateUtils.FORMAT_SHOW_TIME)
                     .split(", ").last()
-                else -> time.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT))
+                else -> time.format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).withLocale(AppHolder.app.locale))
             }
         }
     }
