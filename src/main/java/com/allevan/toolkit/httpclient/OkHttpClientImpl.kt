@@ -160,6 +160,7 @@ public class OkHttpClientImpl(private val client: OkHttpClient) : HttpClient {
             responseBody.close()
             return bytes
         } else {
+            close()
             throw HttpException.StatusCodeException(code)
         }
     }
@@ -167,6 +168,7 @@ public class OkHttpClientImpl(private val client: OkHttpClient) : HttpClient {
     private fun Response.saveResponseToFile(destination: File): File {
         val responseBody = body
         if (!isSuccessful) {
+            close()
             throw HttpException.StatusCodeException(code)
         }
         val bufferedSink = destination
@@ -174,9 +176,9 @@ public class OkHttpClientImpl(private val client: OkHttpClient) : HttpClient {
                 downloadFile.parentFile?.mkdirs()
                 downloadFile.createNewFile()
             }.sink().buffer()
-        bufferedSink.writeAll(responseBody!!.source())
-        bufferedSink.close()
-        responseBody.close()
+        responseBody!!.use { body ->
+            bufferedSink.use { it.writeAll(body.source()) }
+        }
         return destination
     }
 
