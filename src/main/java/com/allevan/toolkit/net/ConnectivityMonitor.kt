@@ -13,9 +13,12 @@ import java.net.Socket
 class ConnectivityMonitor(context: Context) : ConnectivityProvider {
 
     /**
-     * Starts as true, so collectors see online until a probe reports otherwise.
+     * Starts as whether a network is connected, so without one collectors see offline until a
+     * probe reports otherwise.
      */
-    private val onlineState = MutableStateFlow(true)
+    private val onlineState = MutableStateFlow(
+        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
+    )
     override val online: Flow<Boolean>
         get() = onlineState
 

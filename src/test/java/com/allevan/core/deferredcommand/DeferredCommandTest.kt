@@ -79,11 +79,16 @@ class DeferredCommandTest {
     @Test
     fun commandsDeferredOfflineAreKeptAndRunInOrderWhenOnline() {
         val closedPort = ServerSocket(0).use { it.localPort }
+        // The device has no network when the app starts; then one comes up that can't reach the internet.
+        shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         val service = start()
-        network(closedPort, available = false)
         val first = DeferredCommandState(DeferredCommandKey("test"))
         val second = DeferredCommandState(DeferredCommandKey("test"))
-        runBlocking { service.defer(first); service.defer(second) }
+        runBlocking { service.defer(first) }
+        Thread.sleep(300)
+        assertEquals(emptyList<String>(), command.executed)
+        network(closedPort, available = false)
+        runBlocking { service.defer(second) }
         Thread.sleep(300)
         assertEquals(emptyList<String>(), command.executed)
 
