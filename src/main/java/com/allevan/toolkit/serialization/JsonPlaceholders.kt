@@ -1,9 +1,10 @@
 package com.allevan.toolkit.serialization
 
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
-import kotlinx.serialization.json.floatOrNull
+import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.longOrNull
 
@@ -59,7 +60,7 @@ fun JsonElement.toPrimitiveString(): String {
         rawElement.booleanOrNull?.toString()
             ?: rawElement.intOrNull?.toString()
             ?: rawElement.longOrNull?.toString()
-            ?: rawElement.floatOrNull?.toString()
-            ?: "\"$rawElement\""
+            ?: rawElement.doubleOrNull?.toString()
+            ?: if (rawElement is JsonNull) "null" else "\"$rawElement\""
     } ?: this.toString()
 }
