@@ -33,9 +33,12 @@ internal class ZipExtractor(
      */
     private val bufferSize = 256 * 1024
 
+    /** Failures of the entries when allowFailure is false, rethrown by unzipAll. */
+    private val failures = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+
     /**
      * Shared by all jobs: normal completion (null) and cancellation are ignored, and any other
-     * throwable is rethrown from the handler.
+     * throwable is left for unzipAll to report.
      */
     private object JobCompletionHandler: Function1<Throwable?, Unit> {
 
@@ -43,7 +46,7 @@ internal class ZipExtractor(
             when (p1) {
                 null -> Unit
                 is CancellationException -> Unit
-                else -> throw (p1)
+                else -> Unit
             }
         }
     }
@@ -63,7 +66,7 @@ internal class ZipExtractor(
         allowFailure: Boolean,
     ): Job =
         coroutineScope.launch {
-            // Keeps the failure so the streams are closed before it is rethrown.
+            // Keeps the failure so the streams are closed before it is recorded.
             var throwable: Throwable? = null
             var splitInputStream: net.lingala.zip4j.io.inputstream.SplitFileInputStream? = null
             var zipInputStream: ZipInputStream? = null
@@ -117,9 +120,9 @@ internal class ZipExtractor(
                 splitInputStream?.close()
                 zipInputStream?.close()
                 fileOutputStream?.close()
-                // With allowFailure, the captured error is dropped and the job completes normally.
-                // Otherwise it is rethrown and the job fails.
-                if (!allowFailure) throw throwable ?: return@launch
+                // With allowFailure, the captured error is dropped. Otherwise unzipAll rethrows it;
+                // the job itself completes normally, so the shared scope stays usable.
+                if (!allowFailure) throwable?.let { failures.add(it) }
             }
         }.apply {
             attachCompletionHandler(this)
@@ -194,6 +197,7 @@ internal class ZipExtractor(
         }
         // Returns once every job has finished. join does not rethrow a job's failure.
         deferredFileUnzipList.joinAll()
+        failures.firstOrNull()?.let { throw it }
     }
 
     /**

@@ -93,13 +93,13 @@ class ContentEngineTest {
     }
 
     /** A content archive with the given core configuration, encrypted with the run configuration's secret. */
-    private fun archive(coreConfig: String): ByteArray {
+    private fun archive(coreConfig: String, password: String = "kiba-content"): ByteArray {
         val dir = File(context.cacheDir, "made").apply { deleteRecursively(); File(this, "core").mkdirs() }
         File(dir, "config.json").writeText("""{"recipes":[{"key":{"name":"Core","version":1},"enabled":true}]}""")
         File(dir, "core/config.json").writeText(coreConfig)
         val zip = File(context.cacheDir, "made.zip").apply { delete() }
         val parameters = ZipParameters().apply { isEncryptFiles = true; encryptionMethod = EncryptionMethod.AES; isIncludeRootFolder = false }
-        ZipFile(zip, "kiba-content".toCharArray()).addFolder(dir, parameters)
+        ZipFile(zip, password.toCharArray()).addFolder(dir, parameters)
         return zip.readBytes()
     }
 
@@ -163,6 +163,18 @@ class ContentEngineTest {
         assertTrue(File(context.filesDir, "main/archives/3.zip").exists())
         start()
         assertFalse(File(context.filesDir, "main/archives/3.zip").exists())
+    }
+
+    @Test
+    fun anUpdateThatDoesNotDecryptFailsAndTheNextOneApplies() {
+        val manager = start()
+        val ota = App.resolve<OtaManager>()
+        publish("main", 2, archive("""{"ota":{"projectId":"kiba-2","apiUrl":"${url("main")}"}}""", password = "wrong"))
+        val wrong = runBlocking { ota.fetch(url("main")).first() }!!
+        assertThrows(Exception::class.java) { runBlocking { ota.getContentFlow(wrong).first() } }
+        publish("main", 3, archive("""{"ota":{"projectId":"kiba-3","apiUrl":"${url("main")}"}}"""))
+        val update = runBlocking { ota.fetch(url("main")).first() }!!
+        assertEquals(3, runBlocking { ota.getContentFlow(update).first() }?.version)
     }
 
     @Test
