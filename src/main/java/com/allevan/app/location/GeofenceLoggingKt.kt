@@ -30,7 +30,7 @@ fun Region.toGeofence(): Geofence {
     return Geofence.Builder()
         .setRequestId(id.toString())
         .setCircularRegion(center.latitude, center.longitude, radius)
-        .setExpirationDuration(-1L) // Geofence.NEVER_EXPIRE
-        .setTransitionTypes(3) // Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_EXIT
+        .setExpirationDuration(Geofence.NEVER_EXPIRE)
+        .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_EXIT)
         .build()
 }
