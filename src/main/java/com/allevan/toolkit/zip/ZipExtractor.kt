@@ -42,8 +42,8 @@ internal class ZipExtractor(
      */
     private object JobCompletionHandler: Function1<Throwable?, Unit> {
 
-        override fun invoke(p1: Throwable?) {
-            when (p1) {
+        override fun invoke(throwable: Throwable?) {
+            when (throwable) {
                 null -> Unit
                 is CancellationException -> Unit
                 else -> Unit

@@ -7,5 +7,5 @@ internal object GeoMapFragmentBindingInflater : (LayoutInflater) -> GeoMapFragme
     /**
      * Inflates with no parent, so the root has no layout params yet.
      */
-    override fun invoke(p1: LayoutInflater): GeoMapFragmentBinding = GeoMapFragmentBinding.inflate(p1)
+    override fun invoke(inflater: LayoutInflater): GeoMapFragmentBinding = GeoMapFragmentBinding.inflate(inflater)
 }
