@@ -48,7 +48,7 @@ class ConditionsTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private lateinit var checker: ConditionSetChecker
 
-    /** The binding of app/AppModule (which needs the start issue's other parts). */
+    /** The binding of app/AppModule (which needs the rest of the app's start). */
     private class AppVersionBinding : Assembly {
         override fun register(registrar: Binder) {
             registrar.bind(ConditionEvaluator::class, Lifetime.PROVIDER, AppVersionCondition.key) { params ->
