@@ -167,7 +167,7 @@ class ContentEngineTest {
 
     @Test
     fun anUpdateThatDoesNotDecryptFailsAndTheNextOneApplies() {
-        val manager = start()
+        start()
         val ota = App.resolve<OtaManager>()
         publish("main", 2, archive("""{"ota":{"projectId":"kiba-2","apiUrl":"${url("main")}"}}""", password = "wrong"))
         val wrong = runBlocking { ota.fetch(url("main")).first() }!!
