@@ -10,8 +10,9 @@ internal class BluetoothAssembly : Assembly {
 
     override fun register(registrar: Binder) {
         // The condition binding below resolves BluetoothService with the Unit key, so this
-        // registration must keep that key.
-        registrar.bind(BluetoothService::class, Lifetime.PROVIDER, Unit, BluetoothServiceFactory::createService)
+        // registration must keep that key. One service serves the app, so its state receiver and
+        // permission collector are registered once.
+        registrar.bind(BluetoothService::class, Lifetime.SINGLETON, Unit, BluetoothServiceFactory::createService)
         // Registered under the condition's KEY so this evaluator is looked up by that key.
         registrar.bind(
             ConditionEvaluator::class,

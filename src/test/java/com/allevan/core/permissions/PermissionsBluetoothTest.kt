@@ -3,6 +3,7 @@ package com.allevan.core.permissions
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.os.Looper
@@ -59,5 +60,9 @@ class PermissionsBluetoothTest {
         assertEquals(listOf(true, true, false), resumed())
         shadowOf(context as Application).denyPermissions(*granted)
         assertEquals(listOf(false, false, true), resumed())
+        // Building the condition again shares the one service: one adapter-state receiver stays registered.
+        App.resolve<ConditionEvaluator>(BluetoothPermissionCondition.KEY).check(null)
+        assertEquals(1, shadowOf(context as Application).registeredReceivers
+            .count { it.intentFilter.hasAction(BluetoothAdapter.ACTION_STATE_CHANGED) })
     }
 }
