@@ -22,7 +22,7 @@ internal class ScheduleViewDataCollectionJob(private val fragment: ScheduleListF
         ).flowOn(
             context = Dispatchers.IO
         ).catch {
-            ScheduleDataErrorHandler()
+            ScheduleDataErrorHandler.run { handleError(it) }
         }.collectLatest { viewData ->
             fragment.scheduleData.timeline?.let { timeline ->
                 // Only consider items with a start date.
